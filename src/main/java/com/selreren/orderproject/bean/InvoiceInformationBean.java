@@ -1,0 +1,7 @@
+package com.selreren.orderproject.bean;
+
+/**
+ * Declares no fields, so nothing read into it is kept.
+ */
+public class InvoiceInformationBean {
+}

@@ -1,0 +1,4 @@
+package com.selreren.orderproject.bean;
+
+public class MerchantMerchandiseBean {
+}

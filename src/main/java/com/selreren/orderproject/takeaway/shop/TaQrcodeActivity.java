@@ -1,0 +1,101 @@
+package com.selreren.orderproject.takeaway.shop;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+import com.selreren.orderproject.R;
+
+import unnamed.ActivityNavigator;
+import unnamed.ActionBar;
+import unnamed.StatusBarUtils;
+
+public class TaQrcodeActivity extends AppCompatActivity {
+  public Toolbar toolbar;
+  public ZXingView scannerView;
+
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_ta_qrcode);
+
+    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    setupToolbar();
+
+    scannerView = (ZXingView) findViewById(R.id.zXingView);
+    scannerView.setDelegate(new QRCodeView.f() {
+        // Takes the text before the first '#', then the value after its first '='; e.g.
+        // "shop=42#x" gives id "42". Results without a non-empty value are ignored and scanning
+        // carries on.
+        @Override public void b(String result) {
+          Log.i("Milo_log", result);
+          String[] arr1 = result.split("#");
+          String[] arr2 = arr1[0].split("=");
+          if (arr2.length > 1 && arr2[1] != null && !arr2[1].isEmpty()) {
+            String id = arr2[1];
+            Log.i("Milo_log", id);
+            Bundle args = new Bundle();
+            args.putString("id", id);
+            // Opens the shop page with the scanned id and closes the scanner so back does not
+            // return to it.
+            ActivityNavigator.g(TaQrcodeActivity.this,
+                TaShopInfoActivity.class, args);
+            finish();
+          }
+        }
+
+        @Override public void c(boolean open) {}
+
+        @Override public void a() { }
+    });
+  }
+
+  @Override public void onStart() {
+    super.onStart();
+    // Camera is opened and scanning started on every start and stopped on stop, so it is not held
+    // while the screen is hidden.
+    scannerView.z();
+    scannerView.D();
+  }
+
+  @Override public void onStop() {
+    super.onStop();
+    scannerView.E();
+  }
+
+  @Override public void onDestroy() {
+    // Scanner resources are released before the activity's own teardown.
+    scannerView.o();
+    super.onDestroy();
+  }
+
+  @SuppressLint("RestrictedApi") private void setupToolbar() {
+    StatusBarUtils.j(this, Color.WHITE, 0);
+    // Dark status bar icons are needed to stay readable over the white status bar set just above.
+    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    setSupportActionBar(toolbar);
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null) {
+      actionBar.Y(true);
+      actionBar.A0("扫一扫");
+    }
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == android.R.id.home) {
+      finish();
+    }
+    return true;
+  }
+
+
+}

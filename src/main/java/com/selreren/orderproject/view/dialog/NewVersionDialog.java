@@ -1,0 +1,110 @@
+package com.selreren.orderproject.view.dialog;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.selreren.orderproject.R;
+
+import java.util.concurrent.ExecutionException;
+
+import unnamed.BaseDialogFragment;
+import unnamed.StringUtils;
+import unnamed.VersionCheckTask;
+
+/**
+ * 软件更新弹窗
+ */
+public class NewVersionDialog extends BaseDialogFragment {
+    public static String TAG = NewVersionDialog.class.getName();
+
+    public boolean updateAvailable;
+    @BindView(R.id.version_new_tip_tv)
+    public TextView mVersionNewTipTv;
+    @BindView(R.id.version_new_line_1)
+    public TextView mVersionNewLine1;
+    @BindView(R.id.version_new_sure_btn)
+    public TextView mVersionNewSureBtn;
+
+    /**
+     * Tries the store app's market URI first and, if no activity can handle it, falls back to the
+     * web page for the same package.
+     */
+    private void openAppStore() {
+        Intent marketIntent = new Intent(android.content.Intent.ACTION_VIEW);
+        marketIntent.setData(Uri.parse(StringUtils.builderOf("market://details?id=")
+                .append(getActivity().getPackageName()).toString()));
+        if (marketIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+            startActivity(marketIntent);
+        } else {
+            marketIntent.setData(Uri.parse(StringUtils.builderOf("https://play.google.com/store/apps/details?id=")
+                    .append(getActivity().getPackageName()).toString()));
+            startActivity(marketIntent);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_version_new_tip;
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+        boolean googlePlayServices = true;
+        int result = apiAvailability.isGooglePlayServicesAvailable(getActivity());
+        // Only a user-resolvable error shows the system dialog and skips the version check; any
+        // other error still runs the check.
+        if (result != ConnectionResult.SUCCESS) {
+            if (apiAvailability.isUserResolvableError(result)) {
+                // 2404 is the request code passed with the error dialog.
+                Dialog dialog = apiAvailability.getErrorDialog(getActivity(), result, 2404);
+                dialog.show();
+                googlePlayServices = false;
+            }
+        }
+
+        if (googlePlayServices) {
+            AsyncTask<String, String, String> versionCheckTask = new VersionCheckTask();
+            try {
+                // get() blocks the UI thread until the task finishes.
+                String newVersion = versionCheckTask.execute().get();
+                String currentVersion = "3.0";
+                // Versions are compared as doubles, so "3.10" reads as 3.1 and counts as lower
+                // than "3.2". A result that is not numeric throws NumberFormatException, which the
+                // catches below do not handle.
+                if (Double.parseDouble(currentVersion) < Double.parseDouble(newVersion)) {
+                    mVersionNewTipTv.setText(R.string.tip_update_now);
+                    updateAvailable = true;
+                } else {
+                    mVersionNewTipTv.setText(getString(R.string.version_new_tip));
+                    updateAvailable = false;
+                }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } catch (ExecutionException e) {
+                e.printStackTrace();
+            }
+        }
+
+        mVersionNewSureBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (updateAvailable) {
+                    openAppStore();
+                    dismiss();
+                } else {
+                    dismiss();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class NeverSingle extends Single<Object> {
+
+    public static final Single<Object> INSTANCE = new NeverSingle();
+
+    @Override
+    public void subscribeActual(SingleObserver<? super Object> observer) {
+        // Only calls onSubscribe, then never signals success or error.
+        observer.onSubscribe(EmptyDisposable.NEVER);
+    }
+}

@@ -1,0 +1,402 @@
+package unnamed;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Room data access for the orders table; every write runs inside its own transaction.
+ */
+public final class OrderDao implements OrderRepository {
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<OrderEntity> insertAdapter;
+    public final EntityDeletionOrUpdateAdapter<OrderEntity> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<OrderEntity> updateAdapter;
+    public final SharedSQLiteStatement deleteAllStatement;
+
+    public OrderDao(RoomDatabase roomDatabase) {
+        database = roomDatabase;
+        insertAdapter = new EntityInsertionAdapter<OrderEntity>(roomDatabase) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, OrderEntity entity) {
+                // Parameter positions follow the column order in the INSERT statement below;
+                // reordering either breaks the mapping silently since every value is a string.
+                if (entity.getId() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, entity.getId());
+                }
+                if (entity.getUserId() == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, entity.getUserId());
+                }
+                if (entity.getMobile() == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindString(3, entity.getMobile());
+                }
+                if (entity.getName() == null) {
+                    statement.bindNull(4);
+                } else {
+                    statement.bindString(4, entity.getName());
+                }
+                if (entity.getPrivateIp() == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindString(5, entity.getPrivateIp());
+                }
+                if (entity.getPublicIp() == null) {
+                    statement.bindNull(6);
+                } else {
+                    statement.bindString(6, entity.getPublicIp());
+                }
+                if (entity.getImage() == null) {
+                    statement.bindNull(7);
+                } else {
+                    statement.bindString(7, entity.getImage());
+                }
+                if (entity.getTime() == null) {
+                    statement.bindNull(8);
+                } else {
+                    statement.bindString(8, entity.getTime());
+                }
+                if (entity.getPrice() == null) {
+                    statement.bindNull(9);
+                } else {
+                    statement.bindString(9, entity.getPrice());
+                }
+                if (entity.getOrderId() == null) {
+                    statement.bindNull(10);
+                } else {
+                    statement.bindString(10, entity.getOrderId());
+                }
+                if (entity.getTargetId() == null) {
+                    statement.bindNull(11);
+                } else {
+                    statement.bindString(11, entity.getTargetId());
+                }
+                if (entity.getMenuType() == null) {
+                    statement.bindNull(12);
+                } else {
+                    statement.bindString(12, entity.getMenuType());
+                }
+            }
+
+            // SQL used by this adapter
+            @Override
+            public String d() {
+                // ABORT makes an insert with an existing primary key fail instead of replacing the
+                // row.
+                return "INSERT OR ABORT INTO `orders` (`id`,`userId`,`mobile`,`name`,`privateIp`,`publicIp`,`image`,`time`,`price`,`orderId`,`targetId`,`menu_type`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+        };
+        deleteAdapter = new EntityDeletionOrUpdateAdapter<OrderEntity>(roomDatabase) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, OrderEntity entity) {
+                if (entity.getId() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, entity.getId());
+                }
+            }
+
+            @Override
+            public String d() {
+                return "DELETE FROM `orders` WHERE `id` = ?";
+            }
+        };
+        updateAdapter = new EntityDeletionOrUpdateAdapter<OrderEntity>(roomDatabase) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, OrderEntity entity) {
+                if (entity.getId() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, entity.getId());
+                }
+                if (entity.getUserId() == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, entity.getUserId());
+                }
+                if (entity.getMobile() == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindString(3, entity.getMobile());
+                }
+                if (entity.getName() == null) {
+                    statement.bindNull(4);
+                } else {
+                    statement.bindString(4, entity.getName());
+                }
+                if (entity.getPrivateIp() == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindString(5, entity.getPrivateIp());
+                }
+                if (entity.getPublicIp() == null) {
+                    statement.bindNull(6);
+                } else {
+                    statement.bindString(6, entity.getPublicIp());
+                }
+                if (entity.getImage() == null) {
+                    statement.bindNull(7);
+                } else {
+                    statement.bindString(7, entity.getImage());
+                }
+                if (entity.getTime() == null) {
+                    statement.bindNull(8);
+                } else {
+                    statement.bindString(8, entity.getTime());
+                }
+                if (entity.getPrice() == null) {
+                    statement.bindNull(9);
+                } else {
+                    statement.bindString(9, entity.getPrice());
+                }
+                if (entity.getOrderId() == null) {
+                    statement.bindNull(10);
+                } else {
+                    statement.bindString(10, entity.getOrderId());
+                }
+                if (entity.getTargetId() == null) {
+                    statement.bindNull(11);
+                } else {
+                    statement.bindString(11, entity.getTargetId());
+                }
+                if (entity.getMenuType() == null) {
+                    statement.bindNull(12);
+                } else {
+                    statement.bindString(12, entity.getMenuType());
+                }
+                // WHERE `id` = ?
+                if (entity.getId() == null) {
+                    statement.bindNull(13);
+                } else {
+                    statement.bindString(13, entity.getId());
+                }
+            }
+
+            @Override
+            public String d() {
+                return "UPDATE OR ABORT `orders` SET `id` = ?,`userId` = ?,`mobile` = ?,`name` = ?,`privateIp` = ?,`publicIp` = ?,`image` = ?,`time` = ?,`price` = ?,`orderId` = ?,`targetId` = ?,`menu_type` = ? WHERE `id` = ?";
+            }
+        };
+        deleteAllStatement = new SharedSQLiteStatement(roomDatabase) {
+            @Override
+            public String d() {
+                return "delete from orders";
+            }
+        };
+    }
+
+    @Override
+    public OrderEntity findById(String id) {
+        // The 1 is the argument count and must match the number of placeholders.
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM orders WHERE id=?", 1);
+        if (id == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, id);
+        }
+        // Called before every query and write in this class.
+        database.b();
+        OrderEntity entity = null;
+        // The cursor and the pooled query are both released in finally, even when reading fails.
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            int idIndex = CursorUtil.c(cursor, "id");
+            int userIdIndex = CursorUtil.c(cursor, "userId");
+            int mobileIndex = CursorUtil.c(cursor, "mobile");
+            int nameIndex = CursorUtil.c(cursor, "name");
+            int privateIpIndex = CursorUtil.c(cursor, "privateIp");
+            int publicIpIndex = CursorUtil.c(cursor, "publicIp");
+            int imageIndex = CursorUtil.c(cursor, "image");
+            int timeIndex = CursorUtil.c(cursor, "time");
+            int priceIndex = CursorUtil.c(cursor, "price");
+            int orderIdIndex = CursorUtil.c(cursor, "orderId");
+            int targetIdIndex = CursorUtil.c(cursor, "targetId");
+            int menuTypeIndex = CursorUtil.c(cursor, "menu_type");
+            // Only the first row is read; a missing id gives null rather than an exception.
+            if (cursor.moveToFirst()) {
+                String rowId = cursor.getString(idIndex);
+                String userId = cursor.getString(userIdIndex);
+                String mobile = cursor.getString(mobileIndex);
+                String name = cursor.getString(nameIndex);
+                String privateIp = cursor.getString(privateIpIndex);
+                String publicIp = cursor.getString(publicIpIndex);
+                String image = cursor.getString(imageIndex);
+                String time = cursor.getString(timeIndex);
+                String price = cursor.getString(priceIndex);
+                String orderId = cursor.getString(orderIdIndex);
+                String targetId = cursor.getString(targetIdIndex);
+                String menuType = cursor.getString(menuTypeIndex);
+                // The constructor argument order differs from the column order, so name and image
+                // are passed near the end; keep this in step with OrderEntity.
+                entity = new OrderEntity(rowId, userId, mobile, privateIp, publicIp, time, price, orderId, targetId, image,
+                        name, menuType);
+            }
+        } finally {
+            cursor.close();
+            query.n();
+        }
+        return entity;
+    }
+
+    @Override
+    public Flowable<OrderEntity> observeAll() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from orders", 0);
+        // Re-runs the callable whenever the orders table changes, emitting only the first row of
+        // the whole table each time.
+        return RxRoom.a(database, false, new String[]{"orders"}, new Callable<OrderEntity>() {
+            @Override
+            public OrderEntity call() throws Exception {
+                OrderEntity entity = null;
+                Cursor cursor = DBUtil.query(database, query, false, null);
+                try {
+                    int idIndex = CursorUtil.c(cursor, "id");
+                    int userIdIndex = CursorUtil.c(cursor, "userId");
+                    int mobileIndex = CursorUtil.c(cursor, "mobile");
+                    int nameIndex = CursorUtil.c(cursor, "name");
+                    int privateIpIndex = CursorUtil.c(cursor, "privateIp");
+                    int publicIpIndex = CursorUtil.c(cursor, "publicIp");
+                    int imageIndex = CursorUtil.c(cursor, "image");
+                    int timeIndex = CursorUtil.c(cursor, "time");
+                    int priceIndex = CursorUtil.c(cursor, "price");
+                    int orderIdIndex = CursorUtil.c(cursor, "orderId");
+                    int targetIdIndex = CursorUtil.c(cursor, "targetId");
+                    int menuTypeIndex = CursorUtil.c(cursor, "menu_type");
+                    // An empty table yields null from call().
+                    if (cursor.moveToFirst()) {
+                        String rowId = cursor.getString(idIndex);
+                        String userId = cursor.getString(userIdIndex);
+                        String mobile = cursor.getString(mobileIndex);
+                        String name = cursor.getString(nameIndex);
+                        String privateIp = cursor.getString(privateIpIndex);
+                        String publicIp = cursor.getString(publicIpIndex);
+                        String image = cursor.getString(imageIndex);
+                        String time = cursor.getString(timeIndex);
+                        String price = cursor.getString(priceIndex);
+                        String orderId = cursor.getString(orderIdIndex);
+                        String targetId = cursor.getString(targetIdIndex);
+                        String menuType = cursor.getString(menuTypeIndex);
+                        entity = new OrderEntity(rowId, userId, mobile, privateIp, publicIp, time, price, orderId,
+                                targetId, image, name, menuType);
+                    }
+                } finally {
+                    cursor.close();
+                }
+                return entity;
+            }
+
+            // the query is released only when the callable is collected
+            @Override
+            public void finalize() {
+                query.n();
+            }
+        });
+    }
+
+    @Override
+    public void update(OrderEntity bean) {
+        database.b();
+        // Committed only if handle() returns normally; any exception skips the success mark and
+        // the transaction rolls back.
+        database.c();
+        try {
+            updateAdapter.handle(bean);
+            database.A();
+        } finally {
+            database.i();
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        database.b();
+        // The statement is borrowed from the shared holder and must be returned in finally so
+        // later calls can reuse it.
+        SupportSQLiteStatement statement = deleteAllStatement.a();
+        database.c();
+        try {
+            statement.executeUpdateDelete();
+            database.A();
+        } finally {
+            database.i();
+            deleteAllStatement.release(statement);
+        }
+    }
+
+    @Override
+    public List<OrderEntity> getAll() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM orders", 0);
+        database.b();
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        ArrayList<OrderEntity> list;
+        try {
+            int idIndex = CursorUtil.c(cursor, "id");
+            int userIdIndex = CursorUtil.c(cursor, "userId");
+            int mobileIndex = CursorUtil.c(cursor, "mobile");
+            int nameIndex = CursorUtil.c(cursor, "name");
+            int privateIpIndex = CursorUtil.c(cursor, "privateIp");
+            int publicIpIndex = CursorUtil.c(cursor, "publicIp");
+            int imageIndex = CursorUtil.c(cursor, "image");
+            int timeIndex = CursorUtil.c(cursor, "time");
+            int priceIndex = CursorUtil.c(cursor, "price");
+            int orderIdIndex = CursorUtil.c(cursor, "orderId");
+            int targetIdIndex = CursorUtil.c(cursor, "targetId");
+            int menuTypeIndex = CursorUtil.c(cursor, "menu_type");
+            // Sized from the row count up front, so an empty table yields an empty list, never
+            // null.
+            list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                String rowId = cursor.getString(idIndex);
+                String userId = cursor.getString(userIdIndex);
+                String mobile = cursor.getString(mobileIndex);
+                String name = cursor.getString(nameIndex);
+                String privateIp = cursor.getString(privateIpIndex);
+                String publicIp = cursor.getString(publicIpIndex);
+                String image = cursor.getString(imageIndex);
+                String time = cursor.getString(timeIndex);
+                String price = cursor.getString(priceIndex);
+                String orderId = cursor.getString(orderIdIndex);
+                String targetId = cursor.getString(targetIdIndex);
+                String menuType = cursor.getString(menuTypeIndex);
+                list.add(new OrderEntity(rowId, userId, mobile, privateIp, publicIp, time, price, orderId, targetId,
+                        image, name, menuType));
+            }
+        } finally {
+            cursor.close();
+            query.n();
+        }
+        return list;
+    }
+
+    @Override
+    public void insert(OrderEntity orderEntity) {
+        database.b();
+        database.c();
+        try {
+            insertAdapter.insert(orderEntity);
+            database.A();
+        } finally {
+            database.i();
+        }
+    }
+
+    @Override
+    public void delete(OrderEntity... orderEntities) {
+        database.b();
+        database.c();
+        try {
+            // All entities are deleted in one transaction; one failure rolls back every delete in
+            // the call.
+            deleteAdapter.handleMultiple(orderEntities);
+            database.A();
+        } finally {
+            database.i();
+        }
+    }
+}

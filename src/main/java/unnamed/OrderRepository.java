@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Room DAO for the orders table.
+ */
+@Dao
+public interface OrderRepository {
+
+    @Query("select * from orders")
+    Flowable<OrderEntity> observeAll();
+
+    /**
+     * Returns null when no row has this id.
+     */
+    @Query("SELECT * FROM orders WHERE id=:id")
+    OrderEntity findById(String id);
+
+    @Query("SELECT * FROM orders")
+    List<OrderEntity> getAll();
+
+    @Update
+    void update(OrderEntity order);
+
+    @Delete
+    void delete(OrderEntity... order);
+
+    /**
+     * With Room's default conflict strategy, inserting a duplicate primary key throws.
+     */
+    @Insert
+    void insert(OrderEntity order);
+
+    @Query("delete from orders")
+    void deleteAll();
+}
