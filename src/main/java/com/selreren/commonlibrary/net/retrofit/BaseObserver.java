@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.selreren.commonlibrary.R;
 
 import io.reactivex.Observer;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.AppContextHolder;
 import unnamed.DialogUtils;
 
