@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.Callable;
 
 public final class CallableSingle<T> extends Single<T> {
@@ -16,7 +24,7 @@ public final class CallableSingle<T> extends Single<T> {
      */
     @Override
     public void subscribeActual(SingleObserver<? super T> observer) {
-        Disposable d = kv1.b();
+        Disposable d = Disposables.empty();
         observer.onSubscribe(d);
 
         if (d.isDisposed()) {
@@ -26,14 +34,14 @@ public final class CallableSingle<T> extends Single<T> {
         T value;
 
         try {
-            value = zw1.g(callable.call(), "The callable returned a null value");
+            value = ObjectHelper.requireNonNull(callable.call(), "The callable returned a null value");
         } catch (Throwable e) {
-            // An error raised after disposal goes to wl2.Y instead of the observer.
-            rv1.b(e);
+            // An error raised after disposal goes to RxJavaPlugins.onError instead of the observer.
+            Exceptions.throwIfFatal(e);
             if (!d.isDisposed()) {
                 observer.onError(e);
             } else {
-                wl2.Y(e);
+                RxJavaPlugins.onError(e);
             }
             return;
         }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.SchedulerRunnableIntrospection;
+
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
@@ -13,8 +17,8 @@ public abstract class FutureDisposable extends AtomicReference<Future<?>> implem
     public static final long serialVersionUID = 1811839108042568751L;
     public final Runnable task;
     public Thread runner;
-    public static final FutureTask<Void> FINISHED = new FutureTask<>(yw1.b, null);
-    public static final FutureTask<Void> DISPOSED = new FutureTask<>(yw1.b, null);
+    public static final FutureTask<Void> FINISHED = new FutureTask<>(Functions.EMPTY_RUNNABLE, null);
+    public static final FutureTask<Void> DISPOSED = new FutureTask<>(Functions.EMPTY_RUNNABLE, null);
 
     public FutureDisposable(Runnable task) {
         this.task = task;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReferenceArray;
@@ -77,7 +81,7 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
             // the parent, never both. A null parent skips the removal.
             if (o != PARENT_DISPOSED
                     && compareAndSet(PARENT_INDEX, o, DONE) && o != null) {
-                ((DisposableContainer) o).c(this);
+                ((DisposableContainer) o).delete(this);
             }
 
             // Retries until the future slot holds a disposed marker or DONE. After DONE, setFuture
@@ -154,7 +158,7 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
                 break;
             }
             if (compareAndSet(PARENT_INDEX, o, PARENT_DISPOSED)) {
-                ((DisposableContainer) o).c(this);
+                ((DisposableContainer) o).delete(this);
                 break;
             }
         }

@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
+
 /**
  * Runs onErrorConsumer as a side effect when an error occurs; success and subscription pass
  * through unchanged.
@@ -44,7 +52,7 @@ public final class SingleDoOnError<T> extends Single<T> {
             try {
                 onErrorConsumer.accept(e);
             } catch (Throwable ex) {
-                Exceptions.b(ex);
+                Exceptions.throwIfFatal(ex);
                 e = new CompositeException(e, ex);
             }
             downstream.onError(e);

@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BiConsumer;
+
 /**
  * Calls the shared {@link BiConsumer} with the success value and a null Throwable
  * or a null value and the Throwable for the respective terminal event.

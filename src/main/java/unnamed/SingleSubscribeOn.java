@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.SequentialDisposable;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -26,7 +34,7 @@ public final class SingleSubscribeOn<T> extends Single<T> {
         // The handle of the scheduled task goes into sd, which dispose() also disposes.
         Disposable f = scheduler.scheduleDirect(parent);
 
-        parent.sd.a(f);
+        parent.sd.replace(f);
     }
 
     public static final class SubscribeOnObserver<T> extends AtomicReference<Disposable>
@@ -65,7 +73,7 @@ public final class SingleSubscribeOn<T> extends Single<T> {
 
         @Override
         public void onSubscribe(Disposable s) {
-            DisposableHelper.f(this, s);
+            DisposableHelper.setOnce(this, s);
         }
 
         @Override
