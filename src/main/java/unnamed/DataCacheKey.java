@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 
 /** A class for creating a unique key from a source key and signature. */

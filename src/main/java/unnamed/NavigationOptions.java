@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The options that NavigationCallback.navigateWithOptions passes along; nothing reads from it yet.
+ */
+public class NavigationOptions {
+}
