@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.annotation.meta.TypeQualifierNickname;
+import javax.annotation.meta.When;
+
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -9,10 +12,10 @@ import java.lang.annotation.RetentionPolicy;
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@QualifierNickname
+@TypeQualifierNickname
 public @interface NullabilityCheck {
     /**
      * Applies to every case unless a narrower condition is given.
      */
-    ConditionWhen when() default ConditionWhen.ALWAYS;
+    When when() default When.ALWAYS;
 }
