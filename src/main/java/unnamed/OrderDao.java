@@ -2,6 +2,18 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import io.reactivex.Flowable;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -87,7 +99,7 @@ public final class OrderDao implements OrderRepository {
 
             // SQL used by this adapter
             @Override
-            public String d() {
+            public String createQuery() {
                 // ABORT makes an insert with an existing primary key fail instead of replacing the
                 // row.
                 return "INSERT OR ABORT INTO `orders` (`id`,`userId`,`mobile`,`name`,`privateIp`,`publicIp`,`image`,`time`,`price`,`orderId`,`targetId`,`menu_type`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -104,7 +116,7 @@ public final class OrderDao implements OrderRepository {
             }
 
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `orders` WHERE `id` = ?";
             }
         };
@@ -180,13 +192,13 @@ public final class OrderDao implements OrderRepository {
             }
 
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `orders` SET `id` = ?,`userId` = ?,`mobile` = ?,`name` = ?,`privateIp` = ?,`publicIp` = ?,`image` = ?,`time` = ?,`price` = ?,`orderId` = ?,`targetId` = ?,`menu_type` = ? WHERE `id` = ?";
             }
         };
         deleteAllStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "delete from orders";
             }
         };
@@ -202,23 +214,23 @@ public final class OrderDao implements OrderRepository {
             query.bindString(1, id);
         }
         // Called before every query and write in this class.
-        database.b();
+        database.assertNotSuspendingTransaction();
         OrderEntity entity = null;
         // The cursor and the pooled query are both released in finally, even when reading fails.
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            int idIndex = CursorUtil.c(cursor, "id");
-            int userIdIndex = CursorUtil.c(cursor, "userId");
-            int mobileIndex = CursorUtil.c(cursor, "mobile");
-            int nameIndex = CursorUtil.c(cursor, "name");
-            int privateIpIndex = CursorUtil.c(cursor, "privateIp");
-            int publicIpIndex = CursorUtil.c(cursor, "publicIp");
-            int imageIndex = CursorUtil.c(cursor, "image");
-            int timeIndex = CursorUtil.c(cursor, "time");
-            int priceIndex = CursorUtil.c(cursor, "price");
-            int orderIdIndex = CursorUtil.c(cursor, "orderId");
-            int targetIdIndex = CursorUtil.c(cursor, "targetId");
-            int menuTypeIndex = CursorUtil.c(cursor, "menu_type");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int mobileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mobile");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int privateIpIndex = CursorUtil.getColumnIndexOrThrow(cursor, "privateIp");
+            int publicIpIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publicIp");
+            int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+            int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
+            int targetIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetId");
+            int menuTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "menu_type");
             // Only the first row is read; a missing id gives null rather than an exception.
             if (cursor.moveToFirst()) {
                 String rowId = cursor.getString(idIndex);
@@ -240,7 +252,7 @@ public final class OrderDao implements OrderRepository {
             }
         } finally {
             cursor.close();
-            query.n();
+            query.release();
         }
         return entity;
     }
@@ -250,24 +262,24 @@ public final class OrderDao implements OrderRepository {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from orders", 0);
         // Re-runs the callable whenever the orders table changes, emitting only the first row of
         // the whole table each time.
-        return RxRoom.a(database, false, new String[]{"orders"}, new Callable<OrderEntity>() {
+        return RxRoom.createFlowable(database, false, new String[]{"orders"}, new Callable<OrderEntity>() {
             @Override
             public OrderEntity call() throws Exception {
                 OrderEntity entity = null;
                 Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int idIndex = CursorUtil.c(cursor, "id");
-                    int userIdIndex = CursorUtil.c(cursor, "userId");
-                    int mobileIndex = CursorUtil.c(cursor, "mobile");
-                    int nameIndex = CursorUtil.c(cursor, "name");
-                    int privateIpIndex = CursorUtil.c(cursor, "privateIp");
-                    int publicIpIndex = CursorUtil.c(cursor, "publicIp");
-                    int imageIndex = CursorUtil.c(cursor, "image");
-                    int timeIndex = CursorUtil.c(cursor, "time");
-                    int priceIndex = CursorUtil.c(cursor, "price");
-                    int orderIdIndex = CursorUtil.c(cursor, "orderId");
-                    int targetIdIndex = CursorUtil.c(cursor, "targetId");
-                    int menuTypeIndex = CursorUtil.c(cursor, "menu_type");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+                    int mobileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mobile");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int privateIpIndex = CursorUtil.getColumnIndexOrThrow(cursor, "privateIp");
+                    int publicIpIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publicIp");
+                    int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+                    int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+                    int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+                    int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
+                    int targetIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetId");
+                    int menuTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "menu_type");
                     // An empty table yields null from call().
                     if (cursor.moveToFirst()) {
                         String rowId = cursor.getString(idIndex);
@@ -294,37 +306,37 @@ public final class OrderDao implements OrderRepository {
             // the query is released only when the callable is collected
             @Override
             public void finalize() {
-                query.n();
+                query.release();
             }
         });
     }
 
     @Override
     public void update(OrderEntity bean) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // Committed only if handle() returns normally; any exception skips the success mark and
         // the transaction rolls back.
-        database.c();
+        database.beginTransaction();
         try {
             updateAdapter.handle(bean);
-            database.A();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // The statement is borrowed from the shared holder and must be returned in finally so
         // later calls can reuse it.
-        SupportSQLiteStatement statement = deleteAllStatement.a();
-        database.c();
+        SupportSQLiteStatement statement = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            database.A();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
             deleteAllStatement.release(statement);
         }
     }
@@ -332,22 +344,22 @@ public final class OrderDao implements OrderRepository {
     @Override
     public List<OrderEntity> getAll() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM orders", 0);
-        database.b();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<OrderEntity> list;
         try {
-            int idIndex = CursorUtil.c(cursor, "id");
-            int userIdIndex = CursorUtil.c(cursor, "userId");
-            int mobileIndex = CursorUtil.c(cursor, "mobile");
-            int nameIndex = CursorUtil.c(cursor, "name");
-            int privateIpIndex = CursorUtil.c(cursor, "privateIp");
-            int publicIpIndex = CursorUtil.c(cursor, "publicIp");
-            int imageIndex = CursorUtil.c(cursor, "image");
-            int timeIndex = CursorUtil.c(cursor, "time");
-            int priceIndex = CursorUtil.c(cursor, "price");
-            int orderIdIndex = CursorUtil.c(cursor, "orderId");
-            int targetIdIndex = CursorUtil.c(cursor, "targetId");
-            int menuTypeIndex = CursorUtil.c(cursor, "menu_type");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int mobileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mobile");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int privateIpIndex = CursorUtil.getColumnIndexOrThrow(cursor, "privateIp");
+            int publicIpIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publicIp");
+            int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
+            int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
+            int targetIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetId");
+            int menuTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "menu_type");
             // Sized from the row count up front, so an empty table yields an empty list, never
             // null.
             list = new ArrayList<>(cursor.getCount());
@@ -369,34 +381,34 @@ public final class OrderDao implements OrderRepository {
             }
         } finally {
             cursor.close();
-            query.n();
+            query.release();
         }
         return list;
     }
 
     @Override
     public void insert(OrderEntity orderEntity) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             insertAdapter.insert(orderEntity);
-            database.A();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void delete(OrderEntity... orderEntities) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // All entities are deleted in one transaction; one failure rolls back every delete in
             // the call.
             deleteAdapter.handleMultiple(orderEntities);
-            database.A();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 }

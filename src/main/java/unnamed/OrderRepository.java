@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Update;
+import io.reactivex.Flowable;
+
 import java.util.List;
 
 /**
