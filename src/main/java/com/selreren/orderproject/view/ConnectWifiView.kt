@@ -7,7 +7,7 @@ import com.selreren.orderproject.R
 import com.selreren.orderproject.bean.wifi.WifiBean
 import com.selreren.orderproject.databinding.ConnectWifiViewBinding
 import com.selreren.orderproject.utils.PermissionCase
-import com.selreren.orderproject.utils.ToastUtils
+import unnamed.ToastUtils
 import com.selreren.orderproject.utils.WifiKit
 import com.solmerex.acdp.component.widget.xseries.dialogX.DialogXCustomViewBase
 

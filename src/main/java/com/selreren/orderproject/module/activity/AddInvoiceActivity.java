@@ -16,7 +16,7 @@ import com.selreren.orderproject.module.fragment.InvoiceCompanyFragment;
 import com.selreren.orderproject.module.fragment.InvoicePersonalFragment;
 import com.selreren.orderproject.view.layout.CommonTitleLayout;
 
-import unnamed.FragmentSwitcher;
+import unnamed.ActivityNavigator;
 
 /**
  * 增加发票
@@ -85,21 +85,21 @@ public class AddInvoiceActivity extends CommonThemeActivity {
             tabPersonal.setSelected(false);
             tabUnit.setSelected(false);
             companyFragment=InvoiceCompanyFragment.newInstance();
-            FragmentSwitcher.addFragment(getSupportFragmentManager(), R.id.fl_voice, companyFragment, InvoiceCompanyFragment.TAG);
+            ActivityNavigator.addFragment(getSupportFragmentManager(), R.id.fl_voice, companyFragment, InvoiceCompanyFragment.TAG);
         } else if ("102".equals(invoiceType ) ) {
             currentTab = 1;
             tabCompany.setSelected(false);
             tabPersonal.setSelected(true);
             tabUnit.setSelected(false);
             personalFragment=InvoicePersonalFragment.newInstance();
-            FragmentSwitcher.addFragment(getSupportFragmentManager(), R.id.fl_voice,personalFragment, InvoicePersonalFragment.TAG);
+            ActivityNavigator.addFragment(getSupportFragmentManager(), R.id.fl_voice,personalFragment, InvoicePersonalFragment.TAG);
         } else if  ("103".equals(invoiceType ) ){
             currentTab = 2;
             tabCompany.setSelected(false);
             tabPersonal.setSelected(false);
             tabUnit.setSelected(true);
             unitFragment=InvoiceCompany2Fragment.newInstance();
-            FragmentSwitcher.addFragment(getSupportFragmentManager(), R.id.fl_voice, unitFragment, InvoiceCompany2Fragment.canonicalName);
+            ActivityNavigator.addFragment(getSupportFragmentManager(), R.id.fl_voice, unitFragment, InvoiceCompany2Fragment.canonicalName);
         }else {
             // Any type other than 101, 102 or 103, including null, falls back to the company tab.
             currentTab = 0;
@@ -107,7 +107,7 @@ public class AddInvoiceActivity extends CommonThemeActivity {
             tabPersonal.setSelected(false);
             tabUnit.setSelected(false);
             companyFragment=InvoiceCompanyFragment.newInstance();
-            FragmentSwitcher.addFragment(getSupportFragmentManager(), R.id.fl_voice,companyFragment, InvoiceCompanyFragment.TAG);
+            ActivityNavigator.addFragment(getSupportFragmentManager(), R.id.fl_voice,companyFragment, InvoiceCompanyFragment.TAG);
         }
     }
 
@@ -139,9 +139,9 @@ public class AddInvoiceActivity extends CommonThemeActivity {
                     tabUnit.setSelected(false);
                     if (companyFragment==null){
                         companyFragment=InvoiceCompanyFragment.newInstance();
-                        FragmentSwitcher.addFragment(getSupportFragmentManager(), R.id.fl_voice, companyFragment, InvoiceCompanyFragment.TAG);
+                        ActivityNavigator.addFragment(getSupportFragmentManager(), R.id.fl_voice, companyFragment, InvoiceCompanyFragment.TAG);
                     }else {
-                        FragmentSwitcher.showFragment(getSupportFragmentManager(), companyFragment);
+                        ActivityNavigator.showFragment(getSupportFragmentManager(), companyFragment);
                     }
                 }
                 break;
@@ -153,10 +153,10 @@ public class AddInvoiceActivity extends CommonThemeActivity {
                     tabUnit.setSelected(false);
                     if (personalFragment==null){
                         personalFragment=InvoicePersonalFragment.newInstance();
-                        FragmentSwitcher.addFragment(getSupportFragmentManager(), R.id.fl_voice, personalFragment, InvoicePersonalFragment.TAG);
+                        ActivityNavigator.addFragment(getSupportFragmentManager(), R.id.fl_voice, personalFragment, InvoicePersonalFragment.TAG);
 
                     }else {
-                        FragmentSwitcher.showFragment(getSupportFragmentManager(), personalFragment);
+                        ActivityNavigator.showFragment(getSupportFragmentManager(), personalFragment);
                     }
                 }
                 break;
@@ -169,9 +169,9 @@ public class AddInvoiceActivity extends CommonThemeActivity {
                     if (unitFragment==null){
 
                         unitFragment=InvoiceCompany2Fragment.newInstance();
-                        FragmentSwitcher.addFragment(getSupportFragmentManager(), R.id.fl_voice,unitFragment, InvoiceCompany2Fragment.canonicalName);
+                        ActivityNavigator.addFragment(getSupportFragmentManager(), R.id.fl_voice,unitFragment, InvoiceCompany2Fragment.canonicalName);
                     }else{
-                        FragmentSwitcher.showFragment(getSupportFragmentManager(),unitFragment);
+                        ActivityNavigator.showFragment(getSupportFragmentManager(),unitFragment);
                     }
                 }
                 break;

@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.AppLocation;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.LifecycleEvent;
 import unnamed.LocationInfo;
 import unnamed.LoginStateChecker;
@@ -110,7 +110,7 @@ public class ReservationActivity extends CommonThemeActivity {
                     .setFocusable(true)
                     .build();
             // Width is 375 dp converted to pixels for the current screen density.
-            menuPopup.setWidth(DensityUtils.dpToPx(this, 375));
+            menuPopup.setWidth(DensityUtil.dpToPx(this, 375));
             menuPopup.showAsDropDown(anchorView);
 
         } else {

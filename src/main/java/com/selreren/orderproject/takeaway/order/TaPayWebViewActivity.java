@@ -22,11 +22,11 @@ import com.selreren.orderproject.takeaway.TaBaseActivity;
 
 import java.util.HashMap;
 
-import unnamed.ActivityStarter;
+import unnamed.ActivityNavigator;
 import unnamed.ActivityTaPayWebViewBinding;
 import unnamed.ToastUtils;
 import unnamed.am;
-import unnamed.cy0;
+import unnamed.StatusBarUtils;
 import unnamed.hb;
 import unnamed.y1;
 
@@ -162,7 +162,7 @@ public class TaPayWebViewActivity extends TaBaseActivity {
 
     @SuppressLint("RestrictedApi")
     private void setupToolbar() {
-        cy0.j(this, hb.f(this, R
+        StatusBarUtils.setColor(this, hb.f(this, R
                 .color.ta_main), 0);
         setSupportActionBar(binding.toolbar);
         actionBar = getSupportActionBar();
@@ -189,7 +189,7 @@ public class TaPayWebViewActivity extends TaBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isFromConfirmOrder", true);
         bundle.putString("orderId", orderId);
-        ActivityStarter.start(getApplicationContext(),
+        ActivityNavigator.start(getApplicationContext(),
                 TaOrderDeailsActivity.class, bundle);
     }
 

@@ -26,13 +26,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ActivityStarter;
+import unnamed.ActivityNavigator;
 import unnamed.AppLocation;
 import unnamed.ToastUtils;
 import unnamed.a1;
 import unnamed.as0;
 import unnamed.b1;
-import unnamed.cy0;
+import unnamed.StatusBarUtils;
 import unnamed.fs0;
 import unnamed.hb;
 import unnamed.ns0;
@@ -179,7 +179,7 @@ public class TaReceiptAddressActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isEdit", true);
                     bundle.putSerializable("addressBean", addressBean);
-                    ActivityStarter.start(context, TaReceiptAddressAddActivity.class, bundle);
+                    ActivityNavigator.start(context, TaReceiptAddressAddActivity.class, bundle);
                     break;
                 default:
 
@@ -191,7 +191,7 @@ public class TaReceiptAddressActivity extends BaseActivity {
     @SuppressLint("RestrictedApi")
     private void setupToolbar() {
         //修改状态栏颜色
-        cy0.j(this, hb.f(context, R
+        StatusBarUtils.setColor(this, hb.f(context, R
                 .color.ta_main), 0);
         setSupportActionBar(mToolbar);
         y1 actionBar = getSupportActionBar();
@@ -270,7 +270,7 @@ public class TaReceiptAddressActivity extends BaseActivity {
 
     @OnClick(R.id.all)
     public void onViewClicked() {
-        ActivityStarter.start(context, TaReceiptAddressAddActivity.class);
+        ActivityNavigator.start(context, TaReceiptAddressAddActivity.class);
     }
 
     private void deleteAddress3(String id) {

@@ -37,7 +37,7 @@ import java.util.List;
 
 import unnamed.ToastUtils;
 import unnamed.b2;
-import unnamed.cy0;
+import unnamed.StatusBarUtils;
 import unnamed.hb;
 import unnamed.tp3;
 import unnamed.vo1;
@@ -124,7 +124,7 @@ public class TaReceiptAddressAddActivity extends BaseActivity {
     @SuppressLint("RestrictedApi")
     private void initToolbar() {
         //设置状态栏颜色
-        cy0.j(this, hb.f(context, R.color.ta_main), 0);
+        StatusBarUtils.setColor(this, hb.f(context, R.color.ta_main), 0);
 
         setSupportActionBar(mToolbar);
         y1 actionBar = getSupportActionBar();

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActionBar;
-import unnamed.ActivityLauncher;
+import unnamed.ActivityNavigator;
 import unnamed.AddressAdapter;
 import unnamed.AddressListUpdater;
 import unnamed.ActivityTaSelectAddressBinding;
@@ -263,7 +263,7 @@ public class TaSelectAddressActivity extends TaBaseActivity {
         });
 
         binding.addressManage.setOnClickListener(v -> {//地址管理
-            ActivityLauncher.startActivity(TaSelectAddressActivity.this,TaReceiptAddressActivity.class);
+            ActivityNavigator.startActivity(TaSelectAddressActivity.this,TaReceiptAddressActivity.class);
         });
 
         binding.btnLocate.setOnClickListener(v -> {//定位

@@ -46,7 +46,7 @@ public class TaQrcodeActivity extends AppCompatActivity {
             args.putString("id", id);
             // Opens the shop page with the scanned id and closes the scanner so back does not
             // return to it.
-            ActivityNavigator.g(TaQrcodeActivity.this,
+            ActivityNavigator.start(TaQrcodeActivity.this,
                 TaShopInfoActivity.class, args);
             finish();
           }
@@ -78,7 +78,7 @@ public class TaQrcodeActivity extends AppCompatActivity {
   }
 
   @SuppressLint("RestrictedApi") private void setupToolbar() {
-    StatusBarUtils.j(this, Color.WHITE, 0);
+    StatusBarUtils.setColor(this, Color.WHITE, 0);
     // Dark status bar icons are needed to stay readable over the white status bar set just above.
     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     setSupportActionBar(toolbar);

@@ -37,7 +37,7 @@ import unnamed.ContextCompat;
 import unnamed.ToastUtils;
 import unnamed.ImageLoader;
 import unnamed.MultiItemEntity;
-import unnamed.ActivityJumpUtils;
+import unnamed.ActivityNavigator;
 
 /*
  * 订单详情View
@@ -343,7 +343,7 @@ public class OrderDetailsView extends LinearLayout {
                 String merchantId = cartBean.getMerchantId();
                 Bundle bundle = new Bundle();
                 bundle.putString("id", merchantId);
-                ActivityJumpUtils.start(context, TaShopInfoActivity.class, bundle);
+                ActivityNavigator.start(context, TaShopInfoActivity.class, bundle);
             }
         });
 
@@ -371,7 +371,7 @@ public class OrderDetailsView extends LinearLayout {
                 // The merchant id is stored in AppLocation before the confirm screen starts, so it
                 // is already set when that screen opens.
                 AppLocation.getInstance().setMerchantId(merchantInfo.getMerchantId());
-                ActivityJumpUtils.start(context, TaConfirmOrderActivity.class, bundle);
+                ActivityNavigator.start(context, TaConfirmOrderActivity.class, bundle);
             }
         });
 

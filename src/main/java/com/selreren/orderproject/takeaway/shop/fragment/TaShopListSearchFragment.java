@@ -202,7 +202,7 @@ public class TaShopListSearchFragment extends BaseFragment {
 
     private void searchShops(String keyword) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("location", AppLocation.getInstance().location);
+        params.put("location", AppLocation.getInstance().locationString);
         params.put("keyword", keyword);
         params.put("page", "" + page);
         // Fifteen shops per page.

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.location.Location;
+
+/**
+ * State shared between the screens for the app's lifetime: where the user is and what the
+ * take-away order being put together holds so far.
+ */
+public class AppLocation {
+    private static AppLocation instance;
+
+    public double latitude;
+    public double longitude;
+    /**
+     * "latitude,longitude" of the last location, as the shop list request sends it.
+     */
+    public String locationString = "";
+    public Location lastLocation;
+    public String merchantId;
+
+    public boolean hasPushOrder;
+    public String pushOrderId = "";
+    public boolean refreshOnResume;
+    public boolean orderListChanged;
+
+    // The order being confirmed; reset after it is placed. isDelivery false means self pick-up.
+    public boolean deliveryMode;
+    public boolean isDelivery = true;
+    public boolean orderPending;
+    public String sendTime = "";
+    public String selfPhone = "";
+    public String remark = "";
+
+    public static AppLocation getInstance() {
+        if (instance == null) {
+            instance = new AppLocation();
+        }
+        return instance;
+    }
+
+    public void setLocation(Location location) {
+        lastLocation = location;
+        latitude = location.getLatitude();
+        longitude = location.getLongitude();
+        locationString = latitude + "," + longitude;
+    }
+
+    public Location getLastLocation() {
+        return lastLocation;
+    }
+
+    public void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
+    }
+}
