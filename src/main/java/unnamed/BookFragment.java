@@ -69,7 +69,7 @@ public class BookFragment extends BaseFragment {
     }
 
     @Override
-    public void onPrepare(Bundle bundle) {
+    public void initViews(Bundle bundle) {
         bindViews();
     }
 

@@ -54,15 +54,15 @@ public class RetrievePasswordFragment extends BaseFragment {
     private void addRetrieveTip() {
         TextView tipView = new TextView(getActivity());
         tipView.setText(getResources().getString(R.string.input_retrieve_account_tip));
-        tipView.setTextSize(DisplayUtils.toTextSize(getActivity(), 16.0F));
+        tipView.setTextSize(DensityUtil.spToPx(getActivity(), 16.0F));
         tipView.setTextColor(Color.parseColor("#999999"));
 
         ConstraintLayout.b layoutParams = new ConstraintLayout.b(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                DisplayUtils.toPx(getActivity(), 22.0F));
+                DensityUtil.dpToPx(getActivity(), 22.0F));
         layoutParams.d = com.selreren.orderproject.R.id.registered_tip_iv;
         layoutParams.i = com.selreren.orderproject.R.id.registered_tip_iv;
-        layoutParams.topMargin = DisplayUtils.toPx(getActivity(), 10.0F);
+        layoutParams.topMargin = DensityUtil.dpToPx(getActivity(), 10.0F);
         ((ConstraintLayout) rootView).addView(tipView, layoutParams);
     }
 
@@ -139,7 +139,7 @@ public class RetrievePasswordFragment extends BaseFragment {
      * Relabels the shared layout's title and button and hides the password-login link, which keeps
      * its space because it is INVISIBLE, not GONE.
      */
-    @Override public void initView(Bundle savedInstanceState) {
+    @Override public void initViews(Bundle savedInstanceState) {
         addRetrieveTip();
 
         codeInput = (EditText) findView(com.selreren.orderproject.R.id.registered_verification_code_input_edit);

@@ -72,7 +72,7 @@ public class SetMealDishDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Order matters: ids from the arguments feed the request, and the views must exist before
         // listeners are set or data is bound.
         readArguments();

@@ -410,7 +410,7 @@ public class SetMealDishFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Arguments are parsed first because loadDishDetail uses dishId and menuId.
         parseArguments();
         loadDishDetail();

@@ -213,7 +213,7 @@ public class BillDetailActivity extends CommonThemeActivity {
             case R.id.tv_save:
                 //结算账单,后台处理
                 PayRequest request = new PayRequest();
-                request.setUserId(getUserId());
+                request.setUserId(getCurrentUserId());
                 request.setOrderId(orderId);
                 request.setMobile((String) SpUtils.get(context, "user_phone", ""));
                 // Both maps are keyed by dish id. A later put for the same id overwrites the

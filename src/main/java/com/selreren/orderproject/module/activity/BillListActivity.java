@@ -153,7 +153,7 @@ public class BillListActivity extends CommonThemeActivity{
                         // selectedIndex is used here, after the network round trip, not when the
                         // row was tapped.
                         request.setBillId(bills.get(selectedIndex).getBillId()+ "");
-                        request.setUserId(getUserId());
+                        request.setUserId(getCurrentUserId());
                         request.setTitle(data.getTitle());
                         // Country and province are sent as codes, but city is sent as a name. Any
                         // of these getters returning null throws here.

@@ -112,7 +112,7 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
      */
     private void loadMerchDetail(){
         String url = getShopUrl()+"/api/v1/mch/detail";
-        NetUtils.subscribe(NetUtils.getApiService().getMchDetail(url), t(vo1.DESTROY), new ResponseResultListener<MchDetailBean>() {
+        NetUtils.subscribe(NetUtils.getApiService().getMchDetail(url), bindUntilEvent(vo1.DESTROY), new ResponseResultListener<MchDetailBean>() {
             @Override
             public void success(MchDetailBean mchDetailBean) {
                 merchDetail = mchDetailBean;
@@ -247,11 +247,11 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
     private void loadDishList(String allergenIds) {
         String url = getShopUrl() + "/api/v1/dining/menu/dishes/list";
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUserId());
+        params.put("userId", getCurrentUserId());
         params.put("allergenIds", allergenIds);
         params.put("menuType", tableDetail.getMenuType());
 
-        NetUtils.subscribe(NetUtils.getApiService().getDishList(url, params), t(vo1.DESTROY), new ResponseResultListener<List<DishListBean>>() {
+        NetUtils.subscribe(NetUtils.getApiService().getDishList(url, params), bindUntilEvent(vo1.DESTROY), new ResponseResultListener<List<DishListBean>>() {
             @Override
             public void success(List<DishListBean> categoryList) {
                 categories = categoryList;
@@ -313,7 +313,7 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
     public void incrementDish(String orderDishesId){
         String url = getShopUrl()+"/api/v1/dining/order/dishes/increment";
         HashMap params = StringUtils.singleEntryMap("orderDishesId", orderDishesId);
-        NetUtils.subscribe(NetUtils.getApiService().reduceShop(url, params), t(vo1.DESTROY), new ResponseResultListener<Object>() {
+        NetUtils.subscribe(NetUtils.getApiService().reduceShop(url, params), bindUntilEvent(vo1.DESTROY), new ResponseResultListener<Object>() {
             @Override
             public void success(Object o) {
                 loadShopCart();
@@ -330,7 +330,7 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
     public void decrementDish(String orderDishesId){
         String url = getShopUrl()+"/api/v1/dining/order/dishes/decrement";
         HashMap params = StringUtils.singleEntryMap("orderDishesId", orderDishesId);
-        NetUtils.subscribe(NetUtils.getApiService().reduceShop(url, params), t(vo1.DESTROY), new ResponseResultListener<Object>() {
+        NetUtils.subscribe(NetUtils.getApiService().reduceShop(url, params), bindUntilEvent(vo1.DESTROY), new ResponseResultListener<Object>() {
             @Override
             public void success(Object o) {
                 loadShopCart();
@@ -377,7 +377,7 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
         String id = userInfoPre.getString("id", "");
         params.put("userId", id);
         params.put("orderId", tableDetail.getOrderId());
-        NetUtils.subscribe(NetUtils.getApiService().queryShopCart(url, params), t(vo1.DESTROY), new ResponseResultListener<ShopCartBean>() {
+        NetUtils.subscribe(NetUtils.getApiService().queryShopCart(url, params), bindUntilEvent(vo1.DESTROY), new ResponseResultListener<ShopCartBean>() {
             @Override
             public void success(ShopCartBean shopCartBean) {
                 MerchDetailActivity.setShopCartDishes(MerchDetailActivity.this, shopCartBean.getDishesList());
@@ -405,7 +405,7 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
         params.put("tableUsingId", tableUsingId);
         NetUtils.subscribe(
                 NetUtils.getApiService().tableDetail(getShopUrl() + "/ap2/v1/dining/table/detail", params),
-                t(vo1.DESTROY), new ResponseResultListener<TableDetailBean>() {
+                bindUntilEvent(vo1.DESTROY), new ResponseResultListener<TableDetailBean>() {
                     @Override
                     public void success(TableDetailBean tableDetail) {
                         setAllergenList(MerchDetailActivity.this, tableDetail.getAllergenList());

@@ -216,7 +216,7 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
         String url = getShopUrl() + "/api/v2/dining/menu/dishes/list";
         HashMap<String, String> params = new HashMap<>(5);
 
-        params.put("userId", getUserId());
+        params.put("userId", getCurrentUserId());
         params.put("allergenIds", allergenIds);
         params.put("menuId", tableDetail.getMenuId());
         params.put("menuType", tableDetail.getMenuType());
@@ -232,13 +232,13 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
                     @Override
                     public void success(List<DishListBean> data) {
                         // The loading dialog is hidden on both success and failure.
-                        hideLoadingDialog();
+                        dismissLoadingDialog();
                         dishListFragment.setData(data, allergenList, tableDetail);
                     }
 
                     @Override
                     public void failure(ApiException err) {
-                        hideLoadingDialog();
+                        dismissLoadingDialog();
                         ToastUtils.show(App.getContext(), err.getDisplayMessage());
                     }
                 });
@@ -528,7 +528,7 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
             return;
         }
         OrderRequestBean requestBean = new OrderRequestBean();
-        requestBean.setUserId(getUserId());
+        requestBean.setUserId(getCurrentUserId());
         requestBean.setOrderId(tableDetail.getOrderId());
         requestBean.setMobile((String) SpUtils.get(context, "user_phone", ""));
         String[] idArray = idList.toArray(new String[idList.size()]);
@@ -555,7 +555,7 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
 
                         // The local record id joins the order id and the merchant public IP, so
                         // the same order at the same merchant maps to one row.
-                        OrderEntity orderEntity = new OrderEntity(tableDetail.getOrderId() + mchDetail.getMchNetwork().getPublicIp(), getUserId(), mchDetail.getMasterMobile(),
+                        OrderEntity orderEntity = new OrderEntity(tableDetail.getOrderId() + mchDetail.getMchNetwork().getPublicIp(), getCurrentUserId(), mchDetail.getMasterMobile(),
                                 mchDetail.getMchNetwork().getPrivateIp() + ":" + mchDetail.getMchNetwork().getPrivatePort(),
                                 mchDetail.getMchNetwork().getPublicIp() + ":" + mchDetail.getMchNetwork().getPublicPort(),
                                 String.valueOf(System.currentTimeMillis()), data.getNeedsPayAmount(), tableDetail.getOrderId(), data.getTableUsingId(), mchDetail.getImage(), mchDetail.getName(), orderType);

@@ -161,7 +161,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         merchantActivity = (MerchantMerchandiseListActivity) getActivity();
         argMenuType = getArguments().getString(TAG_MENU_TYPE);
 
@@ -189,7 +189,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
             public void onDishClick(int parentPosition, int childPosition) {
                 DishListBean.DishesListBean dish = dishGroups.get(parentPosition).getDishesAndSetMealList().get(childPosition);
                 if (dishGroups.get(parentPosition).isSetMeal()) {
-                    Intent intent = new Intent(mContext, SetMeal2Activity.class);
+                    Intent intent = new Intent(context, SetMeal2Activity.class);
                     intent.putExtra("data", (Serializable) dishGroups.get(parentPosition).getDishesAndSetMealList().get(childPosition));
                     intent.putExtra("merchId", mchDetail.getMid());
                     intent.putExtra("orderId", "" + orderId);
@@ -230,7 +230,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
             public void onDishAdd(int parentPosition, int childPosition, View view, ImageView ivAnim) {
                 DishListBean.DishesListBean dish = dishGroups.get(parentPosition).getDishesAndSetMealList().get(childPosition);
                 if (dishGroups.get(parentPosition).isSetMeal()) {
-                    Intent intent = new Intent(mContext, SetMeal2Activity.class);
+                    Intent intent = new Intent(context, SetMeal2Activity.class);
                     intent.putExtra("data", (Serializable) dishGroups.get(parentPosition).getDishesAndSetMealList().get(childPosition));
                     intent.putExtra("merchId", mchDetail.getMid());
                     intent.putExtra("orderId", "" + orderId);
@@ -365,9 +365,9 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
     private void addToCart(View imageView, ImageView addIv, DishAddShopCartBean dishBean) {
         String url;
         if (menuType.equals("package")) {
-            url = initNetUtilsUrl() + "/api/v2/dining/takeout/dishes/add";
+            url = getBaseUrl() + "/api/v2/dining/takeout/dishes/add";
         } else {
-            url = initNetUtilsUrl() + "/api/v2/dining/order/dishes/add";
+            url = getBaseUrl() + "/api/v2/dining/order/dishes/add";
         }
         dishBean.setMenuId(menuId);
         NetUtils.subscribe(NetUtils.getApiService()
@@ -430,7 +430,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
             if (pointsShop != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("customerId", "" + pointsShop.getCustomerId());
-                ActivityNavigator.startActivity(mContext, IntegarlListActivity.class, bundle);
+                ActivityNavigator.startActivity(context, IntegarlListActivity.class, bundle);
             }
         });
     }
@@ -476,7 +476,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
     }
 
     private void loadMchDetail() {
-        String url = initNetUtilsUrl() + "/api/v2/mch/detail";
+        String url = getBaseUrl() + "/api/v2/mch/detail";
         NetUtils.subscribe(NetUtils.getApiService().getMchDetail(url),
                 bindUntilEvent(LifecycleEvent2.DESTROY_VIEW),
                 new ResponseResultListener<MchDetailBean>() {
@@ -486,7 +486,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
                         loadLocalDishes();
                         collapsingToolbarLayout.setTitle(" ");
                         tvShopName.setText(mchDetail.getName());
-                        ImageLoader.loadImage(getActivity(), initNetUtilsUrl() + mchDetail.getImage(), mIvHead, R.mipmap.default_head_image, true);
+                        ImageLoader.loadImage(getActivity(), getBaseUrl() + mchDetail.getImage(), mIvHead, R.mipmap.default_head_image, true);
                     }
 
                     @Override
@@ -534,9 +534,9 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
             tvShopNum.setText(getString(R.string.table_state_number) + tableDetail.getTableNo());
         }
         tvShopIntegral.setText(getString(R.string.shop_integral) + "0");
-        String url = initNetUtilsUrl() + "/api/v2/mch/user/points";
+        String url = getBaseUrl() + "/api/v2/mch/user/points";
         HashMap<String, String> map = new HashMap<>();
-        Object data = SpUtils.get(this.mContext, "user_phone", "");
+        Object data = SpUtils.get(this.context, "user_phone", "");
         map.put("mobile", (String) data);
         NetUtils.subscribe(NetUtils.getApiService()
                 .getIntegral(url, map), bindUntilEvent(LifecycleEvent2.DESTROY_VIEW),

@@ -279,7 +279,7 @@ public class ShopCartFragment extends BaseFragment {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // Only works when hosted by MerchantMerchandiseListActivity; any other host makes the cast
         // throw.
         merchantActivity = (MerchantMerchandiseListActivity)getActivity();

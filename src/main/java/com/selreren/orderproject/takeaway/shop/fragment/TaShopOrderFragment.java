@@ -115,7 +115,7 @@ public class TaShopOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         if (bundle == null)
             return;

@@ -209,7 +209,7 @@ public class TaShopShoppingCartFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // This fragment must be hosted by TaShopInfoActivity, otherwise the cast fails.
         activity = (TaShopInfoActivity) getActivity();
         shoppingCartRecyclerView.setLayoutManager(new LinearLayoutManager(context));
