@@ -12,8 +12,8 @@ import android.widget.Scroller;
 
 import com.selreren.commonlibrary.R;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.ShortSlideListener;
 
 /**

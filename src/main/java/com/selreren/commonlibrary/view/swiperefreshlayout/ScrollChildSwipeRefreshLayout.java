@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import unnamed.ScrollUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * SwiperefreshLayout与recyclerView的下拉刷新产生冲突的问题
@@ -30,7 +30,7 @@ public class ScrollChildSwipeRefreshLayout extends SwipeRefreshLayout {
         if (scrollUpChild != null) {
             // With a chosen child, its ability to scroll upward (direction -1) alone decides
             // whether a pull starts a refresh, rather than the default child.
-            return ScrollUtils.canScrollVertically(scrollUpChild, -1);
+            return ViewCompat.canScrollVertically(scrollUpChild, -1);
         }
         return super.canChildScrollUp();
     }

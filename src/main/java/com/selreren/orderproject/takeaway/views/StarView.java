@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.selreren.orderproject.R;
 
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 public class StarView extends View {
     public Bitmap starBitmap;

@@ -9,9 +9,9 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views of the number picker, including the spinner whose type is checked at bind
@@ -24,10 +24,10 @@ public class SelectNumDialog_ViewBinding implements Unbinder {
   public SelectNumDialog_ViewBinding(SelectNumDialog target, View source) {
     this.target = target;
 
-    target.mVersionNewTipTv = ViewFinder.findRequiredViewAsType(source, R.id.version_new_tip_tv, "field 'mVersionNewTipTv'", TextView.class);
-    target.mIvClose = ViewFinder.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
-    target.mSpinner = ViewFinder.findRequiredViewAsType(source, R.id.spinner, "field 'mSpinner'", Spinner.class);
-    target.mVersionNewLine1 = ViewFinder.findRequiredViewAsType(source, R.id.version_new_line_1, "field 'mVersionNewLine1'", TextView.class);
+    target.mVersionNewTipTv = Utils.findRequiredViewAsType(source, R.id.version_new_tip_tv, "field 'mVersionNewTipTv'", TextView.class);
+    target.mIvClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+    target.mSpinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'mSpinner'", Spinner.class);
+    target.mVersionNewLine1 = Utils.findRequiredViewAsType(source, R.id.version_new_line_1, "field 'mVersionNewLine1'", TextView.class);
   }
 
   @Override

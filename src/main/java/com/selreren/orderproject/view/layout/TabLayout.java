@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityUtil;
-import unnamed.ContextCompat;
-import unnamed.Nullable;
-import unnamed.ViewIdGenerator;
+import androidx.core.content.ContextCompat;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
 
 /**
  * 水平的tab
@@ -49,7 +49,7 @@ public class TabLayout extends LinearLayout { // SUPPRESS CHECKSTYLE
         //tab
         TextView tabTitle = new TextView(getContext());
         // Each title gets a generated id so that the indicator can be laid out BELOW it.
-        final int id = ViewIdGenerator.generateViewId();
+        final int id = ViewCompat.generateViewId();
         tabTitle.setId(id);
         tabTitle.setText(text);
         tabTitle.setTextSize(DensityUtil.spToPx(getContext(), 16));

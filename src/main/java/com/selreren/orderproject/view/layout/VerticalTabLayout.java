@@ -14,9 +14,9 @@ import com.selreren.orderproject.R;
 
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.DensityUtil;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 垂直的Tab
