@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Looper;
 
 import com.selreren.commonlibrary.net.retrofit.ApiException;
@@ -26,7 +27,6 @@ import java.util.Map;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import unnamed.PreferenceStore;
 
 /**
  * The envelope rules that every call to the central server rests on, through NetUtils and
@@ -132,7 +132,7 @@ public class EnvelopeRulesTest {
 
     @Test
     public void storedTokenGoesOutInTheHeader() throws Exception {
-        PreferenceStore.getInstance(App.getInstance(), "selreren.xml").putString("authorization", "token-1");
+        App.getInstance().getSharedPreferences("selreren.xml", Context.MODE_PRIVATE).edit().putString("authorization", "token-1").commit();
         server.enqueue(new MockResponse().setBody("{\"code\":20000,\"msg\":\"ok\",\"data\":{}}"));
         Map<String, String> params = new HashMap<>();
         params.put("mobile", "600000001");

@@ -8,9 +8,9 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Copies views from the inflated layout into the dialog's fields; a missing or wrongly typed view
@@ -23,13 +23,13 @@ public class DiscountDialogV2_ViewBinding implements Unbinder {
   public DiscountDialogV2_ViewBinding(DiscountDialogV2 target, View source) {
     this.target = target;
 
-    target.mGoodsName = ViewFinder.findRequiredViewAsType(source, R.id.goods_name, "field 'mGoodsName'", TextView.class);
-    target.mTvPriceDiscount = ViewFinder.findRequiredViewAsType(source, R.id.tv_price_discount, "field 'mTvPriceDiscount'", TextView.class);
-    target.mTvOriginPrice = ViewFinder.findRequiredViewAsType(source, R.id.tv_origin_price, "field 'mTvOriginPrice'", TextView.class);
-    target.mBtAgain = ViewFinder.findRequiredViewAsType(source, R.id.bt_again, "field 'mBtAgain'", TextView.class);
-    target.mViewLine = ViewFinder.findRequiredView(source, R.id.view_line, "field 'mViewLine'");
-    target.mTvConfirm = ViewFinder.findRequiredViewAsType(source, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
-    target.mIvClose = ViewFinder.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+    target.mGoodsName = Utils.findRequiredViewAsType(source, R.id.goods_name, "field 'mGoodsName'", TextView.class);
+    target.mTvPriceDiscount = Utils.findRequiredViewAsType(source, R.id.tv_price_discount, "field 'mTvPriceDiscount'", TextView.class);
+    target.mTvOriginPrice = Utils.findRequiredViewAsType(source, R.id.tv_origin_price, "field 'mTvOriginPrice'", TextView.class);
+    target.mBtAgain = Utils.findRequiredViewAsType(source, R.id.bt_again, "field 'mBtAgain'", TextView.class);
+    target.mViewLine = Utils.findRequiredView(source, R.id.view_line, "field 'mViewLine'");
+    target.mTvConfirm = Utils.findRequiredViewAsType(source, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
+    target.mIvClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
   }
 
   @Override

@@ -8,9 +8,9 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Fills DiscountDialog's view fields, including the tip text that DiscountDialogV2's binding has
@@ -23,14 +23,14 @@ public class DiscountDialog_ViewBinding implements Unbinder {
   public DiscountDialog_ViewBinding(DiscountDialog target, View source) {
     this.target = target;
 
-    target.mGoodsName = ViewFinder.findRequiredViewAsType(source, R.id.goods_name, "field 'mGoodsName'", TextView.class);
-    target.mTvPriceDiscount = ViewFinder.findRequiredViewAsType(source, R.id.tv_price_discount, "field 'mTvPriceDiscount'", TextView.class);
-    target.mTvOriginPrice = ViewFinder.findRequiredViewAsType(source, R.id.tv_origin_price, "field 'mTvOriginPrice'", TextView.class);
-    target.mBtAgain = ViewFinder.findRequiredViewAsType(source, R.id.bt_again, "field 'mBtAgain'", TextView.class);
-    target.mViewLine = ViewFinder.findRequiredView(source, R.id.view_line, "field 'mViewLine'");
-    target.mTvConfirm = ViewFinder.findRequiredViewAsType(source, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
-    target.mTvDiscountTip = ViewFinder.findRequiredViewAsType(source, R.id.tv_discount_tip, "field 'mTvDiscountTip'", TextView.class);
-    target.mIvClose = ViewFinder.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+    target.mGoodsName = Utils.findRequiredViewAsType(source, R.id.goods_name, "field 'mGoodsName'", TextView.class);
+    target.mTvPriceDiscount = Utils.findRequiredViewAsType(source, R.id.tv_price_discount, "field 'mTvPriceDiscount'", TextView.class);
+    target.mTvOriginPrice = Utils.findRequiredViewAsType(source, R.id.tv_origin_price, "field 'mTvOriginPrice'", TextView.class);
+    target.mBtAgain = Utils.findRequiredViewAsType(source, R.id.bt_again, "field 'mBtAgain'", TextView.class);
+    target.mViewLine = Utils.findRequiredView(source, R.id.view_line, "field 'mViewLine'");
+    target.mTvConfirm = Utils.findRequiredViewAsType(source, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
+    target.mTvDiscountTip = Utils.findRequiredViewAsType(source, R.id.tv_discount_tip, "field 'mTvDiscountTip'", TextView.class);
+    target.mIvClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
   }
 
   @Override
