@@ -216,83 +216,83 @@ class ViewAnimators {
          * followed by onAnimationEnd. With repeats it fires once, after the last repeat. With
          * ValueAnimator.INFINITE it fires only on cancel.
          */
-        override fun onAnimationEnd(animator: Animator?) {
+        override fun onAnimationEnd(animator: Animator) {
             complete.invoke()
             // Removes only this Animator's listeners, so a restarted animator would not call
             // complete again. Update listeners are separate and stay attached.
-            animator?.removeAllListeners()
+            animator.removeAllListeners()
         }
 
-        override fun onAnimationCancel(animator: Animator?) {}
+        override fun onAnimationCancel(animator: Animator) {}
 
-        override fun onAnimationRepeat(animator: Animator?) {}
+        override fun onAnimationRepeat(animator: Animator) {}
 
-        override fun onAnimationStart(animator: Animator?) {}
+        override fun onAnimationStart(animator: Animator) {}
     }
 
     class DualEndListener(val complete: () -> Unit) : Animator.AnimatorListener {
-        override fun onAnimationEnd(animator: Animator?) {
+        override fun onAnimationEnd(animator: Animator) {
             complete.invoke()
-            animator?.removeAllListeners()
+            animator.removeAllListeners()
         }
 
-        override fun onAnimationCancel(animator: Animator?) {}
+        override fun onAnimationCancel(animator: Animator) {}
 
-        override fun onAnimationRepeat(animator: Animator?) {}
+        override fun onAnimationRepeat(animator: Animator) {}
 
-        override fun onAnimationStart(animator: Animator?) {}
+        override fun onAnimationStart(animator: Animator) {}
     }
 
     class FloatEndListener(val complete: () -> Unit) : Animator.AnimatorListener {
-        override fun onAnimationEnd(animator: Animator?) {
+        override fun onAnimationEnd(animator: Animator) {
             complete.invoke()
-            animator?.removeAllListeners()
+            animator.removeAllListeners()
         }
 
-        override fun onAnimationCancel(animator: Animator?) {}
+        override fun onAnimationCancel(animator: Animator) {}
 
-        override fun onAnimationRepeat(animator: Animator?) {}
+        override fun onAnimationRepeat(animator: Animator) {}
 
-        override fun onAnimationStart(animator: Animator?) {}
+        override fun onAnimationStart(animator: Animator) {}
     }
 
     class ArrayEndListener(val complete: () -> Unit) : Animator.AnimatorListener {
-        override fun onAnimationEnd(animator: Animator?) {
+        override fun onAnimationEnd(animator: Animator) {
             complete.invoke()
-            animator?.removeAllListeners()
+            animator.removeAllListeners()
         }
 
-        override fun onAnimationCancel(animator: Animator?) {}
+        override fun onAnimationCancel(animator: Animator) {}
 
-        override fun onAnimationRepeat(animator: Animator?) {}
+        override fun onAnimationRepeat(animator: Animator) {}
 
-        override fun onAnimationStart(animator: Animator?) {}
+        override fun onAnimationStart(animator: Animator) {}
     }
 
     class ScrollEndListener(val complete: () -> Unit) : Animator.AnimatorListener {
-        override fun onAnimationEnd(animator: Animator?) {
+        override fun onAnimationEnd(animator: Animator) {
             complete.invoke()
-            animator?.removeAllListeners()
+            animator.removeAllListeners()
         }
 
-        override fun onAnimationCancel(animator: Animator?) {}
+        override fun onAnimationCancel(animator: Animator) {}
 
-        override fun onAnimationRepeat(animator: Animator?) {}
+        override fun onAnimationRepeat(animator: Animator) {}
 
-        override fun onAnimationStart(animator: Animator?) {}
+        override fun onAnimationStart(animator: Animator) {}
     }
 
     class ResizeEndListener(val complete: () -> Unit) : Animator.AnimatorListener {
-        override fun onAnimationEnd(animator: Animator?) {
+        override fun onAnimationEnd(animator: Animator) {
             complete.invoke()
-            animator?.removeAllListeners()
+            animator.removeAllListeners()
         }
 
-        override fun onAnimationCancel(animator: Animator?) {}
+        override fun onAnimationCancel(animator: Animator) {}
 
-        override fun onAnimationRepeat(animator: Animator?) {}
+        override fun onAnimationRepeat(animator: Animator) {}
 
-        override fun onAnimationStart(animator: Animator?) {}
+        override fun onAnimationStart(animator: Animator) {}
     }
 
     interface Completion {
