@@ -4,9 +4,13 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selreren.commonlibrary.net.retrofit.ApiException;
 import com.selreren.commonlibrary.net.retrofit.ResponseResultListener;
 import com.selreren.orderproject.App;
@@ -33,7 +37,7 @@ public class LocationSelectDialog extends BaseDialogFragment {
     public LocationAdapter adapter;
     public List<String> names = new ArrayList<>();
 
-    public OnLocationSelectedListener listener;
+    public OnLocatedItemChosenListener listener;
     public int level;
     public String provinceId;
 
@@ -122,7 +126,7 @@ public class LocationSelectDialog extends BaseDialogFragment {
         return this;
     }
 
-    public LocationSelectDialog setListener(OnLocationSelectedListener listener) {
+    public LocationSelectDialog setListener(OnLocatedItemChosenListener listener) {
         this.listener = listener;
         return this;
     }
@@ -145,7 +149,7 @@ public class LocationSelectDialog extends BaseDialogFragment {
         loadByLevel();
         recyclerView = (RecyclerView) findView(R.id.dialog_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         adapter = new LocationAdapter(R.layout.item_location, names);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((clickedAdapter, view, position) -> adapter.setSelectedPosition(position));
@@ -183,7 +187,7 @@ public class LocationSelectDialog extends BaseDialogFragment {
                         }
                         break;
                 }
-                listener.onSelected(id, name);
+                listener.onItemChosen(id, name);
             }
 
         });
@@ -213,7 +217,7 @@ public class LocationSelectDialog extends BaseDialogFragment {
         return Gravity.BOTTOM;
     }
 
-    public static class LocationAdapter extends BaseDishAdapter<String, BaseViewHolder> {
+    public static class LocationAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
         /**
          * Defaults to the first row, so confirming without a click picks item 0.
@@ -248,7 +252,7 @@ public class LocationSelectDialog extends BaseDialogFragment {
         }
     }
 
-    public interface OnLocationSelectedListener {
-        void onSelected(String id, String name);
+    public interface OnLocatedItemChosenListener {
+        void onItemChosen(String id, String name);
     }
 }

@@ -9,10 +9,10 @@ import butterknife.Unbinder;
 import com.selreren.orderproject.R;
 import com.selreren.orderproject.view.layout.CommonTitleLayout;
 
-import unnamed.CallSuper;
-import unnamed.DebouncingClickListener;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import butterknife.internal.DebouncingOnClickListener;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Wires AddInvoiceActivity's fields to views and routes the three tab clicks to onViewClicked.
@@ -43,36 +43,36 @@ public class AddInvoiceActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView fails when the id is absent from source, so layout and field ids must stay
     // in step.
-    target.addInvoiceInformationTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.add_invoice_information_title_layout, "field 'addInvoiceInformationTitleLayout'", CommonTitleLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.tab_company, "field 'tabCompany' and method 'onViewClicked'");
-    target.tabCompany = ViewFinder.castView(view, R.id.tab_company, "field 'tabCompany'", TextView.class);
+    target.addInvoiceInformationTitleLayout = Utils.findRequiredViewAsType(source, R.id.add_invoice_information_title_layout, "field 'addInvoiceInformationTitleLayout'", CommonTitleLayout.class);
+    view = Utils.findRequiredView(source, R.id.tab_company, "field 'tabCompany' and method 'onViewClicked'");
+    target.tabCompany = Utils.castView(view, R.id.tab_company, "field 'tabCompany'", TextView.class);
     tabCompanyView = view;
     // A debouncing listener is used so rapid repeated taps do not each trigger onViewClicked.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tab_personal, "field 'tabPersonal' and method 'onViewClicked'");
-    target.tabPersonal = ViewFinder.castView(view, R.id.tab_personal, "field 'tabPersonal'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tab_personal, "field 'tabPersonal' and method 'onViewClicked'");
+    target.tabPersonal = Utils.castView(view, R.id.tab_personal, "field 'tabPersonal'", TextView.class);
     tabPersonalView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tab_unit, "field 'tabUnit' and method 'onViewClicked'");
-    target.tabUnit = ViewFinder.castView(view, R.id.tab_unit, "field 'tabUnit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tab_unit, "field 'tabUnit' and method 'onViewClicked'");
+    target.tabUnit = Utils.castView(view, R.id.tab_unit, "field 'tabUnit'", TextView.class);
     tabUnitView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.flVoice = ViewFinder.findRequiredViewAsType(source, R.id.fl_voice, "field 'flVoice'", FrameLayout.class);
+    target.flVoice = Utils.findRequiredViewAsType(source, R.id.fl_voice, "field 'flVoice'", FrameLayout.class);
   }
 
   @Override

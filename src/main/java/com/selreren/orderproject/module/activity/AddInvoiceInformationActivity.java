@@ -19,7 +19,7 @@ import com.selreren.orderproject.view.layout.CommonTitleLayout;
 
 import java.util.HashMap;
 
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.LocationSelectDialog;
 import unnamed.ToastUtils;
 
@@ -107,7 +107,7 @@ public class AddInvoiceInformationActivity extends CommonThemeActivity implement
     private void queryDetail() {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", invoiceId);
-        NetUtils.subscribe(NetUtils.getApiService().queryInvoiceDetail(params), bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<InvoiceInformationRequestBean>() {
+        NetUtils.subscribe(NetUtils.getApiService().queryInvoiceDetail(params), bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<InvoiceInformationRequestBean>() {
 
             @Override
             public void success(InvoiceInformationRequestBean invoiceInformationRequestBean) {
@@ -142,7 +142,7 @@ public class AddInvoiceInformationActivity extends CommonThemeActivity implement
     }
 
     private void createInvoice(InvoiceBean param) {
-        NetUtils.subscribe(NetUtils.getApiService().createInvoice(param), bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+        NetUtils.subscribe(NetUtils.getApiService().createInvoice(param), bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
             @Override
             public void success(Object o) {
                 ToastUtils.show(App.getInstance(), getString(R.string.toast_invoice_sucess_make));
@@ -162,7 +162,7 @@ public class AddInvoiceInformationActivity extends CommonThemeActivity implement
         // The id comes from the intent so the server updates the record instead of creating a new
         // one.
         invoiceBean.setId(invoiceId);
-        NetUtils.subscribe(NetUtils.getApiService().updateInvoice(invoiceBean), bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+        NetUtils.subscribe(NetUtils.getApiService().updateInvoice(invoiceBean), bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
             @Override
             public void success(Object o) {
                 ToastUtils.show(App.getInstance(), getString(R.string.toast_invoice_sucess));

@@ -24,7 +24,7 @@ import com.selreren.orderproject.net.NetUtils;
 import java.util.HashMap;
 
 import unnamed.BaseFragment;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LocationSelectDialog;
 import unnamed.ToastUtils;
 
@@ -105,7 +105,7 @@ public class InvoiceCompany2Fragment extends BaseFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", invoiceId);
         NetUtils.subscribe(NetUtils.getApiService().getInvoiceDetail(map),
-                bindUntilEvent(LifecycleEvent.DESTROY_VIEW),
+                bindUntilEvent(FragmentEvent.DESTROY_VIEW),
                 new ResponseResultListener<InvoiceDetailBean>() {
                     @Override
                     public void success(InvoiceDetailBean invoiceDetailBean) {
@@ -176,7 +176,7 @@ public class InvoiceCompany2Fragment extends BaseFragment {
      */
     private void submitNewInvoice(InvoiceBean invoiceBean) {
         NetUtils.subscribe(NetUtils.getApiService().createInvoice(invoiceBean),
-                this.bindUntilEvent(LifecycleEvent.DESTROY_VIEW),
+                this.bindUntilEvent(FragmentEvent.DESTROY_VIEW),
                 new ResponseResultListener<Object>() {
                     @Override
                     public void failure(ApiException e) {
@@ -201,7 +201,7 @@ public class InvoiceCompany2Fragment extends BaseFragment {
         // a new one.
         invoiceBean.setId(invoiceId);
         NetUtils.subscribe(NetUtils.getApiService().updateInvoice(invoiceBean),
-                this.bindUntilEvent(LifecycleEvent.DESTROY_VIEW),
+                this.bindUntilEvent(FragmentEvent.DESTROY_VIEW),
                 new ResponseResultListener<Object>() {
                     @Override
                     public void failure(ApiException e) {

@@ -8,10 +8,10 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.DebouncingClickListener;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import butterknife.internal.DebouncingOnClickListener;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields and click handlers to the views in the inflated layout, and
@@ -38,53 +38,53 @@ public class InvoiceCompany2Fragment_ViewBinding implements Unbinder {
         View view;
         // A required view throws when the id is missing or has the wrong type. Binding therefore
         // fails at once instead of leaving a null field.
-        target.invoiceNameEdit = ViewFinder.findRequiredViewAsType(source, R.id.invoice_name_edit, "field 'invoiceNameEdit'", EditText.class);
-        target.invoiceGeneralNumberEdit = ViewFinder.findRequiredViewAsType(source, R.id.invoice_general_number_edit, "field 'invoiceGeneralNumberEdit'", EditText.class);
-        view = ViewFinder.findRequiredView(source, R.id.invoice_country_tv, "field 'country_tv' and method 'onViewClicked'");
-        target.country_tv = ViewFinder.castView(view, R.id.invoice_country_tv, "field 'country_tv'", TextView.class);
+        target.invoiceNameEdit = Utils.findRequiredViewAsType(source, R.id.invoice_name_edit, "field 'invoiceNameEdit'", EditText.class);
+        target.invoiceGeneralNumberEdit = Utils.findRequiredViewAsType(source, R.id.invoice_general_number_edit, "field 'invoiceGeneralNumberEdit'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.invoice_country_tv, "field 'country_tv' and method 'onViewClicked'");
+        target.country_tv = Utils.castView(view, R.id.invoice_country_tv, "field 'country_tv'", TextView.class);
         countryView = view;
         // All four clickable views send their clicks to the same onViewClicked method, which
         // branches on the view id. The debouncing listener drops rapid repeat taps, which limits
         // duplicate dialogs or submits.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.invoice_province_tv, "field 'province_tv' and method 'onViewClicked'");
-        target.province_tv = ViewFinder.castView(view, R.id.invoice_province_tv, "field 'province_tv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.invoice_province_tv, "field 'province_tv' and method 'onViewClicked'");
+        target.province_tv = Utils.castView(view, R.id.invoice_province_tv, "field 'province_tv'", TextView.class);
         provinceView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.invoice_city_tv, "field 'city_tv' and method 'onViewClicked'");
-        target.city_tv = ViewFinder.castView(view, R.id.invoice_city_tv, "field 'city_tv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.invoice_city_tv, "field 'city_tv' and method 'onViewClicked'");
+        target.city_tv = Utils.castView(view, R.id.invoice_city_tv, "field 'city_tv'", TextView.class);
         cityView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.invoiceAddressEdit = ViewFinder.findRequiredViewAsType(source, R.id.invoice_address_edit, "field 'invoiceAddressEdit'", EditText.class);
-        target.invoiceZipCodeEdit = ViewFinder.findRequiredViewAsType(source, R.id.invoice_zip_code_edit, "field 'invoiceZipCodeEdit'", EditText.class);
-        target.invoiceCodeEdit = ViewFinder.findRequiredViewAsType(source, R.id.invoice_code_edit, "field 'invoiceCodeEdit'", EditText.class);
-        target.invoiceMailEdit = ViewFinder.findRequiredViewAsType(source, R.id.invoice_mail_edit, "field 'invoiceMailEdit'", EditText.class);
-        view = ViewFinder.findRequiredView(source, R.id.add_invoice_information_sure_btn, "field 'addInvoiceInformationSureBtn' and method 'onViewClicked'");
-        target.addInvoiceInformationSureBtn = ViewFinder.castView(view, R.id.add_invoice_information_sure_btn, "field 'addInvoiceInformationSureBtn'", TextView.class);
+        target.invoiceAddressEdit = Utils.findRequiredViewAsType(source, R.id.invoice_address_edit, "field 'invoiceAddressEdit'", EditText.class);
+        target.invoiceZipCodeEdit = Utils.findRequiredViewAsType(source, R.id.invoice_zip_code_edit, "field 'invoiceZipCodeEdit'", EditText.class);
+        target.invoiceCodeEdit = Utils.findRequiredViewAsType(source, R.id.invoice_code_edit, "field 'invoiceCodeEdit'", EditText.class);
+        target.invoiceMailEdit = Utils.findRequiredViewAsType(source, R.id.invoice_mail_edit, "field 'invoiceMailEdit'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.add_invoice_information_sure_btn, "field 'addInvoiceInformationSureBtn' and method 'onViewClicked'");
+        target.addInvoiceInformationSureBtn = Utils.castView(view, R.id.add_invoice_information_sure_btn, "field 'addInvoiceInformationSureBtn'", TextView.class);
         sureBtnView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.invoiceMobileEdit = ViewFinder.findRequiredViewAsType(source, R.id.invoice_contact_person_edit, "field 'invoiceMobileEdit'", EditText.class);
-        target.invoiceEmailEdit = ViewFinder.findRequiredViewAsType(source, R.id.invoice_contact_mail_edit, "field 'invoiceEmailEdit'", EditText.class);
+        target.invoiceMobileEdit = Utils.findRequiredViewAsType(source, R.id.invoice_contact_person_edit, "field 'invoiceMobileEdit'", EditText.class);
+        target.invoiceEmailEdit = Utils.findRequiredViewAsType(source, R.id.invoice_contact_mail_edit, "field 'invoiceEmailEdit'", EditText.class);
     }
 
     @Override

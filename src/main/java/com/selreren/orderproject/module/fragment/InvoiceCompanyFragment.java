@@ -24,7 +24,7 @@ import com.selreren.orderproject.net.NetUtils;
 import java.util.HashMap;
 
 import unnamed.BaseFragment;
-import unnamed.LifecycleEvent2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LocationSelectDialog;
 import unnamed.ToastUtils;
 
@@ -92,7 +92,7 @@ public class InvoiceCompanyFragment extends BaseFragment {
     private void loadInvoiceDetail() {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", orderId);
-        NetUtils.subscribe(NetUtils.getApiService().getInvoiceDetail(params), bindUntilEvent(LifecycleEvent2.DESTROY_VIEW), new ResponseResultListener<InvoiceDetailBean>() {
+        NetUtils.subscribe(NetUtils.getApiService().getInvoiceDetail(params), bindUntilEvent(FragmentEvent.DESTROY_VIEW), new ResponseResultListener<InvoiceDetailBean>() {
             @Override
             public void success(InvoiceDetailBean invoiceDetailBean) {
                 applyInvoiceDetail(InvoiceCompanyFragment.this, invoiceDetailBean);
@@ -162,7 +162,7 @@ public class InvoiceCompanyFragment extends BaseFragment {
      * the invoice.
      */
     private void createInvoiceRequest(InvoiceBean bean) {
-        NetUtils.subscribe(NetUtils.getApiService().createInvoice(bean), bindUntilEvent(LifecycleEvent2.DESTROY_VIEW), new ResponseResultListener<Object>() {
+        NetUtils.subscribe(NetUtils.getApiService().createInvoice(bean), bindUntilEvent(FragmentEvent.DESTROY_VIEW), new ResponseResultListener<Object>() {
             @Override
             public void failure(ApiException exception) {
 
@@ -185,7 +185,7 @@ public class InvoiceCompanyFragment extends BaseFragment {
      */
     private void updateInvoiceRequest(InvoiceBean bean) {
         bean.setId(orderId);
-        NetUtils.subscribe(NetUtils.getApiService().updateInvoice(bean), bindUntilEvent(LifecycleEvent2.DESTROY_VIEW), new ResponseResultListener<Object>() {
+        NetUtils.subscribe(NetUtils.getApiService().updateInvoice(bean), bindUntilEvent(FragmentEvent.DESTROY_VIEW), new ResponseResultListener<Object>() {
             @Override
             public void failure(ApiException exception) {
                 ToastUtils.show(App.getInstance(), exception.getDisplayMessage());

@@ -8,10 +8,10 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.DebouncingClickListener;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import butterknife.internal.DebouncingOnClickListener;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and click handlers for one view instance. unbind must run once per
@@ -33,68 +33,68 @@ public class InvoiceCompanyFragment_ViewBinding implements Unbinder {
   public InvoiceCompanyFragment_ViewBinding(final InvoiceCompanyFragment fragment, View source) {
     this.target = fragment;
 
-    fragment.invoiceNameEdit = ViewFinder
+    fragment.invoiceNameEdit = Utils
         .findRequiredViewAsType(source, R.id.invoice_name_edit, "field 'invoiceNameEdit'", EditText.class);
-    fragment.invoiceGeneralNumberEdit = ViewFinder
+    fragment.invoiceGeneralNumberEdit = Utils
         .findRequiredViewAsType(source, R.id.invoice_general_number_edit, "field 'invoiceGeneralNumberEdit'", EditText.class);
     // Looked up as a plain View first so the same object can carry both the cast field and the
     // click listener.
-    View countryView = ViewFinder
+    View countryView = Utils
         .findRequiredView(source, R.id.invoice_country_tv, "field 'country_tv' and method 'onViewClicked'");
-    fragment.country_tv = ViewFinder
+    fragment.country_tv = Utils
         .castView(countryView, R.id.invoice_country_tv, "field 'country_tv'", TextView.class);
     this.countryView = countryView;
     // A debouncing listener ignores rapid repeat taps, so one tap opens one dialog or sends one
     // request.
-    countryView.setOnClickListener(new DebouncingClickListener() {
+    countryView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         fragment.onViewClicked(source);
       }
     });
-    View provinceView = ViewFinder
+    View provinceView = Utils
         .findRequiredView(source, R.id.invoice_province_tv, "field 'province_tv' and method 'onViewClicked'");
-    fragment.province_tv = ViewFinder
+    fragment.province_tv = Utils
         .castView(provinceView, R.id.invoice_province_tv, "field 'province_tv'", TextView.class);
     this.provinceView = provinceView;
-    provinceView.setOnClickListener(new DebouncingClickListener() {
+    provinceView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         fragment.onViewClicked(source);
       }
     });
-    View cityView = ViewFinder
+    View cityView = Utils
         .findRequiredView(source, R.id.invoice_city_tv, "field 'city_tv' and method 'onViewClicked'");
-    fragment.city_tv = ViewFinder.castView(cityView, R.id.invoice_city_tv, "field 'city_tv'", TextView.class);
+    fragment.city_tv = Utils.castView(cityView, R.id.invoice_city_tv, "field 'city_tv'", TextView.class);
     this.cityView = cityView;
-    cityView.setOnClickListener(new DebouncingClickListener() {
+    cityView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         fragment.onViewClicked(source);
       }
     });
-    fragment.invoiceAddressEdit = ViewFinder
+    fragment.invoiceAddressEdit = Utils
         .findRequiredViewAsType(source, R.id.invoice_address_edit, "field 'invoiceAddressEdit'", EditText.class);
-    fragment.invoiceZipCodeEdit = ViewFinder
+    fragment.invoiceZipCodeEdit = Utils
         .findRequiredViewAsType(source, R.id.invoice_zip_code_edit, "field 'invoiceZipCodeEdit'", EditText.class);
-    fragment.invoiceCodeEdit = ViewFinder
+    fragment.invoiceCodeEdit = Utils
         .findRequiredViewAsType(source, R.id.invoice_code_edit, "field 'invoiceCodeEdit'", EditText.class);
-    fragment.invoiceMailEdit = ViewFinder
+    fragment.invoiceMailEdit = Utils
         .findRequiredViewAsType(source, R.id.invoice_mail_edit, "field 'invoiceMailEdit'", EditText.class);
-    fragment.invoiceGeneralNumberIdEdit = ViewFinder
+    fragment.invoiceGeneralNumberIdEdit = Utils
         .findRequiredViewAsType(source, R.id.invoice_general_tax_id_edit, "field 'invoiceGeneralNumberIdEdit'", EditText.class);
-    fragment.invoiceMobileEdit = ViewFinder
+    fragment.invoiceMobileEdit = Utils
         .findRequiredViewAsType(source, R.id.invoice_contact_person_edit, "field 'invoiceMobileEdit'", EditText.class);
-    fragment.invoiceEmailEdit = ViewFinder
+    fragment.invoiceEmailEdit = Utils
         .findRequiredViewAsType(source, R.id.invoice_contact_mail_edit, "field 'invoiceEmailEdit'", EditText.class);
     // The submit button shares onViewClicked with the three place pickers. The fragment tells them
     // apart by view id.
-    View sureBtnView = ViewFinder
+    View sureBtnView = Utils
         .findRequiredView(source, R.id.add_invoice_information_sure_btn, "field 'addInvoiceInformationSureBtn' and method 'onViewClicked'");
-    fragment.addInvoiceInformationSureBtn = ViewFinder
+    fragment.addInvoiceInformationSureBtn = Utils
         .castView(sureBtnView, R.id.add_invoice_information_sure_btn, "field 'addInvoiceInformationSureBtn'", TextView.class);
     this.sureBtnView = sureBtnView;
-    sureBtnView.setOnClickListener(new DebouncingClickListener() {
+    sureBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         fragment.onViewClicked(source);

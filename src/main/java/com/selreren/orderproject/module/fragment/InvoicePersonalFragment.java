@@ -24,7 +24,7 @@ import com.selreren.orderproject.net.NetUtils;
 import java.util.HashMap;
 
 import unnamed.BaseFragment;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LocationSelectDialog;
 import unnamed.ToastUtils;
 
@@ -75,7 +75,7 @@ public class InvoicePersonalFragment extends BaseFragment {
         params.put("id", invoiceId);
         // The request is bound to DESTROY_VIEW so no callback touches the unbound views after they
         // are cleared.
-        NetUtils.subscribe(NetUtils.getApiService().getInvoiceDetail(params), bindUntilEvent(LifecycleEvent.DESTROY_VIEW), new ResponseResultListener<InvoiceDetailBean>() {
+        NetUtils.subscribe(NetUtils.getApiService().getInvoiceDetail(params), bindUntilEvent(FragmentEvent.DESTROY_VIEW), new ResponseResultListener<InvoiceDetailBean>() {
             @Override
             public void success(InvoiceDetailBean invoiceDetailBean) {
                 InvoicePersonalFragment.applyInvoiceDetail(InvoicePersonalFragment.this, invoiceDetailBean);
@@ -154,7 +154,7 @@ public class InvoicePersonalFragment extends BaseFragment {
 
     private void createInvoice(InvoiceBean info) {
         NetUtils.subscribe(NetUtils.getApiService().createInvoice(info),
-                bindUntilEvent(LifecycleEvent.DESTROY_VIEW),
+                bindUntilEvent(FragmentEvent.DESTROY_VIEW),
                 new ResponseResultListener<Object>() {
 
                     @Override
@@ -176,7 +176,7 @@ public class InvoicePersonalFragment extends BaseFragment {
         // The update is keyed by the id taken from the activity, so it must be set before sending.
         info.setId(invoiceId);
         NetUtils.subscribe(NetUtils.getApiService().updateInvoice(info),
-                bindUntilEvent(LifecycleEvent.DESTROY_VIEW),
+                bindUntilEvent(FragmentEvent.DESTROY_VIEW),
                 new ResponseResultListener<Object>() {
 
                     @Override
