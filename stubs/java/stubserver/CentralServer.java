@@ -4,9 +4,11 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,11 +65,20 @@ public class CentralServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private HttpServer http;
+    // invoices: the regions (countries with their provinces and cities) and every user's headers
+    private JsonArray regions;
+    private final List<JsonObject> invoices = new ArrayList<>();
+    private int lastInvoiceId;
 
     private CentralServer() throws IOException {
         try (Reader in = new InputStreamReader(CentralServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
             JsonObject seed = JsonParser.parseReader(in).getAsJsonObject();
             seed.getAsJsonArray("accounts").forEach(a -> accounts.add(a.getAsJsonObject()));
+            regions = seed.getAsJsonArray("regions");
+            for (JsonElement invoice : seed.getAsJsonArray("invoices")) {
+                invoices.add(invoice.getAsJsonObject());
+                lastInvoiceId = Math.max(lastInvoiceId, invoice.getAsJsonObject().get("id").getAsInt());
+            }
         }
 
         postOpen("v1/login", (req, none) -> login(req.require("mobile"), req.require("password")));
@@ -103,6 +114,58 @@ public class CentralServer {
             String name = "image" + (files.size() + 1) + (dot < 0 ? "" : image.fileName.substring(dot));
             files.put(name, image.data);
             return Map.of("imageUrl", fileUrl(name));
+        });
+
+        // invoices
+        get("v1/user/invoice/list", (req, user) -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject invoice : invoices) {
+                if (invoice.get("userId").equals(user.get("id"))) {
+                    list.add(invoiceView(invoice));
+                }
+            }
+            return list;
+        });
+        get("v1/user/invoice/detail", (req, user) -> {
+            JsonObject detail = invoiceView(invoice(user, req.require("id")));
+            JsonObject country = byId(regions, detail.get("countryId"));
+            JsonObject province = byId(country.getAsJsonArray("provinces"), detail.get("provinceId"));
+            detail.add("country", place(country));
+            detail.add("province", place(province));
+            detail.add("city", place(byId(province.getAsJsonArray("cities"), detail.get("cityId"))));
+            return detail;
+        });
+        post("v1/user/invoice/create", (req, user) -> {
+            JsonObject invoice = invoiceFields(req);
+            invoice.addProperty("id", String.valueOf(++lastInvoiceId));
+            invoice.add("userId", user.get("id"));
+            invoices.add(invoice);
+            return invoiceView(invoice);
+        });
+        post("v1/user/invoice/update", (req, user) -> {
+            JsonElement id = req.json().getAsJsonObject().get("id");
+            JsonObject old = invoice(user, id == null ? null : id.getAsString());
+            // The body is the whole header: it replaces the stored one.
+            JsonObject invoice = invoiceFields(req);
+            invoice.add("id", old.get("id"));
+            invoice.add("userId", old.get("userId"));
+            invoices.set(invoices.indexOf(old), invoice);
+            return invoiceView(invoice);
+        });
+        get("v1/region/country/list", (req, user) -> places(regions));
+        get("v1/region/province/list", (req, user) -> {
+            JsonObject country = byId(regions, new JsonPrimitive(req.require("countryId")));
+            return country == null ? List.of() : places(country.getAsJsonArray("provinces"));
+        });
+        get("v1/region/city/list", (req, user) -> {
+            JsonPrimitive provinceId = new JsonPrimitive(req.require("provinceId"));
+            for (JsonElement country : regions) {
+                JsonObject province = byId(country.getAsJsonObject().getAsJsonArray("provinces"), provinceId);
+                if (province != null) {
+                    return places(province.getAsJsonArray("cities"));
+                }
+            }
+            return List.of();
         });
     }
 
@@ -146,6 +209,18 @@ public class CentralServer {
         return new ArrayList<>(user == null ? List.of() : feedback.getOrDefault(user.get("id").getAsString(), List.of()));
     }
 
+    /** The invoice headers the account with this mobile keeps, oldest first. */
+    public synchronized List<JsonObject> invoices(String mobile) {
+        JsonObject user = find(mobile);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject invoice : invoices) {
+            if (user != null && invoice.get("userId").equals(user.get("id"))) {
+                list.add(invoice.deepCopy());
+            }
+        }
+        return list;
+    }
+
     /** The bytes of an uploaded image by the URL upload returned, or null. */
     public synchronized byte[] upload(String url) {
         return files.get(url.substring(url.lastIndexOf('/') + 1));
@@ -181,6 +256,61 @@ public class CentralServer {
     private static JsonObject set(JsonObject user, String field, String value) {
         user.addProperty(field, value);
         return account(user);
+    }
+
+    // invoices
+
+    /** The user's header with this id. */
+    private JsonObject invoice(JsonObject user, String id) throws ApiError {
+        for (JsonObject invoice : invoices) {
+            if (invoice.get("id").getAsString().equals(id) && invoice.get("userId").equals(user.get("id"))) {
+                return invoice;
+            }
+        }
+        throw new ApiError(BAD_REQUEST, "no invoice " + id);
+    }
+
+    /** A header's fields from a create or update body; its city must lie in its province and country. */
+    private JsonObject invoiceFields(Request req) throws ApiError {
+        JsonObject invoice = req.json().getAsJsonObject();
+        invoice.remove("id");
+        invoice.remove("userId");
+        JsonObject country = byId(regions, invoice.get("countryId"));
+        JsonObject province = country == null ? null : byId(country.getAsJsonArray("provinces"), invoice.get("provinceId"));
+        if (province == null || byId(province.getAsJsonArray("cities"), invoice.get("cityId")) == null) {
+            throw new ApiError(BAD_REQUEST, "country, province and city do not match");
+        }
+        return invoice;
+    }
+
+    /** A header as the app reads it (InvoiceBean): without its owner. */
+    private static JsonObject invoiceView(JsonObject invoice) {
+        JsonObject copy = invoice.deepCopy();
+        copy.remove("userId");
+        return copy;
+    }
+
+    private static JsonObject byId(JsonArray list, JsonElement id) {
+        for (JsonElement item : list) {
+            if (item.getAsJsonObject().get("id").equals(id)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A country, province or city without the places inside it. */
+    private static JsonObject place(JsonObject region) {
+        JsonObject place = region.deepCopy();
+        place.remove("provinces");
+        place.remove("cities");
+        return place;
+    }
+
+    private static List<JsonObject> places(JsonArray regions) {
+        List<JsonObject> list = new ArrayList<>();
+        regions.forEach(region -> list.add(place(region.getAsJsonObject())));
+        return list;
     }
 
     private String fileUrl(String name) {
