@@ -9,9 +9,9 @@ import butterknife.Unbinder;
 import com.selreren.orderproject.R;
 import com.selreren.orderproject.view.layout.CommonTitleLayout;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Connects ChangeAddressActivity's title, button and edit field and releases them on unbind.
@@ -28,9 +28,9 @@ public class ChangeAddressActivity_ViewBinding implements Unbinder {
   public ChangeAddressActivity_ViewBinding(ChangeAddressActivity target, View source) {
     this.target = target;
 
-    target.title = ViewFinder.find(source, R.id.title, "field 'title'", CommonTitleLayout.class);
-    target.loginSelectLoginBtn = ViewFinder.find(source, R.id.login_select_login_btn, "field 'loginSelectLoginBtn'", TextView.class);
-    target.et = ViewFinder.find(source, R.id.et, "field 'et'", EditText.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CommonTitleLayout.class);
+    target.loginSelectLoginBtn = Utils.findRequiredViewAsType(source, R.id.login_select_login_btn, "field 'loginSelectLoginBtn'", TextView.class);
+    target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", EditText.class);
   }
 
   /**

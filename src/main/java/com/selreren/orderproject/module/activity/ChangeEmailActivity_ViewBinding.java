@@ -9,9 +9,9 @@ import butterknife.Unbinder;
 import com.selreren.orderproject.R;
 import com.selreren.orderproject.view.layout.CommonTitleLayout;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Wires the bound fields of ChangeEmailActivity to their views and clears them again on unbind.
@@ -30,9 +30,9 @@ public class ChangeEmailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup names the field so a missing or mistyped view reports which binding failed.
-        target.title = ViewFinder.findRequiredView(source, R.id.title, "field 'title'", CommonTitleLayout.class);
-        target.loginSelectLoginBtn = ViewFinder.findRequiredView(source, R.id.login_select_login_btn, "field 'loginSelectLoginBtn'", TextView.class);
-        target.et = ViewFinder.findRequiredView(source, R.id.et, "field 'et'", EditText.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", CommonTitleLayout.class);
+        target.loginSelectLoginBtn = Utils.findRequiredViewAsType(source, R.id.login_select_login_btn, "field 'loginSelectLoginBtn'", TextView.class);
+        target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", EditText.class);
     }
 
     @Override

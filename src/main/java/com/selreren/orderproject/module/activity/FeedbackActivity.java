@@ -18,7 +18,7 @@ import com.selreren.orderproject.view.layout.CommonTitleLayout;
 
 import java.util.HashMap;
 
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.ToastUtils;
 
 /**
@@ -98,7 +98,7 @@ public class FeedbackActivity extends CommonThemeActivity implements View.OnClic
         map.put(USER_ID, userId);
         map.put("content", content);
         NetUtils.subscribe(NetUtils.getApiService().feedback(map),
-                this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+                this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
                     @Override
                     public void success(Object data) {
                         // The application context keeps the toast visible after finish() closes

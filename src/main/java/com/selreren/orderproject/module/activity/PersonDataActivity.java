@@ -33,24 +33,23 @@ import pub.devrel.easypermissions.AppSettingsDialog;
 
 import unnamed.AvatarDialog;
 import unnamed.CameraUtils;
-import unnamed.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import unnamed.DatePickerBuilder;
-import unnamed.Disposable;
-import unnamed.EasyPermissions;
-import unnamed.FileObserver;
+import io.reactivex.disposables.Disposable;
+import pub.devrel.easypermissions.EasyPermissions;
+import io.reactivex.Observer;
 import unnamed.GenderDialog;
-import unnamed.Glide;
+import com.bumptech.glide.Glide;
 import unnamed.ImageCompressor;
 import unnamed.ImageLoader;
 import unnamed.ImagePicker;
-import unnamed.LifecycleEvent;
-import unnamed.MediaType;
-import unnamed.MultipartBody;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import unnamed.Permissions;
-import unnamed.PermissionUtils;
-import unnamed.RequestBody;
-import unnamed.RequestBuilder;
-import unnamed.RequestOptions;
+import okhttp3.RequestBody;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 
@@ -89,9 +88,9 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
     * granting.
     */
    private boolean hasStoragePermission() {
-      boolean granted = PermissionUtils.hasPermission(this, Permissions.STORAGE);
+      boolean granted = EasyPermissions.hasPermissions(this, Permissions.STORAGE);
       if (!granted) {
-         PermissionUtils.requestPermission(this, "为了正常使用，请允许读写权限!", 110, Permissions.STORAGE);
+         EasyPermissions.requestPermissions(this, "为了正常使用，请允许读写权限!", 110, Permissions.STORAGE);
       }
 
       return granted;
@@ -102,7 +101,7 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
     * failed compression gives no feedback.
     */
    private void compressImage(String path) {
-      ImageCompressor.compress(this, path, new FileObserver<File>() {
+      ImageCompressor.compress(this, path, new Observer<File>() {
          @Override
          public void onNext(File file) {
             PersonDataActivity.this.uploadImage2(file);
@@ -211,7 +210,7 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
    }
 
    private void updateAddress2(Map<String, String> params) {
-      NetUtils.subscribe(NetUtils.getApiService().updateAddress(params), this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+      NetUtils.subscribe(NetUtils.getApiService().updateAddress(params), this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
          @Override
          public void failure(ApiException e) {
             ToastUtils.show(App.getInstance(), e.getDisplayMessage());
@@ -225,7 +224,7 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
    }
 
    private void updateEmail2(Map<String, String> params) {
-      NetUtils.subscribe(NetUtils.getApiService().updateEmail(params), this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+      NetUtils.subscribe(NetUtils.getApiService().updateEmail(params), this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
          @Override
          public void failure(ApiException e) {
             ToastUtils.show(App.getInstance(), e.getDisplayMessage());
@@ -240,7 +239,7 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
 
    private void updateName2(String nickname) {
       HashMap params = StringUtils.toHashMap("nickname", nickname);
-      NetUtils.subscribe(NetUtils.getApiService().updateName(params), this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+      NetUtils.subscribe(NetUtils.getApiService().updateName(params), this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
          @Override
          public void failure(ApiException e) {
             ToastUtils.show(App.getInstance(), e.getDisplayMessage());
@@ -261,7 +260,7 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
       RequestBody description = RequestBody.create(MediaType.parse("multipart/form-data"), "image upload");
       RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
       MultipartBody.Part imagePart = MultipartBody.Part.createFormData("image", file.getName(), fileBody);
-      NetUtils.subscribe(NetUtils.getApiService().uploadImage(description, imagePart), this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<PictureBean>() {
+      NetUtils.subscribe(NetUtils.getApiService().uploadImage(description, imagePart), this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<PictureBean>() {
          @Override
          public void failure(ApiException e) {
             ToastUtils.show(App.getInstance(), e.getDisplayMessage());
@@ -285,7 +284,7 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
 
    public void updateBirthday2(String birthday) {
       HashMap params = StringUtils.toHashMap("birthday", birthday);
-      NetUtils.subscribe(NetUtils.getApiService().updateBirthday(params), this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+      NetUtils.subscribe(NetUtils.getApiService().updateBirthday(params), this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
          @Override
          public void failure(ApiException e) {
             ToastUtils.show(App.getInstance(), e.getDisplayMessage());
@@ -299,7 +298,7 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
 
    public void updateIcon2(String avatarUrl) {
       HashMap params = StringUtils.toHashMap("avatar", avatarUrl);
-      NetUtils.subscribe(NetUtils.getApiService().updateIcon(params), this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+      NetUtils.subscribe(NetUtils.getApiService().updateIcon(params), this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
          @Override
          public void failure(ApiException e) {
             ToastUtils.show(App.getInstance(), e.getDisplayMessage());
@@ -316,7 +315,7 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
     * the server.
     */
    public void updateUser2() {
-      NetUtils.subscribe(NetUtils.getApiService().updateUser(this.account), this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<AccountBean>() {
+      NetUtils.subscribe(NetUtils.getApiService().updateUser(this.account), this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<AccountBean>() {
          @Override
          public void failure(ApiException e) {
             ToastUtils.show(App.getInstance(), e.getDisplayMessage());
@@ -426,7 +425,7 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
    @Override
    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-      PermissionUtils.handleResult(requestCode, permissions, grantResults, this);
+      EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
    }
 
    /**

@@ -8,10 +8,10 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.DebouncingClickListener;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import butterknife.internal.DebouncingOnClickListener;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds the address and email views to PersonDataActivity and routes their clicks to
@@ -32,22 +32,22 @@ public class PersonDataActivity_ViewBinding implements Unbinder {
    @UiThread
    public PersonDataActivity_ViewBinding(PersonDataActivity target, View source) {
       this.target = target;
-      target.personAddressTv = (TextView)ViewFinder.findRequiredViewAsType(source, R.id.person_address_tv, "field 'personAddressTv'", TextView.class);
-      View view = ViewFinder.findRequiredView(source, R.id.rl_address, "field 'rlAddress' and method 'onViewClicked'");
-      target.rlAddress = (LinearLayout)ViewFinder.castView(view, R.id.rl_address, "field 'rlAddress'", LinearLayout.class);
+      target.personAddressTv = (TextView)Utils.findRequiredViewAsType(source, R.id.person_address_tv, "field 'personAddressTv'", TextView.class);
+      View view = Utils.findRequiredView(source, R.id.rl_address, "field 'rlAddress' and method 'onViewClicked'");
+      target.rlAddress = (LinearLayout)Utils.castView(view, R.id.rl_address, "field 'rlAddress'", LinearLayout.class);
       this.addressView = view;
       // The debouncing listener drops rapid repeat clicks, so one tap opens one editor.
-      view.setOnClickListener(new DebouncingClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View clicked) {
             target.onViewClicked(clicked);
          }
       });
-      target.personEmailTv = (TextView)ViewFinder.findRequiredViewAsType(source, R.id.person_email_tv, "field 'personEmailTv'", TextView.class);
-      view = ViewFinder.findRequiredView(source, R.id.rl_email, "field 'rlEmail' and method 'onViewClicked'");
-      target.rlEmail = (LinearLayout)ViewFinder.castView(view, R.id.rl_email, "field 'rlEmail'", LinearLayout.class);
+      target.personEmailTv = (TextView)Utils.findRequiredViewAsType(source, R.id.person_email_tv, "field 'personEmailTv'", TextView.class);
+      view = Utils.findRequiredView(source, R.id.rl_email, "field 'rlEmail' and method 'onViewClicked'");
+      target.rlEmail = (LinearLayout)Utils.castView(view, R.id.rl_email, "field 'rlEmail'", LinearLayout.class);
       this.emailView = view;
-      view.setOnClickListener(new DebouncingClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View clicked) {
             target.onViewClicked(clicked);
