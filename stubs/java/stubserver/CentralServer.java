@@ -4,6 +4,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -61,6 +62,7 @@ public class CentralServer {
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, List<String>> feedback = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, JsonArray> favoriteMerchants = new HashMap<>();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private HttpServer http;
 
@@ -68,6 +70,8 @@ public class CentralServer {
         try (Reader in = new InputStreamReader(CentralServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
             JsonObject seed = JsonParser.parseReader(in).getAsJsonObject();
             seed.getAsJsonArray("accounts").forEach(a -> accounts.add(a.getAsJsonObject()));
+            seed.getAsJsonObject("favoriteMerchants").entrySet()
+                    .forEach(e -> favoriteMerchants.put(e.getKey(), e.getValue().getAsJsonArray()));
         }
 
         postOpen("v1/login", (req, none) -> login(req.require("mobile"), req.require("password")));
@@ -93,6 +97,9 @@ public class CentralServer {
         });
         post("v1/feedback/create", (req, user) -> {
             String content = req.require("content");
+            if (!req.require("userId").equals(user.get("id").getAsString())) {
+                throw new ApiError(BAD_REQUEST, "userId is not the signed-in account");
+            }
             feedback.computeIfAbsent(user.get("id").getAsString(), id -> new ArrayList<>()).add(content);
             return Map.of("content", content);
         });
@@ -104,6 +111,10 @@ public class CentralServer {
             files.put(name, image.data);
             return Map.of("imageUrl", fileUrl(name));
         });
+
+        // favourites (my collection)
+        get("v1/user_favorite_merchant/list", (req, user) ->
+                favoriteMerchants.getOrDefault(user.get("id").getAsString(), new JsonArray()));
     }
 
     private void get(String path, Handler handler) {
@@ -144,6 +155,12 @@ public class CentralServer {
     public synchronized List<String> feedback(String mobile) {
         JsonObject user = find(mobile);
         return new ArrayList<>(user == null ? List.of() : feedback.getOrDefault(user.get("id").getAsString(), List.of()));
+    }
+
+    /** Whether the account with this mobile now has this password. */
+    public synchronized boolean hasPassword(String mobile, String password) {
+        JsonObject user = find(mobile);
+        return user != null && user.get("password").getAsString().equals(password);
     }
 
     /** The bytes of an uploaded image by the URL upload returned, or null. */
