@@ -63,6 +63,7 @@ public class CentralServer {
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, List<String>> feedback = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, JsonArray> favoriteMerchants = new HashMap<>();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private HttpServer http;
     // invoices: the regions (countries with their provinces and cities) and every user's headers
@@ -79,6 +80,8 @@ public class CentralServer {
                 invoices.add(invoice.getAsJsonObject());
                 lastInvoiceId = Math.max(lastInvoiceId, invoice.getAsJsonObject().get("id").getAsInt());
             }
+            seed.getAsJsonObject("favoriteMerchants").entrySet()
+                    .forEach(e -> favoriteMerchants.put(e.getKey(), e.getValue().getAsJsonArray()));
         }
 
         postOpen("v1/login", (req, none) -> login(req.require("mobile"), req.require("password")));
@@ -104,6 +107,9 @@ public class CentralServer {
         });
         post("v1/feedback/create", (req, user) -> {
             String content = req.require("content");
+            if (!req.require("userId").equals(user.get("id").getAsString())) {
+                throw new ApiError(BAD_REQUEST, "userId is not the signed-in account");
+            }
             feedback.computeIfAbsent(user.get("id").getAsString(), id -> new ArrayList<>()).add(content);
             return Map.of("content", content);
         });
@@ -167,6 +173,10 @@ public class CentralServer {
             }
             return List.of();
         });
+
+        // favourites (my collection)
+        get("v1/user_favorite_merchant/list", (req, user) ->
+                favoriteMerchants.getOrDefault(user.get("id").getAsString(), new JsonArray()));
     }
 
     private void get(String path, Handler handler) {
@@ -219,6 +229,12 @@ public class CentralServer {
             }
         }
         return list;
+    }
+
+    /** Whether the account with this mobile now has this password. */
+    public synchronized boolean hasPassword(String mobile, String password) {
+        JsonObject user = find(mobile);
+        return user != null && user.get("password").getAsString().equals(password);
     }
 
     /** The bytes of an uploaded image by the URL upload returned, or null. */
