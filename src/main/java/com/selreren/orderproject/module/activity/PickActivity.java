@@ -14,18 +14,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selreren.orderproject.CommonThemeActivity;
 import com.selreren.orderproject.R;
-import com.selreren.orderproject.bean.Country;
+import com.sahooz.library.Country;
+import com.sahooz.library.LetterHolder;
+import com.sahooz.library.PyAdapter;
+import com.sahooz.library.PyEntity;
 import com.sahooz.library.SideBar;
+import com.sahooz.library.VH;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CountryViewHolder;
-import unnamed.LetterViewHolder;
-import unnamed.ListDividerDecoration;
-import unnamed.Nullable;
-import unnamed.SectionAdapter;
-import unnamed.SectionItem;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DividerItemDecoration;
+
 import unnamed.StringUtils;
 
 /**
@@ -63,14 +64,14 @@ public class PickActivity extends CommonThemeActivity {
         filteredCountries.clear();
         filteredCountries.addAll(allCountries);
 
-        // The adapter receives filteredCountries itself, so later clear/add on that list changes
-        // what the adapter holds even before setItems is called.
+        // The adapter sorts filteredCountries into letter sections; a refill reaches it through
+        // update.
         PickAdapter adapter = new PickAdapter(filteredCountries);
         listV.setAdapter(adapter);
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         listV.setLayoutManager(layoutManager);
         listV.setAdapter(adapter);
-        listV.addItemDecoration(new ListDividerDecoration(this, 1));
+        listV.addItemDecoration(new DividerItemDecoration(this, 1));
 
         // Filtering runs only in afterTextChanged; the other two callbacks are left empty on
         // purpose.
@@ -96,22 +97,21 @@ public class PickActivity extends CommonThemeActivity {
                     if (country.name.toLowerCase().contains(query.toLowerCase()))
                         filteredCountries.add(country);
                 }
-                // setItems is called with the same list object the adapter already holds, so the
-                // adapter can recompute its sections after the in-place refill.
-                adapter.setItems(filteredCountries);
+                // update recomputes the sections after the in-place refill.
+                adapter.update(filteredCountries);
             }
         });
 
         // Adds "#" to the side bar at the end, after the letters it already holds.
-        sideBar.a("#", sideBar.r.size());
-        sideBar.setOnLetterChangeListener(new SideBar.a() {
+        sideBar.addIndex("#", sideBar.indexes.size());
+        sideBar.setOnLetterChangeListener(new SideBar.OnLetterChangeListener() {
             @Override
-            public void b(String letter) {
+            public void onLetterChange(String letter) {
                 letterTV.setVisibility(View.VISIBLE);
                 letterTV.setText(letter);
                 // -1 means no section starts with that letter in the current, possibly filtered,
                 // list, so the list stays where it is.
-                int position = adapter.getPositionForLetter(letter);
+                int position = adapter.getLetterPosition(letter);
                 if (position != -1) {
                     // An offset of 0 places the section header at the very top of the list.
                     layoutManager.scrollToPositionWithOffset(position, 0);
@@ -119,7 +119,7 @@ public class PickActivity extends CommonThemeActivity {
             }
 
             @Override
-            public void a() {
+            public void onReset() {
                 // Hides the floating letter once the finger leaves the side bar.
                 letterTV.setVisibility(View.GONE);
             }
@@ -129,38 +129,38 @@ public class PickActivity extends CommonThemeActivity {
     /**
      * Sectioned adapter: country rows grouped under letter headers, each with its own view holder.
      */
-    public class PickAdapter extends SectionAdapter<RecyclerView.ViewHolder> {
+    public class PickAdapter extends PyAdapter<RecyclerView.ViewHolder> {
 
-        public PickAdapter(List<? extends SectionItem> items) {
+        public PickAdapter(List<? extends PyEntity> items) {
             super(items);
         }
 
         @Override
-        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent,
+        public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent,
                                                             int type) {
-            return new CountryViewHolder(getLayoutInflater().inflate(R.layout.item_country_large_padding,
+            return new VH(getLayoutInflater().inflate(R.layout.item_country_large_padding,
                     parent,
                     false));
         }
 
         @Override
-        public RecyclerView.ViewHolder createLetterViewHolder(ViewGroup parent,
+        public RecyclerView.ViewHolder onCreateLetterHolder(ViewGroup parent,
                                                               int type) {
-            return new LetterViewHolder(getLayoutInflater().inflate(R.layout.item_letter,
+            return new LetterHolder(getLayoutInflater().inflate(R.layout.item_letter,
                     parent,
                     false));
         }
         @Override
-        public void bindItem(RecyclerView.ViewHolder holder,
-                             SectionItem item,
+        public void onBindHolder(RecyclerView.ViewHolder holder,
+                             PyEntity item,
                              int position) {
-            CountryViewHolder countryVH = (CountryViewHolder) holder;
+            VH countryVH = (VH) holder;
             final Country country = (Country) item;
 
-            countryVH.flagView.setImageResource(country.flag);
-            countryVH.nameView.setText(country.name);
+            countryVH.ivFlag.setImageResource(country.flag);
+            countryVH.tvName.setText(country.name);
             String send= StringUtils.builderOf("+").append(country.code).toString();
-            countryVH.codeView.setText(send);
+            countryVH.tvCode.setText(send);
 
             // Tapping a country returns it as JSON under the "country" extra with RESULT_OK and
             // closes the picker.
@@ -173,12 +173,12 @@ public class PickActivity extends CommonThemeActivity {
         }
 
         @Override
-        public void bindLetter(RecyclerView.ViewHolder holder,
-                               Section letter,
+        public void onBindLetterHolder(RecyclerView.ViewHolder holder,
+                               LetterEntity letter,
                                int position) {
-            LetterViewHolder letterVH = (LetterViewHolder) holder;
+            LetterHolder letterVH = (LetterHolder) holder;
             // Headers are always shown upper case, whatever case the section title has.
-            letterVH.letterView.setText(letter.title.toUpperCase());
+            letterVH.textView.setText(letter.letter.toUpperCase());
 
         }
     }
