@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -40,6 +41,7 @@ public class CentralServer {
     public static final int BAD_REQUEST = 40000;
     public static final int NOT_LOGGED_IN = 40001;
     public static final int WRONG_PASSWORD = 40002;
+    public static final int WRONG_CODE = 40003;
 
     /** A refused call: its code and msg go into the envelope. */
     static class ApiError extends Exception {
@@ -70,6 +72,12 @@ public class CentralServer {
     private JsonArray regions;
     private final List<JsonObject> invoices = new ArrayList<>();
     private int lastInvoiceId;
+    // accounts: the last SMS code sent to each "type mobile", every user's push token, the Wi-Fi of merchants
+    private final Map<String, String> verificationCodes = new HashMap<>();
+    private final Map<String, String> pushTokens = new HashMap<>();
+    private final Map<String, JsonObject> devices = new HashMap<>();
+    private final Random random = new Random();
+    private JsonArray merchantWifi;
 
     private CentralServer() throws IOException {
         try (Reader in = new InputStreamReader(CentralServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
@@ -82,6 +90,7 @@ public class CentralServer {
             }
             seed.getAsJsonObject("favoriteMerchants").entrySet()
                     .forEach(e -> favoriteMerchants.put(e.getKey(), e.getValue().getAsJsonArray()));
+            merchantWifi = seed.getAsJsonArray("merchantWifi");
         }
 
         postOpen("v1/login", (req, none) -> login(req.require("mobile"), req.require("password")));
@@ -174,6 +183,82 @@ public class CentralServer {
             return List.of();
         });
 
+        // accounts: SMS codes (type 101 sign-up, 102 password recovery, 103 code login), sign-up, code
+        // login, password recovery, privacy consent, push tokens, the nearest merchant's Wi-Fi
+        postOpen("v1/verification_code/send", (req, none) -> {
+            String mobile = req.require("mobile");
+            String type = req.require("type");
+            if (type.equals("101") && find(mobile) != null) {
+                throw new ApiError(BAD_REQUEST, "this mobile is already registered");
+            }
+            if (type.equals("102") && find(mobile) == null) {
+                throw new ApiError(BAD_REQUEST, "no account with this mobile");
+            }
+            verificationCodes.put(type + " " + mobile, String.format("%04d", random.nextInt(10000)));
+            return Map.of("mobile", mobile);
+        });
+        postOpen("v1/verification_code/check", (req, none) -> {
+            checkCode(req.require("type"), req.require("mobile"), req.require("verificationCode"));
+            return Map.of("mobile", req.require("mobile"));
+        });
+        postOpen("v1/register", (req, none) -> {
+            String mobile = req.require("mobile");
+            String password = req.require("password");
+            checkCode("101", mobile, req.require("verificationCode"));
+            if (find(mobile) != null) {
+                throw new ApiError(BAD_REQUEST, "this mobile is already registered");
+            }
+            verificationCodes.remove("101 " + mobile);
+            newAccount(mobile).addProperty("password", password);
+            return login(mobile, password);
+        });
+        postOpen("v1/register_or_login", (req, none) -> {
+            String mobile = req.require("mobile");
+            checkCode("103", mobile, req.require("verificationCode"));
+            verificationCodes.remove("103 " + mobile);
+            JsonObject user = find(mobile) == null ? newAccount(mobile) : find(mobile);
+            return login(mobile, user.get("password").getAsString());
+        });
+        postOpen("v1/forget_password", (req, none) -> {
+            String mobile = req.require("mobile");
+            checkCode("102", mobile, req.require("verificationCode"));
+            verificationCodes.remove("102 " + mobile);
+            return set(find(mobile), "password", req.require("password"));
+        });
+        post("v1/user/policy/update", (req, user) -> {
+            user.addProperty("agreePolicy", Boolean.parseBoolean(req.require("agreePolicy")));
+            return account(user);
+        });
+        post("v1/user/device", (req, user) -> {
+            pushTokens.put(user.get("id").getAsString(), req.require("pushToken"));
+            return Map.of("pushToken", req.require("pushToken"));
+        });
+        // the device registry the app also tells (its own host in the app, a setting points it here)
+        postOpen("v1/device/register", (req, none) -> {
+            JsonObject device = new JsonObject();
+            device.addProperty("pushToken", req.require("pushToken"));
+            device.addProperty("clientType", req.header("X-Client-Type"));
+            device.addProperty("clientVersion", req.header("X-Client-Version"));
+            devices.put(req.header("X-Device-Id"), device);
+            return device;
+        });
+        get("v1/merchant/nearest", (req, user) -> {
+            String[] at = req.require("location").split(",");
+            double lat = Double.parseDouble(at[0]);
+            double lng = Double.parseDouble(at[1]);
+            JsonObject nearest = null;
+            double best = WIFI_RANGE_METRES;
+            for (JsonElement merchant : merchantWifi) {
+                JsonObject m = merchant.getAsJsonObject();
+                double d = metres(lat, lng, m.get("latitude").getAsDouble(), m.get("longitude").getAsDouble());
+                if (d <= best) {
+                    best = d;
+                    nearest = m;
+                }
+            }
+            return nearest;
+        });
+
         // favourites (my collection)
         get("v1/user_favorite_merchant/list", (req, user) ->
                 favoriteMerchants.getOrDefault(user.get("id").getAsString(), new JsonArray()));
@@ -237,6 +322,23 @@ public class CentralServer {
         return user != null && user.get("password").getAsString().equals(password);
     }
 
+    /** The last SMS code sent to this mobile for this type (101 sign-up, 102 recovery, 103 login), or null. */
+    public synchronized String verificationCode(String type, String mobile) {
+        return verificationCodes.get(type + " " + mobile);
+    }
+
+    /** The push token the account with this mobile last uploaded, or null. */
+    public synchronized String pushToken(String mobile) {
+        JsonObject user = find(mobile);
+        return user == null ? null : pushTokens.get(user.get("id").getAsString());
+    }
+
+    /** What the device registry holds for this device id (pushToken, clientType, clientVersion), or null. */
+    public synchronized JsonObject device(String deviceId) {
+        JsonObject device = devices.get(deviceId);
+        return device == null ? null : device.deepCopy();
+    }
+
     /** The bytes of an uploaded image by the URL upload returned, or null. */
     public synchronized byte[] upload(String url) {
         return files.get(url.substring(url.lastIndexOf('/') + 1));
@@ -260,6 +362,42 @@ public class CentralServer {
         String token = UUID.randomUUID().toString();
         tokens.put(token, user);
         return Map.of("token", token);
+    }
+
+    // accounts
+
+    private void checkCode(String type, String mobile, String code) throws ApiError {
+        if (!code.equals(verificationCodes.get(type + " " + mobile))) {
+            throw new ApiError(WRONG_CODE, "wrong verification code");
+        }
+    }
+
+    /** A new account with this mobile, an empty profile and a random password until one is set. */
+    private JsonObject newAccount(String mobile) {
+        int id = 0;
+        for (JsonObject account : accounts) {
+            id = Math.max(id, account.get("id").getAsInt());
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("id", String.valueOf(id + 1));
+        user.addProperty("mobile", mobile);
+        user.addProperty("password", UUID.randomUUID().toString());
+        for (String field : new String[]{"nickname", "avatar", "gender", "birthday", "address", "email"}) {
+            user.addProperty(field, "");
+        }
+        accounts.add(user);
+        return user;
+    }
+
+    /** Merchants farther than this are not offered. */
+    private static final double WIFI_RANGE_METRES = 500;
+
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
     /** The account without its password. */

@@ -12,12 +12,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.sahooz.library.Country;
+
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import butterknife.Unbinder;
 import io.reactivex.subjects.BehaviorSubject;
+
+import java.util.List;
 
 /**
  * Base of the app's fragments: inflates getLayoutId into rootView and calls initViews once the
@@ -98,6 +102,13 @@ public abstract class BaseFragment extends Fragment {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    /**
+     * The countries and their calling codes that the country picker lists.
+     */
+    public List<Country> getCountryCodeList() {
+        return Country.getAll(context, null);
     }
 
     /**

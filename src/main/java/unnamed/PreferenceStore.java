@@ -28,6 +28,10 @@ public class PreferenceStore {
         return preferences.getString(key, "");
     }
 
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
     public void remove(String key) {
         preferences.edit().remove(key).apply();
     }

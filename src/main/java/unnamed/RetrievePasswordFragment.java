@@ -17,10 +17,11 @@ import com.selreren.comm.R;
 import com.selreren.commonlibrary.net.retrofit.ApiException;
 import com.selreren.commonlibrary.net.retrofit.ResponseResultListener;
 import com.selreren.orderproject.App;
-import com.selreren.orderproject.bean.CountryCodeModel;
 import com.selreren.orderproject.module.activity.LoginActivity;
 import com.selreren.orderproject.module.activity.PickActivity;
 import com.selreren.orderproject.net.NetUtils;
+import com.sahooz.library.Country;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +38,7 @@ public class RetrievePasswordFragment extends BaseFragment {
     public TextView codeButton;
     public TextView countryCodeView;
     public CountDownTimer countDownTimer;
-    public List<CountryCodeModel> countryCodes;
+    public List<Country> countryCodes;
     /**
      * Country prefix without "+", used until the picker returns another one.
      */
@@ -57,11 +58,11 @@ public class RetrievePasswordFragment extends BaseFragment {
         tipView.setTextSize(DensityUtil.spToPx(getActivity(), 16.0F));
         tipView.setTextColor(Color.parseColor("#999999"));
 
-        ConstraintLayout.b layoutParams = new ConstraintLayout.b(
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 DensityUtil.dpToPx(getActivity(), 22.0F));
-        layoutParams.d = com.selreren.orderproject.R.id.registered_tip_iv;
-        layoutParams.i = com.selreren.orderproject.R.id.registered_tip_iv;
+        layoutParams.leftToLeft = com.selreren.orderproject.R.id.registered_tip_iv;
+        layoutParams.topToBottom = com.selreren.orderproject.R.id.registered_tip_iv;
         layoutParams.topMargin = DensityUtil.dpToPx(getActivity(), 10.0F);
         ((ConstraintLayout) rootView).addView(tipView, layoutParams);
     }
@@ -179,9 +180,9 @@ public class RetrievePasswordFragment extends BaseFragment {
         // while countryCode keeps "39".
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
             String countryIso = data.getStringExtra("country");
-            CountryCodeHelper code = CountryCodeHelper.parse(countryIso);
-            countryCodeView.setText("+" + code.phoneCode);
-            countryCode = String.valueOf(code.phoneCode);
+            Country code = Country.fromJson(countryIso);
+            countryCodeView.setText("+" + code.code);
+            countryCode = String.valueOf(code.code);
         }
     }
 

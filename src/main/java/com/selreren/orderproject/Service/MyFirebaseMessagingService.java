@@ -10,6 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -17,8 +19,6 @@ import com.selreren.orderproject.R;
 import com.selreren.orderproject.takeaway.order.TaOrderDeailsActivity;
 
 import java.util.Map;
-
-import unnamed.NotificationSupport;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final String LOG_TAG = "MyFirebaseMessagingServ";
@@ -92,8 +92,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The fixed request code 101 with FLAG_UPDATE_CURRENT means each new notification
         // overwrites the extras of the previous pending intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationSupport.Builder notificationBuilder = new NotificationSupport.Builder(this, "notification")
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "notification")
                 .setSmallIcon(R.drawable.ic_icon_2c)
                 .setContentTitle(title)
                 .setContentText(body)

@@ -3,13 +3,13 @@ package com.selreren.orderproject.view.dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.selreren.orderproject.R;
-
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
 
 /**
  * Binds the three text views of the update dialog; any of them missing from the layout fails at
@@ -22,9 +22,9 @@ public class NewVersionDialog_ViewBinding implements Unbinder {
   public NewVersionDialog_ViewBinding(NewVersionDialog target, View source) {
     this.target = target;
 
-    target.mVersionNewTipTv = ViewFinder.findRequiredViewAsType(source, R.id.version_new_tip_tv, "field 'mVersionNewTipTv'", TextView.class);
-    target.mVersionNewLine1 = ViewFinder.findRequiredViewAsType(source, R.id.version_new_line_1, "field 'mVersionNewLine1'", TextView.class);
-    target.mVersionNewSureBtn = ViewFinder.findRequiredViewAsType(source, R.id.version_new_sure_btn, "field 'mVersionNewSureBtn'", TextView.class);
+    target.mVersionNewTipTv = Utils.findRequiredViewAsType(source, R.id.version_new_tip_tv, "field 'mVersionNewTipTv'", TextView.class);
+    target.mVersionNewLine1 = Utils.findRequiredViewAsType(source, R.id.version_new_line_1, "field 'mVersionNewLine1'", TextView.class);
+    target.mVersionNewSureBtn = Utils.findRequiredViewAsType(source, R.id.version_new_sure_btn, "field 'mVersionNewSureBtn'", TextView.class);
   }
 
   @Override

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.selreren.commonlibrary.net.retrofit.ApiException;
+import com.selreren.commonlibrary.net.retrofit.ResponseResultListener;
+
+/**
+ * The answer to uploading the push token (sendCloudMessage): once the server has it, the token is
+ * kept under "push_token" in selreren.xml.
+ */
+public class PushTokenListener implements ResponseResultListener<Object> {
+    private final Activity activity;
+    private final String token;
+
+    public PushTokenListener(Activity activity, String token) {
+        this.activity = activity;
+        this.token = token;
+    }
+
+    @Override
+    public void success(Object result) {
+        PreferenceStore.getInstance(activity, "selreren.xml").putString("push_token", token);
+    }
+
+    @Override
+    public void failure(ApiException e) {
+        Log.w("PushTokenListener", "push token not uploaded: " + e.getDisplayMessage());
+    }
+}
