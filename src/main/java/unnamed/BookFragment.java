@@ -7,9 +7,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selreren.commonlibrary.net.retrofit.ApiException;
 import com.selreren.commonlibrary.net.retrofit.ResponseResultListener;
 import com.selreren.orderproject.App;
@@ -23,6 +28,7 @@ import com.selreren.orderproject.bean.request.ReservationTableRequset;
 import com.selreren.orderproject.module.activity.BookActivity;
 import com.selreren.orderproject.module.activity.SelectTableActivity;
 import com.selreren.orderproject.net.NetUtils;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -40,11 +46,11 @@ public class BookFragment extends BaseFragment {
 
     public TextView tipView;
     public RecyclerView personRecycler;
-    public BookPersonAdapter personAdapter;
+    public PersonAdapter personAdapter;
     public RecyclerView weekRecycler;
-    public BookWeekAdapter weekAdapter;
+    public DateAdapter weekAdapter;
     public RecyclerView timeRecycler;
-    public BookTimeAdapter timeAdapter;
+    public TimeAdapter timeAdapter;
     public TextView sureButton;
 
     public List<PersonalBean> persons = new ArrayList<>();
@@ -78,13 +84,13 @@ public class BookFragment extends BaseFragment {
 
         personRecycler = rootView.findViewById(R.id.book_person_recycler_view);
         personRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
-        personAdapter = new BookPersonAdapter(R.layout.item_book, persons);
+        personAdapter = new PersonAdapter(persons);
         personRecycler.setAdapter(personAdapter);
         personAdapter.setOnItemClickListener((adapter, view, position) -> {
         });
 
         // init week
-        weekAdapter = new BookWeekAdapter(R.layout.item_book, weekTime);
+        weekAdapter = new DateAdapter(weekTime);
         weekRecycler = rootView.findViewById(R.id.book_week_recycler_view);
         weekRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         weekRecycler.setAdapter(weekAdapter);
@@ -92,7 +98,7 @@ public class BookFragment extends BaseFragment {
         });
 
         // init time
-        timeAdapter = new BookTimeAdapter(R.layout.item_book, timeSlots);
+        timeAdapter = new TimeAdapter(timeSlots);
         timeRecycler = rootView.findViewById(R.id.book_time_recycler_view);
         timeRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         timeRecycler.setAdapter(timeAdapter);
@@ -352,7 +358,7 @@ public class BookFragment extends BaseFragment {
         }
         //添加日期
         day = StringUtils.concat(dinnerDate, " ", format);
-        SimpleDateFormat pattern = new SimpleDateFormat("yyyy-MM-dd hhmm");
+        SimpleDateFormat pattern = new SimpleDateFormat("yyyy-MM-dd HHmm");
         Date date;
         long pattern1 = 0;
         try {
@@ -382,7 +388,7 @@ public class BookFragment extends BaseFragment {
         Log.i(TAG, "time: " + pattern);
         // The subscription is bound to DESTROY_VIEW, so a response that arrives after the view is
         // gone does not reach these callbacks.
-        NetUtils.subscribe(NetUtils.getApiService().preOrder(preOrderRequest), bindUntilEvent(LifecycleEvent2.DESTROY_VIEW), new ResponseResultListener<List<TableMessageBean>>() {
+        NetUtils.subscribe(NetUtils.getApiService().preOrder(preOrderRequest), bindUntilEvent(FragmentEvent.DESTROY_VIEW), new ResponseResultListener<List<TableMessageBean>>() {
             @Override
             public void success(List<TableMessageBean> preOrderResult) {
                 hideLoading();
@@ -485,7 +491,7 @@ public class BookFragment extends BaseFragment {
      * Highlights one party size. The selection is tracked in selectedPosition instead of in the
      * item beans.
      */
-    public class PersonAdapter extends BaseDishAdapter<PersonalBean, BaseViewHolder> {
+    public class PersonAdapter extends BaseQuickAdapter<PersonalBean, BaseViewHolder> {
 
         public PersonAdapter(@Nullable List<PersonalBean> data) {
             super(R.layout.item_book, data);
@@ -526,7 +532,7 @@ public class BookFragment extends BaseFragment {
         }
     }
 
-    public class DateAdapter extends BaseDishAdapter<WeekTimeBean, BaseViewHolder> {
+    public class DateAdapter extends BaseQuickAdapter<WeekTimeBean, BaseViewHolder> {
 
         public DateAdapter(@Nullable List<WeekTimeBean> data) {
             super(R.layout.item_book, data);
@@ -611,7 +617,7 @@ public class BookFragment extends BaseFragment {
         }
     }
 
-    public class TimeAdapter extends BaseDishAdapter<WeekTimeBean.DayTime, BaseViewHolder> {
+    public class TimeAdapter extends BaseQuickAdapter<WeekTimeBean.DayTime, BaseViewHolder> {
 
         public TimeAdapter(@Nullable List<WeekTimeBean.DayTime> data) {
             super(R.layout.item_book, data);
@@ -671,9 +677,9 @@ public class BookFragment extends BaseFragment {
         timePicker = new TimeAdapter(timeChoices);
         newTimeRecycler.setAdapter(timePicker);
 
-        personPicker.setOnItemClickListener(new BaseDishAdapter.OnItemClickListener() {
+        personPicker.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseDishAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 getPersonPicker(BookFragment.this).setSelectedPosition(position);
                 refreshSummary(BookFragment.this);
             }

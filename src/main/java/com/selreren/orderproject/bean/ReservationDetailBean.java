@@ -13,9 +13,9 @@ public class ReservationDetailBean {
     private String tableNo;
     private int dinerCount;
     /**
-     * Epoch milliseconds as text, like ReservationRequestBean.startTime.
+     * Epoch milliseconds (ReservationDetailActivity formats it with DateFormatter.format(long)).
      */
-    private String startTime;
+    private long startTime;
     /**
      * One of "processing", "started", "canceled", "absent", "finished".
      */
@@ -53,7 +53,7 @@ public class ReservationDetailBean {
         return dinerCount;
     }
 
-    public String getStartTime() {
+    public long getStartTime() {
         return startTime;
     }
 

@@ -1,7 +1,12 @@
 package com.selreren.orderproject.bean;
 
 /**
- * The answer to a reservation. Declares no fields, since no caller reads one.
+ * The answer to a reservation: the id of the reservation made.
  */
 public class ReservationSuccessBean {
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }

@@ -17,13 +17,13 @@ import com.selreren.orderproject.R;
 import com.selreren.orderproject.bean.ReservationMerchantBean;
 import com.selreren.orderproject.net.NetUtils;
 import com.selreren.orderproject.view.layout.TabLayout;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.HashMap;
 
 import unnamed.ActivityNavigator;
 import unnamed.BookFragment;
 import unnamed.ImageLoader;
-import unnamed.LifecycleEvent;
 import unnamed.MerchantInfoFragment;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
@@ -105,7 +105,7 @@ public class BookActivity extends CommonThemeActivity implements TabLayout.ItemS
         showLoadingDialog();
         HashMap<String, String> params = new HashMap<>();
         params.put("id", merchantId);
-        NetUtils.subscribe(NetUtils.getApiService().queryReservationMerchantDetail(params), bindUntilEvent(LifecycleEvent.DESTROY),
+        NetUtils.subscribe(NetUtils.getApiService().queryReservationMerchantDetail(params), bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<ReservationMerchantBean>() {
                     @Override
                     public void success(ReservationMerchantBean data) {

@@ -9,9 +9,9 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Connects BookActivity's layout views to its fields and releases them on unbind.
@@ -30,16 +30,16 @@ public class BookActivity_ViewBinding implements Unbinder {
   public BookActivity_ViewBinding(BookActivity target, View source) {
     this.target = target;
 
-    target.mBookBgIv = ViewFinder.find(source, R.id.book_bg_iv, "field 'mBookBgIv'", ImageView.class);
-    target.mBookBackIv = ViewFinder.find(source, R.id.book_back_iv, "field 'mBookBackIv'", ImageView.class);
-    target.mBookContentLayout = ViewFinder.find(source, R.id.book_content_layout, "field 'mBookContentLayout'", FrameLayout.class);
-    target.icon_iv = ViewFinder.find(source, R.id.book_icon_iv, "field 'icon_iv'", ImageView.class);
-    target.mBookDishNameTv = ViewFinder.find(source, R.id.book_dish_name_tv, "field 'mBookDishNameTv'", TextView.class);
-    target.tvAddress = ViewFinder.find(source, R.id.address, "field 'tvAddress'", TextView.class);
-    target.tvPhont = ViewFinder.find(source, R.id.phone, "field 'tvPhont'", TextView.class);
-    target.tvTime = ViewFinder.find(source, R.id.time, "field 'tvTime'", TextView.class);
-    target.btnMap = ViewFinder.find(source, R.id.map, "field 'btnMap'", TextView.class);
-    target.btnCall = ViewFinder.find(source, R.id.call, "field 'btnCall'", TextView.class);
+    target.mBookBgIv = Utils.findRequiredViewAsType(source, R.id.book_bg_iv, "field 'mBookBgIv'", ImageView.class);
+    target.mBookBackIv = Utils.findRequiredViewAsType(source, R.id.book_back_iv, "field 'mBookBackIv'", ImageView.class);
+    target.mBookContentLayout = Utils.findRequiredViewAsType(source, R.id.book_content_layout, "field 'mBookContentLayout'", FrameLayout.class);
+    target.icon_iv = Utils.findRequiredViewAsType(source, R.id.book_icon_iv, "field 'icon_iv'", ImageView.class);
+    target.mBookDishNameTv = Utils.findRequiredViewAsType(source, R.id.book_dish_name_tv, "field 'mBookDishNameTv'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.address, "field 'tvAddress'", TextView.class);
+    target.tvPhont = Utils.findRequiredViewAsType(source, R.id.phone, "field 'tvPhont'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'tvTime'", TextView.class);
+    target.btnMap = Utils.findRequiredViewAsType(source, R.id.map, "field 'btnMap'", TextView.class);
+    target.btnCall = Utils.findRequiredViewAsType(source, R.id.call, "field 'btnCall'", TextView.class);
   }
 
   /**

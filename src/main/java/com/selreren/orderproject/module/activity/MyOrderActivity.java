@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
@@ -19,8 +21,6 @@ import unnamed.OrderFragment;
 import unnamed.ReservationFragment;
 import unnamed.ReservationTags;
 import unnamed.StatusBarUtils;
-import unnamed.hb;
-import unnamed.y1;
 
 /**
  * 我的订单
@@ -37,12 +37,12 @@ public class MyOrderActivity extends BaseActivity implements TabLayout.ItemSelec
      */
     @SuppressLint("RestrictedApi")
     private void initToolbar() {
-        StatusBarUtils.setStatusBarColor(this, hb.f(context, R.color.ta_main), 0);
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(context, R.color.ta_main), 0);
         setSupportActionBar(mToolbar);
-        y1 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.Y(true);
-            actionBar.A0(getString(R.string.my_order));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.my_order));
         }
     }
 

@@ -8,9 +8,9 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.q40;
-import unnamed.r1;
-import unnamed.z;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar from the activity's decor view and clears it on unbind.
@@ -18,20 +18,20 @@ import unnamed.z;
 public class MyOrderActivity_ViewBinding implements Unbinder {
   public MyOrderActivity target;
 
-  @r1
+  @UiThread
   public MyOrderActivity_ViewBinding(MyOrderActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @r1
+  @UiThread
   public MyOrderActivity_ViewBinding(MyOrderActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = q40.f(source, R.id.coupon_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.coupon_toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override
-  @z
+  @CallSuper
   public void unbind() {
     MyOrderActivity target = this.target;
     // A second unbind throws because the target was already cleared.

@@ -15,6 +15,7 @@ import com.selreren.orderproject.CommonThemeActivity;
 import com.selreren.orderproject.R;
 import com.selreren.orderproject.bean.ReservationTypeBean;
 import com.selreren.orderproject.net.NetUtils;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,6 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import unnamed.AppLocation;
 import unnamed.DensityUtil;
-import unnamed.LifecycleEvent;
 import unnamed.LocationInfo;
 import unnamed.LoginStateChecker;
 import unnamed.PopupWindowBuilder;
@@ -160,7 +160,7 @@ public class ReservationActivity extends CommonThemeActivity {
 
     private void loadReservationTypes() {
         NetUtils.subscribe(NetUtils.getApiService().queryReservationType(),
-                bindUntilEvent(LifecycleEvent.DESTROY),
+                bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<ReservationTypeBean>() {
 
                     @Override

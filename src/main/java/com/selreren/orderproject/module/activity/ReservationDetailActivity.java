@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+
 import com.selreren.commonlibrary.net.retrofit.ApiException;
 import com.selreren.commonlibrary.net.retrofit.ResponseResultListener;
 import com.selreren.orderproject.App;
@@ -18,26 +21,23 @@ import com.selreren.orderproject.CommonThemeActivity;
 import com.selreren.orderproject.R;
 import com.selreren.orderproject.bean.ReservationDetailBean;
 import com.selreren.orderproject.net.NetUtils;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AlertDialog2;
 import unnamed.DateFormatter;
 import unnamed.ImageLoader;
-import unnamed.LifecycleEvent;
-import unnamed.NonNull;
-import unnamed.PermissionDispatcher;
-import unnamed.PermissionHelper;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.ActivityNavigator;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Shows one reservation and offers cancel, rebook, call and map actions that depend on its state.
  */
-public class ReservationDetailActivity extends CommonThemeActivity implements View.OnClickListener, PermissionHelper.PermissionCallbacks {
+public class ReservationDetailActivity extends CommonThemeActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
 
     public static final String TAG = ReservationDetailActivity.class.getSimpleName();
 
@@ -217,7 +217,7 @@ public class ReservationDetailActivity extends CommonThemeActivity implements Vi
         Map<String, String> props = new HashMap<>();
         props.put("id", reservationId);
         NetUtils.subscribe(NetUtils.getApiService().reservationCancel(props),
-                bindUntilEvent(LifecycleEvent.DESTROY),
+                bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<Object>() {
 
                     @Override
@@ -239,7 +239,7 @@ public class ReservationDetailActivity extends CommonThemeActivity implements Vi
         Map<String, Object> props = new HashMap<>();
         props.put("id", reservationId);
         NetUtils.subscribe(NetUtils.getApiService().getReservationDetail(props),
-                bindUntilEvent(LifecycleEvent.DESTROY),
+                bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<ReservationDetailBean>() {
 
                     @Override
@@ -258,7 +258,7 @@ public class ReservationDetailActivity extends CommonThemeActivity implements Vi
     }
 
     private void showCancelDialog() {
-        new AlertDialog2.AlertDialogBuilder(this)
+        new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.confirm_canaellation_order)).setPositiveButton(getString(R.string.sure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -330,7 +330,7 @@ public class ReservationDetailActivity extends CommonThemeActivity implements Vi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results are handed to PermissionDispatcher, which calls onPermissionsGranted or
         // onPermissionsDenied on this activity.
-        PermissionDispatcher.dispatch(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.selreren.orderproject.CommonThemeActivity;
 import com.selreren.orderproject.R;
 import com.selreren.orderproject.bean.ReservationRequestBean;
@@ -15,7 +17,6 @@ import com.selreren.orderproject.bean.TableMessageBean;
 
 import java.util.List;
 
-import unnamed.BaseDishAdapter;
 import unnamed.ToastUtils;
 import unnamed.ActivityNavigator;
 import unnamed.TableAdapter;
@@ -58,9 +59,9 @@ public class SelectTableActivity extends CommonThemeActivity{
         tableAdapter = new TableAdapter(R.layout.item_table,  tableList, overTime);
         recyclerView.setAdapter(tableAdapter);
         tableAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> tableAdapter.selectPosition(position));
-        tableAdapter.setOnItemChildClickListener(new BaseDishAdapter.OnItemChildClickListener() {
+        tableAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseDishAdapter baseQuickAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 //点击加号: 每点+ -> 增加10min
                 if (view.getId() == R.id.iv_add) {
                     //如果当前时间超出最大有效时间: 最大有效时间设置：已选择时间段加上结束后的最大订餐时间

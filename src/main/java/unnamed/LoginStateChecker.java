@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Checks that the screens of a logged-in user have what they need before they load.
+ */
+public class LoginStateChecker {
+
+    /**
+     * The newest last known fix of the enabled providers: stored in AppLocation, then handed to
+     * onLocation. Without a fix, or without the location permission (the caller asks for it
+     * first), onError gets the reason.
+     */
+    @SuppressWarnings("MissingPermission")
+    public static void requestLocation(Activity activity, Consumer<LocationInfo> onLocation,
+                                       Consumer<Throwable> onError) {
+        Single.fromCallable(() -> {
+            LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+            Location best = null;
+            for (String provider : manager.getProviders(true)) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null && (best == null || location.getTime() > best.getTime())) {
+                    best = location;
+                }
+            }
+            if (best == null) {
+                throw new IllegalStateException("no location fix");
+            }
+            AppLocation.getInstance().setLocation(best);
+            return new LocationInfo(best);
+        }).subscribe(onLocation, onError);
+    }
+}
