@@ -61,6 +61,7 @@ public class CentralServer {
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, List<String>> feedback = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Reservations reservations;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private HttpServer http;
 
@@ -68,6 +69,7 @@ public class CentralServer {
         try (Reader in = new InputStreamReader(CentralServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
             JsonObject seed = JsonParser.parseReader(in).getAsJsonObject();
             seed.getAsJsonArray("accounts").forEach(a -> accounts.add(a.getAsJsonObject()));
+            reservations = new Reservations(seed.getAsJsonObject("reservation"));
         }
 
         postOpen("v1/login", (req, none) -> login(req.require("mobile"), req.require("password")));
@@ -104,6 +106,19 @@ public class CentralServer {
             files.put(name, image.data);
             return Map.of("imageUrl", fileUrl(name));
         });
+
+        // reservations
+        get("v1/merchant/search_type", (req, user) -> reservations.searchTypes());
+        get("v1/merchant/nearby", (req, user) -> reservations.nearby(req.require("location")));
+        get("v1/reservation/merchant/search", (req, user) -> reservations.search(req.require("keyword"), req.require("location")));
+        get("v1/reservation/merchant/history", (req, user) -> reservations.history(user, req.require("location")));
+        get("v1/reservation/merchant/detail", (req, user) -> reservations.detail(req.require("id")));
+        post("v1/reservation/preorder", (req, user) -> reservations.preorder(req.json().getAsJsonObject()));
+        post("v1/reservation/order", (req, user) -> reservations.order(user, req.json().getAsJsonObject()));
+        get("v1/user/reservation/list", (req, user) -> reservations.list(user));
+        get("v1/user/reservation/detail", (req, user) -> reservations.detail(user, req.require("id")));
+        post("v1/reservation/cancel", (req, user) -> reservations.cancel(user, req.require("id")));
+        post("v1/reservation/delete", (req, user) -> reservations.delete(user, req.require("id")));
     }
 
     private void get(String path, Handler handler) {
@@ -144,6 +159,24 @@ public class CentralServer {
     public synchronized List<String> feedback(String mobile) {
         JsonObject user = find(mobile);
         return new ArrayList<>(user == null ? List.of() : feedback.getOrDefault(user.get("id").getAsString(), List.of()));
+    }
+
+    /** Copies of the reservations of the account with this mobile, oldest first. */
+    public synchronized List<JsonObject> reservations(String mobile) {
+        List<JsonObject> copies = new ArrayList<>();
+        reservations.reservations(find(mobile)).forEach(r -> copies.add(r.deepCopy()));
+        return copies;
+    }
+
+    /** The ids of the merchant's tables that no open reservation holds between start and end (ms). */
+    public synchronized List<String> freeTables(String merchantId, long start, long end) {
+        List<String> ids = new ArrayList<>();
+        try {
+            reservations.freeTables(reservations.merchant(merchantId), start, end).forEach(t -> ids.add(t.get("id").getAsString()));
+        } catch (ApiError e) {
+            throw new IllegalArgumentException(e.getMessage());
+        }
+        return ids;
     }
 
     /** The bytes of an uploaded image by the URL upload returned, or null. */
