@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
@@ -18,7 +19,7 @@ public class LoginStateChecker {
      * onLocation. Without a fix, or without the location permission (the caller asks for it
      * first), onError gets the reason.
      */
-    @SuppressWarnings("MissingPermission")
+    @SuppressLint("MissingPermission")
     public static void requestLocation(Activity activity, Consumer<LocationInfo> onLocation,
                                        Consumer<Throwable> onError) {
         Single.fromCallable(() -> {

@@ -27,12 +27,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.DateFormatter;
 import unnamed.ImageLoader;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.ActivityNavigator;
-import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Shows one reservation and offers cancel, rebook, call and map actions that depend on its state.
@@ -328,7 +328,7 @@ public class ReservationDetailActivity extends CommonThemeActivity implements Vi
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Results are handed to PermissionDispatcher, which calls onPermissionsGranted or
+        // Results are handed to EasyPermissions, which calls onPermissionsGranted or
         // onPermissionsDenied on this activity.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
