@@ -14,11 +14,11 @@ import com.selreren.orderproject.R;
 import com.selreren.orderproject.bean.share.InviteBean;
 import com.selreren.orderproject.net.NetUtils;
 import com.selreren.orderproject.view.layout.CommonTitleLayout;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.LifecycleEvent;
 import unnamed.ToastUtils;
 
 /**
@@ -82,7 +82,7 @@ public class PrivacyPolicyCopyActivity extends CommonThemeActivity {
         prop.put("agreePolicy", true);
 
         // The request is bound to DESTROY so no callback reaches a destroyed activity.
-        NetUtils.subscribe(NetUtils.getApiService().aggreePrivacy(prop), bindUntilEvent(LifecycleEvent.DESTROY),
+        NetUtils.subscribe(NetUtils.getApiService().aggreePrivacy(prop), bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<Object>() {
                     @Override
                     public void success(Object o) {
