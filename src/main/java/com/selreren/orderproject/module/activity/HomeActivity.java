@@ -20,7 +20,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.BindView;
@@ -45,40 +49,37 @@ import com.selreren.orderproject.takeaway.receipaAddress.TaReceiptAddressActivit
 import com.selreren.orderproject.takeaway.shop.TaShopListActivity;
 import com.selreren.orderproject.utils.GPSTracker;
 import com.selreren.orderproject.utils.PermissionCase;
+import com.selreren.orderproject.utils.WifiKit;
 import com.selreren.orderproject.view.ConnectWifiView;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.a1;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+
 import unnamed.ActivityNavigator;
 import unnamed.AppLocation;
 import unnamed.BottomDialogBuilder;
 import unnamed.CacheFileUtils;
-import unnamed.g1;
-import unnamed.hb;
 import unnamed.ImageLoader;
 import unnamed.LoadingDialog;
 import unnamed.LogoutConfirmDialog;
 import unnamed.LoginStateChecker;
 import unnamed.PreferenceStore;
-import unnamed.q04;
-import unnamed.s04;
 import unnamed.SpUtils;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
-import unnamed.vo1;
-import unnamed.WifiStateHelper;
-import unnamed.y1;
 
 /**
  * Home screen with the navigation drawer, three entry cards and a wifi status icon. Also
- * implements the permission callbacks of s04.a, so each permission flow goes through the
- * q04-annotated method with the same request code.
+ * implements the permission callbacks of EasyPermissions, so each permission flow goes through the
+ * @AfterPermissionGranted method with the same request code.
  */
-public class HomeActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, s04.a {
+public class HomeActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, EasyPermissions.PermissionCallbacks {
 
     public static final String TAG = "HomeActivity";
     public static final int SCAN_PERMISSION_REQUEST = 1;
@@ -97,7 +98,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
     public DrawerLayout drawerLayout;
     public String cacheSize;
-    public WifiStateHelper wifiStateHelper;
+    public WifiKit wifiStateHelper;
     public WifiBean nearbyWifi;
     public AccountBean account;
     public TextView personNameView;
@@ -120,7 +121,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void initViews(Bundle savedInstanceState) {
         permissionCase = new PermissionCase(HomeActivity.this);
-        wifiStateHelper = new WifiStateHelper(this);
+        wifiStateHelper = new WifiKit(this);
         Places.initialize(getApplicationContext(), "YOUR_PLACES_API_KEY");
         initConfig();
         loadUserMessage();
@@ -171,7 +172,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
     public void loadUserMessage() {
         NetUtils.subscribe(NetUtils.getApiService().getUserMessage(),
-                bindUntilEvent(vo1.DESTROY),
+                bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<AccountBean>() {
                     @Override
                     public void success(AccountBean bean) {
@@ -183,11 +184,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         if ("".equals(account.getNickname()) || account.getNickname() == "") {
                             personNameView.setText("-");
                             personNameView.setTypeface(Typeface.DEFAULT);
-                            personNameView.setTextColor(hb.f(getApplicationContext(), R.color.text_main2));
+                            personNameView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_main2));
                         } else {
                             personNameView.setText(account.getNickname());
                             personNameView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                            personNameView.setTextColor(hb.f(getApplicationContext(), R.color.text_main));
+                            personNameView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_main));
                         }
                         ImageLoader.load(HomeActivity.this, account.getAvatar(), avatarView, R.mipmap.default_head_image, true);
                         // The id and phone are stored so other screens can read them without
@@ -204,7 +205,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 });
     }
 
-    @q04(SCAN_PERMISSION_REQUEST)
+    @AfterPermissionGranted(SCAN_PERMISSION_REQUEST)
     private void startScanWithPermission() {
         String[] permissions = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -212,7 +213,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         };
         // Every permission in the list must be held. Ordering waits for the account, because its
         // id, mobile and nickname are passed on along with the current "lat,lng".
-        if (s04.a(this, permissions)) {
+        if (EasyPermissions.hasPermissions(this, permissions)) {
             if (account == null) {
                 return;
             }
@@ -227,19 +228,19 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         } else {
             // When the request is granted, onRequestPermissionsResult calls this method again with
             // the same request code.
-            s04.i(this, getString(R.string.permission_carame), SCAN_PERMISSION_REQUEST, permissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_carame), SCAN_PERMISSION_REQUEST, permissions);
         }
     }
 
-    @q04(LOCATION_PERMISSION_REQUEST)
+    @AfterPermissionGranted(LOCATION_PERMISSION_REQUEST)
     private void startReservationWithPermission() {
         String[] permissions = {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION
         };
-        if (s04.a(this, permissions)) {
+        if (EasyPermissions.hasPermissions(this, permissions)) {
             ActivityNavigator.start(this, ReservationActivity.class);
         } else {
-            s04.i(this, getString(R.string.permiss_loaction), LOCATION_PERMISSION_REQUEST, permissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.permiss_loaction), LOCATION_PERMISSION_REQUEST, permissions);
         }
     }
 
@@ -268,17 +269,17 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         setSupportActionBar(mToolbar);
         // Shows the menu icon as the home button with an empty title; onOptionsItemSelected opens
         // the drawer from it.
-        y1 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.Y(true);//设置导航图标显示
-            actionBar.k0(R.drawable.ic_menu_white_24dp);
-            actionBar.A0("");
+            actionBar.setDisplayHomeAsUpEnabled(true);//设置导航图标显示
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_white_24dp);
+            actionBar.setTitle("");
         }
 
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @a1 String[] permissions, @a1 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == SCAN_PERMISSION_REQUEST) {
@@ -310,11 +311,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
-    public void o(int requestCode, @a1 List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
     }
 
     @Override
-    public void e(int requestCode, @a1 List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (requestCode == SCAN_PERMISSION_REQUEST) {
             Toast.makeText(this, R.string.permiss_refuse_carame, Toast.LENGTH_SHORT).show();
         } else if (requestCode == LOCATION_PERMISSION_REQUEST) {
@@ -334,8 +335,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the drawer is open, any key closes it and the key is consumed.
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.h();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
             return false;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -343,7 +344,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             // starts the window.
             if (System.currentTimeMillis() - firstTime > 2000) {
                 Toast mToast = Toast.makeText(this, getString(R.string.tcdl), Toast.LENGTH_SHORT);
-                TextView textView = mToast.getView().findViewById(android.R.id.message);
+                TextView textView = mToast.getView() == null ? null : mToast.getView().findViewById(android.R.id.message);
                 if (textView != null) {
                     textView.setGravity(Gravity.CENTER);
                 }
@@ -391,7 +392,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
     //导航抽屉点击事件
     @Override
-    public boolean onNavigationItemSelected(@a1 MenuItem item) {
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         Bundle bundle;
         switch (item.getItemId()) {
             //外卖订单
@@ -426,7 +427,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 break;
             //隐私
             case R.id.nav_privacy_policy:
-                ActivityNavigator.start(this, PrivacyPolicyActivity.class);
+                ActivityNavigator.start(this, PrivacyPolicyCopyActivity.class);
                 break;
             //版本升级
             case R.id.nav_version_update:
@@ -469,10 +470,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
-    public boolean onOptionsItemSelected(@a1 MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (!drawerLayout.C(Gravity.START)) {
-                drawerLayout.K(Gravity.START);
+            if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.openDrawer(Gravity.START);
             }
         }
         return true;
@@ -551,10 +552,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         Map<String, String> params = new HashMap<>();
         params.put("location", AppLocation.getInstance().latitude + "," + AppLocation.getInstance().longitude);
         NetUtils.subscribe(NetUtils.getApiService().getNearlyWifiInfo(params),
-                bindUntilEvent(vo1.DESTROY),
+                bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<WifiBean>() {
                     @Override
-                    @g1(api = 29)
+                    @RequiresApi(api = 29)
                     public void success(WifiBean bean) {
                         nearbyWifi = bean;
                         if (nearbyWifi != null) {
@@ -581,7 +582,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         Map<String, String> params = new HashMap<>();
         params.put("location", AppLocation.getInstance().latitude + "," + AppLocation.getInstance().longitude);
         NetUtils.subscribe(NetUtils.getApiService().allAddress(params),
-                bindUntilEvent(vo1.DESTROY),
+                bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<List<AddressBean>>() {
                     @Override
                     public void success(List<AddressBean> list) {

@@ -5,15 +5,15 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.navigation.NavigationView;
 import com.selreren.orderproject.R;
-
-import unnamed.m40;
-import unnamed.q40;
-import unnamed.r1;
-import unnamed.z;
 
 /**
  * Binds the toolbar, wifi icon and drawer view into HomeActivity, and routes clicks on all three
@@ -26,49 +26,49 @@ public class HomeActivity_ViewBinding implements Unbinder {
     public View card2View;
     public View card3View;
 
-    @r1
+    @UiThread
     public HomeActivity_ViewBinding(HomeActivity target) {
         // With no view given, binding starts from the window's decor view, so the ids are looked
         // up across the whole activity layout.
         this(target, target.getWindow().getDecorView());
     }
 
-    @r1
+    @UiThread
     public HomeActivity_ViewBinding(final HomeActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = q40.f(source, R.id.home_toolbar, "field 'mToolbar'", Toolbar.class);
-        target.wifi = q40.f(source, R.id.wifi, "field 'wifi'", ImageView.class);
-        target.mNavigationView = q40.f(source, R.id.nav_view, "field 'mNavigationView'", NavigationView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.home_toolbar, "field 'mToolbar'", Toolbar.class);
+        target.wifi = Utils.findRequiredViewAsType(source, R.id.wifi, "field 'wifi'", ImageView.class);
+        target.mNavigationView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'mNavigationView'", NavigationView.class);
         View view;
-        view = q40.e(source, R.id.card_1, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.card_1, "method 'onViewClicked'");
         card1View = view;
-        view.setOnClickListener(new m40() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = q40.e(source, R.id.card_2, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.card_2, "method 'onViewClicked'");
         card2View = view;
-        view.setOnClickListener(new m40() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = q40.e(source, R.id.card_3, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.card_3, "method 'onViewClicked'");
         card3View = view;
-        view.setOnClickListener(new m40() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
     }
 
     @Override
-    @z
+    @CallSuper
     public void unbind() {
         HomeActivity target = this.target;
         // Unbinding twice throws, because the target is cleared on the first call.
