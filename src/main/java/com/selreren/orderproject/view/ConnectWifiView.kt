@@ -58,7 +58,7 @@ class ConnectWifiView(context: Context, val permissionCase: PermissionCase,val w
                 // always routed to the handlers set on this click.
                 binding.EXTRA_TABLE_USING_ID.setOnClickListener {
                     //检查权限
-                    permissionCase.setIfDenied{
+                    permissionCase.ifGranted = {
                         val wifiName = wifiInfo.wifiName
                         wifikit.connect(wifiName, wifiInfo.wifiPassword){ result ->
                             if (result) {
@@ -75,7 +75,7 @@ class ConnectWifiView(context: Context, val permissionCase: PermissionCase,val w
                             dialogX.dismiss()
                         }
                     }
-                    permissionCase.setIfGranted {
+                    permissionCase.ifDenied = {
                         ToastUtils.show(
                             context,
                             context.getString(R.string.get_permission_fail)
@@ -97,12 +97,12 @@ class ConnectWifiView(context: Context, val permissionCase: PermissionCase,val w
                 binding.EXTRA_TABLE_USING_ID.text=context.getString(R.string.to_open_wifi)
                 binding.EXTRA_TABLE_USING_ID.setOnClickListener{
                     //检查权限
-                    permissionCase.setIfDenied{
+                    permissionCase.ifGranted = {
                         wifikit.openWifi()
                         callback.call()
                         dialogX.dismiss()
                     }
-                    permissionCase.setIfGranted {
+                    permissionCase.ifDenied = {
                         ToastUtils.show(
                             context,
                             context.getString(R.string.get_permission_fail)
