@@ -15,10 +15,9 @@ import com.selreren.order.OrderMainActivity
 import com.selreren.order.R
 import com.selreren.order.bean.order.Allergen
 import com.selreren.order.fragment.MerchantFragment
-import unnamed.AlertDialog2
-import unnamed.AlertDialog2.AlertDialogBuilder
-import unnamed.BaseDishAdapter
-import unnamed.BaseViewHolder
+import androidx.appcompat.app.AlertDialog
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * Dialog that lets the user toggle allergens for the open table and saves the selection to the
@@ -142,8 +141,8 @@ class AllergenSelectFragment : DialogFragment() {
     /**
      * allergen select adapter
      */
-    inner class AllergenAdapter(data: MutableList<Allergen>?) : BaseDishAdapter<Allergen, BaseViewHolder>(R.layout.n_item_gmy_button, data) {
-        override fun convert(helper: BaseViewHolder, item: Allergen?) {
+    inner class AllergenAdapter(data: MutableList<Allergen>?) : BaseQuickAdapter<Allergen, BaseViewHolder>(R.layout.n_item_gmy_button, data) {
+        override fun convert(helper: BaseViewHolder, item: Allergen) {
             helper.setText(R.id.textView, item?.name)
 
             val textView = helper.getView<TextView>(R.id.textView)
@@ -163,9 +162,9 @@ class AllergenSelectFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        var alertDialog: AlertDialog2? = null
+        var alertDialog: AlertDialog? = null
         activity?.let {
-            val alertDialogBuilder = AlertDialogBuilder(it)
+            val alertDialogBuilder = AlertDialog.Builder(it)
             val inflater = requireActivity().layoutInflater
             alertDialogBuilder.setView(inflater.inflate(R.layout.dialog_allergen_select, null))
             alertDialog = alertDialogBuilder.create()

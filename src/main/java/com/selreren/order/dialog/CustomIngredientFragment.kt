@@ -26,10 +26,10 @@ import com.selreren.order.bean.menudishes.DishesDetails
 import com.selreren.order.bean.menudishes.Ingredient
 import com.selreren.order.bean.menudishes.IngredientGroup
 import com.selreren.order.fragment.MerchantFragment
-import unnamed.AlertDialog2
-import unnamed.BaseDishAdapter
-import unnamed.BaseViewHolder
-import unnamed.ContextCompat
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 //自定义配料
 class CustomIngredientFragment : DialogFragment() {
@@ -60,7 +60,7 @@ class CustomIngredientFragment : DialogFragment() {
         }
         activity?.let {
             val builder =
-                AlertDialog2.AlertDialogBuilder(it)
+                AlertDialog.Builder(it)
             val inflater = requireActivity().layoutInflater
             val dialogView = inflater.inflate(R.layout.fragment_custom_ingredient, null)
             //获取屏幕高度
@@ -300,7 +300,7 @@ class CustomIngredientFragment : DialogFragment() {
     }
 
     inner class IngredientGroupAdapter(data: List<IngredientGroup>) :
-        BaseDishAdapter<IngredientGroup, BaseViewHolder>(R.layout.item_dishes_ingredient, data) {
+        BaseQuickAdapter<IngredientGroup, BaseViewHolder>(R.layout.item_dishes_ingredient, data.toMutableList()) {
 
         private fun autoSelectMinimum(item: IngredientGroup, adapter: IngredientDishesAdapter) {
             // Only free (price 0.0) ingredients count toward the minimum, matching refreshConfirm;
@@ -338,7 +338,7 @@ class CustomIngredientFragment : DialogFragment() {
             return countChecked
         }
 
-        override fun convert(helper: BaseViewHolder, item: IngredientGroup?) {
+        override fun convert(helper: BaseViewHolder, item: IngredientGroup) {
             // This header count adds up every ingredient, paid ones included. The "full" mark
             // below uses the free-only count, so the two numbers can differ.
             val name = item?.name + getString(com.selreren.order.R.string.num_select_dishes) + countSelected(
@@ -379,7 +379,7 @@ class CustomIngredientFragment : DialogFragment() {
         private val parentAdapter: IngredientGroupAdapter,
         private val position: Int,
         private val maxSelectable: Int
-    ) : BaseDishAdapter<Ingredient, BaseViewHolder>(
+    ) : BaseQuickAdapter<Ingredient, BaseViewHolder>(
         R.layout.item_dishes_additem,
         list
     ) {
@@ -420,14 +420,14 @@ class CustomIngredientFragment : DialogFragment() {
             refreshPrice()
         }
 
-        override fun convert(helper: BaseViewHolder, item: Ingredient?) {
+        override fun convert(helper: BaseViewHolder, item: Ingredient) {
             helper.setText(R.id.item_tv, item?.name)
             helper.setText(R.id.price, getString(R.string.price, item?.price))
             helper.setText(R.id.number, (item?.count).toString())
             if ((item?.count ?: 0) > 0) {
-                helper.setBackgroundRes(R.id.layout, R.drawable.item_bg_r4_select)
+                helper.setBackgroundResource(R.id.layout, R.drawable.item_bg_r4_select)
             } else {
-                helper.setBackgroundRes(R.id.layout, R.drawable.item_bg_r4)
+                helper.setBackgroundResource(R.id.layout, R.drawable.item_bg_r4)
             }
             helper.getView<ImageView>(R.id.add).setOnClickListener {
                 onAddClick(

@@ -19,14 +19,14 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.core.content.ContextCompat
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.selreren.net.Rc
 import com.selreren.net.ResponseApi
@@ -36,7 +36,7 @@ import com.selreren.order.bean.cart.CartItem1
 import com.selreren.order.bean.cart.CartItem2
 import com.selreren.order.bean.confirm.OrderDetail
 import com.selreren.order.bean.order.BillDetail
-import com.selreren.order.bean.order.InvoiceBean
+import com.selreren.orderproject.bean.InvoiceBean
 import com.selreren.order.bean.order.InvoiceDetail
 import com.selreren.order.bean.order.PeopleViewBean
 import com.selreren.order.bean.order.RqInvoice
@@ -51,12 +51,14 @@ class BillListFragment : OrderFragment() {
             R.layout.item_bill_list,
             arrayListOf()
         ) {
-            override fun convert(helper: BaseViewHolder, item: BillDetail?) {
+            init {
+                addChildClickViewIds(R.id.button3, R.id.button4)
+            }
+
+            override fun convert(helper: BaseViewHolder, item: BillDetail) {
                 // Bills are numbered from 1 by their adapter position, so the numbers follow the
                 // current list order and not any bill id.
                 helper.setText(R.id.title, getString(R.string.bill_name) + (helper.layoutPosition + 1))
-                    .addOnClickListener(R.id.button3)
-                    .addOnClickListener(R.id.button4)
 
                 val rc1 = helper.getView<RecyclerView>(R.id.dishes_recyclerView)
                 val rc2 = helper.getView<RecyclerView>(R.id.seat_recyclerView)
@@ -117,7 +119,7 @@ class BillListFragment : OrderFragment() {
         // If the activity has flagged a refresh, this screen is popped off the stack and the flag
         // is cleared, so the next time the screen is created it stays open.
         if (mainActivity.needsRefresh) {
-            findNavController().popBackStack()
+            NavHostFragment.findNavController(this).popBackStack()
             mainActivity.needsRefresh = false
         }
         return inflater.inflate(R.layout.fragment_bill_list, container, false)
@@ -154,7 +156,7 @@ class BillListFragment : OrderFragment() {
         // screen shows the list and does not redirect again.
         if (orderDetail?.orderBillList?.size == 0 && !mainActivity.isNeedRefresh) {
             mainActivity.setBillListRefresh(true)
-            findNavController().navigate(R.id.action_billListFragment_to_billDetailsFragment)
+            NavHostFragment.findNavController(this).navigate(R.id.action_billListFragment_to_billDetailsFragment)
         } else {
             adapter.setNewData(orderDetail?.orderBillList)
             mainActivity.setBillListRefresh(true)
@@ -272,7 +274,7 @@ class BillListFragment : OrderFragment() {
     }
 
     private fun requestInvoiceDetail(id: String) {
-        Rc.Rs(OrderMainActivity.orderApi().getInvoiceDetail("http://portal.example/api/v1/user/invoice/detail", id), object : ResponseApi<InvoiceDetail>() {
+        Rc.Rs(OrderMainActivity.orderApi().getInvoiceDetail(System.getProperty("selreren.portal.url", "http://portal.example/api/") + "v1/user/invoice/detail", id), object : ResponseApi<InvoiceDetail>() {
             override fun success(data: InvoiceDetail?) {
                 data?.let {
                     bindInvoice(data, id)
@@ -354,7 +356,7 @@ class BillListFragment : OrderFragment() {
     }
 
     private fun onDetailClick(view: View) {
-        findNavController().navigate(R.id.action_billListFragment_to_billDetailsFragment)
+        NavHostFragment.findNavController(this).navigate(R.id.action_billListFragment_to_billDetailsFragment)
 
     }
 
@@ -407,7 +409,7 @@ class BillListFragment : OrderFragment() {
             addItemType(1, R.layout.item_bill_dishes2)
         }
 
-        override fun convert(helper: BaseViewHolder, item: MultiItemEntity?) {
+        override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
             when (helper.itemViewType) {
                 0 -> {
                     val cartItem = item as CartItem1
@@ -463,7 +465,7 @@ class BillListFragment : OrderFragment() {
     inner class PeopleAdapter(data: ArrayList<PeopleViewBean>) :
         BaseQuickAdapter<PeopleViewBean, BaseViewHolder>(R.layout.item_bill_people, data) {
         @SuppressLint("ResourceAsColor")
-        override fun convert(helper: BaseViewHolder, item: PeopleViewBean?) {
+        override fun convert(helper: BaseViewHolder, item: PeopleViewBean) {
             helper.setText(R.id.p_title, item?.title).setText(
                 R.id.p_total,
                 getString(R.string.price, item?.total)

@@ -16,13 +16,13 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.selreren.net.Rc
 import com.selreren.net.ResponseApi
@@ -207,7 +207,7 @@ class ConfirmOrderFragment : OrderFragment() {
     private inner class PeopleAdapter(list: ArrayList<PeopleViewBean>) :
             BaseQuickAdapter<PeopleViewBean, BaseViewHolder>(R.layout.item_order_people,
                     list) {
-        override fun convert(helper: BaseViewHolder, item: PeopleViewBean?) {
+        override fun convert(helper: BaseViewHolder, item: PeopleViewBean) {
             helper.setText(R.id.p_title, item?.title)
                     .setText(R.id.p_count, "x" + item?.count)
                     .setText(R.id.p_total, getString(R.string.price, item?.total))
@@ -251,9 +251,9 @@ class ConfirmOrderFragment : OrderFragment() {
         // With no bills yet the user goes straight to bill details; otherwise to the list of
         // existing bills.
         if (orderDetail?.orderBillList.isNullOrEmpty()) {
-            findNavController().navigate(R.id.action_confirmOrderFragment_to_billDetailsFragment)
+            NavHostFragment.findNavController(this).navigate(R.id.action_confirmOrderFragment_to_billDetailsFragment)
         } else {
-            findNavController().navigate(R.id.action_confirmOrderFragment_to_billListFragment)
+            NavHostFragment.findNavController(this).navigate(R.id.action_confirmOrderFragment_to_billListFragment)
         }
     }
 
@@ -297,7 +297,7 @@ class ConfirmOrderFragment : OrderFragment() {
     }
 
     private fun onGotoBillClick(v: View?) {
-        findNavController().navigate(R.id.action_confirmOrderFragment_to_billListFragment)
+        NavHostFragment.findNavController(this).navigate(R.id.action_confirmOrderFragment_to_billListFragment)
     }
 
     private fun refreshCartData() {
@@ -440,7 +440,7 @@ class ConfirmOrderFragment : OrderFragment() {
 
         }
 
-        override fun convert(helper: BaseViewHolder, item: MultiItemEntity?) {
+        override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
             when (helper.itemViewType) {
                 0 -> {
                     val cartItem = item as CartItem1

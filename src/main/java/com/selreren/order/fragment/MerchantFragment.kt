@@ -55,14 +55,14 @@ import com.selreren.order.view.WelcomePictureView
 import kotlinx.android.synthetic.main.fragment_merchant_order.*
 import unnamed.DiscountDialog
 import unnamed.TablePasswordDialog
-import unnamed.bs0
-import unnamed.cs0
-import unnamed.fs0
-import unnamed.hb
-import unnamed.hg0
-import unnamed.lv
-import unnamed.s71
-import unnamed.zw
+import androidx.core.content.ContextCompat
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearSmoothScroller
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import unnamed.BottomDialogBuilder
 import kotlin.math.abs
 
 class MerchantFragment : OrderFragment() {
@@ -165,7 +165,7 @@ class MerchantFragment : OrderFragment() {
     private fun initCartAndListViews() {
         val mec = mainActivity.merchantInfo
         if(!mec?.image.isNullOrBlank()){
-            hg0.G(mainActivity).q(rootUrl + mec?.image).j1(shopLogo)
+            Glide.with(mainActivity).load(rootUrl + mec?.image).into(shopLogo)
             Log.i("Milo_log", rootUrl + mainActivity.merchantInfo?.image)
         }
         shopName?.text = mec?.name
@@ -180,7 +180,7 @@ class MerchantFragment : OrderFragment() {
         leftRecyclerView?.adapter = lAdapter
         leftRecyclerView?.itemAnimator = null
 
-        rAdapter = MerchantFragment.RightAdapter(listData2)
+        rAdapter = RightAdapter(listData2)
         rightLayoutManager = LinearLayoutManager(mainActivity)
         rightRecyclerView?.layoutManager = rightLayoutManager
         rightRecyclerView?.adapter = rAdapter
@@ -195,7 +195,7 @@ class MerchantFragment : OrderFragment() {
         cart_recyclerView?.layoutManager = LinearLayoutManager(mainActivity)
         cart_recyclerView?.adapter = cartAdapter
         cart_recyclerView?.itemAnimator = null
-        cartAdapter?.M1 { adapter, view, position ->
+        cartAdapter?.setOnItemChildClickListener { adapter, view, position ->
             val item = cartListData[position] as CartItem1
             when (view.id) {
                 R.id.item_btn_add -> {
@@ -239,7 +239,7 @@ class MerchantFragment : OrderFragment() {
                 appBarLayoutIsExpanded = true
             }
         })
-        lAdapter?.P1 { adapter, view, position ->
+        lAdapter?.setOnItemClickListener { adapter, view, position ->
             val top = position < leftSelectIndex
             selectLeftPos(position)
             // Set after a left tap so the scroll it starts does not select a left row of its own.
@@ -248,24 +248,24 @@ class MerchantFragment : OrderFragment() {
             val topPos = leftToRightMap[position] ?: 0
             rightScrollTo(topPos, top)
         }
-        rAdapter?.M1 { adapter, view, position ->
+        rAdapter?.setOnItemChildClickListener { adapter, view, position ->
             mainActivity.currentDishes = listData2[position]
             when (view.id) {
                 R.id.btn_add -> {
                     if (listData2[position].isSetMeal) {
-                        val meal = allSetMealList?.get(position) ?: return@M1
+                        val meal = allSetMealList?.get(position) ?: return@setOnItemChildClickListener
                         mainActivity.currentSetMeal = meal
-                        lv.a(this).p(R.id.action_merchantFragment_to_setMealFragment)
-                        return@M1
+                        NavHostFragment.findNavController(this).navigate(R.id.action_merchantFragment_to_setMealFragment)
+                        return@setOnItemChildClickListener
                     }
                     if (listData2[position].enableCustomIngredient == true) {
                         // The flag stops repeated taps from opening the custom-ingredient screen
                         // twice. Something outside this method has to set it back to true.
                         if (mainActivity.canOpenCustomIngredient) {
-                            lv.a(this).p(R.id.action_merchantFragment_to_customIngredientFragment)
+                            NavHostFragment.findNavController(this).navigate(R.id.action_merchantFragment_to_customIngredientFragment)
                             mainActivity.canOpenCustomIngredient = false
                         }
-                        return@M1
+                        return@setOnItemChildClickListener
                     }
                     if (listData2[position].enableRandomDiscount == true
                             && !orderDishesIdMap.containsKey(listData2[position].id)) {
@@ -274,13 +274,13 @@ class MerchantFragment : OrderFragment() {
                         // the discount dialog is accepted.
                         randomView = view
                         randomPosition = position
-                        return@M1
+                        return@setOnItemChildClickListener
                     }
                     playAddDishesAnimation(view)
                     addDishes(position)
                 }
                 R.id.btn_sub -> {
-                    if (listData2[position].count <= 0) return@M1
+                    if (listData2[position].count <= 0) return@setOnItemChildClickListener
                     var orderDishesId = orderDishesIdMap[listData2[position].id]
                     // dishes with custom ingredients are looked up in the cart by their dishes id
                     if (orderDishesId.isNullOrBlank() && listData2[position].count > 0
@@ -293,22 +293,22 @@ class MerchantFragment : OrderFragment() {
                         }
                     }
                     // Without a cart line to remove, no decrement request is sent.
-                    if (orderDishesId.isNullOrEmpty()) return@M1
+                    if (orderDishesId.isNullOrEmpty()) return@setOnItemChildClickListener
                     subDishes(orderDishesId ?: "", position)
                 }
                 R.id.item_layout -> {
                     if (listData2[position].isSetMeal) {
-                        val meal = allSetMealList?.get(position) ?: return@M1
+                        val meal = allSetMealList?.get(position) ?: return@setOnItemChildClickListener
                         mainActivity.currentSetMeal = meal
-                        lv.a(this).p(R.id.action_merchantFragment_to_setMealFragment)
-                        return@M1
+                        NavHostFragment.findNavController(this).navigate(R.id.action_merchantFragment_to_setMealFragment)
+                        return@setOnItemChildClickListener
                     }
                     if (listData2[position].enableCustomIngredient == true) {
-                        lv.a(this).p(R.id.action_merchantFragment_to_customIngredientFragment)
-                        return@M1
+                        NavHostFragment.findNavController(this).navigate(R.id.action_merchantFragment_to_customIngredientFragment)
+                        return@setOnItemChildClickListener
                     }
                     isGotoDishesDetail = true
-                    lv.a(this).p(R.id.action_merchantFragment_to_dishesDetailsFragment)
+                    NavHostFragment.findNavController(this).navigate(R.id.action_merchantFragment_to_dishesDetailsFragment)
                 }
             }
         }
@@ -366,7 +366,7 @@ class MerchantFragment : OrderFragment() {
             TablePasswordDialog(mainActivity.tableDetail?.password ?: "").show(childFragmentManager, "tablePasswordDialog")
         }
         menu_item2?.setOnClickListener {
-            lv.a(this).p(R.id.action_merchantFragment_to_confirmOrderFragment)
+            NavHostFragment.findNavController(this).navigate(R.id.action_merchantFragment_to_confirmOrderFragment)
             hideDialogLayer()
         }
         menu_item3?.setOnClickListener {
@@ -401,17 +401,17 @@ class MerchantFragment : OrderFragment() {
                         requestCleanCart()
                     }.create().also {
                         it.show()
-                        it.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(hb.f(mainActivity, R.color.text_main));
-                        it.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(hb.f(mainActivity, R.color.text_main));
+                        it.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(mainActivity, R.color.text_main));
+                        it.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(mainActivity, R.color.text_main));
                     }
         }
         otherTitle?.setOnClickListener {
             if (otherRecyclerView?.visibility == View.GONE) {
                 otherRecyclerView?.visibility = View.VISIBLE
-                otherTitle?.setTextColor(hb.f(mainActivity, R.color.text_main2))
+                otherTitle?.setTextColor(ContextCompat.getColor(mainActivity, R.color.text_main2))
             } else {
                 otherRecyclerView?.visibility = View.GONE
-                otherTitle?.setTextColor(hb.f(mainActivity, R.color.colorAccent))
+                otherTitle?.setTextColor(ContextCompat.getColor(mainActivity, R.color.colorAccent))
             }
         }
         bottom_order_btn?.setOnClickListener {
@@ -513,7 +513,7 @@ class MerchantFragment : OrderFragment() {
 
     private fun showWelcomePicture() {
         // A welcome dialog that is already showing stops a second one from being requested.
-        val dialog = childFragmentManager.findFragmentByTag(dialogXTag) as s71?
+        val dialog = childFragmentManager.findFragmentByTag(dialogXTag) as BottomDialogBuilder?
         Log.d("buildddd", "" + dialog)
         if (dialog != null) {
             return
@@ -529,12 +529,12 @@ class MerchantFragment : OrderFragment() {
                         val imgUrl = data.phoneWelcomePageUrl
                         // Nothing is shown when the server gives no welcome image URL.
                         if (imgUrl.isNullOrEmpty()) return
-                        dialogXTag = s71.w.a(childFragmentManager, requireContext())
-                                .d(WelcomePictureView(requireContext(), (requireActivity() as OrderMainActivity).baseUrl, imgUrl))
-                                .I(-11)
-                                .b(getString(R.string.close), "", true, false)
-                                .a { }
-                                .c0(Gravity.CENTER)
+                        dialogXTag = BottomDialogBuilder.newInstance(childFragmentManager, requireContext())
+                                .setContentView(WelcomePictureView(requireContext(), (requireActivity() as OrderMainActivity).baseUrl, imgUrl))
+                                .setStyle(-11)
+                                .setButtons(getString(R.string.close), "", true, false)
+                                .setOnConfirmListener { }
+                                .show(Gravity.CENTER)
                     }
 
                     override fun fail(status: String?) {
@@ -548,90 +548,90 @@ class MerchantFragment : OrderFragment() {
     var rightLayoutManager: LinearLayoutManager? = null
 
 
-    inner class RightAdapter(data: ArrayList<DishesItemView>) : cs0<DishesItemView, fs0>(R.layout.item_dishes_right, data) {
-        override fun O(helper: fs0, item: DishesItemView?) {
-            val iv = helper.i<ImageView>(R.id.iv)
+    inner class RightAdapter(data: ArrayList<DishesItemView>) : BaseQuickAdapter<DishesItemView, BaseViewHolder>(R.layout.item_dishes_right, data) {
+        init {
+            addChildClickViewIds(R.id.btn_add, R.id.btn_sub, R.id.item_layout)
+        }
+
+        override fun convert(helper: BaseViewHolder, item: DishesItemView) {
+            val iv = helper.getView<ImageView>(R.id.iv)
             val img = item?.image
             if (!img.isNullOrBlank()) {
-                hg0.G(mainActivity).q(item?.image).j1(iv)
+                Glide.with(mainActivity).load(item?.image).into(iv)
             } else {
                 iv.setImageResource(R.drawable.icon_diancan)
             }
-            helper.M(R.id.tv, item?.showName.toString())
-                    .M(R.id.price, getString(R.string.price, item?.price))
-                    .M(R.id.tv_number, item?.count.toString())
-                    .Q(R.id.tv_number, (item?.count ?: 0) != 0)
-                    .Q(R.id.btn_sub, (item?.count ?: 0) != 0)
-                    .Q(R.id.new_product, item?.newDishes == true)
-                    .Q(R.id.discount, item?.enableRandomDiscount == true)
-                    .Q(R.id.stock, item?.stock == true)
-                    .b(R.id.btn_add)
-                    .b(R.id.btn_sub)
-                    .b(R.id.item_layout)
+            helper.setText(R.id.tv, item?.showName.toString())
+                    .setText(R.id.price, getString(R.string.price, item?.price))
+                    .setText(R.id.tv_number, item?.count.toString())
+                    .setVisible(R.id.tv_number, (item?.count ?: 0) != 0)
+                    .setVisible(R.id.btn_sub, (item?.count ?: 0) != 0)
+                    .setVisible(R.id.new_product, item?.newDishes == true)
+                    .setVisible(R.id.discount, item?.enableRandomDiscount == true)
+                    .setVisible(R.id.stock, item?.stock == true)
         }
     }
 
-    inner class CartAdapter(data: ArrayList<MultiItemEntity>, val editable: Boolean = true) : bs0<MultiItemEntity, fs0>(data) {
+    inner class CartAdapter(data: ArrayList<MultiItemEntity>, val editable: Boolean = true) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
         init {
             // XML multiType layout
-            c2(0, R.layout.item_cart_dishes)
-            c2(1, R.layout.item_cart_dishes2)
+            addItemType(0, R.layout.item_cart_dishes)
+            addItemType(1, R.layout.item_cart_dishes2)
+            addChildClickViewIds(R.id.item_btn_sub, R.id.item_btn_add)
         }
 
-        override fun O(helper: fs0, item: MultiItemEntity?) {
+        override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
             when (helper.itemViewType) {
                 0 -> {
                     val cartItem = item as CartItem1
-                    helper.M(R.id.itemName, cartItem.name)
-                            .M(R.id.itemNote, cartItem.remark)
-                            .M(R.id.itemPrice, getString(R.string.price, cartItem.discountPrice))
-                            .M(R.id.itemCount, cartItem.count.toString())
-                            .b(R.id.item_btn_sub)
-                            .b(R.id.item_btn_add)
-                    helper.i<TextView>(R.id.itemNote).visibility = if (cartItem.remark.isNullOrEmpty()) View.GONE else View.VISIBLE
-                    helper.i<ImageView>(R.id.itemSet).visibility = if (cartItem.isSetMeal) View.VISIBLE else View.GONE
+                    helper.setText(R.id.itemName, cartItem.name)
+                            .setText(R.id.itemNote, cartItem.remark)
+                            .setText(R.id.itemPrice, getString(R.string.price, cartItem.discountPrice))
+                            .setText(R.id.itemCount, cartItem.count.toString())
+                    helper.getView<TextView>(R.id.itemNote).visibility = if (cartItem.remark.isNullOrEmpty()) View.GONE else View.VISIBLE
+                    helper.getView<ImageView>(R.id.itemSet).visibility = if (cartItem.isSetMeal) View.VISIBLE else View.GONE
                     if (cartItem.isDiscount) {
-                        val tvOriginalPrice = helper.i<TextView>(R.id.itemOriginalPrice)
+                        val tvOriginalPrice = helper.getView<TextView>(R.id.itemOriginalPrice)
                         tvOriginalPrice.visibility = View.VISIBLE
                         tvOriginalPrice.text = cartItem.originalPriceSp
                     } else {
-                        helper.i<TextView>(R.id.itemOriginalPrice).visibility = View.GONE
+                        helper.getView<TextView>(R.id.itemOriginalPrice).visibility = View.GONE
                     }
                     if (cartItem.isExpanded) {
-                        helper.i<ImageView>(R.id.itemSet).setImageResource(R.drawable.ic_set_up)
+                        helper.getView<ImageView>(R.id.itemSet).setImageResource(R.drawable.ic_set_up)
                     } else {
-                        helper.i<ImageView>(R.id.itemSet).setImageResource(R.drawable.ic_set_down)
+                        helper.getView<ImageView>(R.id.itemSet).setImageResource(R.drawable.ic_set_down)
                     }
                     helper.itemView.setOnClickListener {
                         if (cartItem.isExpanded) {
-                            K(helper.layoutPosition)
-                            helper.i<ImageView>(R.id.itemSet).setImageResource(R.drawable.ic_set_up)
+                            collapse(helper.layoutPosition)
+                            helper.getView<ImageView>(R.id.itemSet).setImageResource(R.drawable.ic_set_up)
                         } else {
-                            W(helper.layoutPosition)
-                            helper.i<ImageView>(R.id.itemSet).setImageResource(R.drawable.ic_set_down)
+                            expand(helper.layoutPosition)
+                            helper.getView<ImageView>(R.id.itemSet).setImageResource(R.drawable.ic_set_down)
                         }
                     }
                     // The read-only list keeps its plus and minus buttons' space (INVISIBLE, not
                     // GONE), so rows line up with the editable cart.
                     val vis = if (editable) View.VISIBLE else View.INVISIBLE
-                    helper.i<ImageView>(R.id.item_btn_sub).visibility = vis
-                    helper.i<ImageView>(R.id.item_btn_add).visibility = vis
+                    helper.getView<ImageView>(R.id.item_btn_sub).visibility = vis
+                    helper.getView<ImageView>(R.id.item_btn_add).visibility = vis
 
                     // The separator under the last row is hidden only in the read-only list.
-                    if (helper.layoutPosition == c0().size - 1 && !editable) {
-                        helper.i<TextView>(R.id.line1).visibility = View.GONE
+                    if (helper.layoutPosition == data.size - 1 && !editable) {
+                        helper.getView<TextView>(R.id.line1).visibility = View.GONE
                     } else {
-                        helper.i<TextView>(R.id.line1).visibility = View.VISIBLE
+                        helper.getView<TextView>(R.id.line1).visibility = View.VISIBLE
                     }
 
                 }
                 1 -> {
                     val it = item as CartItem2
-                    helper.M(R.id.itemName, it.name)
-                            .M(R.id.itemNote, it.remark)
-                            .M(R.id.itemPrice, getString(R.string.price, it.discountPrice))
-                            .M(R.id.itemCount, it.count.toString())
-                    helper.i<TextView>(R.id.itemNote).visibility = if (it.remark.isNullOrEmpty()) View.GONE else View.VISIBLE
+                    helper.setText(R.id.itemName, it.name)
+                            .setText(R.id.itemNote, it.remark)
+                            .setText(R.id.itemPrice, getString(R.string.price, it.discountPrice))
+                            .setText(R.id.itemCount, it.count.toString())
+                    helper.getView<TextView>(R.id.itemNote).visibility = if (it.remark.isNullOrEmpty()) View.GONE else View.VISIBLE
                 }
             }
         }
@@ -655,20 +655,20 @@ class MerchantFragment : OrderFragment() {
         // flag and the seat fee.
         if (mainActivity.orderSubmitted) {
             mainActivity.orderSubmitted = false
-            cartAdapter?.j1()
+            cartAdapter?.removeAllHeaderView()
             seatTotalPrice = 0.0
             return
         }
         // The table fee is the per-seat price times the diner count, e.g. 2.5 × 4 = 10.0. Group
         // menus then add the adult and child totals on top.
         seatTotalPrice = (order?.seatPrice ?: 0.0) * (order?.dinerCount ?: 0)
-        cartAdapter?.y(createSeatView(getString(R.string.table_fee), order?.seatPrice
+        cartAdapter?.addHeaderView(createSeatView(getString(R.string.table_fee), order?.seatPrice
                 ?: 0.0, order?.dinerCount ?: 0))
         if (order?.menuType == "group") {
-            cartAdapter?.y(createSeatView(getString(R.string.adult_name), order.adultPrice
+            cartAdapter?.addHeaderView(createSeatView(getString(R.string.adult_name), order.adultPrice
                     ?: 0.0, order.adultCount ?: 0))
             val adultTotalPrice = (order.adultPrice ?: 0.0) * (order.adultCount ?: 0)
-            cartAdapter?.y(createSeatView(getString(R.string.child_name), order.childPrice
+            cartAdapter?.addHeaderView(createSeatView(getString(R.string.child_name), order.childPrice
                     ?: 0.0, order.childCount ?: 0))
             val childTotalPrice = (order.childPrice ?: 0.0) * (order.childCount ?: 0)
             var allFee: Double? = null
@@ -834,7 +834,7 @@ class MerchantFragment : OrderFragment() {
         set.addListener(object : AnimatorListenerAdapter() {
             // Each ball view is removed when its animation ends, so the overlay never keeps
             // finished balls.
-            override fun onAnimationEnd(animation: Animator) {
+            override fun onAnimationEnd(animation: Animator?) {
                 anim_layout?.removeView(ball)
             }
         })
@@ -1124,7 +1124,7 @@ class MerchantFragment : OrderFragment() {
                         // False or null leaves both unchanged.
                         if (data != null && data) {
                             mainActivity.tableDetail?.isConfirmed = data
-                            cartAdapter?.j1()
+                            cartAdapter?.removeAllHeaderView()
                             seatTotalPrice = 0.0
                         }
                     }
@@ -1137,7 +1137,7 @@ class MerchantFragment : OrderFragment() {
     }
 
     private fun gotoOrderPage() {
-        lv.a(this).p(R.id.action_merchantFragment_to_confirmOrderFragment)
+        NavHostFragment.findNavController(this).navigate(R.id.action_merchantFragment_to_confirmOrderFragment)
     }
 
     private fun confirmOrder2() {
@@ -1165,7 +1165,7 @@ class MerchantFragment : OrderFragment() {
                     override fun success(data: OrderDetail?) {
                         if (data != null) {
                             mainActivity.tableDetail?.isConfirmed = true
-                            cartAdapter?.j1()
+                            cartAdapter?.removeAllHeaderView()
                             rootData?.setMealList?.clear()
                             rootData?.dishesList?.clear()
                             if (data.needChecking == true) {
@@ -1300,19 +1300,19 @@ class MerchantFragment : OrderFragment() {
         Log.i("Milo_log", listData.size.toString())
         Log.i("Milo_log", listData2.size.toString())
         Log.i("Milo_log", leftToRightMap.size.toString())
-        lAdapter?.I1(listData)
-        rAdapter?.I1(listData2)
+        lAdapter?.setList(listData)
+        rAdapter?.setList(listData2)
     }
     var leftSelectIndex = 0
-    inner class LeftAdapter(data: ArrayList<String>) : cs0<String, fs0>(R.layout.item_dishes_left, data) {
-        private val leftSelect = hb.f(mainActivity, R.color.colorAccent)
-        private val leftDefault = hb.f(mainActivity, R.color.text_main)
+    inner class LeftAdapter(data: ArrayList<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_dishes_left, data) {
+        private val leftSelect = ContextCompat.getColor(mainActivity, R.color.colorAccent)
+        private val leftDefault = ContextCompat.getColor(mainActivity, R.color.text_main)
 
-        override fun O(helper: fs0, item: String?) {
-            helper.M(R.id.tv_left, item)
+        override fun convert(helper: BaseViewHolder, item: String) {
+            helper.setText(R.id.tv_left, item)
             val isSelect = helper.layoutPosition == leftSelectIndex
-            helper.N(R.id.tv_left, if (isSelect) leftSelect else leftDefault)
-            helper.Q(R.id.color_tag, isSelect)
+            helper.setTextColor(R.id.tv_left, if (isSelect) leftSelect else leftDefault)
+            helper.setVisible(R.id.color_tag, isSelect)
         }
     }
 
@@ -1351,7 +1351,7 @@ class MerchantFragment : OrderFragment() {
     }
 
     private fun gotoCodeAddDishes() {
-        lv.a(this).p(R.id.action_merchantFragment_to_codeAddDishesFragment)
+        NavHostFragment.findNavController(this).navigate(R.id.action_merchantFragment_to_codeAddDishesFragment)
     }
     fun confirmRandomDialog() {
         // Does nothing unless a random-discount add is pending.
@@ -1386,7 +1386,7 @@ class MerchantFragment : OrderFragment() {
         }, 50)
     }
 
-    class TopSmoothScroller(context: Context?) : zw(context) {
+    class TopSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
 
         override fun getVerticalSnapPreference(): Int {
             return -1
@@ -1434,7 +1434,7 @@ class MerchantFragment : OrderFragment() {
 
     private fun refreshMerchantInfo(data: MerchantInfo?) {
         if(!data?.image.isNullOrBlank()){
-            hg0.G(mainActivity).q(rootUrl + data?.image).j1(shopLogo)
+            Glide.with(mainActivity).load(rootUrl + data?.image).into(shopLogo)
             Log.i("Milo_log", rootUrl + mainActivity.merchantInfo?.image)
         }
         shopName?.text = data?.name
@@ -1459,13 +1459,13 @@ class MerchantFragment : OrderFragment() {
                 mainActivity.finish()
             }.create().also {
                 it.show()
-                it.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(hb.f(mainActivity, R.color.text_main));
-                it.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(hb.f(mainActivity, R.color.text_main));
+                it.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(mainActivity, R.color.text_main));
+                it.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(mainActivity, R.color.text_main));
             }
     }
 
     private fun gotoAllergenSelect() {
-        lv.a(this).p(R.id.action_merchantFragment_to_allergenSelectFragment)
+        NavHostFragment.findNavController(this).navigate(R.id.action_merchantFragment_to_allergenSelectFragment)
     }
 
     fun requestCartData() {

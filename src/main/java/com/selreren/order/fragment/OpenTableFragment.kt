@@ -25,11 +25,10 @@ import com.selreren.order.bean.order.Menu
 import com.selreren.order.bean.requestbean.RequestOpenTable
 import com.selreren.order.bean.tabledetail.TableDetail
 
-import unnamed.BaseDishAdapter
-import unnamed.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import unnamed.MessageDialog
-import unnamed.NavigationUtil
-import unnamed.OrderFragment
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  *
@@ -258,7 +257,7 @@ class OpenTableFragment : OrderFragment() {
             override fun success(data: TableDetail?) {
                 // The table detail is stored before navigating so the merchant screen can read it.
                 getOrderActivity().setTableDetail(data)
-                val navController = NavigationUtil.findNavController(this@OpenTableFragment)
+                val navController = NavHostFragment.findNavController(this@OpenTableFragment)
                 navController.navigate(R.id.action_openTableFragment_to_merchantFragment)
             }
             override fun fail(errMsg: String?) {
@@ -271,11 +270,11 @@ class OpenTableFragment : OrderFragment() {
     /**
      * 类型适配器
      */
-    private inner class MenuTypeAdapter(data: List<Menu>?) : BaseDishAdapter<Menu, BaseViewHolder>(R.layout.n_type_button, data) {
+    private inner class MenuTypeAdapter(data: List<Menu>?) : BaseQuickAdapter<Menu, BaseViewHolder>(R.layout.n_type_button, data?.toMutableList()) {
         /**
          * Highlights the button whose position equals menuTypeSelectIndex.
          */
-        override fun convert(helper: BaseViewHolder, item: Menu?) {
+        override fun convert(helper: BaseViewHolder, item: Menu) {
             val textView = helper.getView<TextView>(
                     R.id.textView)
             textView.text = item?.name
@@ -286,13 +285,13 @@ class OpenTableFragment : OrderFragment() {
     /**
      * 过敏原选择适配器
      */
-    private inner class AllergenAdapter(data: List<Allergen>?) : BaseDishAdapter<Allergen, BaseViewHolder>(R.layout.n_item_gmy_button, data) {
+    private inner class AllergenAdapter(data: List<Allergen>?) : BaseQuickAdapter<Allergen, BaseViewHolder>(R.layout.n_item_gmy_button, data?.toMutableList()) {
 
         /**
          * The click listener is reattached on every bind, so it always toggles the item currently
          * shown.
          */
-        override fun convert(helper: BaseViewHolder, item: Allergen?) {
+        override fun convert(helper: BaseViewHolder, item: Allergen) {
             helper.setText(R.id.textView, item?.name)
             val textView = helper.getView<TextView>(R.id.textView)
             textView.isSelected = item?.isSelect ?: false

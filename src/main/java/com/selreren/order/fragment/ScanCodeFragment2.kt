@@ -36,10 +36,10 @@ import com.selreren.order.databinding.FragmentScanCode2Binding
 import unnamed.CommonDialog
 import unnamed.NetworkUtils
 import unnamed.SharePreUtils
-import unnamed.am
+import androidx.databinding.DataBindingUtil
 import unnamed.dp
-import unnamed.g1
-import unnamed.lv
+import androidx.annotation.RequiresApi
+import androidx.navigation.fragment.NavHostFragment
 
 class ScanCodeFragment2 : OrderFragment() {
     private lateinit var binding: FragmentScanCode2Binding
@@ -74,7 +74,7 @@ class ScanCodeFragment2 : OrderFragment() {
         val scanSuccessAnimator = LottieAnimationView(requireContext())
         scanSuccessAnimator.setAnimation(R.raw.scancode_pointer)
         scanSuccessAnimator.speed = 1.4f
-        scanSuccessAnimator.t()
+        scanSuccessAnimator.playAnimation()
         val layoutParams = FrameLayout.LayoutParams(animatorSize, animatorSize)
         layoutParams.setMargins(
             (hmsScan.borderRect.left + hmsScan.borderRect.right) / 2,
@@ -85,7 +85,7 @@ class ScanCodeFragment2 : OrderFragment() {
         binding.flCamera.removeView(scaningView)
         binding.flCamera.addView(scanSuccessAnimator)
         remoteView?.foreground = ColorDrawable(Color.parseColor("#cc000000"))
-        scanSuccessAnimator.c(object : Animator.AnimatorListener {
+        scanSuccessAnimator.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(p0: Animator?) {  }
             override fun onAnimationEnd(p0: Animator?) {
                 p0?.removeAllListeners()
@@ -108,7 +108,7 @@ class ScanCodeFragment2 : OrderFragment() {
         scaningView.repeatCount = LottieDrawable.INFINITE
         scaningView.speed = 1.0f
         scaningView.repeatMode = LottieDrawable.RESTART
-        scaningView.t()
+        scaningView.playAnimation()
         val layoutParams = FrameLayout.LayoutParams(80.dp(), 80.dp())
         layoutParams.gravity = Gravity.CENTER
         scaningView.layoutParams = layoutParams
@@ -119,13 +119,13 @@ class ScanCodeFragment2 : OrderFragment() {
         val queryMap = HashMap<String, String>()
         queryMap["tableUsingId"] = getMainActivity().getOpenTable()?.tableUsingId ?: ""
         queryMap["userId"] = getMainActivity().getAccount()?.id ?: ""
-        Rs(OrderMainActivity.getApi().getTableDetail(queryMap), object : ResponseApi<TableDetail> {
+        Rs(OrderMainActivity.getApi().getTableDetail(queryMap), object : ResponseApi<TableDetail>() {
             override fun success(result: TableDetail?) {
                 if (result != null) {
                     result.allergenList?.map { it.select = true }
                 }
                 getMainActivity().setTableDetail(result)
-                lv.a(this@ScanCodeFragment2).p(R.id.action_scanCodeFragment_to_merchantFragment)
+                NavHostFragment.findNavController(this@ScanCodeFragment2).navigate(R.id.action_scanCodeFragment_to_merchantFragment)
             }
             override fun fail(msg: String?) {}
         }, this)
@@ -165,7 +165,7 @@ class ScanCodeFragment2 : OrderFragment() {
         setListener()
     }
 
-    @g1(23)
+    @RequiresApi(23)
     private fun initPermission() {
         if (getMainActivity().checkSelfPermission(Manifest.permission.CAMERA)
             == PackageManager.PERMISSION_GRANTED){
@@ -191,7 +191,7 @@ class ScanCodeFragment2 : OrderFragment() {
         }
         if (queryMap["oip"] == "null" && queryMap["iip"] == "null") {
             Toast.makeText(activity, "二维码错误", Toast.LENGTH_LONG).show()
-            lv.a(this).A()
+            NavHostFragment.findNavController(this).navigateUp()
         } else {
             if (NetworkUtils.isWifiConnected(requireContext())) {
                 val wifiIp = NetworkUtils.getWifiIp(requireContext()).split(".")
@@ -218,7 +218,7 @@ class ScanCodeFragment2 : OrderFragment() {
     }
 
     @SuppressLint("WrongConstant")
-    @g1(23)
+    @RequiresApi(23)
     private fun requestCameraPermission() {
         if (getMainActivity().shouldShowRequestPermissionRationale(
                 Manifest.permission.CAMERA)) {
@@ -234,7 +234,7 @@ class ScanCodeFragment2 : OrderFragment() {
         }
     }
 
-    @g1(23)
+    @RequiresApi(23)
     private fun requestPermission(permission: String, requestCode: Int) {
         requestPermissions(
             arrayOf(permission),
@@ -245,7 +245,7 @@ class ScanCodeFragment2 : OrderFragment() {
     private fun requestOrder(tableId: String?) {
         if (tableId.isNullOrBlank()) {
             Toast.makeText(activity, "二维码错误", Toast.LENGTH_LONG).show()
-            lv.a(this).A()
+            NavHostFragment.findNavController(this).navigateUp()
             return
         }
         val queryMap = HashMap<String, String>()
@@ -253,7 +253,7 @@ class ScanCodeFragment2 : OrderFragment() {
         queryMap["mobile"] = getMainActivity().getAccount()?.mobile ?: ""
         queryMap["tableId"] = tableId
         queryMap["location"] = getMainActivity().getLocation()
-        Rs(OrderMainActivity.getApi().scanOpenTable(queryMap), object : ResponseApi<OpenTable> {
+        Rs(OrderMainActivity.getApi().scanOpenTable(queryMap), object : ResponseApi<OpenTable>() {
             override fun success(result: OpenTable?) {
                 getMainActivity().setOpenTable(result)
                 val table = getMainActivity().getOpenTable()
@@ -263,7 +263,7 @@ class ScanCodeFragment2 : OrderFragment() {
                         val tablePassword = SharePreUtils(getMainActivity()).getString("table_psw")
                         Log.i("Dev_log", "坐台密码：" + if (tablePassword.isNullOrBlank()) "" else "***")
                         if (tablePassword.isNullOrBlank()) {
-                            lv.a(this@ScanCodeFragment2).p(R.id.action_scanCodeFragment_to_inputTablePasswordFragment)
+                            NavHostFragment.findNavController(this@ScanCodeFragment2).navigate(R.id.action_scanCodeFragment_to_inputTablePasswordFragment)
                         } else {
                             requestVerifyTablePassword(tablePassword)
                         }
@@ -271,7 +271,7 @@ class ScanCodeFragment2 : OrderFragment() {
                         getTableDetail()
                     }
                 } else {
-                    lv.a(this@ScanCodeFragment2).p(R.id.openTableFragment)
+                    NavHostFragment.findNavController(this@ScanCodeFragment2).navigate(R.id.openTableFragment)
                 }
             }
 
@@ -325,7 +325,7 @@ class ScanCodeFragment2 : OrderFragment() {
         queryMap["mobile"] = getMainActivity().getAccount()?.mobile ?: ""
         Rs(
             OrderMainActivity.getApi().takeoutCreate(queryMap),
-            object : ResponseApi<TakeoutCreate> {
+            object : ResponseApi<TakeoutCreate>() {
                 override fun success(result: TakeoutCreate?) {
                     if (result != null) {
                         getMainActivity().setTableDetail(
@@ -336,8 +336,8 @@ class ScanCodeFragment2 : OrderFragment() {
                                 orderId = result.orderId ?: ""
                             )
                         )
-                        lv.a(this@ScanCodeFragment2)
-                            .p(R.id.action_scanCodeFragment_to_merchantFragment)
+                        NavHostFragment.findNavController(this@ScanCodeFragment2)
+                            .navigate(R.id.action_scanCodeFragment_to_merchantFragment)
                     }
                 }
 
@@ -355,10 +355,10 @@ class ScanCodeFragment2 : OrderFragment() {
         return inflater.inflate(R.layout.fragment_scan_code2, container, false)
     }
 
-    @g1(23)
+    @RequiresApi(23)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = am.a<FragmentScanCode2Binding>(view)!!
+        binding = DataBindingUtil.bind<FragmentScanCode2Binding>(view)!!
         getMainActivity().setToolbarTitle("扫码")
         initPermission()
     }
@@ -423,13 +423,13 @@ class ScanCodeFragment2 : OrderFragment() {
             } else {
                 Log.i("扫码界面", "走外网")
                 val url = if (CommonOpition.isTest()) {
-                    "http://console.dev-server.example/api/v1/table/qr_code?id=" + indexOfSlash[indexOfSlash.lastIndex]
+                    System.getProperty("selreren.console.url", "http://console.dev-server.example/") + "api/v1/table/qr_code?id=" + indexOfSlash[indexOfSlash.lastIndex]
                 } else {
-                    "http://console.order-server.example/api/v1/table/qr_code?id=" + indexOfSlash[indexOfSlash.lastIndex]
+                    System.getProperty("selreren.console.url", "http://console.order-server.example/") + "api/v1/table/qr_code?id=" + indexOfSlash[indexOfSlash.lastIndex]
                 }
                 Log.i("Dev_log", "请求地址=$url")
                 Rs(OrderMainActivity.getApi().getHttpString(url),
-                    object : ResponseApi<String> {
+                    object : ResponseApi<String>() {
                         override fun success(result: String?) {
                             if (!result.isNullOrBlank()) {
                                 parsingCode(result)
@@ -452,14 +452,14 @@ class ScanCodeFragment2 : OrderFragment() {
         queryMap["password"] = password
         Rs(
             OrderMainActivity.getApi().verifyTablePassword(queryMap),
-            object : ResponseApi<Any> {
+            object : ResponseApi<Any>() {
                 override fun success(result: Any?) {
                     getTableDetail()
                 }
 
                 override fun fail(msg: String?) {
-                    lv.a(this@ScanCodeFragment2)
-                        .p(R.id.action_scanCodeFragment_to_inputTablePasswordFragment)
+                    NavHostFragment.findNavController(this@ScanCodeFragment2)
+                        .navigate(R.id.action_scanCodeFragment_to_inputTablePasswordFragment)
                 }
             },
             this

@@ -7,9 +7,9 @@ import com.selreren.order.R
 import com.selreren.order.databinding.WelcomePictureViewBinding
 import com.solmerex.acdp.component.widget.xseries.dialogX.DialogXCustomViewBase
 import unnamed.ScreenUtils
-import unnamed.hg0
-import unnamed.nq0
-import unnamed.xq0
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 class WelcomePictureView(context: Context, val rootUrl: String, val imageurl: String) : DialogXCustomViewBase<WelcomePictureViewBinding>(context){
     override fun getLayoutId(): Int {
@@ -19,13 +19,13 @@ class WelcomePictureView(context: Context, val rootUrl: String, val imageurl: St
     override fun onBuilt() {
     }
 
-    override fun bindContent() {
+    override fun init() {
         Log.d("DialogX测试  图片链接 =",rootUrl+ imageurl)
-        hg0.D(context).q(rootUrl+ imageurl).g1(object :
-            nq0<Drawable>() {
-            override fun b(
+        Glide.with(context).load(rootUrl+ imageurl).into(object :
+            SimpleTarget<Drawable>() {
+            override fun onResourceReady(
                 resource: Drawable,
-                transition: xq0<in Drawable>?
+                transition: Transition<in Drawable>?
             ) {
                 val width = resource.intrinsicWidth
                 val height = resource.intrinsicHeight
@@ -59,7 +59,7 @@ class WelcomePictureView(context: Context, val rootUrl: String, val imageurl: St
                 binding.EXTRA_TABLE_USING_ID.layoutParams=params
                 // The image is loaded a second time into the view only after its size is set from
                 // the first load.
-                hg0.D(context).q(rootUrl+ imageurl).j().j1(binding.EXTRA_TABLE_USING_ID)
+                Glide.with(context).load(rootUrl+ imageurl).dontAnimate().into(binding.EXTRA_TABLE_USING_ID)
             }
         })
 
