@@ -63,11 +63,15 @@ public class CentralServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private HttpServer http;
+    private Restaurant restaurant;
 
     private CentralServer() throws IOException {
         try (Reader in = new InputStreamReader(CentralServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
             JsonObject seed = JsonParser.parseReader(in).getAsJsonObject();
             seed.getAsJsonArray("accounts").forEach(a -> accounts.add(a.getAsJsonObject()));
+            // restaurant (dine-in): the server the table QR codes point at, at this same address
+            restaurant = new Restaurant(seed.getAsJsonObject("restaurant"), () -> "127.0.0.1:" + http.getAddress().getPort());
+            routes.putAll(restaurant.routes());
         }
 
         postOpen("v1/login", (req, none) -> login(req.require("mobile"), req.require("password")));
@@ -138,6 +142,11 @@ public class CentralServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** The restaurant the table QR codes lead to, for tests to read what it holds. */
+    public Restaurant restaurant() {
+        return restaurant;
     }
 
     /** The feedback texts the account with this mobile has sent, oldest first. */
