@@ -16,7 +16,7 @@ import com.selreren.order.R
  */
 
 @Suppress("UNCHECKED_CAST")
-private fun <T : View> Fragment.find(id: Int): T = view?.findViewById<T>(id) as T
+private fun <T> Fragment.find(id: Int): T = view?.findViewById<View>(id) as T
 
 val Fragment.appBarLayout: com.google.android.material.appbar.AppBarLayout get() = find(R.id.appBarLayout)
 val Fragment.shopLogo: ImageView get() = find(R.id.shopLogo)
