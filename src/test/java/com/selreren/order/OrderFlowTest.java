@@ -1,85 +1,77 @@
 package com.selreren.order;
 
+import static com.selreren.order.OrderScreens.await;
+import static com.selreren.order.OrderScreens.click;
+import static com.selreren.order.OrderScreens.current;
+import static com.selreren.order.OrderScreens.qr;
+import static com.selreren.order.OrderScreens.scan;
+import static com.selreren.order.OrderScreens.settle;
+import static com.selreren.order.OrderScreens.text;
+import static com.selreren.order.OrderScreens.type;
+import static com.selreren.order.OrderScreens.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
-import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.huawei.hms.hmsscankit.RemoteView;
+import com.selreren.order.fragment.MerchantFragment;
+import com.selreren.order.fragment.OpenTableFragment;
 import com.selreren.orderproject.LoggedInServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
+/** J16 and J17: scanning a table that is not open yet, and opening it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
     @Rule
     public LoggedInServer server = new LoggedInServer();
 
-    /** Starts ordering the way Home's first card does, with the camera reading this text. */
-    private OrderMainActivity scan(String text) throws InterruptedException {
-        RemoteView.setScanText(text);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Intent intent = new Intent(app, OrderMainActivity.class)
-                .putExtra("userid", "1001").putExtra("userMobile", LoggedInServer.MOBILE)
-                .putExtra("username", "Marta Rossi").putExtra("location", "45.46,9.19");
-        ActivityController<OrderMainActivity> controller = Robolectric.buildActivity(OrderMainActivity.class, intent).setup();
-        return controller.get();
-    }
-
-    private String qr(String tableId, String mt) {
-        String host = server.server.baseUrl().replace("http://", "").replace("/api/", "");
-        return "oip=" + host + "#iip=" + host + "#mt=" + mt + "#ti=" + tableId;
-    }
-
-    /** Runs the main looper, its clock going on (animations), until the condition holds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("condition reached in time", true, condition.getAsBoolean());
-    }
-
-    static Fragment current(OrderMainActivity activity) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.order_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    static <T> T view(OrderMainActivity activity, int id) {
-        return (T) current(activity).requireView().findViewById(id);
+    @Test
+    public void scanAClosedTableThenOpenIt() throws InterruptedException {
+        OrderMainActivity activity = scan(qr(server, "t1", "order"));
+        await(() -> current(activity) instanceof OpenTableFragment);
+        type(activity, R.id.persoEdit, "3");
+        click(activity, R.id.button2);
+        await(() -> current(activity) instanceof MerchantFragment);
+        JsonObject table = server.server.restaurant().openTable("t1");
+        assertEquals(3, server.server.restaurant().orders().stream()
+                .filter(o -> o.get("orderId").equals(table.get("orderId"))).findFirst().get().get("dinerCount").getAsInt());
+        await(() -> "Table A1".equals(text(activity, R.id.shopTableNumber)));
     }
 
     @Test
-    public void scanAClosedTableThenOpenIt() throws InterruptedException {
-        OrderMainActivity activity = scan(qr("t1", "order"));
-        await(() -> current(activity) instanceof com.selreren.order.fragment.OpenTableFragment);
-        ((EditText) view(activity, R.id.persoEdit)).setText("3");
-        ((View) view(activity, R.id.button2)).performClick();
-        await(() -> current(activity) instanceof com.selreren.order.fragment.MerchantFragment);
-        JsonObject table = server.server.restaurant().openTable("t1");
-        assertNotNull(table);
-        await(() -> "Table A1".equals(((TextView) view(activity, R.id.shopTableNumber)).getText().toString()));
+    public void headCountsAreChecked() throws InterruptedException {
+        OrderMainActivity activity = scan(qr(server, "t1", "order"));
+        await(() -> current(activity) instanceof OpenTableFragment);
+        type(activity, R.id.persoEdit, "0");
+        click(activity, R.id.button2);
+        assertEquals("Enter at least 1 diner", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView types = view(activity, R.id.type_recycler_view);
+        await(() -> types.findViewHolderForAdapterPosition(1) != null);
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        type(activity, R.id.adultEdit, "0");
+        click(activity, R.id.button2);
+        assertEquals("Enter at least 1 adult", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.adultEdit, "2");
+        type(activity, R.id.childEdit, "");
+        click(activity, R.id.button2);
+        assertEquals("Enter the number of children", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(server.server.restaurant().openTable("t1"));
+
+        type(activity, R.id.childEdit, "1");
+        click(activity, R.id.button2);
+        await(() -> server.server.restaurant().openTable("t1") != null);
+        JsonObject order = server.server.restaurant().orders().get(server.server.restaurant().orders().size() - 1);
+        assertEquals("group", order.get("menuType").getAsString());
+        assertEquals(2, order.get("adultCount").getAsInt());
+        assertEquals(1, order.get("childCount").getAsInt());
+        assertEquals(3, order.get("dinerCount").getAsInt());
     }
 }
