@@ -113,7 +113,11 @@ final class OrderScreens {
     /** Clicks a button of the latest alert dialog. */
     static void answer(int which) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(which).performClick();
+        if (dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((AlertDialog) dialog).getButton(which).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
