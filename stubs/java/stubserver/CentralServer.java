@@ -71,6 +71,7 @@ public class CentralServer {
     private JsonArray regions;
     private final List<JsonObject> invoices = new ArrayList<>();
     private int lastInvoiceId;
+    private Restaurant restaurant;
 
     private CentralServer() throws IOException {
         try (Reader in = new InputStreamReader(CentralServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
@@ -84,6 +85,9 @@ public class CentralServer {
             seed.getAsJsonObject("favoriteMerchants").entrySet()
                     .forEach(e -> favoriteMerchants.put(e.getKey(), e.getValue().getAsJsonArray()));
             reservations = new Reservations(seed.getAsJsonObject("reservation"));
+            // restaurant (dine-in): the server the table QR codes point at, at this same address
+            restaurant = new Restaurant(seed.getAsJsonObject("restaurant"), () -> "127.0.0.1:" + http.getAddress().getPort());
+            routes.putAll(restaurant.routes());
         }
 
         postOpen("v1/login", (req, none) -> login(req.require("mobile"), req.require("password")));
@@ -226,6 +230,11 @@ public class CentralServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** The restaurant the table QR codes lead to, for tests to read what it holds. */
+    public Restaurant restaurant() {
+        return restaurant;
     }
 
     /** The feedback texts the account with this mobile has sent, oldest first. */
