@@ -79,6 +79,7 @@ public class CentralServer {
     private final Map<String, JsonObject> devices = new HashMap<>();
     private final Random random = new Random();
     private JsonArray merchantWifi;
+    private Restaurant restaurant;
 
     private CentralServer() throws IOException {
         try (Reader in = new InputStreamReader(CentralServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
@@ -93,6 +94,9 @@ public class CentralServer {
                     .forEach(e -> favoriteMerchants.put(e.getKey(), e.getValue().getAsJsonArray()));
             merchantWifi = seed.getAsJsonArray("merchantWifi");
             reservations = new Reservations(seed.getAsJsonObject("reservation"));
+            // restaurant (dine-in): the server the table QR codes point at, at this same address
+            restaurant = new Restaurant(seed.getAsJsonObject("restaurant"), () -> "127.0.0.1:" + http.getAddress().getPort());
+            routes.putAll(restaurant.routes());
         }
 
         postOpen("v1/login", (req, none) -> login(req.require("mobile"), req.require("password")));
@@ -311,6 +315,11 @@ public class CentralServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** The restaurant the table QR codes lead to, for tests to read what it holds. */
+    public Restaurant restaurant() {
+        return restaurant;
     }
 
     /** The feedback texts the account with this mobile has sent, oldest first. */

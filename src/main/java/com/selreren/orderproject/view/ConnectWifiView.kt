@@ -82,7 +82,7 @@ class ConnectWifiView(context: Context, val permissionCase: PermissionCase,val w
                         )
                         dialogX.dismiss()
                     }
-                    permissionCase.permissionRequest.request(
+                    permissionCase.permissionRequest.launch(
                         arrayOf(
                             Manifest.permission.ACCESS_WIFI_STATE,
                             Manifest.permission.CHANGE_WIFI_STATE,
@@ -109,7 +109,7 @@ class ConnectWifiView(context: Context, val permissionCase: PermissionCase,val w
                         )
                         dialogX.dismiss()
                     }
-                    permissionCase.permissionRequest.request(
+                    permissionCase.permissionRequest.launch(
                         arrayOf(
                             Manifest.permission.ACCESS_WIFI_STATE,
                             Manifest.permission.CHANGE_WIFI_STATE,
