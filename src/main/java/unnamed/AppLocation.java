@@ -2,6 +2,13 @@ package unnamed;
 
 import android.location.Location;
 
+import com.selreren.orderproject.bean.DishDetailBean;
+import com.selreren.orderproject.bean.InvoiceBean;
+import com.selreren.orderproject.bean.takeaway.address.AddressBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * State shared between the screens for the app's lifetime: where the user is and what the
  * take-away order being put together holds so far.
@@ -30,6 +37,19 @@ public class AppLocation {
     public String sendTime = "";
     public String selfPhone = "";
     public String remark = "";
+    public InvoiceBean invoice;
+    /**
+     * The delivery address of the order being confirmed.
+     */
+    public AddressBean address;
+    /**
+     * The address picked on the shop list; it overrides the phone's position there.
+     */
+    public AddressBean savedAddress;
+    /**
+     * Custom-ingredient picks of the set meal being composed, by plan id + dish id.
+     */
+    public Map<String, DishDetailBean> dishDetailCache = new HashMap<>();
 
     public static AppLocation getInstance() {
         if (instance == null) {

@@ -15,6 +15,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
 import com.selreren.commonlibrary.net.retrofit.ApiException;
 import com.selreren.commonlibrary.net.retrofit.ResponseResultListener;
 import com.selreren.orderproject.R;
@@ -211,7 +215,7 @@ public class CodeOrderDialogFragment extends DialogFragment {
                     updateCodeHint(result.getDishesName(), result.getDishesCode());
                     ToastUtils.show(getContext(), getString(com.selreren.comm.R.string.co_add_success));
                 }
-                ((MerchantMerchandiseListActivity)getActivity()).refreshOrder();
+                ((MerchantMerchandiseListActivity)getActivity()).refreshShopCart();
                 // 取消弹框
                 ((BaseActivity)getActivity()).dismissLoadingDialog();
             }

@@ -21,6 +21,15 @@ public class DateFormatter {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(time));
     }
 
+    /**
+     * A server time ("yyyy-MM-dd'T'HH:mm:ss.SSSZ") as "yyyy-MM-dd HH:mm"; text that is not such a
+     * time is shown as it is.
+     */
+    public String format(String serverTime) {
+        Date date = parse("yyyy-MM-dd'T'HH:mm:ss.SSSZ", serverTime);
+        return date == null ? serverTime : format("yyyy-MM-dd HH:mm", date);
+    }
+
     public String format(String pattern, Date date) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }

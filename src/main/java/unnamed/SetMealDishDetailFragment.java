@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selreren.commonlibrary.base.DishesRequestBean;
 import com.selreren.commonlibrary.net.retrofit.ApiException;
 import com.selreren.commonlibrary.net.retrofit.ResponseResultListener;
@@ -21,6 +22,7 @@ import com.selreren.orderproject.bean.DishDetailBean;
 import com.selreren.orderproject.bean.DishListBean;
 import com.selreren.orderproject.module.activity.SetMeal2Activity;
 import com.selreren.orderproject.net.NetUtils;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,7 +156,7 @@ public class SetMealDishDetailFragment extends BaseFragment {
     private void buildDetailView() {
         View detailView = View.inflate(getActivity(), R.layout.layout_merchanise_detail_dish, null);
         RecyclerView addableRecycler, removableRecycler, tasteRecycler;
-        BaseDishAdapter adapter1;
+        BaseQuickAdapter adapter1;
 
         //--------------------Material--------------------------------------------------
         int j;
@@ -293,14 +295,14 @@ public class SetMealDishDetailFragment extends BaseFragment {
             }
             fooodRequestBean.setRemoveIngredientList(removeIds);
         }
-        ((SetMeal2Activity) getActivity()).addSetMealDish(fooodRequestBean, dishesId, setMealGroupId, sum);
+        ((SetMeal2Activity) getActivity()).addDishFromRequest(fooodRequestBean, dishesId, setMealGroupId, sum);
     }
 
     private void setListeners() {
         addButton.setOnClickListener(v -> submitDish());
         addToCartText.setOnClickListener(v -> submitDish());
         // The host activity is assumed to be SetMeal2Activity; any other host fails the cast.
-        findView(R.id.merchandise_detail_back_iv).setOnClickListener(v -> ((SetMeal2Activity) getActivity()).closeDishDetail());
+        findView(R.id.merchandise_detail_back_iv).setOnClickListener(v -> ((SetMeal2Activity) getActivity()).closeDetailFragment());
     }
 
     private void findViews() {

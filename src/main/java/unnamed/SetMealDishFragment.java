@@ -10,10 +10,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selreren.commonlibrary.net.retrofit.ApiException;
 import com.selreren.commonlibrary.net.retrofit.ResponseResultListener;
 import com.selreren.orderproject.App;
@@ -25,6 +27,7 @@ import com.selreren.orderproject.bean.ShopCartDishBean;
 import com.selreren.orderproject.module.activity.MerchantMerchandiseListActivity;
 import com.selreren.orderproject.net.NetUtils;
 import com.selreren.orderproject.view.dialog.DiscountDialogV2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +87,7 @@ public class SetMealDishFragment extends BaseFragment implements View.OnClickLis
                 stockText.setText(getResources().getString(com.selreren.comm.R.string.sold_out));
             } else {
                 stockText.setText(getResources().getString(com.selreren.comm.R.string.stock) + ":" + dish.getStock());
-                stockText.setTextColor(ContextCompat.f(getContext(), com.selreren.comm.R.color.text_main));
+                stockText.setTextColor(ContextCompat.getColor(getContext(), com.selreren.comm.R.color.text_main));
             }
         }
         // The stored public_url is used both as a path segment of the share link and as its own
@@ -142,7 +145,7 @@ public class SetMealDishFragment extends BaseFragment implements View.OnClickLis
      */
     private void addToCart(boolean animate) {
         MerchantMerchandiseListActivity activity = (MerchantMerchandiseListActivity) getActivity();
-        List<ShopCartDishBean> shopCartDishBeanList = activity.getShopCartDishList();
+        List<ShopCartDishBean> shopCartDishBeanList = activity.getDishesList();
         boolean isAdded = false;
         for (ShopCartDishBean shopCartDishBean : shopCartDishBeanList) {
             if (shopCartDishBean.getDishesId().equals(dishId)) {
@@ -170,7 +173,7 @@ public class SetMealDishFragment extends BaseFragment implements View.OnClickLis
         String remark = remarkEdit.getText().toString();
         cartBean.setRemark(remark);
         MerchantMerchandiseListActivity mActivity = (MerchantMerchandiseListActivity) getActivity();
-        cartBean.setOrderId(mActivity.getOrderInfo().getOrderId());
+        cartBean.setOrderId(mActivity.getTableDetail().getOrderId());
         cartBean.setDishesId(dishId);
         cartBean.setAddIngredientIdList(addIngredientIds);
         cartBean.setRemoveIngredientList(removeIngredientIds);
@@ -266,7 +269,7 @@ public class SetMealDishFragment extends BaseFragment implements View.OnClickLis
             recyclerView.setAdapter(dishAddAdapter);
             // The tap flips the active flag on the bean itself, which addToCart reads later.
             // notifyItemChanged redraws only the tapped item.
-            dishAddAdapter.P1((adapter, itemView, position) -> {
+            dishAddAdapter.setOnItemClickListener((adapter, itemView, position) -> {
                 DishDetailBean.AddableIngredientListBean bean = currentDish.getAddableIngredientList().get(position);
                 bean.setActive(!bean.isActive());
                 adapter.notifyItemChanged(position);
@@ -280,7 +283,7 @@ public class SetMealDishFragment extends BaseFragment implements View.OnClickLis
             recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             BaseQuickAdapter dishRemoveAdapter = new DishRemoveAdapter(R.layout.item_merchanise_detail_dish_reduce, currentDish.getRemovableIngredientList());
             recyclerView2.setAdapter(dishRemoveAdapter);
-            dishRemoveAdapter.P1((adapter, itemView, position) -> {
+            dishRemoveAdapter.setOnItemClickListener((adapter, itemView, position) -> {
                 DishDetailBean.RemovableIngredientListBean bean = currentDish.getRemovableIngredientList().get(position);
                 bean.setActive(!bean.isActive());
                 adapter.notifyItemChanged(position);
@@ -294,7 +297,7 @@ public class SetMealDishFragment extends BaseFragment implements View.OnClickLis
             BaseQuickAdapter dishTasteAdapter = new DishTasteAdapter(R.layout.item_merchanise_detail_dish_taste, currentDish.getTasteList());
             recyclerView3.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             recyclerView3.setAdapter(dishTasteAdapter);
-            dishTasteAdapter.P1((adapter, itemView, position) -> {
+            dishTasteAdapter.setOnItemClickListener((adapter, itemView, position) -> {
                 DishDetailBean.TasteListBean bean = currentDish.getTasteList().get(position);
                 bean.setActive(!bean.isActive());
                 adapter.notifyItemChanged(position);
@@ -328,7 +331,7 @@ public class SetMealDishFragment extends BaseFragment implements View.OnClickLis
                                 callback.startAddAnimation(dishImage, addButton);
                             }
                         } else {
-                            ((MerchantMerchandiseListActivity) getActivity()).closeDishDetail();
+                            ((MerchantMerchandiseListActivity) getActivity()).hideAllAndRefresh();
                         }
                     }
 
@@ -426,7 +429,7 @@ public class SetMealDishFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.merchandise_detail_back_iv:
-                ((MerchantMerchandiseListActivity) getActivity()).closeDishDetail();
+                ((MerchantMerchandiseListActivity) getActivity()).hideAllAndRefresh();
                 break;
             // Both add controls add the dish without the animation.
             case R.id.merchandise_detail_add_shop_cart_tv:

@@ -8,9 +8,9 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds ViewHolder2 fields to views in the child layout; every id must be present or the lookup
@@ -25,12 +25,12 @@ public class OrderMealAdapter$ViewHolder2_ViewBinding implements Unbinder {
 
     // Each lookup is required and type-checked; a missing id or wrong view type fails at once
     // instead of leaving a null field.
-    target.itemBillDetailDishNameTv = ViewFinder.findRequiredViewAsType(source, R.id.item_bill_detail_dish_name_tv, "field 'itemBillDetailDishNameTv'", TextView.class);
-    target.itemBillDetailStateTv = ViewFinder.findRequiredViewAsType(source, R.id.item_bill_detail_state_tv, "field 'itemBillDetailStateTv'", TextView.class);
-    target.itemBillDetailSizeTv = ViewFinder.findRequiredViewAsType(source, R.id.item_bill_detail_size_tv, "field 'itemBillDetailSizeTv'", TextView.class);
-    target.itemBillDetailOriginPriceTv = ViewFinder.findRequiredViewAsType(source, R.id.item_bill_detail_origin_price_tv, "field 'itemBillDetailOriginPriceTv'", TextView.class);
-    target.itemBillDetailTotalCostTv = ViewFinder.findRequiredViewAsType(source, R.id.item_bill_detail_total_cost_tv, "field 'itemBillDetailTotalCostTv'", TextView.class);
-    target.llBg = ViewFinder.findRequiredViewAsType(source, R.id.ll_bg, "field 'llBg'", LinearLayout.class);
+    target.itemBillDetailDishNameTv = Utils.findRequiredViewAsType(source, R.id.item_bill_detail_dish_name_tv, "field 'itemBillDetailDishNameTv'", TextView.class);
+    target.itemBillDetailStateTv = Utils.findRequiredViewAsType(source, R.id.item_bill_detail_state_tv, "field 'itemBillDetailStateTv'", TextView.class);
+    target.itemBillDetailSizeTv = Utils.findRequiredViewAsType(source, R.id.item_bill_detail_size_tv, "field 'itemBillDetailSizeTv'", TextView.class);
+    target.itemBillDetailOriginPriceTv = Utils.findRequiredViewAsType(source, R.id.item_bill_detail_origin_price_tv, "field 'itemBillDetailOriginPriceTv'", TextView.class);
+    target.itemBillDetailTotalCostTv = Utils.findRequiredViewAsType(source, R.id.item_bill_detail_total_cost_tv, "field 'itemBillDetailTotalCostTv'", TextView.class);
+    target.llBg = Utils.findRequiredViewAsType(source, R.id.ll_bg, "field 'llBg'", LinearLayout.class);
   }
 
   @Override

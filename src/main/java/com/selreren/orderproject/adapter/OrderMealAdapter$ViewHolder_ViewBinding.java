@@ -8,9 +8,9 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds the group-row ViewHolder fields; it has no state view, unlike the child binding.
@@ -23,11 +23,11 @@ public class OrderMealAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Required lookups: the group layout must contain all five ids with these view types.
-    target.itemBillDetailDishNameTv = ViewFinder.findRequiredViewAsType(source, R.id.item_bill_detail_dish_name_tv, "field 'itemBillDetailDishNameTv'", TextView.class);
-    target.itemBillDetailSizeTv = ViewFinder.findRequiredViewAsType(source, R.id.item_bill_detail_size_tv, "field 'itemBillDetailSizeTv'", TextView.class);
-    target.itemBillDetailOriginPriceTv = ViewFinder.findRequiredViewAsType(source, R.id.item_bill_detail_origin_price_tv, "field 'itemBillDetailOriginPriceTv'", TextView.class);
-    target.itemBillDetailTotalCostTv = ViewFinder.findRequiredViewAsType(source, R.id.item_bill_detail_total_cost_tv, "field 'itemBillDetailTotalCostTv'", TextView.class);
-    target.llBg = ViewFinder.findRequiredViewAsType(source, R.id.ll_bg, "field 'llBg'", LinearLayout.class);
+    target.itemBillDetailDishNameTv = Utils.findRequiredViewAsType(source, R.id.item_bill_detail_dish_name_tv, "field 'itemBillDetailDishNameTv'", TextView.class);
+    target.itemBillDetailSizeTv = Utils.findRequiredViewAsType(source, R.id.item_bill_detail_size_tv, "field 'itemBillDetailSizeTv'", TextView.class);
+    target.itemBillDetailOriginPriceTv = Utils.findRequiredViewAsType(source, R.id.item_bill_detail_origin_price_tv, "field 'itemBillDetailOriginPriceTv'", TextView.class);
+    target.itemBillDetailTotalCostTv = Utils.findRequiredViewAsType(source, R.id.item_bill_detail_total_cost_tv, "field 'itemBillDetailTotalCostTv'", TextView.class);
+    target.llBg = Utils.findRequiredViewAsType(source, R.id.ll_bg, "field 'llBg'", LinearLayout.class);
   }
 
   @Override

@@ -10,9 +10,9 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds all seven ViewHolder2 fields; the item_apply_reduce_dish layout must contain each id with
@@ -28,13 +28,13 @@ public class ShopCartMealAdapter$ViewHolder2_ViewBinding implements Unbinder {
 
     // A required lookup fails at once when the id is missing or the view has the wrong type, so no
     // field is left null after binding.
-    target.applyDishTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.apply_dish_title_tv, "field 'applyDishTitleTv'", TextView.class);
-    target.applyDishTipTv = ViewFinder.findRequiredViewAsType(source, R.id.apply_dish_tip_tv, "field 'applyDishTipTv'", TextView.class);
-    target.applyDishAddIv = ViewFinder.findRequiredViewAsType(source, R.id.apply_dish_add_iv, "field 'applyDishAddIv'", ImageView.class);
-    target.shopCartCountTv = ViewFinder.findRequiredViewAsType(source, R.id.shop_cart_count_tv, "field 'shopCartCountTv'", TextView.class);
-    target.applyDishReduceIv = ViewFinder.findRequiredViewAsType(source, R.id.apply_dish_reduce_iv, "field 'applyDishReduceIv'", ImageView.class);
-    target.tvPrice = ViewFinder.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.clBg = ViewFinder.findRequiredViewAsType(source, R.id.cl_bg, "field 'clBg'", ConstraintLayout.class);
+    target.applyDishTitleTv = Utils.findRequiredViewAsType(source, R.id.apply_dish_title_tv, "field 'applyDishTitleTv'", TextView.class);
+    target.applyDishTipTv = Utils.findRequiredViewAsType(source, R.id.apply_dish_tip_tv, "field 'applyDishTipTv'", TextView.class);
+    target.applyDishAddIv = Utils.findRequiredViewAsType(source, R.id.apply_dish_add_iv, "field 'applyDishAddIv'", ImageView.class);
+    target.shopCartCountTv = Utils.findRequiredViewAsType(source, R.id.shop_cart_count_tv, "field 'shopCartCountTv'", TextView.class);
+    target.applyDishReduceIv = Utils.findRequiredViewAsType(source, R.id.apply_dish_reduce_iv, "field 'applyDishReduceIv'", ImageView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.clBg = Utils.findRequiredViewAsType(source, R.id.cl_bg, "field 'clBg'", ConstraintLayout.class);
   }
 
   @Override

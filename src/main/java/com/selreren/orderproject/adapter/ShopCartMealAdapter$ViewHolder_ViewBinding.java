@@ -8,9 +8,9 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds the group-row holder; the layout needs all five ids, including both quantity buttons.
@@ -24,11 +24,11 @@ public class ShopCartMealAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Required lookups: a missing view or wrong view type fails at once.
-    target.tvSetMealName = ViewFinder.findRequiredViewAsType(source, R.id.tv_set_meal_name, "field 'tvSetMealName'", TextView.class);
-    target.tvSetMealNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_set_meal_num, "field 'tvSetMealNum'", TextView.class);
-    target.applyDishReduceIv = ViewFinder.findRequiredViewAsType(source, R.id.apply_dish_reduce_iv, "field 'applyDishReduceIv'", ImageView.class);
-    target.applyDishAddIv = ViewFinder.findRequiredViewAsType(source, R.id.apply_dish_add_iv, "field 'applyDishAddIv'", ImageView.class);
-    target.tvSetMealPrice = ViewFinder.findRequiredViewAsType(source, R.id.tv_set_meal_price, "field 'tvSetMealPrice'", TextView.class);
+    target.tvSetMealName = Utils.findRequiredViewAsType(source, R.id.tv_set_meal_name, "field 'tvSetMealName'", TextView.class);
+    target.tvSetMealNum = Utils.findRequiredViewAsType(source, R.id.tv_set_meal_num, "field 'tvSetMealNum'", TextView.class);
+    target.applyDishReduceIv = Utils.findRequiredViewAsType(source, R.id.apply_dish_reduce_iv, "field 'applyDishReduceIv'", ImageView.class);
+    target.applyDishAddIv = Utils.findRequiredViewAsType(source, R.id.apply_dish_add_iv, "field 'applyDishAddIv'", ImageView.class);
+    target.tvSetMealPrice = Utils.findRequiredViewAsType(source, R.id.tv_set_meal_price, "field 'tvSetMealPrice'", TextView.class);
   }
 
   @Override

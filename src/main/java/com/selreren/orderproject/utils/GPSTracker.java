@@ -12,9 +12,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import unnamed.ActivityCompat;
-import unnamed.ContextCompat;
-import unnamed.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.annotation.Nullable;
 
 /**
  * A LocationListener built with a plain Context. onBind returns null, so binding to it yields no

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.DishBillAdapter;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.PersonSelectAdapter;
 import unnamed.SpUtils;
 import unnamed.ToastUtils;
@@ -286,7 +286,7 @@ public class BillDetailActivity extends CommonThemeActivity {
                 String addUrl = getShopUrl() + "/api/v2/dining/order/bill/pay";
 
                 NetUtils.subscribe(NetUtils.getApiService().payOrder(addUrl, request),
-                        bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+                        bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
                     @Override
                     public void failure(ApiException t) {
                         ToastUtils.showMessage(context, t.getDisplayMessage());
@@ -402,7 +402,7 @@ public class BillDetailActivity extends CommonThemeActivity {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         NetUtils.subscribe(NetUtils.getApiService().getOrderDetail(mUrl, params),
-                bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<OrderDetailBean>() {
+                bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<OrderDetailBean>() {
             @Override
             public void success(OrderDetailBean data) {
                 order = data;

@@ -13,10 +13,10 @@ import butterknife.Unbinder;
 import com.selreren.orderproject.R;
 import com.selreren.orderproject.view.layout.CommonTitleLayout;
 
-import unnamed.CallSuper;
-import unnamed.DebouncingClickListener;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import butterknife.internal.DebouncingOnClickListener;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's fields to views in the decor view and routes the cancel and save clicks to
@@ -38,39 +38,39 @@ public class BillDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.feedbackTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.feedback_title_layout, "field 'feedbackTitleLayout'", CommonTitleLayout.class);
-    target.tvTotal = ViewFinder.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
-    target.tvCancel = ViewFinder.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    target.feedbackTitleLayout = Utils.findRequiredViewAsType(source, R.id.feedback_title_layout, "field 'feedbackTitleLayout'", CommonTitleLayout.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
+    target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     tvCancelView = view;
     // The debouncing listener keeps a rapid double tap from running the handler twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.llBot = ViewFinder.findRequiredViewAsType(source, R.id.ll_bot, "field 'llBot'", LinearLayout.class);
-    target.rvAdult = ViewFinder.findRequiredViewAsType(source, R.id.rv_adult, "field 'rvAdult'", RecyclerView.class);
-    target.llAdult = ViewFinder.findRequiredViewAsType(source, R.id.ll_adult, "field 'llAdult'", LinearLayout.class);
-    target.rvChild = ViewFinder.findRequiredViewAsType(source, R.id.rv_child, "field 'rvChild'", RecyclerView.class);
-    target.llChild = ViewFinder.findRequiredViewAsType(source, R.id.ll_child, "field 'llChild'", LinearLayout.class);
-    target.llPersonal = ViewFinder.findRequiredViewAsType(source, R.id.ll_personal, "field 'llPersonal'", LinearLayout.class);
-    target.selectDishPayBillCheckBox = ViewFinder.findRequiredViewAsType(source, R.id.select_dish_pay_bill_check_box, "field 'selectDishPayBillCheckBox'", CheckBox.class);
-    target.rvDish = ViewFinder.findRequiredViewAsType(source, R.id.rv_dish, "field 'rvDish'", RecyclerView.class);
-    target.llDishList = ViewFinder.findRequiredViewAsType(source, R.id.ll_dish_List, "field 'llDishList'", LinearLayout.class);
-    target.tvPricePerson = ViewFinder.findRequiredViewAsType(source, R.id.tv_price_person, "field 'tvPricePerson'", TextView.class);
-    target.tvPriceChild = ViewFinder.findRequiredViewAsType(source, R.id.tv_price_child, "field 'tvPriceChild'", TextView.class);
-    target.tvPriceDish = ViewFinder.findRequiredViewAsType(source, R.id.tv_price_dish, "field 'tvPriceDish'", TextView.class);
-    target.tvPriceSeat = ViewFinder.findRequiredViewAsType(source, R.id.tv_price_seat, "field 'tvPriceSeat'", TextView.class);
-    target.rvPerson = ViewFinder.findRequiredViewAsType(source, R.id.rv_person, "field 'rvPerson'", RecyclerView.class);
-    target.rlAdult = ViewFinder.findRequiredViewAsType(source, R.id.rl_adult, "field 'rlAdult'", RelativeLayout.class);
-    target.rlChild = ViewFinder.findRequiredViewAsType(source, R.id.rl_child, "field 'rlChild'", RelativeLayout.class);
+    target.llBot = Utils.findRequiredViewAsType(source, R.id.ll_bot, "field 'llBot'", LinearLayout.class);
+    target.rvAdult = Utils.findRequiredViewAsType(source, R.id.rv_adult, "field 'rvAdult'", RecyclerView.class);
+    target.llAdult = Utils.findRequiredViewAsType(source, R.id.ll_adult, "field 'llAdult'", LinearLayout.class);
+    target.rvChild = Utils.findRequiredViewAsType(source, R.id.rv_child, "field 'rvChild'", RecyclerView.class);
+    target.llChild = Utils.findRequiredViewAsType(source, R.id.ll_child, "field 'llChild'", LinearLayout.class);
+    target.llPersonal = Utils.findRequiredViewAsType(source, R.id.ll_personal, "field 'llPersonal'", LinearLayout.class);
+    target.selectDishPayBillCheckBox = Utils.findRequiredViewAsType(source, R.id.select_dish_pay_bill_check_box, "field 'selectDishPayBillCheckBox'", CheckBox.class);
+    target.rvDish = Utils.findRequiredViewAsType(source, R.id.rv_dish, "field 'rvDish'", RecyclerView.class);
+    target.llDishList = Utils.findRequiredViewAsType(source, R.id.ll_dish_List, "field 'llDishList'", LinearLayout.class);
+    target.tvPricePerson = Utils.findRequiredViewAsType(source, R.id.tv_price_person, "field 'tvPricePerson'", TextView.class);
+    target.tvPriceChild = Utils.findRequiredViewAsType(source, R.id.tv_price_child, "field 'tvPriceChild'", TextView.class);
+    target.tvPriceDish = Utils.findRequiredViewAsType(source, R.id.tv_price_dish, "field 'tvPriceDish'", TextView.class);
+    target.tvPriceSeat = Utils.findRequiredViewAsType(source, R.id.tv_price_seat, "field 'tvPriceSeat'", TextView.class);
+    target.rvPerson = Utils.findRequiredViewAsType(source, R.id.rv_person, "field 'rvPerson'", RecyclerView.class);
+    target.rlAdult = Utils.findRequiredViewAsType(source, R.id.rl_adult, "field 'rlAdult'", RelativeLayout.class);
+    target.rlChild = Utils.findRequiredViewAsType(source, R.id.rl_child, "field 'rlChild'", RelativeLayout.class);
     // The save view is not stored in any activity field; only this binding keeps a reference to
     // it, which unbind uses to detach the listener.
-    view = ViewFinder.findRequiredView(source, R.id.tv_save, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_save, "method 'onViewClicked'");
     tvSaveView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);

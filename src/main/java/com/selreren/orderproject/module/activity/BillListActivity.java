@@ -28,9 +28,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
-import unnamed.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import unnamed.BillAdapter;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 
@@ -76,7 +77,7 @@ public class BillListActivity extends CommonThemeActivity{
     private void submitInvoice(InvoiceRequest requestBean) {
         String url = getShopUrl() + "/api/v2/dining/order/bill/invoice/bind";
         NetUtils.subscribe(NetUtils.getApiService().bindFapiao(url, requestBean),
-                bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+                bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
                     @Override
                     public void success(Object data) {
                         ToastUtils.show(context, getString(R.string.bind_sucess));
@@ -99,7 +100,7 @@ public class BillListActivity extends CommonThemeActivity{
         HashMap<String, String> bodyParams = new HashMap<>();
         bodyParams.put("orderId", orderId);
         NetUtils.subscribe(NetUtils.getApiService().comment(url, bodyParams),
-                bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+                bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
                     @Override
                     public void success(Object data) {
                         loadOrderDetail();
@@ -123,7 +124,7 @@ public class BillListActivity extends CommonThemeActivity{
         bodyParams.put("orderId", orderId);
         bodyParams.put("billId", billId);
         NetUtils.subscribe(NetUtils.getApiService().comment(url, bodyParams),
-                bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+                bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
                     @Override
                     public void success(Object data) {
                         loadOrderDetail();
@@ -144,7 +145,7 @@ public class BillListActivity extends CommonThemeActivity{
      */
     private void fetchInvoiceDetail(String invoiceId) {
         HashMap<String, String> params = StringUtils.toMap("id", invoiceId);
-        NetUtils.subscribe(NetUtils.getApiService().getInvoiceDetail(params), bindUntilEvent(LifecycleEvent.DESTROY),
+        NetUtils.subscribe(NetUtils.getApiService().getInvoiceDetail(params), bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<InvoiceDetailBean>() {
                     @Override
                     public void success(InvoiceDetailBean data) {
@@ -193,7 +194,7 @@ public class BillListActivity extends CommonThemeActivity{
         HashMap<String, String> param = new HashMap<>();
         param.put("orderId", orderId);
         NetUtils.subscribe(NetUtils.getApiService().getOrderDetail(url, param),
-                bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<OrderDetailBean>() {
+                bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<OrderDetailBean>() {
                     @Override
                     public void success(OrderDetailBean data) {
                         order = data;
@@ -267,9 +268,9 @@ public class BillListActivity extends CommonThemeActivity{
             }
         });
 
-        billAdapter.setOnItemChildClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
+        billAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Bound to an invoice: remembers the row, then opens invoice selection with isHome
                 // false and waits for a result.
                 switch (view.getId()){

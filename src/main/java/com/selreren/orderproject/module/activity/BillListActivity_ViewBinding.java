@@ -11,9 +11,9 @@ import butterknife.Unbinder;
 import com.selreren.orderproject.R;
 import com.selreren.orderproject.view.layout.CommonTitleLayout;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Connects the layout views to BillListActivity's fields and clears them on unbind.
@@ -31,10 +31,10 @@ public class BillListActivity_ViewBinding implements Unbinder {
   public BillListActivity_ViewBinding(BillListActivity target, View source) {
     this.target = target;
 
-    target.feedbackTitleLayout = ViewFinder.find(source, R.id.feedback_title_layout, "field 'feedbackTitleLayout'", CommonTitleLayout.class);
-    target.btAddBill = ViewFinder.find(source, R.id.bt_add_bill, "field 'btAddBill'", Button.class);
-    target.rvBillList = ViewFinder.find(source, R.id.rv_bill_list, "field 'rvBillList'", RecyclerView.class);
-    target.llAddBill = ViewFinder.find(source, R.id.ll_add_bill, "field 'llAddBill'", LinearLayout.class);
+    target.feedbackTitleLayout = Utils.findRequiredViewAsType(source, R.id.feedback_title_layout, "field 'feedbackTitleLayout'", CommonTitleLayout.class);
+    target.btAddBill = Utils.findRequiredViewAsType(source, R.id.bt_add_bill, "field 'btAddBill'", Button.class);
+    target.rvBillList = Utils.findRequiredViewAsType(source, R.id.rv_bill_list, "field 'rvBillList'", RecyclerView.class);
+    target.llAddBill = Utils.findRequiredViewAsType(source, R.id.ll_add_bill, "field 'llAddBill'", LinearLayout.class);
   }
 
   /**

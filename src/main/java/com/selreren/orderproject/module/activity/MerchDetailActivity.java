@@ -43,8 +43,8 @@ import unnamed.ImageLoader;
 import unnamed.ShoppingCartItem;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.vo1;
-import unnamed.y1;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * 门店详情界面
@@ -112,7 +112,7 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
      */
     private void loadMerchDetail(){
         String url = getShopUrl()+"/api/v1/mch/detail";
-        NetUtils.subscribe(NetUtils.getApiService().getMchDetail(url), bindUntilEvent(vo1.DESTROY), new ResponseResultListener<MchDetailBean>() {
+        NetUtils.subscribe(NetUtils.getApiService().getMchDetail(url), bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<MchDetailBean>() {
             @Override
             public void success(MchDetailBean mchDetailBean) {
                 merchDetail = mchDetailBean;
@@ -136,7 +136,7 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
             // request succeeds.
             List<ShoppingCartItem> items = OrderDatabase.getInstance(context)
                     .getCollectDao()
-                    .queryByMid(merchDetail.getMid());
+                    .getByMid(merchDetail.getMid());
             for(ShoppingCartItem item : items){
                 DishListBean.DishesListBean bean = new DishListBean.DishesListBean();
                 bean.setId(item.getId());
@@ -183,8 +183,8 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
 
     private void initToolbar() {
         setSupportActionBar(mToolbar);
-        y1 actionBar = getSupportActionBar();
-        actionBar.Y(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         mMerchantMerchandiseListVerticalTabLayout.setTabItemClickListener(this);
         // Rebinds the same view as the binding already set, by the same id.
         mToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
@@ -251,7 +251,7 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
         params.put("allergenIds", allergenIds);
         params.put("menuType", tableDetail.getMenuType());
 
-        NetUtils.subscribe(NetUtils.getApiService().getDishList(url, params), bindUntilEvent(vo1.DESTROY), new ResponseResultListener<List<DishListBean>>() {
+        NetUtils.subscribe(NetUtils.getApiService().getDishList(url, params), bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<List<DishListBean>>() {
             @Override
             public void success(List<DishListBean> categoryList) {
                 categories = categoryList;
@@ -313,7 +313,7 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
     public void incrementDish(String orderDishesId){
         String url = getShopUrl()+"/api/v1/dining/order/dishes/increment";
         HashMap params = StringUtils.singleEntryMap("orderDishesId", orderDishesId);
-        NetUtils.subscribe(NetUtils.getApiService().reduceShop(url, params), bindUntilEvent(vo1.DESTROY), new ResponseResultListener<Object>() {
+        NetUtils.subscribe(NetUtils.getApiService().reduceShop(url, params), bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
             @Override
             public void success(Object o) {
                 loadShopCart();
@@ -330,7 +330,7 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
     public void decrementDish(String orderDishesId){
         String url = getShopUrl()+"/api/v1/dining/order/dishes/decrement";
         HashMap params = StringUtils.singleEntryMap("orderDishesId", orderDishesId);
-        NetUtils.subscribe(NetUtils.getApiService().reduceShop(url, params), bindUntilEvent(vo1.DESTROY), new ResponseResultListener<Object>() {
+        NetUtils.subscribe(NetUtils.getApiService().reduceShop(url, params), bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
             @Override
             public void success(Object o) {
                 loadShopCart();
@@ -377,7 +377,7 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
         String id = userInfoPre.getString("id", "");
         params.put("userId", id);
         params.put("orderId", tableDetail.getOrderId());
-        NetUtils.subscribe(NetUtils.getApiService().queryShopCart(url, params), bindUntilEvent(vo1.DESTROY), new ResponseResultListener<ShopCartBean>() {
+        NetUtils.subscribe(NetUtils.getApiService().queryShopCart(url, params), bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<ShopCartBean>() {
             @Override
             public void success(ShopCartBean shopCartBean) {
                 MerchDetailActivity.setShopCartDishes(MerchDetailActivity.this, shopCartBean.getDishesList());
@@ -405,7 +405,7 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
         params.put("tableUsingId", tableUsingId);
         NetUtils.subscribe(
                 NetUtils.getApiService().tableDetail(getShopUrl() + "/ap2/v1/dining/table/detail", params),
-                bindUntilEvent(vo1.DESTROY), new ResponseResultListener<TableDetailBean>() {
+                bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<TableDetailBean>() {
                     @Override
                     public void success(TableDetailBean tableDetail) {
                         setAllergenList(MerchDetailActivity.this, tableDetail.getAllergenList());

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.StatusBarUtils;
-import unnamed.hb;
+import androidx.core.content.ContextCompat;
 import unnamed.ToastUtils;
 import unnamed.ConfirmOrderDialogFragment;
 import unnamed.CodeOrderDialogFragment;
@@ -57,8 +57,8 @@ import unnamed.SpUtils;
 import unnamed.ExitConfirmDialogFragment;
 import unnamed.ActivityNavigator;
 import unnamed.ServiceDialogFragment;
-import unnamed.up;
-import unnamed.LifecycleEvent;
+import androidx.fragment.app.FragmentTransaction;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 public class MerchantMerchandiseListActivity extends BaseActivity implements View.OnClickListener {
 
@@ -125,7 +125,7 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
         bottomBar = findViewById(R.id.bottom_bar);
         shopCartButton = findViewById(R.id.merchant_merchandise_shop_cart_iv);
         animLayout = findViewById(R.id.anim_layout);
-        addAnimDrawable = hb.i(this, R.drawable.shape_order_button_bg2);
+        addAnimDrawable = ContextCompat.getDrawable(this, R.drawable.shape_order_button_bg2);
         merchandiseNumView = findViewById(R.id.merchant_merchandise_num);
         priceView = findViewById(R.id.merchant_price_tv);
 
@@ -138,7 +138,7 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
         dishListFragment = DishLisFragment.newInstance(orderType);
 
         ActivityNavigator.addFragment(getSupportFragmentManager(), R.id.merchant_merchandise_layout_manager, dishListFragment, DishLisFragment.TAG);
-        dishListFragment.setOnAddListener((view, setMeal) -> {
+        dishListFragment.setCartListener((view, setMeal) -> {
             refreshShopCart();
         });
     }
@@ -227,19 +227,19 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
         }
 
 
-        NetUtils.subscribe(NetUtils.getApiService().getDishList(url, params), bindUntilEvent(LifecycleEvent.DESTROY),
+        NetUtils.subscribe(NetUtils.getApiService().getDishList(url, params), bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<List<DishListBean>>() {
                     @Override
                     public void success(List<DishListBean> data) {
                         // The loading dialog is hidden on both success and failure.
                         dismissLoadingDialog();
-                        dishListFragment.setData(data, allergenList, tableDetail);
+                        dishListFragment.setDishData(data, allergenList, tableDetail);
                     }
 
                     @Override
                     public void failure(ApiException err) {
                         dismissLoadingDialog();
-                        ToastUtils.show(App.getContext(), err.getDisplayMessage());
+                        ToastUtils.show(App.getInstance(), err.getDisplayMessage());
                     }
                 });
 
@@ -251,7 +251,7 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
         Log.i("Dev_log","请求一次--------------------------------------------");
         String url = getShopUrl() + "/api/v2/mch/detail";
         NetUtils.subscribe(NetUtils.getApiService().getMchDetail(url),
-                bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<MchDetailBean>() {
+                bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<MchDetailBean>() {
             @Override
             public void success(MchDetailBean data) {
                 mchDetail = data;
@@ -278,7 +278,7 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
 
             @Override
             public void failure(ApiException err) {
-                ToastUtils.show(App.getContext(), err.getDisplayMessage());
+                ToastUtils.show(App.getInstance(), err.getDisplayMessage());
             }
         });
     }
@@ -300,7 +300,7 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
             params.put("tableUsingId", tableUsingId);
             String url = getShopUrl() + "/api/v2/dining/table/detail";
             NetUtils.subscribe(NetUtils.getApiService().tableDetail(url, params),
-                    bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<TableDetailBean>() {
+                    bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<TableDetailBean>() {
                         @Override
                         public void success(TableDetailBean data) {
                             allergenList = data.getAllergenList();
@@ -328,7 +328,7 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
 
                         @Override
                         public void failure(ApiException err) {
-                            ToastUtils.show(App.getContext(), err.getDisplayMessage());
+                            ToastUtils.show(App.getInstance(), err.getDisplayMessage());
                         }
                     });
         }
@@ -345,7 +345,7 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
         String url = getShopUrl() + "/api/v2/dining/order/dishes/list";
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", tableDetail.getOrderId());
-        NetUtils.subscribe(NetUtils.getApiService().queryShopCart(url, params), bindUntilEvent(LifecycleEvent.DESTROY),
+        NetUtils.subscribe(NetUtils.getApiService().queryShopCart(url, params), bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<ShopCartBean>() {
                     @Override
                     public void success(ShopCartBean data) {
@@ -399,14 +399,14 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
                         if (shopCartFragment != null)
                             shopCartFragment.updateData(shopCart, tableDetail);
                         if (dishListFragment != null) {
-                            dishListFragment.updateShopCart(data);
+                            dishListFragment.setCartData(data);
                         }
 
                     }
 
                     @Override
                     public void failure(ApiException err) {
-                        ToastUtils.show(App.getContext(), err.getDisplayMessage());
+                        ToastUtils.show(App.getInstance(), err.getDisplayMessage());
                     }
                 });
 
@@ -455,12 +455,12 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
     public void showSetMealDishes(String menuType, boolean isShowNoMsgHint) {
 
 
-        up fragmentTransaction = getSupportFragmentManager().r();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         setMealFragment = SetMealDishFragment.newInstance(1, menuType, mchDetail.getMid(), tableDetail.getMenuType(), isShowNoMsgHint, tableDetail.getMenuId());
-        fragmentTransaction.g(R.id.merchant_merchandise_layout_manager, setMealFragment, ShopCartFragment.TAG);
-        fragmentTransaction.T(setMealFragment);
-        fragmentTransaction.q();
-        setMealFragment.setOnAddListener((view, setMeal) -> {
+        fragmentTransaction.add(R.id.merchant_merchandise_layout_manager, setMealFragment, ShopCartFragment.TAG);
+        fragmentTransaction.show(setMealFragment);
+        fragmentTransaction.commit();
+        setMealFragment.setCallback((view, setMeal) -> {
             @SuppressLint("InflateParams")
             View rootView = View.inflate(context, R.layout.layout_add, null);
             ImageView plusView = rootView.findViewById(R.id.dish_list_plus_iv);
@@ -471,14 +471,14 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
 
     public void hideAllFragment() {
         if (shopCartFragment != null) {
-            up fragmentTransaction = getSupportFragmentManager().r();
-            fragmentTransaction.y(shopCartFragment);
-            fragmentTransaction.q();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.hide(shopCartFragment);
+            fragmentTransaction.commit();
         }
         if (setMealFragment != null) {
-            up fragmentTransaction = getSupportFragmentManager().r();
-            fragmentTransaction.y(setMealFragment);
-            fragmentTransaction.q();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.hide(setMealFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -489,9 +489,9 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
 
     public void hideShopCart() {
         if (shopCartFragment != null) {
-            up fragmentTransaction = getSupportFragmentManager().r();
-            fragmentTransaction.y(shopCartFragment);
-            fragmentTransaction.q();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.hide(shopCartFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -524,7 +524,7 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
     private void toOrder(List<String> idList, List<String> setMealIdList) {
         // Nothing is sent when both lists are empty; a toast asks the user to add a dish.
         if ((idList == null || idList.size() == 0) && (setMealIdList == null || setMealIdList.size() == 0)) {
-            ToastUtils.show(App.getContext(), getString(R.string.please_add_dish));
+            ToastUtils.show(App.getInstance(), getString(R.string.please_add_dish));
             return;
         }
         OrderRequestBean requestBean = new OrderRequestBean();
@@ -548,7 +548,7 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
             url = getShopUrl() + "/api/v2/dining/order/dishes/confirm";
         }
 
-        NetUtils.subscribe(NetUtils.getApiService().toOrder(url, requestBean), bindUntilEvent(LifecycleEvent.DESTROY),
+        NetUtils.subscribe(NetUtils.getApiService().toOrder(url, requestBean), bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<OrderGetDetailBean>() {
                     @Override
                     public void success(OrderGetDetailBean data) {
@@ -574,7 +574,7 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
 
                     @Override
                     public void failure(ApiException err) {
-                        ToastUtils.show(App.getContext(), err.getDisplayMessage());
+                        ToastUtils.show(App.getInstance(), err.getDisplayMessage());
                     }
                 });
 
@@ -585,7 +585,7 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
         String url = getShopUrl() + "/api/v2/dining/order/dishes/increment";
         HashMap params = StringUtils.newMap("orderDishesId", dishId);
 
-        NetUtils.subscribe(NetUtils.getApiService().reduceShop(url, params), bindUntilEvent(LifecycleEvent.DESTROY),
+        NetUtils.subscribe(NetUtils.getApiService().reduceShop(url, params), bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<Object>() {
                     @Override
                     public void success(Object data) {
@@ -607,7 +607,7 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
         HashMap params = StringUtils.newMap("setMealId", setMealId);
         params.put("orderId", tableDetail.getOrderId());
         params.put("menuId", tableDetail.getMenuId());
-        NetUtils.subscribe(NetUtils.getApiService().reduceShop(url, params), bindUntilEvent(LifecycleEvent.DESTROY),
+        NetUtils.subscribe(NetUtils.getApiService().reduceShop(url, params), bindUntilEvent(ActivityEvent.DESTROY),
 
                 new ResponseResultListener<Object>() {
                     @Override
@@ -625,7 +625,7 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
     public void reduceDish(String dishId) {
         String url = getShopUrl() + "/api/v2/dining/order/dishes/decrement";
         HashMap params = StringUtils.newMap("orderDishesId", dishId);
-        NetUtils.subscribe(NetUtils.getApiService().reduceShop(url, params), bindUntilEvent(LifecycleEvent.DESTROY),
+        NetUtils.subscribe(NetUtils.getApiService().reduceShop(url, params), bindUntilEvent(ActivityEvent.DESTROY),
 
                 new ResponseResultListener<Object>() {
                     @Override
@@ -646,7 +646,7 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
         String url = getShopUrl() + "/api/v2/dining/order/dishes/is_confirmed";
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", tableDetail.getOrderId());
-        NetUtils.subscribe(NetUtils.getApiService().getIsFirstOrder(url, params), bindUntilEvent(LifecycleEvent.DESTROY),
+        NetUtils.subscribe(NetUtils.getApiService().getIsFirstOrder(url, params), bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<Boolean>() {
                     @Override
                     public void success(Boolean data) {
@@ -660,20 +660,20 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
 
                     @Override
                     public void failure(ApiException err) {
-                        ToastUtils.show(App.getContext(), err.getDisplayMessage());
+                        ToastUtils.show(App.getInstance(), err.getDisplayMessage());
                     }
                 });
     }
 
-    private void showShopCart() {
-        up fragmentTransaction = getSupportFragmentManager().r();
+    public void showShopCart() {
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (shopCartFragment == null) {
             shopCartFragment = ShopCartFragment.newInstance(shopCart, tableDetail);
-            fragmentTransaction.g(R.id.merchant_merchandise_layout_manager2, shopCartFragment, ShopCartFragment.TAG);
-            fragmentTransaction.T(shopCartFragment);
-            fragmentTransaction.q();
+            fragmentTransaction.add(R.id.merchant_merchandise_layout_manager2, shopCartFragment, ShopCartFragment.TAG);
+            fragmentTransaction.show(shopCartFragment);
+            fragmentTransaction.commit();
 
-            shopCartFragment.setOnClearListener(() -> {
+            shopCartFragment.setCleanListener(() -> {
 
                 // The counters show zero right away; refreshShopCart then replaces them with the
                 // server totals.
@@ -685,11 +685,11 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
 
         } else {
             if (shopCartFragment.isHidden()) {
-                fragmentTransaction.T(shopCartFragment);
-                fragmentTransaction.q();
+                fragmentTransaction.show(shopCartFragment);
+                fragmentTransaction.commit();
             } else {
-                fragmentTransaction.y(shopCartFragment);
-                fragmentTransaction.q();
+                fragmentTransaction.hide(shopCartFragment);
+                fragmentTransaction.commit();
             }
         }
     }

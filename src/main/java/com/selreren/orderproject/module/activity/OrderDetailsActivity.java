@@ -24,7 +24,7 @@ import java.util.HashMap;
 import unnamed.ActivityNavigator;
 import unnamed.AppManager;
 import unnamed.CheckingDialog;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.OrderFragment;
 import unnamed.StatusBarUtils;
 import unnamed.StringUtils;
@@ -51,7 +51,7 @@ public class OrderDetailsActivity extends CommonThemeActivity {
    public OrderDetailBean orderDetail;
 
    private void bindInvoice(InvoiceRequest request) {
-      NetUtils.subscribe(NetUtils.getApiService().bindFapiao(this.getShopUrl() + "/api/v2/dining/order/bill/invoice/bind", request), this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+      NetUtils.subscribe(NetUtils.getApiService().bindFapiao(this.getShopUrl() + "/api/v2/dining/order/bill/invoice/bind", request), this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
          @Override
          public void failure(ApiException e) {
             ToastUtils.show(App.getInstance(), e.getDisplayMessage());
@@ -70,7 +70,7 @@ public class OrderDetailsActivity extends CommonThemeActivity {
     */
    private void prepareInvoiceRequest(String invoiceId) {
       HashMap params = StringUtils.toHashMap("id", invoiceId);
-      NetUtils.subscribe(NetUtils.getApiService().getInvoiceDetail(params), this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<InvoiceDetailBean>() {
+      NetUtils.subscribe(NetUtils.getApiService().getInvoiceDetail(params), this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<InvoiceDetailBean>() {
          @Override
          public void failure(ApiException e) {
             ToastUtils.show(App.getInstance(), e.getDisplayMessage());
@@ -202,7 +202,7 @@ public class OrderDetailsActivity extends CommonThemeActivity {
       String url = this.getShopUrl() + "/api/v2/dining/order/detail";
       HashMap params = new HashMap();
       params.put("orderId", this.orderId);
-      NetUtils.subscribe(NetUtils.getApiService().getOrderDetail(url, params), this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<OrderDetailBean>() {
+      NetUtils.subscribe(NetUtils.getApiService().getOrderDetail(url, params), this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<OrderDetailBean>() {
          @Override
          public void failure(ApiException e) {
             ToastUtils.show(App.getInstance(), e.getDisplayMessage());

@@ -33,14 +33,14 @@ import com.selreren.orderproject.net.NetUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseDishAdapter;
-import unnamed.BaseViewHolder;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.ToastUtils;
 import unnamed.SpUtils;
 import unnamed.ActivityNavigator;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 public class SelectAllergenActivity extends CommonThemeActivity {
 
@@ -311,7 +311,7 @@ public class SelectAllergenActivity extends CommonThemeActivity {
         // The request is built from the stored shop URL. It is tied to the DESTROY event, so its
         // callbacks are dropped once this screen is destroyed.
         NetUtils.subscribe(NetUtils.getApiService().scan_open(domain + "/api/v2/dining/table/scan_open", scanCode), bindUntilEvent
-                (LifecycleEvent.DESTROY), new ResponseResultListener<OpenTableResultBean>() {
+                (ActivityEvent.DESTROY), new ResponseResultListener<OpenTableResultBean>() {
             @Override
             public void success(OpenTableResultBean bean) {
                 Bundle bundle = new Bundle();
@@ -414,7 +414,7 @@ public class SelectAllergenActivity extends CommonThemeActivity {
 
     }
 
-    public static class TypeButtonAdapter extends BaseDishAdapter<String, BaseViewHolder> {
+    public static class TypeButtonAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
         public int selectedPosition = -1;
 

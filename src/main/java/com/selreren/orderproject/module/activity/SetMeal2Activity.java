@@ -34,15 +34,15 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ActivityNavigator;
-import unnamed.BaseViewHolder;
-import unnamed.ContextCompat;
-import unnamed.FragmentTransactionCompat;
-import unnamed.LifecycleEvent;
-import unnamed.NonNull;
-import unnamed.SectionAdapter;
-import unnamed.SectionEntry;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import androidx.annotation.NonNull;
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.entity.JSectionEntity;
 import unnamed.SetMealDishDetailFragment;
 import unnamed.SetMealDishFragment;
 import unnamed.StatusBarUtils;
@@ -121,7 +121,7 @@ public class SetMeal2Activity extends BaseActivity {
         ActivityNavigator.switchFragment(getSupportFragmentManager(),null,detailFragment);
         detailFragment=null;
         adapter.notifyDataSetChanged();
-        fragmentManager.j1();
+        fragmentManager.popBackStack();
     }
 
     /**
@@ -222,8 +222,8 @@ public class SetMeal2Activity extends BaseActivity {
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.Y(true);
-            actionBar.A0(setMealData.getName());
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(setMealData.getName());
         }
     }
 
@@ -412,10 +412,10 @@ public class SetMeal2Activity extends BaseActivity {
                 dish);
         // Kept so closeDetailFragment can use the same manager.
         fragmentManager=getSupportFragmentManager();
-        FragmentTransactionCompat transaction = fragmentManager.r();
-        transaction.g(R.id.frameLayout, detailFragment, SetMealDishFragment.TAG);
-        transaction.o(SetMealDishFragment.TAG);
-        transaction.q();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.frameLayout, detailFragment, SetMealDishFragment.TAG);
+        transaction.addToBackStack(SetMealDishFragment.TAG);
+        transaction.commit();
     }
 
 
@@ -534,7 +534,7 @@ public class SetMeal2Activity extends BaseActivity {
         //外卖和堂食不同接口
         NetUtils.subscribe(NetUtils.getApiService().addSetMeal(
                 getApiV2Url()+(menuType.equals("package")?"dining/takeout/set_meal/add ":"dining/order/set_meal/add"),
-                request), bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+                request), bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
             @Override
             public void failure(ApiException e) {
                 // On failure the screen stays open, so the user can submit again.
@@ -568,34 +568,32 @@ public class SetMeal2Activity extends BaseActivity {
     /**
      * Uses two layouts: a card for dishes and a title for plan headers.
      */
-    public class SetMealAdapter extends SectionAdapter<SetMealItem, BaseViewHolder> {
+    public class SetMealAdapter extends BaseSectionQuickAdapter<SetMealItem, BaseViewHolder> {
 
         public SetMealAdapter( List<SetMealItem> data) {
-            super(R.layout.item_set_meal2_card, R.layout.item_set_meal2_title, data);
+            super(R.layout.item_set_meal2_title, R.layout.item_set_meal2_card, data);
+            addChildClickViewIds(R.id.set_meal2_card_name, R.id.set_meal2_card_add, R.id.set_meal2_card_remove);
         }
 
         @Override
         public void convert(@NonNull BaseViewHolder helper, SetMealItem item) {
-            ((ImageView)helper.i(R.id.set_meal2_card_add)).setColorFilter(ContextCompat.f(mContext,R.color.color_text_normal));
-            helper.M(R.id.set_meal2_card_name,item.data.getName())
-                    .M(R.id.set_meal2_card_price,getString(R.string.euro_tip)+priceFormat.format(item.data.getPrice()))
-                    .M(R.id.set_meal2_card_number,""+item.data.getCurrentCount())
-                    .b(R.id.set_meal2_card_name)
-                    .b(R.id.set_meal2_card_add)
-                    .b(R.id.set_meal2_card_remove);
+            ((ImageView)helper.getView(R.id.set_meal2_card_add)).setColorFilter(ContextCompat.getColor(getContext(),R.color.color_text_normal));
+            helper.setText(R.id.set_meal2_card_name,item.data.getName())
+                    .setText(R.id.set_meal2_card_price,getString(R.string.euro_tip)+priceFormat.format(item.data.getPrice()))
+                    .setText(R.id.set_meal2_card_number,""+item.data.getCurrentCount());
             // new
             if(item.data.isNewDishes()){
-                helper.i(R.id.new_product).setVisibility(View.VISIBLE);
+                helper.getView(R.id.new_product).setVisibility(View.VISIBLE);
             }else {
-                helper.i(R.id.new_product).setVisibility(View.GONE);
+                helper.getView(R.id.new_product).setVisibility(View.GONE);
             }
             //sold out
             if(item.data.getStock()==null){
-                helper.i(R.id.sold_out).setVisibility(View.GONE);
+                helper.getView(R.id.sold_out).setVisibility(View.GONE);
             }else if(item.data.getStock()==0){
-                helper.i(R.id.sold_out).setVisibility(View.VISIBLE);
+                helper.getView(R.id.sold_out).setVisibility(View.VISIBLE);
             }else{
-                helper.i(R.id.sold_out).setVisibility(View.GONE);
+                helper.getView(R.id.sold_out).setVisibility(View.GONE);
             }
 
 
@@ -605,16 +603,16 @@ public class SetMeal2Activity extends BaseActivity {
         public void convertHeader(BaseViewHolder helper, SetMealItem item) {
             // The divider is hidden above the first header only.
             if(helper.getLayoutPosition()==0){
-                helper.i(R.id.lineview).setVisibility(View.GONE);
+                helper.getView(R.id.lineview).setVisibility(View.GONE);
             }else {
-                helper.i(R.id.lineview).setVisibility(View.VISIBLE);
+                helper.getView(R.id.lineview).setVisibility(View.VISIBLE);
             }
             // The title shows the free-dish count against the plan's range, as current/(min~max).
             int currentNum=countSelectedByPlanName(item.header);
             int minNum=findPlanByName(item.header).getMinSelectableCount();
             int maxNum=findPlanByName(item.header).getMaxSelectableCount();
 
-            helper.M(R.id.set_meal2_title_tv,item.header+getString(R.string.dish_priced_0)+currentNum+"/("+minNum+"~"+maxNum+")");
+            helper.setText(R.id.set_meal2_title_tv,item.header+getString(R.string.dish_priced_0)+currentNum+"/("+minNum+"~"+maxNum+")");
 
         }
     }
@@ -622,13 +620,23 @@ public class SetMeal2Activity extends BaseActivity {
      * A header entry carries only the plan name; a dish entry carries the dish bean that the click
      * handler reads as data.
      */
-    public class SetMealItem extends SectionEntry<DishListBean.DishesDetailBean> {
+    public class SetMealItem extends JSectionEntity {
+        public boolean isHeader;
+        public String header;
+        public DishListBean.DishesDetailBean data;
+
         public SetMealItem(boolean isHeader, String header) {
-            super(isHeader, header);
+            this.isHeader = isHeader;
+            this.header = header;
         }
 
         public SetMealItem(DishListBean.DishesDetailBean dishesDetailBean) {
-            super(dishesDetailBean);
+            this.data = dishesDetailBean;
+        }
+
+        @Override
+        public boolean isHeader() {
+            return isHeader;
         }
     }
 }

@@ -11,10 +11,10 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.DebouncingClickListener;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import butterknife.internal.DebouncingOnClickListener;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds SetMeal2Activity's views and wires tv_add_dish to onViewClicked; unbind undoes both.
@@ -35,14 +35,14 @@ public class SetMeal2Activity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = ViewFinder.findRequiredViewAsType(source, R.id.coupon_toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mOrderPrice = ViewFinder.findRequiredViewAsType(source, R.id.order_price, "field 'mOrderPrice'", TextView.class);
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.set_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mFrameLayout = ViewFinder.findRequiredViewAsType(source, R.id.frameLayout, "field 'mFrameLayout'", FrameLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_add_dish, "method 'onViewClicked'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.coupon_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mOrderPrice = Utils.findRequiredViewAsType(source, R.id.order_price, "field 'mOrderPrice'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.set_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'mFrameLayout'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_add_dish, "method 'onViewClicked'");
     addDishView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap does not submit twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked();

@@ -41,11 +41,11 @@ import java.util.List;
 
 import unnamed.AppLocation;
 import unnamed.BaseDialogFragment;
-import unnamed.BaseDishAdapter;
-import unnamed.BaseViewHolder;
-import unnamed.ContextCompat;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import androidx.core.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.ScreenUtils;
 import unnamed.SpUtils;
 import unnamed.ToastUtils;
@@ -172,7 +172,7 @@ public class CustomIngredientDialogFragment extends BaseDialogFragment {
             // a fixed host. An empty shop_url leaves only the path.
             url = getShopUrl() + "/api/v2/dining/menu/dishes/detail";
         } else {
-            url = "http://takeout-portal.example/api/v1/takeout/menu/dishes/detail";
+            url = System.getProperty("selreren.takeout.url", "http://takeout-portal.example/api/") + "v1/takeout/menu/dishes/detail";
         }
         HashMap<String, String> params = new HashMap<>();
 
@@ -233,7 +233,7 @@ public class CustomIngredientDialogFragment extends BaseDialogFragment {
     }
 
 
-    public class IngredientGroupAdapter extends BaseDishAdapter<DishDetailBean.IngredientGroupListBean, BaseViewHolder> {
+    public class IngredientGroupAdapter extends BaseQuickAdapter<DishDetailBean.IngredientGroupListBean, BaseViewHolder> {
         public IngredientGroupAdapter(@Nullable List<DishDetailBean.IngredientGroupListBean> data) {
             super(R.layout.item_custom_ingredient, data);
 
@@ -327,7 +327,7 @@ public class CustomIngredientDialogFragment extends BaseDialogFragment {
     }
 
 
-    public class IngredientAdapter extends BaseDishAdapter<DishDetailBean.IngredientListBean, BaseViewHolder> {
+    public class IngredientAdapter extends BaseQuickAdapter<DishDetailBean.IngredientListBean, BaseViewHolder> {
         public int minCount;//这个选项最小选择量
         public int maxCount;//这个选项最大选择量
         public int groupPosition;
@@ -497,7 +497,7 @@ public class CustomIngredientDialogFragment extends BaseDialogFragment {
             // Set meals are passed to the host activity instead of the server. The cast requires
             // SetMeal2Activity as host.
             SetMeal2Activity activity = (SetMeal2Activity) getActivity();
-            activity.addSetMealDishes(list, setMealGroupId, dishesId);
+            activity.applyCustomIngredients(list, setMealGroupId, dishesId);
             dismiss();
             //缓存该页面的数据
             AppLocation.getInstance().dishDetailCache.put(cacheKey, dishDetail);
@@ -506,7 +506,7 @@ public class CustomIngredientDialogFragment extends BaseDialogFragment {
         // Standalone dine-in dishes need MerchantMerchandiseListActivity as host for the order ID
         // and cart refresh.
         MerchantMerchandiseListActivity activity = (MerchantMerchandiseListActivity) getActivity();
-        String orderId = activity.getOrderInfo().getOrderId();
+        String orderId = activity.getTableDetail().getOrderId();
 
         // An empty user ID is sent if the "config" preference has no "id".
         String userId = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE).getString("id", "");
@@ -523,7 +523,7 @@ public class CustomIngredientDialogFragment extends BaseDialogFragment {
         NetUtils.subscribe(NetUtils.getApiService().addToShopCart(url, dishAddShopCartBean), new ResponseResultListener<AddDishListBean>() {
             @Override
             public void success(AddDishListBean response) {
-                activity.refreshCart();
+                activity.refreshShopCart();
                 dismiss();
             }
 

@@ -55,8 +55,8 @@ import unnamed.DishLeftAdapter;
 import unnamed.DishRightAdapter;
 import unnamed.ExitConfirmDialogFragment;
 import unnamed.ImageLoader;
-import unnamed.LifecycleEvent2;
-import unnamed.NonNull;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import androidx.annotation.NonNull;
 import unnamed.OnAddCartListener;
 import unnamed.ShoppingCartItem;
 import unnamed.SpUtils;
@@ -198,10 +198,10 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
                     intent.putExtra("menuType", menuType);
                     startActivityForResult(intent, 555);
                 } else if (dish.isEnableCustomIngredient()) {
-                    merchantActivity.showCustomIngredientDialog(dish);
+                    merchantActivity.showCustomIngredient(dish);
                 } else {
-                    merchantActivity.showDishDetail(dish.getId(), dish.isEnableRandomDiscount());
-                    merchantActivity.hideShopCartBar();
+                    merchantActivity.showSetMealDishes(dish.getId(), dish.isEnableRandomDiscount());
+                    merchantActivity.hideBottom();
                 }
             }
 
@@ -219,9 +219,9 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
                         }
                     }
                     if (count == 1) {
-                        merchantActivity.reduceCartDish(cartDishId);
+                        merchantActivity.reduceDish(cartDishId);
                     } else {
-                        merchantActivity.showShopCartDialog();
+                        merchantActivity.showShopCart();
                     }
                 }
             }
@@ -239,7 +239,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
                     intent.putExtra("diningOrderSetting", false);
                     startActivityForResult(intent, 555);
                 } else if (dish.isEnableCustomIngredient()) {
-                    merchantActivity.showCustomIngredientDialog(dish);
+                    merchantActivity.showCustomIngredient(dish);
                 } else {
                     DishListBean.DishesListBean dli = dishGroups.get(parentPosition).getDishesAndSetMealList().get(childPosition);
                     merchantActivity.startAddAnimation(view);
@@ -247,7 +247,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
                 }
             }
         });
-        navMoreIcon.setOnClickListener(view -> merchantActivity.showMoreMenu());
+        navMoreIcon.setOnClickListener(view -> merchantActivity.dismissMaskView());
 
     }
 
@@ -264,12 +264,12 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
                 if (dy > 0) {
                     if (headerVisible == true) {
                         headerVisible = false;
-                        merchantActivity.hideShopCartBar();
+                        merchantActivity.hideBottom();
                     }
                 } else {
                     if (headerVisible == false) {
                         headerVisible = true;
-                        merchantActivity.showShopCartBar();
+                        merchantActivity.showBottom();
 
                     }
                 }
@@ -295,7 +295,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
         mLvLeft.setAdapter(leftAdapter);
         mLvRight.setAdapter(rightAdapter);
 
-        navMoreIcon = (ImageView) findViewById(R.id.nav_more);
+        navMoreIcon = (ImageView) findView(R.id.nav_more);
         navMoreIcon.setColorFilter(Color.WHITE);
     }
 
@@ -339,7 +339,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
         dishBean.setUserId(getActivity().getSharedPreferences("config", Context.MODE_PRIVATE).getString("id", ""));
 
         boolean dishInCart = false;
-        for (ShopCartDishBean dishBeanInfo : merchantActivity.getCartDishes()) {
+        for (ShopCartDishBean dishBeanInfo : merchantActivity.getDishesList()) {
             if (dishBeanInfo.getDishesId().equals(dishId)) {
                 dishInCart = true;
                 break;
@@ -371,7 +371,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
         }
         dishBean.setMenuId(menuId);
         NetUtils.subscribe(NetUtils.getApiService()
-                .addToShopCart(url, dishBean), bindUntilEvent(LifecycleEvent2.DESTROY_VIEW),
+                .addToShopCart(url, dishBean), bindUntilEvent(FragmentEvent.DESTROY_VIEW),
                 new ResponseResultListener<AddDishListBean>() {
 
                     @Override
@@ -478,7 +478,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
     private void loadMchDetail() {
         String url = getBaseUrl() + "/api/v2/mch/detail";
         NetUtils.subscribe(NetUtils.getApiService().getMchDetail(url),
-                bindUntilEvent(LifecycleEvent2.DESTROY_VIEW),
+                bindUntilEvent(FragmentEvent.DESTROY_VIEW),
                 new ResponseResultListener<MchDetailBean>() {
                     @Override
                     public void success(MchDetailBean mchDetailBean) {
@@ -539,7 +539,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
         Object data = SpUtils.get(this.context, "user_phone", "");
         map.put("mobile", (String) data);
         NetUtils.subscribe(NetUtils.getApiService()
-                .getIntegral(url, map), bindUntilEvent(LifecycleEvent2.DESTROY_VIEW),
+                .getIntegral(url, map), bindUntilEvent(FragmentEvent.DESTROY_VIEW),
                 new ResponseResultListener<PointsShop>() {
                     @Override
                     public void success(PointsShop pointsShop) {
@@ -562,10 +562,10 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
         this.dishGroups.clear();
         this.dishGroups.addAll(data);
         leftAdapter.notifyDataSetChanged();
-        if (MerchantMerchandiseListActivity.sMenuType.equals("package")) {
-            findViewById(R.id.merchant_look_allergen_iv).setVisibility(View.INVISIBLE);
+        if (MerchantMerchandiseListActivity.orderType.equals("package")) {
+            findView(R.id.merchant_look_allergen_iv).setVisibility(View.INVISIBLE);
         } else {
-            findViewById(R.id.merchant_look_allergen_iv).setVisibility(View.VISIBLE);
+            findView(R.id.merchant_look_allergen_iv).setVisibility(View.VISIBLE);
         }
         updateCartCounts();
         bindTableDetail(tableDetail);

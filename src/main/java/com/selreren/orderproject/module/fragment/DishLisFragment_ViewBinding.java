@@ -14,9 +14,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds DishLisFragment's header, toolbar and two list views. Each lookup is required, so a layout
@@ -31,16 +31,16 @@ public class DishLisFragment_ViewBinding implements Unbinder {
 
     // The field names must match DishLisFragment's members, and the views must be of the stated
     // types.
-    target.appBarLayout = ViewFinder.findRequiredViewAsType(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
-    target.collapsingToolbarLayout = ViewFinder.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.coupon_toolbar, "field 'toolbar'", Toolbar.class);
-    target.mIvHead = ViewFinder.findRequiredViewAsType(source, R.id.iv_head, "field 'mIvHead'", ImageView.class);
-    target.tvShopName = ViewFinder.findRequiredViewAsType(source, R.id.shop_name, "field 'tvShopName'", TextView.class);
-    target.tvShopNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_shop_num, "field 'tvShopNum'", TextView.class);
-    target.tvShopIntegral = ViewFinder.findRequiredViewAsType(source, R.id.tv_shop_integral, "field 'tvShopIntegral'", TextView.class);
-    target.iconLayout = ViewFinder.findRequiredViewAsType(source, R.id.merchant_merchandise_header_icon_manager_layout, "field 'iconLayout'", LinearLayout.class);
-    target.mLvLeft = ViewFinder.findRequiredViewAsType(source, R.id.lv_left, "field 'mLvLeft'", RecyclerView.class);
-    target.mLvRight = ViewFinder.findRequiredViewAsType(source, R.id.lv_right, "field 'mLvRight'", RecyclerView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
+    target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.coupon_toolbar, "field 'toolbar'", Toolbar.class);
+    target.mIvHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'mIvHead'", ImageView.class);
+    target.tvShopName = Utils.findRequiredViewAsType(source, R.id.shop_name, "field 'tvShopName'", TextView.class);
+    target.tvShopNum = Utils.findRequiredViewAsType(source, R.id.tv_shop_num, "field 'tvShopNum'", TextView.class);
+    target.tvShopIntegral = Utils.findRequiredViewAsType(source, R.id.tv_shop_integral, "field 'tvShopIntegral'", TextView.class);
+    target.iconLayout = Utils.findRequiredViewAsType(source, R.id.merchant_merchandise_header_icon_manager_layout, "field 'iconLayout'", LinearLayout.class);
+    target.mLvLeft = Utils.findRequiredViewAsType(source, R.id.lv_left, "field 'mLvLeft'", RecyclerView.class);
+    target.mLvRight = Utils.findRequiredViewAsType(source, R.id.lv_right, "field 'mLvRight'", RecyclerView.class);
   }
 
   @Override

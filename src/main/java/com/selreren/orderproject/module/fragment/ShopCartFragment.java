@@ -32,11 +32,11 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseDishAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import unnamed.BaseFragment;
-import unnamed.BaseViewHolder;
-import unnamed.LifecycleEvent2;
-import unnamed.Nullable;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import androidx.annotation.Nullable;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 
@@ -254,7 +254,7 @@ public class ShopCartFragment extends BaseFragment {
         cleanShopCartRequest.setSetMealIdList(setMealIds);
         // The subscription is tied to DESTROY so the callbacks do not run after the fragment is
         // gone.
-        NetUtils.subscribe(NetUtils.getApiService().deleteShopCart(url, cleanShopCartRequest), bindUntilEvent(LifecycleEvent2.DESTROY), new ResponseResultListener<Object>() {
+        NetUtils.subscribe(NetUtils.getApiService().deleteShopCart(url, cleanShopCartRequest), bindUntilEvent(FragmentEvent.DESTROY), new ResponseResultListener<Object>() {
             @Override
             public void failure(ApiException e) {
                 ToastUtils.show(App.getInstance(), e.getDisplayMessage());
@@ -264,8 +264,8 @@ public class ShopCartFragment extends BaseFragment {
             public void success(Object data) {
                 // Both calls read merchantActivity, which is set in init. Clearing comes first,
                 // then the cart is reloaded from the server.
-                getActivityOf(ShopCartFragment.this).onShopCartCleared();
-                getActivityOf(ShopCartFragment.this).loadShopCart();
+                getActivityOf(ShopCartFragment.this).hideShopCart();
+                getActivityOf(ShopCartFragment.this).refreshShopCart();
             }
         });
     }
@@ -283,7 +283,7 @@ public class ShopCartFragment extends BaseFragment {
         // Only works when hosted by MerchantMerchandiseListActivity; any other host makes the cast
         // throw.
         merchantActivity = (MerchantMerchandiseListActivity)getActivity();
-        merchantActivity.loadShopCart();
+        merchantActivity.refreshShopCart();
         dishRecyclerView = (RecyclerView) findView(R.id.shop_cart_recycler_view);
         setMealList = (SwipeExpandableListView) findView(R.id.rv_set_meal);
         dishRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -305,20 +305,20 @@ public class ShopCartFragment extends BaseFragment {
                     merchantActivity.reduceDish(String.valueOf(dishes.get(position).getId()));
                     break;
                 case R.id.apply_dish_add_iv:
-                    merchantActivity.addDish(String.valueOf(dishes.get(position).getId()));
+                    merchantActivity.plusDish(String.valueOf(dishes.get(position).getId()));
                     break;
             }
         });
 
         findView(R.id.view_close).setOnClickListener(v->{
-            merchantActivity.closeShopCart();
+            merchantActivity.hideShopCart();
         });
         shopCartMealAdapter = new ShopCartMealAdapter(context, setMeals);
         otherMealAdapter = new ShopCartMealAdapter(context, otherSetMeals);
         setMealList.setAdapter(shopCartMealAdapter);
         rvSetMealOther.setAdapter(otherMealAdapter);
         shopCartMealAdapter.setOnQuantityChangeListener((index,isAdd)-> {
-            ShopCartFragment.this.merchantActivity.changeSetMealCount(String.valueOf(setMeals.get(index).getId()),isAdd);
+            ShopCartFragment.this.merchantActivity.plusSetMeal(String.valueOf(setMeals.get(index).getId()),isAdd);
         });
         tvBtOther.setOnClickListener(v->{
 
@@ -368,13 +368,14 @@ public class ShopCartFragment extends BaseFragment {
     public void updateData(ShopCartBean shopCartBean, TableDetailBean table) {
         refershCart(shopCartBean, table);
     }
-    public static class ShopCartDishAdapter extends BaseDishAdapter<ShopCartDishBean, BaseViewHolder> {
+    public static class ShopCartDishAdapter extends BaseQuickAdapter<ShopCartDishBean, BaseViewHolder> {
 
         public DecimalFormat numberInstance = new DecimalFormat("0.00");
 
         public boolean isOtherCart;
         public ShopCartDishAdapter(int layoutResId, @Nullable List<ShopCartDishBean> data, boolean isOtherCart) {
             super(layoutResId, data);
+            addChildClickViewIds(R.id.apply_dish_reduce_iv, R.id.apply_dish_add_iv);
             this.isOtherCart = isOtherCart;
         }
 
@@ -385,16 +386,12 @@ public class ShopCartFragment extends BaseFragment {
             // A discount price of -1 on a current-price item means the price label is shown
             // instead of an amount.
             if (item.isCurrentPrice()&&item.getDiscountPrice()==-1) {
-                helper.setText(R.id.tv_price, context .getString(R.string.time_price));
+                helper.setText(R.id.tv_price, getContext().getString(R.string.time_price));
             } else {
                 String format = numberInstance.format((float) item.getDiscountPrice());
-                helper.setText(R.id.tv_price, String.valueOf(context.getString(R.string.euro_tip)+format));
+                helper.setText(R.id.tv_price, String.valueOf(getContext().getString(R.string.euro_tip)+format));
             }
 
-            helper.addOnClickListener(R.id.apply_dish_reduce_iv)
-                    .addOnClickListener(R.id.apply_dish_reduce_iv)
-                    .addOnClickListener(R.id.apply_dish_add_iv)
-                    .addOnClickListener(R.id.apply_dish_add_iv);
             // Modifiers are joined with no separator: added ingredients and tastes get "+",
             // removed ingredients get "-". For example, "+Cheese+Spicy-Onion".
             StringBuilder stringBuilder = new StringBuilder();

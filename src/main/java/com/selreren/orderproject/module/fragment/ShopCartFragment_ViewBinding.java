@@ -12,9 +12,9 @@ import butterknife.Unbinder;
 import com.selreren.orderproject.R;
 import com.selreren.orderproject.view.expandablelistview.SwipeExpandableListView;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six annotated views. findRequiredViewAsType fails when an id is absent or has another
@@ -27,12 +27,12 @@ public class ShopCartFragment_ViewBinding implements Unbinder {
   public ShopCartFragment_ViewBinding(ShopCartFragment target, View source) {
     this.target = target;
 
-    target.rvSetMealOther = ViewFinder.findRequiredViewAsType(source, R.id.rv_set_meal_other, "field 'rvSetMealOther'", SwipeExpandableListView.class);
-    target.shopCartRecyclerViewOther = ViewFinder.findRequiredViewAsType(source, R.id.shop_cart_recycler_view_other, "field 'shopCartRecyclerViewOther'", RecyclerView.class);
-    target.ns1 = ViewFinder.findRequiredViewAsType(source, R.id.ns1, "field 'ns1'", NestedScrollView.class);
-    target.tvBtOther = ViewFinder.findRequiredViewAsType(source, R.id.tv_bt_other, "field 'tvBtOther'", TextView.class);
-    target.mViewSelfSeatingFee = ViewFinder.findRequiredViewAsType(source, R.id.self_seating_fee, "field 'mViewSelfSeatingFee'", LinearLayout.class);
-    target.mViewOtherSeatingFee = ViewFinder.findRequiredViewAsType(source, R.id.other_seating_fee, "field 'mViewOtherSeatingFee'", LinearLayout.class);
+    target.rvSetMealOther = Utils.findRequiredViewAsType(source, R.id.rv_set_meal_other, "field 'rvSetMealOther'", SwipeExpandableListView.class);
+    target.shopCartRecyclerViewOther = Utils.findRequiredViewAsType(source, R.id.shop_cart_recycler_view_other, "field 'shopCartRecyclerViewOther'", RecyclerView.class);
+    target.ns1 = Utils.findRequiredViewAsType(source, R.id.ns1, "field 'ns1'", NestedScrollView.class);
+    target.tvBtOther = Utils.findRequiredViewAsType(source, R.id.tv_bt_other, "field 'tvBtOther'", TextView.class);
+    target.mViewSelfSeatingFee = Utils.findRequiredViewAsType(source, R.id.self_seating_fee, "field 'mViewSelfSeatingFee'", LinearLayout.class);
+    target.mViewOtherSeatingFee = Utils.findRequiredViewAsType(source, R.id.other_seating_fee, "field 'mViewOtherSeatingFee'", LinearLayout.class);
   }
 
   /**

@@ -58,13 +58,13 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ActivityNavigator;
-import unnamed.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppLocation;
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DateFormatter;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 
@@ -255,7 +255,7 @@ public class TaOrderDeailsActivity extends BaseActivity {
         Map<String, String> param = new HashMap<>();
         param.put("orderId", orderId);
         NetUtils.subscribe(NetUtils.getApiService().receiveConfirm(param),
-                this.<Object>bindUntilEvent(LifecycleEvent.DESTROY),
+                this.<Object>bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<Object>() {
                     @Override
                     public void success(final Object response) {
@@ -400,7 +400,7 @@ public class TaOrderDeailsActivity extends BaseActivity {
                 break;
             case R.id.state_btn_receipt:
                 //确认收获
-                AlertDialog2 receiptAlertDialog = new AlertDialog2.AlertDialogBuilder(context)
+                AlertDialog receiptAlertDialog = new AlertDialog.Builder(context)
                         .setTitle(getString(R.string.confirm_receipt_tips))
                         .setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
 
@@ -421,12 +421,12 @@ public class TaOrderDeailsActivity extends BaseActivity {
                 break;
             case R.id.state_btn_cancel:
                 //取消订单
-                AlertDialog2 alertDialog;
+                AlertDialog alertDialog;
                 // Only unpaid orders send a cancel request. For any other state, the positive
                 // button only closes the dialog.
                 if ("unpaid".equals(orderDetail.getState())) {
                     //未支付订单
-                    alertDialog = new AlertDialog2.AlertDialogBuilder(TaOrderDeailsActivity.this)
+                    alertDialog = new AlertDialog.Builder(TaOrderDeailsActivity.this)
                             .setTitle(getString(R.string.confirm_canaellation_order))
                             .setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
 
@@ -438,7 +438,7 @@ public class TaOrderDeailsActivity extends BaseActivity {
                             .create();
                 } else {
                     //已支付订单
-                    alertDialog = new AlertDialog2.AlertDialogBuilder(TaOrderDeailsActivity.this)
+                    alertDialog = new AlertDialog.Builder(TaOrderDeailsActivity.this)
                             .setTitle(getString(R.string.cancel_order_content))
                             .setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
 
@@ -772,7 +772,7 @@ public class TaOrderDeailsActivity extends BaseActivity {
         params.put("orderId", orderId);
         NetUtils.subscribe(
                 NetUtils.getApiService().cancelOrder(params),
-                this.<Object>bindUntilEvent(LifecycleEvent.DESTROY),
+                this.<Object>bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<Object>() {
                     @Override
                     public void success(final Object response) {
@@ -801,7 +801,7 @@ public class TaOrderDeailsActivity extends BaseActivity {
         params.put("orderId", orderId);
         NetUtils.subscribe(
                 NetUtils.getApiService().getTaOrderDetail(params),
-                this.<TaOrderDetailBean>bindUntilEvent(LifecycleEvent.DESTROY),
+                this.<TaOrderDetailBean>bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<TaOrderDetailBean>() {
                     @Override
                     public void success(TaOrderDetailBean response) {
@@ -830,7 +830,7 @@ public class TaOrderDeailsActivity extends BaseActivity {
         params.put("orderId", orderNo);
         NetUtils.subscribe(
                 NetUtils.getApiService().getPayUrl(params),
-                this.<PayUrlBean>bindUntilEvent(LifecycleEvent.DESTROY),
+                this.<PayUrlBean>bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<PayUrlBean>() {
                     @Override
                     public void success(final PayUrlBean response) {

@@ -28,20 +28,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.NonNullParam;
-import unnamed.BaseItemAdapter;
-import unnamed.NullableParam;
-import unnamed.AlertDialog2;
+import androidx.annotation.NonNull;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.BaseFragment;
-import unnamed.ItemViewHolder;
-import unnamed.ResourceCompat;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import androidx.core.content.ContextCompat;
 import unnamed.ToastUtils;
 import unnamed.StringUtils;
 import unnamed.ImageLoader;
 import unnamed.ActivityNavigator;
-import unnamed.LifecycleEvent2;
-import unnamed.ItemSwipeCallback;
-import unnamed.SwipeTouchHelper;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.chad.library.adapter.base.dragswipe.DragAndSwipeCallback;
+import com.chad.library.adapter.base.module.DraggableModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Lists one kind of takeaway order, chosen by the "Type" argument: 1 loads all orders, 2 loads
@@ -114,8 +116,8 @@ public class TaOrderMyFragment extends BaseFragment {
 
         // The swipe helper is built on the same adapter instance, so it must run after the adapter
         // has been set.
-        ItemSwipeCallback callback = new ItemSwipeCallback(adapter);
-        SwipeTouchHelper itemTouchHelper = new SwipeTouchHelper(callback);
+        DragAndSwipeCallback callback = new DragAndSwipeCallback(adapter.getDraggableModule());
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(mRecyclerView);
     }
 
@@ -157,19 +159,19 @@ public class TaOrderMyFragment extends BaseFragment {
                     break;
             }
         }));
-        adapter.setOnLoadMoreListener(()-> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(()-> {
             // Nothing happens until a first response has given a total above zero. Once the list
             // holds total items or more, loading stops, e.g. total 32 with 30 shown asks for one
             // more page, then with 32 shown it stops.
             if (orderListBean != null&&orderListBean.getTotal()>0) {
                 if(adapter.getData().size()>=orderListBean.getTotal()){
-                    adapter.loadMoreEnd();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 }
                 else{
                     requestOrders(orderType,false );
                 }
             }
-        }, mRecyclerView);
+        });
 
         mRefreshLayout.setOnRefreshListener(() -> loadOrders(orderType));
     }
@@ -195,7 +197,7 @@ public class TaOrderMyFragment extends BaseFragment {
             // Bound to DESTROY_VIEW, so a response that comes back after the view is gone is not
             // delivered to views that were unbound.
             NetUtils.subscribe(NetUtils.getApiService().getAllOrder(params),
-                    bindUntilEvent(LifecycleEvent2.DESTROY_VIEW),
+                    bindUntilEvent(FragmentEvent.DESTROY_VIEW),
                     new ResponseResultListener<TaOrderListBean>() {
                         @Override
                         public void success(TaOrderListBean response) {
@@ -209,7 +211,7 @@ public class TaOrderMyFragment extends BaseFragment {
                                 adapter.setNewData(response.getList());
                             } else {
                                 adapter.getData().addAll(response.getList());
-                                adapter.loadMoreComplete();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             }
                             mRefreshLayout.setRefreshing(false);
                         }
@@ -225,7 +227,7 @@ public class TaOrderMyFragment extends BaseFragment {
             params.put("page", "" + requestPage);
             params.put("rows", "" + PAGE_SIZE);
             NetUtils.subscribe(NetUtils.getApiService().getUnCommentOrder(params),
-                    bindUntilEvent(LifecycleEvent2.DESTROY_VIEW),
+                    bindUntilEvent(FragmentEvent.DESTROY_VIEW),
                     new ResponseResultListener<TaOrderListBean>() {
                         @Override
                         public void success(TaOrderListBean response) {
@@ -236,7 +238,7 @@ public class TaOrderMyFragment extends BaseFragment {
                                 adapter.setNewData(response.getList());
                             } else {
                                 adapter.getData().addAll(response.getList());
-                                adapter.loadMoreComplete();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             }
                             mRefreshLayout.setRefreshing(false);
                         }
@@ -261,7 +263,7 @@ public class TaOrderMyFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         NetUtils.subscribe(NetUtils.getApiService().getPayUrl(params),
-                bindUntilEvent(LifecycleEvent2.DESTROY),
+                bindUntilEvent(FragmentEvent.DESTROY),
                 new ResponseResultListener<PayUrlBean>() {
                     @Override
                     public void success(PayUrlBean response) {
@@ -291,30 +293,26 @@ public class TaOrderMyFragment extends BaseFragment {
     }
 
 
-    public class OrderAdapter extends BaseItemAdapter<TaOrderBean, ItemViewHolder> {
+    public class OrderAdapter extends BaseQuickAdapter<TaOrderBean, BaseViewHolder> implements LoadMoreModule, DraggableModule {
 
-        public OrderAdapter(@NullableParam List<TaOrderBean> data) {
+        public OrderAdapter(@Nullable List<TaOrderBean> data) {
             super(R.layout.item_ta_order_my_item, data);
+            addChildClickViewIds(R.id.myOrder_item, R.id.delete, R.id.myOrder_item_button1, R.id.myOrder_item_button2, R.id.myOrder_item_title);
         }
 
         @Override
-        public void convert(@NonNullParam ItemViewHolder helper, TaOrderBean item) {
+        public void convert(@NonNull BaseViewHolder helper, TaOrderBean item) {
             helper.setText(R.id.myOrder_item_title, item.getMerchantName())
                     .setText(R.id.myOrder_item_name, item.getDishesName())
                     .setText(R.id.myOrder_item_other, getString(R.string.ta_order_dishes_number, item.getDishesCount()))
                     .setText(R.id.myOrder_item_statu, activity.getStateText(item.getState()))
-                    .setText(R.id.myOrder_item_amount, getString(R.string.euro_tip2, item.getAmount()))
-                    .addOnClickListener(R.id.myOrder_item)
-                    .addOnClickListener(R.id.delete)
-                    .addOnClickListener(R.id.myOrder_item_button1)
-                    .addOnClickListener(R.id.myOrder_item_button2)
-                    .addOnClickListener(R.id.myOrder_item_title);
+                    .setText(R.id.myOrder_item_amount, getString(R.string.euro_tip2, item.getAmount()));
             ImageView view = helper.getView(R.id.myOrder_item_img);
 
             ImageLoader.load(getActivity(), item.getMerchantLogo(), view, R.drawable.img_default_icon1);
 
             //以下需要添加按钮根据订单状态展示
-            helper.setTextColor(R.id.myOrder_item_statu, ResourceCompat.getColor(getActivity(), R.color.ta_main));
+            helper.setTextColor(R.id.myOrder_item_statu, ContextCompat.getColor(getActivity(), R.color.ta_main));
             String status =  item.getState();
             switch (status) {
                 case "unpaid": // To be paid
@@ -335,7 +333,7 @@ public class TaOrderMyFragment extends BaseFragment {
                 case "refused":   //refuse
                 case "canceled": // cancel
                     helper.getView(R.id.myOrder_item_button1).setVisibility(View.GONE);
-                    helper.setTextColor(R.id.myOrder_item_statu, ResourceCompat.getColor(getActivity(), R.color.text_main3));
+                    helper.setTextColor(R.id.myOrder_item_statu, ContextCompat.getColor(getActivity(), R.color.text_main3));
                     break;
             }
         }
@@ -371,7 +369,7 @@ public class TaOrderMyFragment extends BaseFragment {
             case 1:
             case 2:
             case 3: // 确认收货
-                AlertDialog2 dialog = new AlertDialog2.AlertDialogBuilder(context)
+                AlertDialog dialog = new AlertDialog.Builder(context)
                         .setTitle(getString(R.string.confirm_receipt_tips))
                         .setNegativeButton(getString(R.string.cancel),(dialog1, which) -> {
                         })
@@ -380,8 +378,8 @@ public class TaOrderMyFragment extends BaseFragment {
                         }).create();
                 dialog.show();
                 // The buttons exist only after show(), so their colours must be set after it.
-                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ResourceCompat.getColor(getActivity(), R.color.ta_main));
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ResourceCompat.getColor(getActivity(), R.color.ta_main));
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(getActivity(), R.color.ta_main));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getActivity(), R.color.ta_main));
                 break;
             case 4: // 去评价
                 openCommentActivity(bean.getMerchantId(), bean.getOrderId(), bean.getMerchantName(), bean.getMerchantLogo());
@@ -435,7 +433,7 @@ public class TaOrderMyFragment extends BaseFragment {
         HashMap<String, String> params = StringUtils.newMap(
                 "orderId", orderId);
         NetUtils.subscribe(NetUtils.getApiService().receiveConfirm(params),
-                bindUntilEvent(LifecycleEvent2.DESTROY),
+                bindUntilEvent(FragmentEvent.DESTROY),
                 new ResponseResultListener<Object>() {
                     @Override
                     public void failure(ApiException e) {

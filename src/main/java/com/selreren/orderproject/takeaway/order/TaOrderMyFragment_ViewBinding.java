@@ -9,9 +9,9 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.ViewFinder;
-import unnamed.UiThreadOnly;
-import unnamed.MustCallSuper;
+import butterknife.internal.Utils;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Assigns the two required views when built and clears them when unbound.
@@ -19,18 +19,18 @@ import unnamed.MustCallSuper;
 public class TaOrderMyFragment_ViewBinding implements Unbinder {
   public TaOrderMyFragment target;
 
-  @UiThreadOnly
+  @UiThread
   public TaOrderMyFragment_ViewBinding(TaOrderMyFragment target, View source) {
     this.target = target;
 
     // findRequiredViewAsType is given a field description, for use when the view is missing or has
     // the wrong type.
-    target.mRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.order_my_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.order_my_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override
-  @MustCallSuper
+  @CallSuper
   public void unbind() {
     TaOrderMyFragment target = this.target;
     // Unbinding twice throws, because target is cleared after the first call.

@@ -25,10 +25,9 @@ import java.util.HashMap;
 import unnamed.ActivityNavigator;
 import unnamed.ActivityTaPayWebViewBinding;
 import unnamed.ToastUtils;
-import unnamed.am;
 import unnamed.StatusBarUtils;
-import unnamed.hb;
-import unnamed.y1;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Shows the payment page for one order in a WebView. Every way out returns to order details,
@@ -38,7 +37,7 @@ public class TaPayWebViewActivity extends TaBaseActivity {
     public static final String TAG = "TaPayWebViewActivity";
     //离开支付页面的网页地址关键字
     public static final String EXIT_URL_KEYWORD = "portal.example";
-    public y1 actionBar;
+    public ActionBar actionBar;
     public ActivityTaPayWebViewBinding binding;
     public String orderId;//订单号
     public String payUrl;
@@ -56,7 +55,7 @@ public class TaPayWebViewActivity extends TaBaseActivity {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            actionBar.A0(title);
+            actionBar.setTitle(title);
             Log.i(TAG, "onReceivedTitle: 获取网页标题 = " + title);
         }
 
@@ -133,7 +132,8 @@ public class TaPayWebViewActivity extends TaBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = am.l(this, R.layout.activity_ta_pay_web_view);
+        binding = ActivityTaPayWebViewBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         setupToolbar();
         // readIntent only requests the pay URL. The page itself is loaded from that request's
         // success callback.
@@ -162,13 +162,13 @@ public class TaPayWebViewActivity extends TaBaseActivity {
 
     @SuppressLint("RestrictedApi")
     private void setupToolbar() {
-        StatusBarUtils.setColor(this, hb.f(this, R
+        StatusBarUtils.setColor(this, ContextCompat.getColor(this, R
                 .color.ta_main), 0);
         setSupportActionBar(binding.toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.Y(true);
-            actionBar.A0(getString(R.string.pay));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.pay));
         }
     }
 

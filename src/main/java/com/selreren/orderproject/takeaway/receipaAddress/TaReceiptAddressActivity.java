@@ -29,16 +29,17 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import unnamed.AppLocation;
 import unnamed.ToastUtils;
-import unnamed.a1;
-import unnamed.as0;
-import unnamed.b1;
+import androidx.annotation.NonNull;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import androidx.annotation.Nullable;
 import unnamed.StatusBarUtils;
-import unnamed.fs0;
-import unnamed.hb;
-import unnamed.ns0;
-import unnamed.vo1;
-import unnamed.vw;
-import unnamed.y1;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import androidx.core.content.ContextCompat;
+import com.chad.library.adapter.base.dragswipe.DragAndSwipeCallback;
+import com.chad.library.adapter.base.module.DraggableModule;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * <pre>
@@ -104,10 +105,10 @@ public class TaReceiptAddressActivity extends BaseActivity {
     @SuppressLint("StringFormatMatches")
     private void setupItemClicks() {
         //设置item点击事件 与子view点击
-        adapter.M1((baseAdapter, view, position) -> {
+        adapter.setOnItemChildClickListener((baseAdapter, view, position) -> {
             // position indexes the adapter's current data, which after each reload is the list
             // from the server.
-            AddressBean addressBean = ((AddressBean) baseAdapter.c0().get(position));
+            AddressBean addressBean = ((AddressBean) baseAdapter.getData().get(position));
             switch (view.getId()) {
                 case R.id.address_item:
                     if (needBack) { //如果是点击选择地址
@@ -169,7 +170,7 @@ public class TaReceiptAddressActivity extends BaseActivity {
                 case R.id.delete:
                     // The row is removed locally before the server call. If the delete fails, only
                     // a toast appears and the row returns on the next onResume reload.
-                    adapter.i1(position);
+                    adapter.removeAt(position);
                     deleteAddress3(addressList.get(position).getId());
                     break;
                 case R.id.address_edit:
@@ -191,13 +192,13 @@ public class TaReceiptAddressActivity extends BaseActivity {
     @SuppressLint("RestrictedApi")
     private void setupToolbar() {
         //修改状态栏颜色
-        StatusBarUtils.setColor(this, hb.f(context, R
+        StatusBarUtils.setColor(this, ContextCompat.getColor(context, R
                 .color.ta_main), 0);
         setSupportActionBar(mToolbar);
-        y1 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.Y(true);
-            actionBar.A0(getString(R.string.shipping_address));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.shipping_address));
         }
 
     }
@@ -217,11 +218,11 @@ public class TaReceiptAddressActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AddressAdapter(addressList, true);
         mRecyclerView.setAdapter(adapter);
-        // The ns0 callback and vw helper are attached only when the page is not choosing an
+        // The swipe callback and touch helper are attached only when the page is not choosing an
         // address.
         if (!needBack) {
-            ns0 callback = new ns0(adapter);
-            new vw(callback).g(mRecyclerView);
+            DragAndSwipeCallback callback = new DragAndSwipeCallback(adapter.getDraggableModule());
+            new ItemTouchHelper(callback).attachToRecyclerView(mRecyclerView);
         }
     }
 
@@ -234,7 +235,7 @@ public class TaReceiptAddressActivity extends BaseActivity {
     }
 
     private void updateAdapterData() {
-        adapter.I1(addressList);
+        adapter.setNewData(addressList);
     }
 
     /**
@@ -249,7 +250,7 @@ public class TaReceiptAddressActivity extends BaseActivity {
             map.put("merchantId", merchantId);
             map.put("location", AppLocation.getInstance().longitude + "," + AppLocation.getInstance().latitude);
         }
-        NetUtils.subscribe(NetUtils.getApiService().allAddress(map), bindUntilEvent(vo1.DESTROY), new ResponseResultListener<List<AddressBean>>() {
+        NetUtils.subscribe(NetUtils.getApiService().allAddress(map), bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<List<AddressBean>>() {
             @Override
             public void success(List<AddressBean> addressBeans) {
                 // addressList now points to the server's list, so it is handed to the adapter
@@ -276,7 +277,7 @@ public class TaReceiptAddressActivity extends BaseActivity {
     private void deleteAddress3(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        NetUtils.subscribe(NetUtils.getApiService().deleteAddress(map), bindUntilEvent(vo1.DESTROY), new ResponseResultListener<Object>() {
+        NetUtils.subscribe(NetUtils.getApiService().deleteAddress(map), bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
             @Override
             public void failure(ApiException exception) {
                 ToastUtils.show(context, exception.getDisplayMessage());
@@ -304,39 +305,36 @@ public class TaReceiptAddressActivity extends BaseActivity {
      * Binds one address row. Title, address and contact line are filled in, and the item, edit and
      * delete views report clicks.
      */
-    public class AddressAdapter extends as0<AddressBean, fs0> {
+    public class AddressAdapter extends BaseQuickAdapter<AddressBean, BaseViewHolder> implements DraggableModule {
         public boolean showEditButton;
 
-        public AddressAdapter(@b1 List<AddressBean> data, boolean showEditButton) {
+        public AddressAdapter(@Nullable List<AddressBean> data, boolean showEditButton) {
             super(R.layout.item_ta_receiptdddress_item2, data);
+            addChildClickViewIds(R.id.address_item, R.id.address_edit, R.id.delete);
             this.showEditButton = showEditButton;
         }
 
         @Override
-        public void O(@a1 fs0 helper, AddressBean item) {
-            helper.M(R.id.address_title, item.getAddressDetail())
-                    .M(R.id.address_context, item.getAddress())
-                    .M(R.id.address_contact, item.getUsername() + "  " +
-                            item.getMobile())
-                    .b(R.id.address_item)
-                    .b(R.id.address_edit)
-                    .b(R.id.delete);
+        public void convert(@NonNull BaseViewHolder helper, AddressBean item) {
+            helper.setText(R.id.address_title, item.getAddressDetail())
+                    .setText(R.id.address_context, item.getAddress())
+                    .setText(R.id.address_contact, item.getUsername() + "  " +
+                            item.getMobile());
             // A null label leaves the tag view's visibility as it was; an empty label hides it.
             if (item.getLabel() != null) {
                 if (item.getLabel().isEmpty()) { //如果label空的
-                    helper.i(R.id.address_title_icon).setVisibility(View.GONE);
+                    helper.getView(R.id.address_title_icon).setVisibility(View.GONE);
                 } else {//如果label非空
-                    helper.M(R.id.address_title_icon, item.getLabel());
-                    helper.i(R.id.address_title_icon).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.address_title_icon, item.getLabel());
+                    helper.getView(R.id.address_title_icon).setVisibility(View.VISIBLE);
 
                 }
             }
             // setupRecyclerView always passes true here.
             if (showEditButton) {
-                helper.i(R.id.address_edit).setVisibility(View.VISIBLE);
-                helper.b(R.id.address_edit);
+                helper.getView(R.id.address_edit).setVisibility(View.VISIBLE);
             } else {
-                helper.i(R.id.address_edit).setVisibility(View.GONE);
+                helper.getView(R.id.address_edit).setVisibility(View.GONE);
             }
             // In selection mode, addresses the merchant cannot deliver to are drawn at 40%
             // opacity.

@@ -9,10 +9,10 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.m40;
-import unnamed.q40;
-import unnamed.r1;
-import unnamed.z;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds the toolbar and list fields and routes clicks on the "all" view to onViewClicked. unbind
@@ -23,31 +23,31 @@ public class TaReceiptAddressActivity_ViewBinding implements Unbinder {
 
   public View allButton;
 
-  @r1
+  @UiThread
   public TaReceiptAddressActivity_ViewBinding(TaReceiptAddressActivity target) {
     // The window's decor view is the root for every view lookup.
     this(target, target.getWindow().getDecorView());
   }
 
-  @r1
+  @UiThread
   public TaReceiptAddressActivity_ViewBinding(final TaReceiptAddressActivity target, View source) {
     this.target = target;
 
     View view;
-    target.mToolbar = q40.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRecyclerView = q40.f(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    view = q40.e(source, R.id.all, "method 'onViewClicked'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.all, "method 'onViewClicked'");
     allButton = view;
-    view.setOnClickListener(new m40() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked();
       }
     });
   }
 
   @Override
-  @z
+  @CallSuper
   public void unbind() {
     TaReceiptAddressActivity target = this.target;
     // target is cleared on the first call, so a second unbind throws.

@@ -36,13 +36,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ToastUtils;
-import unnamed.b2;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.StatusBarUtils;
-import unnamed.hb;
-import unnamed.tp3;
-import unnamed.vo1;
-import unnamed.y1;
-import unnamed.zp3;
+import androidx.core.content.ContextCompat;
+import okhttp3.MediaType;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import androidx.appcompat.app.ActionBar;
+import okhttp3.RequestBody;
 
 /**
  * description ： 新增 / 编辑外卖收货地址
@@ -124,13 +124,13 @@ public class TaReceiptAddressAddActivity extends BaseActivity {
     @SuppressLint("RestrictedApi")
     private void initToolbar() {
         //设置状态栏颜色
-        StatusBarUtils.setColor(this, hb.f(context, R.color.ta_main), 0);
+        StatusBarUtils.setColor(this, ContextCompat.getColor(context, R.color.ta_main), 0);
 
         setSupportActionBar(mToolbar);
-        y1 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.Y(true);
-            actionBar.A0(getString(R.string.new_address));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.new_address));
         }
     }
 
@@ -230,8 +230,8 @@ public class TaReceiptAddressAddActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.delete: { // 删除
-                b2.a dialogBuilder = new b2.a(context);
-                b2 alertDialog = dialogBuilder.setTitle(getString(R.string.delete_address))
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+                AlertDialog alertDialog = dialogBuilder.setTitle(getString(R.string.delete_address))
                         .setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
                         })
                         .setPositiveButton(getString(R.string.sure), (dialog, which) -> {
@@ -241,8 +241,8 @@ public class TaReceiptAddressAddActivity extends BaseActivity {
                         .create();
                 // The buttons are only available after show(), so their colours are set after it.
                 alertDialog.show();
-                alertDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(hb.f(this, R.color.ta_main));  // 设置按钮颜色
-                alertDialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(hb.f(this, R.color.ta_main));
+                alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.ta_main));  // 设置按钮颜色
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.ta_main));
                 break;
             }
             case R.id.tv_mr: // 先生
@@ -286,7 +286,7 @@ public class TaReceiptAddressAddActivity extends BaseActivity {
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("id", addressBean.getId()); //地址id
-        NetUtils.subscribe(NetUtils.getApiService().deleteAddress(map), bindUntilEvent(vo1.DESTROY),
+        NetUtils.subscribe(NetUtils.getApiService().deleteAddress(map), bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<Object>() {
                     @Override
                     public void success(Object result) {
@@ -309,22 +309,22 @@ public class TaReceiptAddressAddActivity extends BaseActivity {
             tvLabelHome.setSelected(true);
             tvLabelHome.setTextColor(Color.WHITE);
             tvLabelCompany.setSelected(false);
-            tvLabelCompany.setTextColor(hb.f(context, R.color.text_main2));
+            tvLabelCompany.setTextColor(ContextCompat.getColor(context, R.color.text_main2));
             tvLabelSchool.setSelected(false);
-            tvLabelSchool.setTextColor(hb.f(context, R.color.text_main2));
+            tvLabelSchool.setTextColor(ContextCompat.getColor(context, R.color.text_main2));
 
         } else if (index == 2) { //company
             tvLabelHome.setSelected(false);
-            tvLabelHome.setTextColor(hb.f(context, R.color.text_main2));
+            tvLabelHome.setTextColor(ContextCompat.getColor(context, R.color.text_main2));
             tvLabelCompany.setSelected(true);
             tvLabelCompany.setTextColor(Color.WHITE);
             tvLabelSchool.setSelected(false);
-            tvLabelSchool.setTextColor(hb.f(context, R.color.text_main2));
+            tvLabelSchool.setTextColor(ContextCompat.getColor(context, R.color.text_main2));
         } else if (index == 3) { //school
             tvLabelHome.setSelected(false);
-            tvLabelHome.setTextColor(hb.f(context, R.color.text_main2));
+            tvLabelHome.setTextColor(ContextCompat.getColor(context, R.color.text_main2));
             tvLabelCompany.setSelected(false);
-            tvLabelCompany.setTextColor(hb.f(context, R.color.text_main2));
+            tvLabelCompany.setTextColor(ContextCompat.getColor(context, R.color.text_main2));
             tvLabelSchool.setSelected(true);
             tvLabelSchool.setTextColor(Color.WHITE);
         }
@@ -335,11 +335,11 @@ public class TaReceiptAddressAddActivity extends BaseActivity {
             tvMr.setSelected(true);
             tvMr.setTextColor(Color.WHITE);
             tvMs.setSelected(false);
-            tvMs.setTextColor(hb.f(context, R.color.text_main2));
+            tvMs.setTextColor(ContextCompat.getColor(context, R.color.text_main2));
 
         } else {
             tvMr.setSelected(false);
-            tvMr.setTextColor(hb.f(context, R.color.text_main2));
+            tvMr.setTextColor(ContextCompat.getColor(context, R.color.text_main2));
             tvMs.setSelected(true);
             tvMs.setTextColor(Color.WHITE);
         }
@@ -414,8 +414,8 @@ public class TaReceiptAddressAddActivity extends BaseActivity {
                     countryId, provinceId, cityId, label, adType);
             Gson gson = new Gson();
             String json = gson.toJson(newAddress);
-            zp3 requestBody = zp3.create(tp3.i("application/json; charset=utf-8"), json);
-            NetUtils.subscribe(NetUtils.getApiService().updateAddress(requestBody), bindUntilEvent(vo1.DESTROY),
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+            NetUtils.subscribe(NetUtils.getApiService().updateAddress(requestBody), bindUntilEvent(ActivityEvent.DESTROY),
                     new ResponseResultListener<Object>() {
                         @Override
                         public void success(Object result) {
@@ -434,12 +434,12 @@ public class TaReceiptAddressAddActivity extends BaseActivity {
             Gson gson = new Gson();
             String json = gson.toJson(newAddress);
 
-            zp3 requestBody = zp3.create(tp3.i("application/json; charset=utf-8"), json);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
             // The dialog is dismissed in both callbacks, so every path that shows it must also
             // close it.
             showLoadingDialog();
 
-            NetUtils.subscribe(NetUtils.getApiService().addNewAddress(requestBody), bindUntilEvent(vo1.DESTROY),
+            NetUtils.subscribe(NetUtils.getApiService().addNewAddress(requestBody), bindUntilEvent(ActivityEvent.DESTROY),
                     new ResponseResultListener<Object>() {
                         @Override
                         public void success(Object result) {

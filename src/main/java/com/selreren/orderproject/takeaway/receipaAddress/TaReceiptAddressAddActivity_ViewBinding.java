@@ -11,10 +11,10 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.m40;
-import unnamed.q40;
-import unnamed.r1;
-import unnamed.z;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * This binder connects the activity's views and click handlers and later releases them.
@@ -38,103 +38,103 @@ public class TaReceiptAddressAddActivity_ViewBinding implements Unbinder {
 
   public View saveView;
 
-  @r1
+  @UiThread
   public TaReceiptAddressAddActivity_ViewBinding(TaReceiptAddressAddActivity target) {
     // With no source view, views are looked up from the whole window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @r1
+  @UiThread
   public TaReceiptAddressAddActivity_ViewBinding(final TaReceiptAddressAddActivity target,
       View source) {
     this.target = target;
 
     View view;
-    target.mToolbar = q40.f(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     // Views that have a click handler are also kept in fields here, so that a() can remove their
     // listeners.
-    view = q40.e(source, R.id.delete, "field 'mDelete' and method 'onViewClicked'");
-    target.mDelete = q40.c(view, R.id.delete, "field 'mDelete'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.delete, "field 'mDelete' and method 'onViewClicked'");
+    target.mDelete = Utils.castView(view, R.id.delete, "field 'mDelete'", ImageView.class);
     deleteView = view;
     // Every clickable view sends its clicks to the same onViewClicked, which chooses the action by
     // view id.
-    view.setOnClickListener(new m40() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.etName = q40.f(source, R.id.et_name, "field 'etName'", EditText.class);
-    target.etPhone = q40.f(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    view = q40.e(source, R.id.tv_mr, "field 'tvMr' and method 'onViewClicked'");
-    target.tvMr = q40.c(view, R.id.tv_mr, "field 'tvMr'", TextView.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_mr, "field 'tvMr' and method 'onViewClicked'");
+    target.tvMr = Utils.castView(view, R.id.tv_mr, "field 'tvMr'", TextView.class);
     mrView = view;
-    view.setOnClickListener(new m40() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = q40.e(source, R.id.tv_ms, "field 'tvMs' and method 'onViewClicked'");
-    target.tvMs = q40.c(view, R.id.tv_ms, "field 'tvMs'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_ms, "field 'tvMs' and method 'onViewClicked'");
+    target.tvMs = Utils.castView(view, R.id.tv_ms, "field 'tvMs'", TextView.class);
     msView = view;
-    view.setOnClickListener(new m40() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = q40.e(source, R.id.et_address, "field 'etAddress' and method 'onViewClicked'");
-    target.etAddress = q40.c(view, R.id.et_address, "field 'etAddress'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.et_address, "field 'etAddress' and method 'onViewClicked'");
+    target.etAddress = Utils.castView(view, R.id.et_address, "field 'etAddress'", TextView.class);
     addressView = view;
-    view.setOnClickListener(new m40() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.etAddress2 = q40.f(source, R.id.et_address2, "field 'etAddress2'", EditText.class);
-    view = q40.e(source, R.id.tv_label_home, "field 'tvLabelHome' and method 'onViewClicked'");
-    target.tvLabelHome = q40.c(view, R.id.tv_label_home, "field 'tvLabelHome'", TextView.class);
+    target.etAddress2 = Utils.findRequiredViewAsType(source, R.id.et_address2, "field 'etAddress2'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_label_home, "field 'tvLabelHome' and method 'onViewClicked'");
+    target.tvLabelHome = Utils.castView(view, R.id.tv_label_home, "field 'tvLabelHome'", TextView.class);
     labelHomeView = view;
-    view.setOnClickListener(new m40() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = q40.e(source, R.id.tv_label_company, "field 'tvLabelCompany' and method 'onViewClicked'");
-    target.tvLabelCompany = q40.c(view, R.id.tv_label_company, "field 'tvLabelCompany'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_label_company, "field 'tvLabelCompany' and method 'onViewClicked'");
+    target.tvLabelCompany = Utils.castView(view, R.id.tv_label_company, "field 'tvLabelCompany'", TextView.class);
     labelCompanyView = view;
-    view.setOnClickListener(new m40() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = q40.e(source, R.id.tv_label_school, "field 'tvLabelSchool' and method 'onViewClicked'");
-    target.tvLabelSchool = q40.c(view, R.id.tv_label_school, "field 'tvLabelSchool'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_label_school, "field 'tvLabelSchool' and method 'onViewClicked'");
+    target.tvLabelSchool = Utils.castView(view, R.id.tv_label_school, "field 'tvLabelSchool'", TextView.class);
     labelSchoolView = view;
-    view.setOnClickListener(new m40() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
     // The save button has no activity field and is bound only for its click.
-    view = q40.e(source, R.id.btn_save, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_save, "method 'onViewClicked'");
     saveView = view;
-    view.setOnClickListener(new m40() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
   }
 
   @Override
-  @z
-  public void a() {
+  @CallSuper
+  public void unbind() {
     TaReceiptAddressAddActivity target = this.target;
     // Calling this a second time throws, because the target is cleared on the first call.
     if (target == null) {

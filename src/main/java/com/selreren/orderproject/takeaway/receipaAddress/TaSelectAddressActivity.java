@@ -29,15 +29,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ActivityNavigator;
 import unnamed.AddressAdapter;
 import unnamed.AddressListUpdater;
 import unnamed.ActivityTaSelectAddressBinding;
 import unnamed.AppLocation;
-import unnamed.ContextCompat;
-import unnamed.DataBindingUtil;
-import unnamed.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.annotation.Nullable;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 
@@ -88,7 +87,8 @@ public class TaSelectAddressActivity extends TaBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_ta_select_address);
+        binding = ActivityTaSelectAddressBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         setupToolbar();
         initData();
         initViews();
@@ -288,12 +288,12 @@ public class TaSelectAddressActivity extends TaBaseActivity {
      */
     @SuppressLint("RestrictedApi")
     private void setupToolbar() {
-        StatusBarUtils.setStatusBarColor(this, ContextCompat.f(this, R.color.ta_main), 0);
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.ta_main), 0);
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.Y(true);
-            actionBar.A0(getString(R.string.select_address));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.select_address));
         }
     }
 

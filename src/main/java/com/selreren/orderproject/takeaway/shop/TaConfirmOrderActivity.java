@@ -62,14 +62,14 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ActivityNavigator;
 import unnamed.AppLocation;
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DateFormatter;
-import unnamed.LifecycleEvent;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.PayModeDialogFragment;
 import unnamed.SoftKeyboardListener;
 import unnamed.StatusBarUtils;
@@ -228,8 +228,8 @@ public class TaConfirmOrderActivity extends BaseActivity {
         //设置标题
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.Y(true);
-            supportActionBar.A0(getString(R.string.sure_order));
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setTitle(getString(R.string.sure_order));
         }
     }
 
@@ -630,7 +630,7 @@ public class TaConfirmOrderActivity extends BaseActivity {
         params.put("location", AppLocation.getInstance().latitude + "," + AppLocation.getInstance().longitude);
         NetUtils.subscribe(
                 NetUtils.getApiService().allAddress(params),
-                bindUntilEvent(LifecycleEvent.DESTROY),
+                bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<List<AddressBean>>() {
                     @Override
                     public void success(List<AddressBean> bean) {
@@ -687,7 +687,7 @@ public class TaConfirmOrderActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         NetUtils.subscribe(
-                NetUtils.getApiService().getPayUrl(params), bindUntilEvent(LifecycleEvent.DESTROY),
+                NetUtils.getApiService().getPayUrl(params), bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<PayUrlBean>() {
                     @Override
                     public void success(PayUrlBean bean) {
@@ -781,7 +781,7 @@ public class TaConfirmOrderActivity extends BaseActivity {
         }
 
         NetUtils.subscribe(NetUtils.getApiService().commitOrder(body),
-                bindUntilEvent(LifecycleEvent.DESTROY),
+                bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<TaOrderCreateBean>() {
                     @Override
                     public void success(TaOrderCreateBean bean) {

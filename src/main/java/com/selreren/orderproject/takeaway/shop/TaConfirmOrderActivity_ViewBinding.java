@@ -13,10 +13,10 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.DebouncingClickListener;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import butterknife.internal.DebouncingOnClickListener;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of TaConfirmOrderActivity and keeps every view that has a click handler, so that
@@ -62,87 +62,87 @@ public class TaConfirmOrderActivity_ViewBinding implements Unbinder {
     View view;
     // Each findRequired call throws if the id is missing or has the wrong type. The quoted
     // description is used only in that error message.
-    target.mToolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.nestedScrollView = ViewFinder.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
     // Each clickable view is looked up once, cast into its field and kept here. Every click goes
     // to the single onViewClicked, which must tell the views apart by the View it receives.
-    view = ViewFinder.findRequiredView(source, R.id.tab_left, "field 'tabLeft' and method 'onViewClicked'");
-    target.tabLeft = ViewFinder.castView(view, R.id.tab_left, "field 'tabLeft'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tab_left, "field 'tabLeft' and method 'onViewClicked'");
+    target.tabLeft = Utils.castView(view, R.id.tab_left, "field 'tabLeft'", TextView.class);
     viewTabLeft = view;
     // The debouncing listener is meant to drop rapid repeat clicks, so a quick double tap is meant
     // to trigger one click rather than two.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tab_right, "field 'tabRight' and method 'onViewClicked'");
-    target.tabRight = ViewFinder.castView(view, R.id.tab_right, "field 'tabRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tab_right, "field 'tabRight' and method 'onViewClicked'");
+    target.tabRight = Utils.castView(view, R.id.tab_right, "field 'tabRight'", TextView.class);
     viewTabRight = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.confirm_address, "field 'mConfirmAddress' and method 'onViewClicked'");
-    target.mConfirmAddress = ViewFinder.castView(view, R.id.confirm_address, "field 'mConfirmAddress'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.confirm_address, "field 'mConfirmAddress' and method 'onViewClicked'");
+    target.mConfirmAddress = Utils.castView(view, R.id.confirm_address, "field 'mConfirmAddress'", TextView.class);
     viewConfirmAddress = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.confirm_time, "field 'mConfirmTimeView' and method 'onViewClicked'");
-    target.mConfirmTimeView = ViewFinder.castView(view, R.id.confirm_time, "field 'mConfirmTimeView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.confirm_time, "field 'mConfirmTimeView' and method 'onViewClicked'");
+    target.mConfirmTimeView = Utils.castView(view, R.id.confirm_time, "field 'mConfirmTimeView'", TextView.class);
     viewConfirmTime = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.confirm_time_title, "field 'timeTitle' and method 'onViewClicked'");
-    target.timeTitle = ViewFinder.castView(view, R.id.confirm_time_title, "field 'timeTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.confirm_time_title, "field 'timeTitle' and method 'onViewClicked'");
+    target.timeTitle = Utils.castView(view, R.id.confirm_time_title, "field 'timeTitle'", TextView.class);
     viewConfirmTimeTitle = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.line = ViewFinder.findRequiredViewAsType(source, R.id.line1, "field 'line'", TextView.class);
-    target.mPickUpAddress = ViewFinder.findRequiredViewAsType(source, R.id.pick_up_address, "field 'mPickUpAddress'", Group.class);
-    target.tvSelfAddress = ViewFinder.findRequiredViewAsType(source, R.id.pick_up_address_title, "field 'tvSelfAddress'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.pick_up_address_time2, "field 'tvSelfTimer' and method 'onViewClicked'");
-    target.tvSelfTimer = ViewFinder.castView(view, R.id.pick_up_address_time2, "field 'tvSelfTimer'", TextView.class);
+    target.line = Utils.findRequiredViewAsType(source, R.id.line1, "field 'line'", TextView.class);
+    target.mPickUpAddress = Utils.findRequiredViewAsType(source, R.id.pick_up_address, "field 'mPickUpAddress'", Group.class);
+    target.tvSelfAddress = Utils.findRequiredViewAsType(source, R.id.pick_up_address_title, "field 'tvSelfAddress'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.pick_up_address_time2, "field 'tvSelfTimer' and method 'onViewClicked'");
+    target.tvSelfTimer = Utils.castView(view, R.id.pick_up_address_time2, "field 'tvSelfTimer'", TextView.class);
     viewPickUpAddressTime2 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvSelfPhone = ViewFinder.findRequiredViewAsType(source, R.id.pick_up_address_phone, "field 'tvSelfPhone'", EditText.class);
-    target.mOrderContent = ViewFinder.findRequiredViewAsType(source, R.id.order_content, "field 'mOrderContent'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.confirm_remarks, "field 'tv_remarks' and method 'onViewClicked'");
-    target.tv_remarks = ViewFinder.castView(view, R.id.confirm_remarks, "field 'tv_remarks'", TextView.class);
+    target.tvSelfPhone = Utils.findRequiredViewAsType(source, R.id.pick_up_address_phone, "field 'tvSelfPhone'", EditText.class);
+    target.mOrderContent = Utils.findRequiredViewAsType(source, R.id.order_content, "field 'mOrderContent'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.confirm_remarks, "field 'tv_remarks' and method 'onViewClicked'");
+    target.tv_remarks = Utils.castView(view, R.id.confirm_remarks, "field 'tv_remarks'", TextView.class);
     viewConfirmRemarks = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tv_invoice = ViewFinder.findRequiredViewAsType(source, R.id.confirm_invoice, "field 'tv_invoice'", TextView.class);
-    target.tv_Amount = ViewFinder.findRequiredViewAsType(source, R.id.confirm_Amount, "field 'tv_Amount'", TextView.class);
-    target.tv_totalPrice = ViewFinder.findRequiredViewAsType(source, R.id.total_price, "field 'tv_totalPrice'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.confirm_btn_confirm, "field 'btn_confirm' and method 'onViewClicked'");
-    target.btn_confirm = ViewFinder.castView(view, R.id.confirm_btn_confirm, "field 'btn_confirm'", TextView.class);
+    target.tv_invoice = Utils.findRequiredViewAsType(source, R.id.confirm_invoice, "field 'tv_invoice'", TextView.class);
+    target.tv_Amount = Utils.findRequiredViewAsType(source, R.id.confirm_Amount, "field 'tv_Amount'", TextView.class);
+    target.tv_totalPrice = Utils.findRequiredViewAsType(source, R.id.total_price, "field 'tv_totalPrice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.confirm_btn_confirm, "field 'btn_confirm' and method 'onViewClicked'");
+    target.btn_confirm = Utils.castView(view, R.id.confirm_btn_confirm, "field 'btn_confirm'", TextView.class);
     viewConfirmBtnConfirm = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -150,25 +150,25 @@ public class TaConfirmOrderActivity_ViewBinding implements Unbinder {
     });
     // These three views have no field in the activity. They are kept here only so that their
     // listeners can be cleared in unbind.
-    view = ViewFinder.findRequiredView(source, R.id.pick_up_address_title_zqsj, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.pick_up_address_title_zqsj, "method 'onViewClicked'");
     viewPickUpAddressTitleZqsj = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.confirm_remarks_title, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.confirm_remarks_title, "method 'onViewClicked'");
     viewConfirmRemarksTitle = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.confirm_invoice_title, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.confirm_invoice_title, "method 'onViewClicked'");
     viewConfirmInvoiceTitle = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

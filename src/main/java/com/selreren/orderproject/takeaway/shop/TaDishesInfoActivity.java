@@ -27,15 +27,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ActivityTaDishesInfoBinding;
-import unnamed.BaseQuickAdapter;
-import unnamed.BaseViewHolder;
-import unnamed.ContextCompat;
-import unnamed.DataBindingUtil;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.hg0;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import androidx.core.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.Glide;
 
 public class TaDishesInfoActivity extends TaBaseActivity implements View.OnClickListener {
   public boolean isSetMeal;
@@ -52,7 +51,8 @@ public class TaDishesInfoActivity extends TaBaseActivity implements View.OnClick
 
     // Layout is inflated and bound before any helper below runs, since every later step reads
     // views through this binding.
-    binding = DataBindingUtil.l(this, R.layout.activity_ta_dishes_info2);
+    binding = ActivityTaDishesInfoBinding.inflate(getLayoutInflater());
+    setContentView(binding.getRoot());
 
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     setupActionBar();
@@ -68,16 +68,16 @@ public class TaDishesInfoActivity extends TaBaseActivity implements View.OnClick
     setSupportActionBar(binding.toolbar);
     actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.Y(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     // Swaps the back arrow from white to black once the app bar has collapsed to within 80 px of
     // its full scroll range, e.g. range 400 means offsets beyond 320 in magnitude.
     binding.appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
         if (Math.abs(verticalOffset) > (appBarLayout.getTotalScrollRange() - 80)) {
-          actionBar.k0(R.drawable.ic_arrow_back_black_24dp);
+          actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
         } else {
-          actionBar.k0(R.drawable.ic_arrow_back_white_24dp);
+          actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
         }
     });
   }
@@ -189,10 +189,10 @@ public class TaDishesInfoActivity extends TaBaseActivity implements View.OnClick
 
   private void bindDishesDetail() {
     binding.nameText.setText(dishesDetail.getName());
-    hg0.G(this)
-        .q(dishesDetail.getImage())
-        .x0(R.drawable.icon_diancan)
-        .j1(binding.dishImage);
+    Glide.with(this)
+        .load(dishesDetail.getImage())
+        .placeholder(R.drawable.icon_diancan)
+        .into(binding.dishImage);
 
     price = dishesDetail.getPrice();
     binding.priceText.setText(price + "");
@@ -315,7 +315,7 @@ public class TaDishesInfoActivity extends TaBaseActivity implements View.OnClick
     ArrayList<String> removableIds = new ArrayList<>();
     // Each group reports only the ids of items toggled on, in adapter order; an empty group yields
     // an empty list, never a null one.
-    List<DishItem> removables = removableAdapter.c0();
+    List<DishItem> removables = removableAdapter.getData();
     for (DishItem item : removables) {
       if (item.selected) {
         removableIds.add(item.id);
@@ -324,7 +324,7 @@ public class TaDishesInfoActivity extends TaBaseActivity implements View.OnClick
     data.putStringArrayList("removableIds", removableIds);
 
     ArrayList<String> addableIds = new ArrayList<>();
-    List<DishItem> addables = addableAdapter.c0();
+    List<DishItem> addables = addableAdapter.getData();
     for (DishItem item : addables) {
       if (item.selected) {
         addableIds.add(item.id);
@@ -333,7 +333,7 @@ public class TaDishesInfoActivity extends TaBaseActivity implements View.OnClick
     data.putStringArrayList("addableIds", addableIds);
 
     ArrayList<String> tasteIds = new ArrayList<>();
-    List<DishItem> tastes = tasteAdapter.c0();
+    List<DishItem> tastes = tasteAdapter.getData();
     for (DishItem item : tastes) {
       if (item.selected) {
         tasteIds.add(item.id);
@@ -356,7 +356,7 @@ public class TaDishesInfoActivity extends TaBaseActivity implements View.OnClick
     // Recomputed from the base price on every toggle rather than adjusted by a delta, so repeated
     // clicks cannot drift; e.g. base 5.0 with addables 1.5 and 0.5 selected gives 7.0.
     price = dishesDetail.getPrice();
-    for (DishItem item : addableAdapter.c0()) {
+    for (DishItem item : addableAdapter.getData()) {
       price += (item.selected ? item.price : 0);
     }
     binding.priceText.setText(price + "");
@@ -386,13 +386,13 @@ public class TaDishesInfoActivity extends TaBaseActivity implements View.OnClick
       this.showPrice = pricable;
     }
 
-    @Override public void O(@NonNull BaseViewHolder holder, DishItem item) {
-      holder.M(R.id.tv_name, item.name)
-            .M(R.id.price, getString(R.string.euro_tip2, item.price));
+    @Override public void convert(@NonNull BaseViewHolder holder, DishItem item) {
+      holder.setText(R.id.tv_name, item.name)
+            .setText(R.id.price, getString(R.string.euro_tip2, item.price));
       if (showPrice) {
-        holder.i(R.id.price).setVisibility(View.VISIBLE);
+        holder.getView(R.id.price).setVisibility(View.VISIBLE);
       } else {
-        holder.i(R.id.price).setVisibility(View.GONE);
+        holder.getView(R.id.price).setVisibility(View.GONE);
       }
       holder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
@@ -400,12 +400,12 @@ public class TaDishesInfoActivity extends TaBaseActivity implements View.OnClick
           // also recalculates the total.
           v.setSelected(!v.isSelected());
           if (v.isSelected()) {
-            TextView tv_name = holder.i(R.id.tv_name);
-            tv_name.setTextColor(ContextCompat.f(x, R.color.ta_main));
+            TextView tv_name = holder.getView(R.id.tv_name);
+            tv_name.setTextColor(ContextCompat.getColor(getContext(), R.color.ta_main));
             item.selected = true;
           } else {
-            TextView tv_name = holder.i(R.id.tv_name);
-            tv_name.setTextColor(ContextCompat.f(x, R.color.text_main));
+            TextView tv_name = holder.getView(R.id.tv_name);
+            tv_name.setTextColor(ContextCompat.getColor(getContext(), R.color.text_main));
             item.selected = false;
           }
           updatePrice();

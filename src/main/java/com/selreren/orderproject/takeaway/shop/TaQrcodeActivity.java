@@ -16,7 +16,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import com.selreren.orderproject.R;
 
 import unnamed.ActivityNavigator;
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.StatusBarUtils;
 
 public class TaQrcodeActivity extends AppCompatActivity {
@@ -31,11 +31,11 @@ public class TaQrcodeActivity extends AppCompatActivity {
     setupToolbar();
 
     scannerView = (ZXingView) findViewById(R.id.zXingView);
-    scannerView.setDelegate(new QRCodeView.f() {
+    scannerView.setDelegate(new QRCodeView.Delegate() {
         // Takes the text before the first '#', then the value after its first '='; e.g.
         // "shop=42#x" gives id "42". Results without a non-empty value are ignored and scanning
         // carries on.
-        @Override public void b(String result) {
+        @Override public void onScanQRCodeSuccess(String result) {
           Log.i("Milo_log", result);
           String[] arr1 = result.split("#");
           String[] arr2 = arr1[0].split("=");
@@ -52,9 +52,9 @@ public class TaQrcodeActivity extends AppCompatActivity {
           }
         }
 
-        @Override public void c(boolean open) {}
+        @Override public void onCameraAmbientBrightnessChanged(boolean open) {}
 
-        @Override public void a() { }
+        @Override public void onScanQRCodeOpenCameraError() { }
     });
   }
 
@@ -62,18 +62,18 @@ public class TaQrcodeActivity extends AppCompatActivity {
     super.onStart();
     // Camera is opened and scanning started on every start and stopped on stop, so it is not held
     // while the screen is hidden.
-    scannerView.z();
-    scannerView.D();
+    scannerView.startCamera();
+    scannerView.startSpotAndShowRect();
   }
 
   @Override public void onStop() {
     super.onStop();
-    scannerView.E();
+    scannerView.stopCamera();
   }
 
   @Override public void onDestroy() {
     // Scanner resources are released before the activity's own teardown.
-    scannerView.o();
+    scannerView.onDestroy();
     super.onDestroy();
   }
 
@@ -84,8 +84,8 @@ public class TaQrcodeActivity extends AppCompatActivity {
     setSupportActionBar(toolbar);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.Y(true);
-      actionBar.A0("扫一扫");
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setTitle("扫一扫");
     }
   }
 

@@ -60,17 +60,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ActivityNavigator;
 import unnamed.AppLocation;
-import unnamed.ContextCompat;
-import unnamed.FragmentPagerAdapter;
-import unnamed.FragmentTransactionCompat;
-import unnamed.Glide;
-import unnamed.LifecycleEvent;
-import unnamed.MediaType;
-import unnamed.Nullable;
-import unnamed.RequestBody;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import com.bumptech.glide.Glide;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import okhttp3.MediaType;
+import androidx.annotation.Nullable;
+import okhttp3.RequestBody;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 
@@ -175,7 +175,7 @@ public class TaShopInfoActivity extends BaseActivity {
     public ImageView mTopImg;
 
     public FragmentManager fragmentManager;
-    public FragmentTransactionCompat fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
     public TaShopOrderFragment orderFragment;
     public TaShopAssessFragment assessFragment;
     public TaShopInfoFragment infoFragment;
@@ -226,7 +226,7 @@ public class TaShopInfoActivity extends BaseActivity {
         param.put("longitude", AppLocation.getInstance().longitude+"");
 
         NetUtils.subscribe(NetUtils.getApiService().getTaMerchantInfo(param),
-                this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<TaMerchantInfoBean>() {
+                this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<TaMerchantInfoBean>() {
                     @Override
                     public void success(TaMerchantInfoBean value) {
                         if (value != null) {
@@ -576,7 +576,7 @@ public class TaShopInfoActivity extends BaseActivity {
         params.put("merchantId", merchantId);
 
         NetUtils.subscribe(NetUtils.getApiService().getShoppingCart(params),
-                this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<TaCartOneBean>() {
+                this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<TaCartOneBean>() {
                     @Override
                     public void success(TaCartOneBean value) {
                         // An outer instance reference is never null, so only the isDestroyed()
@@ -759,7 +759,7 @@ public class TaShopInfoActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
         NetUtils.subscribe(NetUtils.getApiService().createDishesToCart(requestBody),
-                this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<TaAddSubDishesResponseBean>() {
+                this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<TaAddSubDishesResponseBean>() {
                     @Override
                     public void success(TaAddSubDishesResponseBean value) {
                         Log.i(TAG, StringUtils.newBuilder("success: 添加菜品成功，菜品id=").append(dishesId).toString());
@@ -797,7 +797,7 @@ public class TaShopInfoActivity extends BaseActivity {
         params.put("cartId", getCartIdForItem(dishesId));
 
         NetUtils.subscribe(NetUtils.getApiService().removeDishesToCart(params),
-                this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<TaAddSubDishesResponseBean>() {
+                this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<TaAddSubDishesResponseBean>() {
                     @Override
                     public void success(TaAddSubDishesResponseBean value) {
                         Log.i(TAG, StringUtils.newBuilder("success: 删除菜品成功，菜品id=").append(dishesId).toString());
@@ -832,7 +832,7 @@ public class TaShopInfoActivity extends BaseActivity {
 
     public void increaseDishCount(String id, String foodId) {
         Map<String, String> params = StringUtils.toMap("cartId", id);
-        NetUtils.subscribe(NetUtils.getApiService().addDishesToCart(params), this.bindUntilEvent(LifecycleEvent.DESTROY),
+        NetUtils.subscribe(NetUtils.getApiService().addDishesToCart(params), this.bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<TaAddSubDishesResponseBean>() {
                     @Override
                     public void success(TaAddSubDishesResponseBean value) {
@@ -852,7 +852,7 @@ public class TaShopInfoActivity extends BaseActivity {
     public void decreaseSetMealCount(String cartId) {
         Map<String, String> params = StringUtils.toMap("cartId", cartId);
         NetUtils.subscribe(NetUtils.getApiService().subSetMealOne(params),
-                this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+                this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
                     @Override
                     public void success(Object value) {
                         loadShoppingCart(true);
@@ -868,7 +868,7 @@ public class TaShopInfoActivity extends BaseActivity {
     public void increaseSetMealCount(String cartId) {
         Map<String, String> params = StringUtils.toMap("cartId", cartId);
         NetUtils.subscribe(NetUtils.getApiService().addSetMealOne(params),
-                this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+                this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
                     @Override
                     public void success(Object value) {
                         loadShoppingCart(true);
@@ -886,7 +886,7 @@ public class TaShopInfoActivity extends BaseActivity {
         params.put("merchantId", merchantId);
 
         NetUtils.subscribe(NetUtils.getApiService().removeAllToCart(params),
-                this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+                this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
                     @Override
                     public void success(Object value) {
                         // After clearing, cartBean is null, so refreshPrices shows a zero total
@@ -931,7 +931,7 @@ public class TaShopInfoActivity extends BaseActivity {
         mFloor.setVisibility(View.VISIBLE);
         cartShown = true;
         shoppingCartFragment.setCartBean(cartBean);
-        fragmentTransaction.show("shoppingCart");
+        fragmentTransaction.show(shoppingCartFragment);
     }
 
     // 动画更新
@@ -997,7 +997,7 @@ public class TaShopInfoActivity extends BaseActivity {
 
         if (cancel) {
             NetUtils.subscribe(NetUtils.getApiService().removeMerchantCollection(params),
-                    this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+                    this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
                         @Override
                         public void success(Object value) {
                             ToastUtils.show(context, getString(R.string.cancel_collection));
@@ -1009,7 +1009,7 @@ public class TaShopInfoActivity extends BaseActivity {
                     });
         } else {
             NetUtils.subscribe(NetUtils.getApiService().addMerchantCollection(params),
-                    this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+                    this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
                         @Override
                         public void success(Object value) {
                             ToastUtils.show(context, getString(R.string.successful_collection));

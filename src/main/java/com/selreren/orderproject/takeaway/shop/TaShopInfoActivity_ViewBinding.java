@@ -18,9 +18,9 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of one TaShopInfoActivity into its fields and clears them again, so the activity
@@ -42,39 +42,39 @@ public class TaShopInfoActivity_ViewBinding implements Unbinder {
     // that unbinding has already happened.
     this.target = target;
 
-    // Each lookup passes a field description that ViewFinder can use to name the field that
+    // Each lookup passes a field description that Utils can use to name the field that
     // failed, and the id and view class must match the layout or the lookup breaks at bind time.
-    target.mTabLayout = ViewFinder.findViewAsType(source, R.id.shop_info_tabLayout, "field 'mTabLayout'", TabLayout.class);
-    target.mToolbar = ViewFinder.findViewAsType(source, R.id.shop_info_toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mAppBar = ViewFinder.findViewAsType(source, R.id.shop_infp_appBar, "field 'mAppBar'", AppBarLayout.class);
-    target.shopInfpCollapsingToolbar = ViewFinder.findViewAsType(source, R.id.shop_infp_collapsing_toolbar, "field 'shopInfpCollapsingToolbar'", CollapsingToolbarLayout.class);
-    target.shopNameTextView = ViewFinder.findViewAsType(source, R.id.shop_name, "field 'shopNameTextView'", TextView.class);
-    target.mViewPager = ViewFinder.findViewAsType(source, R.id.shop_info_viewPager, "field 'mViewPager'", ViewPager.class);
-    target.mCollection = ViewFinder.findViewAsType(source, R.id.collection, "field 'mCollection'", ImageView.class);
-    target.mFloor = ViewFinder.findViewAsType(source, R.id.order_floor, "field 'mFloor'", FrameLayout.class);
-    target.mTopImg = ViewFinder.findViewAsType(source, R.id.top_img, "field 'mTopImg'", ImageView.class);
-    target.shopLogoImageView = ViewFinder.findViewAsType(source, R.id.shop_logo, "field 'shopLogoImageView'", ImageView.class);
-    target.mTopScore = ViewFinder.findViewAsType(source, R.id.top_score, "field 'mTopScore'", TextView.class);
-    target.mTopText1 = ViewFinder.findViewAsType(source, R.id.top_text1, "field 'mTopText1'", TextView.class);
-    target.mTopText2 = ViewFinder.findViewAsType(source, R.id.top_text2, "field 'mTopText2'", TextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.shop_info_tabLayout, "field 'mTabLayout'", TabLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.shop_info_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.shop_infp_appBar, "field 'mAppBar'", AppBarLayout.class);
+    target.shopInfpCollapsingToolbar = Utils.findRequiredViewAsType(source, R.id.shop_infp_collapsing_toolbar, "field 'shopInfpCollapsingToolbar'", CollapsingToolbarLayout.class);
+    target.shopNameTextView = Utils.findRequiredViewAsType(source, R.id.shop_name, "field 'shopNameTextView'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.shop_info_viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mCollection = Utils.findRequiredViewAsType(source, R.id.collection, "field 'mCollection'", ImageView.class);
+    target.mFloor = Utils.findRequiredViewAsType(source, R.id.order_floor, "field 'mFloor'", FrameLayout.class);
+    target.mTopImg = Utils.findRequiredViewAsType(source, R.id.top_img, "field 'mTopImg'", ImageView.class);
+    target.shopLogoImageView = Utils.findRequiredViewAsType(source, R.id.shop_logo, "field 'shopLogoImageView'", ImageView.class);
+    target.mTopScore = Utils.findRequiredViewAsType(source, R.id.top_score, "field 'mTopScore'", TextView.class);
+    target.mTopText1 = Utils.findRequiredViewAsType(source, R.id.top_text1, "field 'mTopText1'", TextView.class);
+    target.mTopText2 = Utils.findRequiredViewAsType(source, R.id.top_text2, "field 'mTopText2'", TextView.class);
     // loadBg is only looked up as a plain View with no cast, so it can be any view type in the
     // layout.
-    target.loadBg = ViewFinder.findView(source, R.id.load_bg, "field 'loadBg'");
-    target.loadText = ViewFinder.findViewAsType(source, R.id.load_text, "field 'loadText'", TextView.class);
-    target.mShoppingCart = ViewFinder.findViewAsType(source, R.id.order_shoppingCart, "field 'mShoppingCart'", TextView.class);
-    target.mShoppingFee = ViewFinder.findViewAsType(source, R.id.order_shippingFee, "field 'mShoppingFee'", TextView.class);
-    target.mShoppingFeePrice = ViewFinder.findViewAsType(source, R.id.order_shippingFeePrice, "field 'mShoppingFeePrice'", TextView.class);
-    target.mOrderTotal = ViewFinder.findViewAsType(source, R.id.order_total, "field 'mOrderTotal'", TextView.class);
-    target.mOrderPrice = ViewFinder.findViewAsType(source, R.id.order_price, "field 'mOrderPrice'", TextView.class);
-    target.mTaBox = ViewFinder.findViewAsType(source, R.id.order_shop_avatar, "field 'mTaBox'", ImageView.class);
-    target.mViewCarPromat = ViewFinder.findViewAsType(source, R.id.car_prompt, "field 'mViewCarPromat'", TextView.class);
-    target.deliveryType = ViewFinder.findViewAsType(source, R.id.deliveryType, "field 'deliveryType'", RadioGroup.class);
+    target.loadBg = Utils.findRequiredView(source, R.id.load_bg, "field 'loadBg'");
+    target.loadText = Utils.findRequiredViewAsType(source, R.id.load_text, "field 'loadText'", TextView.class);
+    target.mShoppingCart = Utils.findRequiredViewAsType(source, R.id.order_shoppingCart, "field 'mShoppingCart'", TextView.class);
+    target.mShoppingFee = Utils.findRequiredViewAsType(source, R.id.order_shippingFee, "field 'mShoppingFee'", TextView.class);
+    target.mShoppingFeePrice = Utils.findRequiredViewAsType(source, R.id.order_shippingFeePrice, "field 'mShoppingFeePrice'", TextView.class);
+    target.mOrderTotal = Utils.findRequiredViewAsType(source, R.id.order_total, "field 'mOrderTotal'", TextView.class);
+    target.mOrderPrice = Utils.findRequiredViewAsType(source, R.id.order_price, "field 'mOrderPrice'", TextView.class);
+    target.mTaBox = Utils.findRequiredViewAsType(source, R.id.order_shop_avatar, "field 'mTaBox'", ImageView.class);
+    target.mViewCarPromat = Utils.findRequiredViewAsType(source, R.id.car_prompt, "field 'mViewCarPromat'", TextView.class);
+    target.deliveryType = Utils.findRequiredViewAsType(source, R.id.deliveryType, "field 'deliveryType'", RadioGroup.class);
     // The ids type1 and type2 are matched to typeDelivery and typeSelf by this order, and swapping
     // them would swap the two delivery choices.
-    target.typeDelivery = ViewFinder.findViewAsType(source, R.id.type1, "field 'typeDelivery'", RadioButton.class);
-    target.typeSelf = ViewFinder.findViewAsType(source, R.id.type2, "field 'typeSelf'", RadioButton.class);
-    target.mViewBottomBar = ViewFinder.findViewAsType(source, R.id.bottom_bar, "field 'mViewBottomBar'", ConstraintLayout.class);
-    target.mAnimLayout = ViewFinder.findViewAsType(source, R.id.anim_layout, "field 'mAnimLayout'", FrameLayout.class);
+    target.typeDelivery = Utils.findRequiredViewAsType(source, R.id.type1, "field 'typeDelivery'", RadioButton.class);
+    target.typeSelf = Utils.findRequiredViewAsType(source, R.id.type2, "field 'typeSelf'", RadioButton.class);
+    target.mViewBottomBar = Utils.findRequiredViewAsType(source, R.id.bottom_bar, "field 'mViewBottomBar'", ConstraintLayout.class);
+    target.mAnimLayout = Utils.findRequiredViewAsType(source, R.id.anim_layout, "field 'mAnimLayout'", FrameLayout.class);
   }
 
   @Override

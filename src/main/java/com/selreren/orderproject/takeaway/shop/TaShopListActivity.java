@@ -34,6 +34,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.selreren.commonlibrary.net.retrofit.ApiException;
@@ -58,28 +60,28 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.AppLocation;
-import unnamed.FormBody;
-import unnamed.Nullable;
-import unnamed.ContextCompat;
+import okhttp3.FormBody;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import unnamed.ActivityNavigator;
 import unnamed.AppVersionUtils;
-import unnamed.BaseDishAdapter;
-import unnamed.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import unnamed.DateFormatter;
-import unnamed.FragmentTransactionCompat;
-import unnamed.HttpLoggingInterceptor;
+import androidx.fragment.app.FragmentTransaction;
+import okhttp3.logging.HttpLoggingInterceptor;
 import unnamed.ImageLoader;
-import unnamed.LifecycleEvent;
-import unnamed.OkHttpClient;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import okhttp3.OkHttpClient;
 import unnamed.PreferenceStore;
 import unnamed.PushTokenListener;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
 public class TaShopListActivity extends BaseActivity {
     public static final String LOG_TAG = "Dev_Log:";
@@ -114,7 +116,7 @@ public class TaShopListActivity extends BaseActivity {
     public FrameLayout mSearchLayout;
     public FragmentManager fragmentManager;
     public TaShopListSearchFragment searchFragment;
-    public FragmentTransactionCompat fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
     public View searchEntryView;
     public CurrentOrderBean currentOrder;
     public RefreshOrderReceiver refreshOrderReceiver;
@@ -233,21 +235,21 @@ public class TaShopListActivity extends BaseActivity {
         navOrder.setOnClickListener(view -> ActivityNavigator.startActivity(this, TaOrderMyActivity.class));
 
         // 加载更多
-        shopListAdapter.setOnLoadMoreListener(new BaseDishAdapter.LoadMoreListener() {
+        shopListAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 // Load-more is stopped once the rows already requested reach the server total. For
                 // example, page 2 with pageSize 15 covers 30 rows, so a total of 28 ends paging,
                 // while a total of 40 requests page 3. shopListBean comes from the first-page
                 // response, so this assumes loadShopList has succeeded once.
                 int totoalPage = page * pageSize;
                 if (totoalPage >= shopListBean.getTotal()) {
-                    shopListAdapter.loadMoreEnd();
+                    shopListAdapter.getLoadMoreModule().loadMoreEnd();
                 } else {
                     loadMoreShops();
                 }
             }
-        }, mRecyclerView);
+        });
     }
 
     private void registerRefreshReceiver() {
@@ -341,7 +343,7 @@ public class TaShopListActivity extends BaseActivity {
     }
 
     private void refreshCartCount() {
-        NetUtils.subscribe(NetUtils.getApiService().getCartAllData(), this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<List<TaAllCartOneBean>>() {
+        NetUtils.subscribe(NetUtils.getApiService().getCartAllData(), this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<List<TaAllCartOneBean>>() {
             @Override
             public void success(List<TaAllCartOneBean> bean) {
                 // The badge shows the total quantity across all carts, not the number of lines.
@@ -391,7 +393,7 @@ public class TaShopListActivity extends BaseActivity {
         params.put("keyword", "");
         params.put("page", "" + page);
         params.put("rows", "" + pageSize);
-        NetUtils.subscribe(NetUtils.getApiService().getTaShopList(params), this.bindUntilEvent(LifecycleEvent.DESTROY),
+        NetUtils.subscribe(NetUtils.getApiService().getTaShopList(params), this.bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<TaMerchantListBean>() {
                     @Override
                     public void success(TaMerchantListBean bean) {
@@ -423,7 +425,7 @@ public class TaShopListActivity extends BaseActivity {
         params.put("keyword", "");
         params.put("page", "" + page);
         params.put("rows", "" + pageSize);
-        NetUtils.subscribe(NetUtils.getApiService().getTaShopList(params), this.bindUntilEvent(LifecycleEvent.DESTROY),
+        NetUtils.subscribe(NetUtils.getApiService().getTaShopList(params), this.bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<TaMerchantListBean>() {
                     @Override
                     public void success(TaMerchantListBean bean) {
@@ -431,14 +433,14 @@ public class TaShopListActivity extends BaseActivity {
                         // and the adapter is handed that whole list again, so
                         // shopListBean.getList() holds every loaded row.
                         shopListBean.getList().addAll(bean.getList());
-                        shopListAdapter.setNewData(shopListBean.getList());
-                        shopListAdapter.loadMoreComplete();
+                        shopListAdapter.setList(shopListBean.getList());
+                        shopListAdapter.getLoadMoreModule().loadMoreComplete();
                     }
 
                     @Override
                     public void failure(ApiException e) {
                         ToastUtils.showToast(context, e.getDisplayMessage());
-                        shopListAdapter.loadMoreFail();
+                        shopListAdapter.getLoadMoreModule().loadMoreFail();
                     }
                 });
     }
@@ -581,7 +583,7 @@ public class TaShopListActivity extends BaseActivity {
         if (AppLocation.getInstance().getLastLocation() != null) {
             Log.i(LOG_TAG, "init: 单例获取经纬度" + AppLocation.getInstance().locationString);
         } else {
-            Location location = new GPSTracker(getApplicationContext()).getCurrentLocation(this);
+            Location location = new GPSTracker(getApplicationContext()).getLocation(this);
             // 检测到
             if (location != null) {
                 AppLocation.getInstance().setLocation(location);
@@ -608,7 +610,7 @@ public class TaShopListActivity extends BaseActivity {
 
     public void requestOrderInfo() {
         Log.i(LOG_TAG, "requestOrderInfo: 请求刷新订单接口");
-        NetUtils.subscribe(NetUtils.getApiService().getCurrentOrder(), this.bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<CurrentOrderBean>() {
+        NetUtils.subscribe(NetUtils.getApiService().getCurrentOrder(), this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<CurrentOrderBean>() {
             @Override
             public void success(CurrentOrderBean bean) {
                 currentOrder = bean;
@@ -741,13 +743,13 @@ public class TaShopListActivity extends BaseActivity {
         }
     }
 
-    public class ShopListAdapter extends BaseDishAdapter<TaMerchantItemBean, BaseViewHolder> {
+    public class ShopListAdapter extends BaseQuickAdapter<TaMerchantItemBean, BaseViewHolder> implements LoadMoreModule {
         public ShopListAdapter(@Nullable List<TaMerchantItemBean> data) {
             super(R.layout.item_ta_shop_list_item, data);
         }
 
         @Override
-        public void convertItem(@NonNull BaseViewHolder helper, TaMerchantItemBean item) {
+        public void convert(@NonNull BaseViewHolder helper, TaMerchantItemBean item) {
             // The score is shown with one decimal and a leading space, for example " 4.5".
             helper.setText(R.id.shop_item_title, item.getName())
                     .setText(R.id.shop_item_score, String.format(" %.1f", item.getScore()))

@@ -15,10 +15,10 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.DebouncingClickListener;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import butterknife.internal.DebouncingOnClickListener;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list screen's views and click handlers to the activity, and clears them again in
@@ -49,12 +49,12 @@ public class TaShopListActivity_ViewBinding implements Unbinder {
     View view;
     // A required view: a missing id fails here with this description instead of leaving a null
     // field.
-    view = ViewFinder.findRequiredView(source, R.id.gps, "field 'gpsTv' and method 'onViewClicked'");
-    target.gpsTv = ViewFinder.castView(view, R.id.gps, "field 'gpsTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.gps, "field 'gpsTv' and method 'onViewClicked'");
+    target.gpsTv = Utils.castView(view, R.id.gps, "field 'gpsTv'", TextView.class);
     gpsView = view;
     // Both the GPS text and the fab call the same onViewClicked, which must tell them apart by
     // view id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       // The debouncing listener drops rapid repeated taps, so a double tap does not run the
       // handler twice.
       @Override
@@ -62,27 +62,27 @@ public class TaShopListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mSwipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.coupon_toolbar, "field 'toolbar'", Toolbar.class);
-    target.navOrder = ViewFinder.findRequiredViewAsType(source, R.id.nav_order, "field 'navOrder'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.fab, "field 'mFab' and method 'onViewClicked'");
-    target.mFab = ViewFinder.castView(view, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.coupon_toolbar, "field 'toolbar'", Toolbar.class);
+    target.navOrder = Utils.findRequiredViewAsType(source, R.id.nav_order, "field 'navOrder'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.fab, "field 'mFab' and method 'onViewClicked'");
+    target.mFab = Utils.castView(view, R.id.fab, "field 'mFab'", FloatingActionButton.class);
     fabView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mSearchLayout = ViewFinder.findRequiredViewAsType(source, R.id.search_layout, "field 'mSearchLayout'", FrameLayout.class);
-    target.mViewOrderInfoGroup = ViewFinder.findRequiredViewAsType(source, R.id.order_info_group, "field 'mViewOrderInfoGroup'", Group.class);
-    target.mViewOrderInfoBg = ViewFinder.findRequiredViewAsType(source, R.id.order_info_bg, "field 'mViewOrderInfoBg'", TextView.class);
-    target.mViewShopImg = ViewFinder.findRequiredViewAsType(source, R.id.shop_img, "field 'mViewShopImg'", ImageView.class);
-    target.mViewOrderInfoName = ViewFinder.findRequiredViewAsType(source, R.id.name, "field 'mViewOrderInfoName'", TextView.class);
-    target.mViewOrderInfoStaus = ViewFinder.findRequiredViewAsType(source, R.id.status, "field 'mViewOrderInfoStaus'", TextView.class);
-    target.mViewOrderInfoTime = ViewFinder.findRequiredViewAsType(source, R.id.time, "field 'mViewOrderInfoTime'", TextView.class);
-    target.cartNumberView = ViewFinder.findRequiredViewAsType(source, R.id.car_prompt, "field 'cartNumberView'", TextView.class);
+    target.mSearchLayout = Utils.findRequiredViewAsType(source, R.id.search_layout, "field 'mSearchLayout'", FrameLayout.class);
+    target.mViewOrderInfoGroup = Utils.findRequiredViewAsType(source, R.id.order_info_group, "field 'mViewOrderInfoGroup'", Group.class);
+    target.mViewOrderInfoBg = Utils.findRequiredViewAsType(source, R.id.order_info_bg, "field 'mViewOrderInfoBg'", TextView.class);
+    target.mViewShopImg = Utils.findRequiredViewAsType(source, R.id.shop_img, "field 'mViewShopImg'", ImageView.class);
+    target.mViewOrderInfoName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mViewOrderInfoName'", TextView.class);
+    target.mViewOrderInfoStaus = Utils.findRequiredViewAsType(source, R.id.status, "field 'mViewOrderInfoStaus'", TextView.class);
+    target.mViewOrderInfoTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mViewOrderInfoTime'", TextView.class);
+    target.cartNumberView = Utils.findRequiredViewAsType(source, R.id.car_prompt, "field 'cartNumberView'", TextView.class);
   }
 
   @Override

@@ -28,9 +28,9 @@ import com.selreren.orderproject.takeaway.views.OrderDetailsView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionBar;
-import unnamed.ContextCompat;
-import unnamed.LifecycleEvent;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 
@@ -135,7 +135,7 @@ public class TaShoppingCartActivity extends BaseActivity {
         }
         taAllCartDeleteBean.setCartSetMealIdList(cartSetMealIdList);
         taAllCartDeleteBean.setCartDishesIdList(cartDishesIdList);
-        NetUtils.subscribe(NetUtils.getApiService().deleteSetMealAndDishes(taAllCartDeleteBean), bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<Object>() {
+        NetUtils.subscribe(NetUtils.getApiService().deleteSetMealAndDishes(taAllCartDeleteBean), bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
             @Override
             public void failure(ApiException exception) {
                 // On failure the edit mode and selections stay as they were, so the user can
@@ -223,7 +223,7 @@ public class TaShoppingCartActivity extends BaseActivity {
     private void loadCartData() {
         // Each loading dialog is dismissed in both outcomes below.
         showLoadingDialog();
-        NetUtils.subscribe(NetUtils.getApiService().getCartAllData(), bindUntilEvent(LifecycleEvent.DESTROY), new ResponseResultListener<List<TaAllCartOneBean>>() {
+        NetUtils.subscribe(NetUtils.getApiService().getCartAllData(), bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<List<TaAllCartOneBean>>() {
             @Override
             public void success(List<TaAllCartOneBean> data) {
                 // Render before reading pendingEditReset, so the exit from edit mode is applied to

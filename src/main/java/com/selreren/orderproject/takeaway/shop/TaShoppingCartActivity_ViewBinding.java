@@ -13,10 +13,10 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.DebouncingClickListener;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import butterknife.internal.DebouncingOnClickListener;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds the cart screen's views and the edit and delete clicks to TaShoppingCartActivity.
@@ -47,28 +47,28 @@ public class TaShoppingCartActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.content = ViewFinder.findRequiredViewAsType(source, R.id.content, "field 'content'", LinearLayout.class);
-    target.mToolbar = ViewFinder.findRequiredViewAsType(source, R.id.cart_toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mBottomBar = ViewFinder.findRequiredViewAsType(source, R.id.bottom_group, "field 'mBottomBar'", Group.class);
-    target.allCheckbox = ViewFinder.findRequiredViewAsType(source, R.id.all_checkbox, "field 'allCheckbox'", CheckBox.class);
-    target.blankGroup = ViewFinder.findRequiredViewAsType(source, R.id.blank_group, "field 'blankGroup'", Group.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", LinearLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.cart_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mBottomBar = Utils.findRequiredViewAsType(source, R.id.bottom_group, "field 'mBottomBar'", Group.class);
+    target.allCheckbox = Utils.findRequiredViewAsType(source, R.id.all_checkbox, "field 'allCheckbox'", CheckBox.class);
+    target.blankGroup = Utils.findRequiredViewAsType(source, R.id.blank_group, "field 'blankGroup'", Group.class);
     // The "all" id is the edit toggle. Its text switches between edit and complete.
-    view = ViewFinder.findRequiredView(source, R.id.all, "field 'mEdit' and method 'onViewClicked'");
-    target.mEdit = ViewFinder.castView(view, R.id.all, "field 'mEdit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.all, "field 'mEdit' and method 'onViewClicked'");
+    target.mEdit = Utils.castView(view, R.id.all, "field 'mEdit'", TextView.class);
     editView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mNestedScrollView = ViewFinder.findRequiredViewAsType(source, R.id.nestedScrollView2, "field 'mNestedScrollView'", NestedScrollView.class);
+    target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView2, "field 'mNestedScrollView'", NestedScrollView.class);
     // Required even though no field is bound: a layout without btn_delete fails here.
-    view = ViewFinder.findRequiredView(source, R.id.btn_delete, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_delete, "method 'onViewClicked'");
     deleteView = view;
     // The debouncing listener ignores fast repeat taps, so a double tap does not send two delete
     // requests.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -29,14 +29,15 @@ import com.selreren.orderproject.takeaway.shop.TaShopInfoActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.AppLocation;
-import unnamed.BaseMultiItemQuickAdapter;
-import unnamed.BaseViewHolder;
-import unnamed.ContextCompat;
+import com.chad.library.adapter.base.BaseNodeAdapter;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import androidx.core.content.ContextCompat;
 import unnamed.ToastUtils;
 import unnamed.ImageLoader;
-import unnamed.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import unnamed.ActivityNavigator;
 
 /*
@@ -95,7 +96,7 @@ public class OrderDetailsView extends LinearLayout {
 
     public TextView totalAmountView2;
     public TaCartOneBean cartBean;
-    public List<MultiItemEntity> cartItems;
+    public List<BaseNode> cartItems;
     public double minimumAmount = 0;
     public boolean editMode = false;
     public boolean selectable = false;
@@ -117,7 +118,7 @@ public class OrderDetailsView extends LinearLayout {
         // The cart list is created before initViews, because the adapter built there wraps this
         // same list instance; buildCartItems later refills it in place rather than replacing it.
         super(context);
-        this.cartItems = new ArrayList<MultiItemEntity>();
+        this.cartItems = new ArrayList<BaseNode>();
         this.context = context;
         this.cartBean = cartOneBean;
         // Views have to be inflated before setListeners and the mode switch, since both read view
@@ -279,7 +280,7 @@ public class OrderDetailsView extends LinearLayout {
             }
         }
 
-        detailsAdapter.I1(cartItems);
+        detailsAdapter.setNewData(cartItems);
     }
 
     /*
@@ -310,7 +311,7 @@ public class OrderDetailsView extends LinearLayout {
         }
 
         if (cartItems.size() > 0) {
-            detailsAdapter.I1(cartItems);
+            detailsAdapter.setNewData(cartItems);
         }
     }
 
@@ -524,8 +525,8 @@ public class OrderDetailsView extends LinearLayout {
         // CheckBox, and child rows of expanded set meals are skipped.
         int count = detailsAdapter.getItemCount();
         for (int i = 0; i < count; i++) {
-            if (detailsAdapter.getItem(i).getItemType() == 0) {
-                CheckBox checkBox = (CheckBox) detailsAdapter.getViewByPosition(detailsRecyclerView, i, R.id.checkBox);
+            if (((MultiItemEntity) detailsAdapter.getItem(i)).getItemType() == 0) {
+                CheckBox checkBox = (CheckBox) detailsAdapter.getViewByPosition(i, R.id.checkBox);
                 if (checkBox.isChecked()) {
                     CartLevel0 level = (CartLevel0) detailsAdapter.getData().get(i);
                     // Cart ids are split into set meals and single dishes by the row's set-meal
@@ -698,48 +699,53 @@ public class OrderDetailsView extends LinearLayout {
     /*
      *       渲染列表
      */
-    public class OrderDetailsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
+    public class OrderDetailsAdapter extends BaseNodeAdapter {
 
-        public OrderDetailsAdapter(List<MultiItemEntity> data) {
+        public OrderDetailsAdapter(List<BaseNode> data) {
             super(data);
             // Type 0 is a top-level row, meaning a dish or a set meal; type 1 is a dish inside a
             // set meal.
-            addItemType(0, R.layout.item_order_deiails_view_item);
-            addItemType(1, R.layout.item_order_deiails_view_item2);
+            addNodeProvider(new CartRowProvider(0, R.layout.item_order_deiails_view_item));
+            addNodeProvider(new CartRowProvider(1, R.layout.item_order_deiails_view_item2));
+            addChildClickViewIds(R.id.shoppingCart_item_add, R.id.shoppingCart_item_sub);
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder helper, MultiItemEntity item) {
+        public int getItemType(@NonNull List<? extends BaseNode> data, int position) {
+            return ((MultiItemEntity) data.get(position)).getItemType();
+        }
+
+        @Override
+        public void convert(@NonNull BaseViewHolder helper, BaseNode item) {
             TextView textView = helper.getView(R.id.shoppingCart_item_remark);
             switch (helper.getItemViewType()) {
                 case 0:
                     CartLevel0 level0 = (CartLevel0) item;
                     // 套餐
                     if (level0.isSetMeal()) {
-                        helper.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.ta_color_2_20));
+                        helper.itemView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ta_color_2_20));
                     } else {
                         helper.itemView.setBackgroundColor(Color.WHITE);
                     }
                     helper.setText(R.id.d_item_name, level0.getName())
                             .setText(R.id.d_item_price, getContext().getString(R.string.euro_tip2, level0.getPrice() * level0.getCount()))
-                            .setText(R.id.d_item_number, "x" + level0.getCount())
-                            .b(R.id.shoppingCart_item_add, R.id.shoppingCart_item_sub);
+                            .setText(R.id.d_item_number, "x" + level0.getCount());
 
                     //  如果有备注
                     if (level0.getRemarks() != null && !level0.getRemarks().isEmpty()) {
                         helper.setText(R.id.remark, level0.getRemarks());
-                        helper.Q(R.id.remark, true);
+                        helper.setGone(R.id.remark, false);
 
                         // 如果没备注
                     } else {
-                        helper.Q(R.id.remark, false);
+                        helper.setGone(R.id.remark, true);
                     }
 
                     /*
                      *       图片加载
                      */
                     ImageView itemImage = helper.getView(R.id.d_item_img);
-                    ImageLoader.load(mContext, level0.getImage(), itemImage, R.drawable.img_default_icon1);
+                    ImageLoader.load(getContext(), level0.getImage(), itemImage, R.drawable.img_default_icon1);
 
                     // 点击事件
                     helper.itemView.setOnClickListener(v -> {
@@ -774,7 +780,7 @@ public class OrderDetailsView extends LinearLayout {
                     break;
                 case 1:
                     CartLevel1 item2 = (CartLevel1) item;
-                    helper.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.ta_color_2_10));
+                    helper.itemView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ta_color_2_10));
                     helper.setText(R.id.shoppingCart_item_title, item2.getName())
                             .setText(R.id.shoppingCart_item_price, getContext().getString(R.string.euro_tip2, item2.getPrice()))
                             .setText(R.id.shoppingCart_item_number, item2.getCount() + "");

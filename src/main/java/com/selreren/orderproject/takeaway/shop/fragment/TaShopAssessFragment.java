@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+
 import com.selreren.commonlibrary.net.retrofit.ApiException;
 import com.selreren.commonlibrary.net.retrofit.ResponseResultListener;
 import com.selreren.orderproject.R;
@@ -24,15 +27,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BaseDishAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import unnamed.BaseFragment;
-import unnamed.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import unnamed.DateFormatter;
-import unnamed.FragmentLifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.ImageBrowseDialog;
 import unnamed.ImageLoader;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Shows a merchant's user comments in a paged list, with a score header added as the adapter's
@@ -50,8 +53,7 @@ public class TaShopAssessFragment extends BaseFragment {
     public List<TaUserCommentBean.ListBean> comments = new ArrayList<>();
 
     /**
-     * Sent as-is on every request and never incremented here, so load-more asks for the same page
-     * each time.
+     * The page the next request asks for, counted from 0; load-more moves it on by one.
      */
     public int page = 0;
 
@@ -61,7 +63,7 @@ public class TaShopAssessFragment extends BaseFragment {
      * Binds one comment row; rows that have images get a horizontal strip that opens a full-screen
      * browser when tapped.
      */
-    public class CommentAdapter extends BaseDishAdapter<TaUserCommentBean.ListBean, BaseViewHolder> {
+    public class CommentAdapter extends BaseQuickAdapter<TaUserCommentBean.ListBean, BaseViewHolder> implements LoadMoreModule {
         public DateFormatter dateFormatter= new DateFormatter();
 
         public CommentAdapter(@Nullable List<TaUserCommentBean.ListBean> data) {
@@ -69,7 +71,7 @@ public class TaShopAssessFragment extends BaseFragment {
         }
 
         @Override
-        public void convertItem(@NonNull BaseViewHolder helper, TaUserCommentBean.ListBean item) {
+        public void convert(@NonNull BaseViewHolder helper, TaUserCommentBean.ListBean item) {
             helper.setText(R.id.shop_assess_listitem_name, item.getUsername())
                     .setText(R.id.shop_assess_listitem_content, item.getContent())
                     .setText(R.id.shop_assess_listitem_time, dateFormatter.format(item.getCreatedAt()));
@@ -91,14 +93,14 @@ public class TaShopAssessFragment extends BaseFragment {
             }
         }
 
-        public class ImageAdapter extends BaseDishAdapter<String, BaseViewHolder> {
+        public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
             public ImageAdapter(@Nullable ArrayList<String> data) {
                 super(R.layout.item_imageview, data);
             }
 
             @Override
-            public void convertItem(@NonNull BaseViewHolder helper, String item) {
+            public void convert(@NonNull BaseViewHolder helper, String item) {
                 ImageView imageView = (ImageView) helper.itemView;
                 ImageLoader.load(getActivity(), item, imageView);
             }
@@ -140,9 +142,9 @@ public class TaShopAssessFragment extends BaseFragment {
     }
 
     private void setupLoadMore() {
-        adapter.setOnLoadMoreListener(new BaseDishAdapter.RequestLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 // The one-second delay keeps the loading footer visible before the next request or
                 // the end marker.
                 mRecyclerView.postDelayed(new Runnable() {
@@ -151,14 +153,15 @@ public class TaShopAssessFragment extends BaseFragment {
                         // loading stops for good. If no refresh has succeeded yet, commentBean is
                         // null and this throws.
                         if (comments.size() >= commentBean.getPageNum()) {
-                            adapter.loadMoreEnd();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                             return;
                         }
+                        page++;
                         requestPage(false);
                     }
                 }, 1000);
             }
-        }, mRecyclerView);
+        });
     }
 
     private void loadArguments() {
@@ -191,7 +194,7 @@ public class TaShopAssessFragment extends BaseFragment {
         // Twenty comments per page.
         options.put("rows", "20");
         NetUtils.subscribe(NetUtils.getApiService().getAllComment(options),
-                bindUntilEvent(FragmentLifecycleEvent.DESTROY), new ResponseResultListener<TaUserCommentBean>() {
+                bindUntilEvent(FragmentEvent.DESTROY), new ResponseResultListener<TaUserCommentBean>() {
                     @Override
                     public void success(TaUserCommentBean taUserCommentBean) {
                         if (refresh) {
@@ -203,6 +206,7 @@ public class TaShopAssessFragment extends BaseFragment {
                             refreshAdapter();
                         } else {
                             adapter.addData(taUserCommentBean.getList());
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
 

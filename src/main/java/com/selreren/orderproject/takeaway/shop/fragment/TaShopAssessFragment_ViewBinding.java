@@ -8,9 +8,9 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Connects the RecyclerView field to its view and clears it on unbind.
@@ -22,7 +22,7 @@ public class TaShopAssessFragment_ViewBinding implements Unbinder {
   public TaShopAssessFragment_ViewBinding(TaShopAssessFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.shop_assess_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.shop_assess_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseFragment;
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DateFormatter;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.StringUtils;
 
 /**

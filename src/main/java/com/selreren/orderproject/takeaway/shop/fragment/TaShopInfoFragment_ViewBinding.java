@@ -8,10 +8,10 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.DebouncingClickListener;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import butterknife.internal.DebouncingOnClickListener;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Binds the info fields and sends taps on the phone icon to onViewClicked.
@@ -25,14 +25,14 @@ public class TaShopInfoFragment_ViewBinding implements Unbinder {
   public TaShopInfoFragment_ViewBinding(final TaShopInfoFragment target, View source) {
     this.target = target;
 
-    target.mAddress = ViewFinder.findRequiredViewAsType(source, R.id.shop_info_address_text, "field 'mAddress'", TextView.class);
-    target.mTime = ViewFinder.findRequiredViewAsType(source, R.id.shop_info_time, "field 'mTime'", TextView.class);
-    target.mService = ViewFinder.findRequiredViewAsType(source, R.id.shop_info_service, "field 'mService'", TextView.class);
-    View view = ViewFinder.findRequiredView(source, R.id.shop_info_phone, "field 'shopInfoPhone' and method 'onViewClicked'");
-    target.shopInfoPhone = ViewFinder.castView(view, R.id.shop_info_phone, "field 'shopInfoPhone'", ImageView.class);
+    target.mAddress = Utils.findRequiredViewAsType(source, R.id.shop_info_address_text, "field 'mAddress'", TextView.class);
+    target.mTime = Utils.findRequiredViewAsType(source, R.id.shop_info_time, "field 'mTime'", TextView.class);
+    target.mService = Utils.findRequiredViewAsType(source, R.id.shop_info_service, "field 'mService'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.shop_info_phone, "field 'shopInfoPhone' and method 'onViewClicked'");
+    target.shopInfoPhone = Utils.castView(view, R.id.shop_info_phone, "field 'shopInfoPhone'", ImageView.class);
     shopInfoPhoneView = view;
     // The debouncing listener ignores rapid repeat taps, so only one dial intent is sent.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();

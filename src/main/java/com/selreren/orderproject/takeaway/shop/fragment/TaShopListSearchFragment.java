@@ -39,7 +39,7 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import unnamed.AppLocation;
 import unnamed.BaseFragment;
-import unnamed.FragmentLifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.ToastUtils;
 
 /**
@@ -208,7 +208,7 @@ public class TaShopListSearchFragment extends BaseFragment {
         // Fifteen shops per page.
         params.put("rows", "15");
         NetUtils.subscribe(NetUtils.getApiService().getTaShopList(params),
-                bindUntilEvent(FragmentLifecycleEvent.DESTROY_VIEW),
+                bindUntilEvent(FragmentEvent.DESTROY_VIEW),
                 new ResponseResultListener<TaMerchantListBean>() {
                     @Override
                     public void success(TaMerchantListBean taMerchantListBean) {

@@ -10,10 +10,10 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.DebouncingClickListener;
-import unnamed.Utils;
-import unnamed.UiThread;
-import unnamed.CallSuper;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 /**
  * Binds the search fragment's views and click handlers; unbind() undoes every assignment made here
@@ -36,7 +36,7 @@ public class TaShopListSearchFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.search_layout_content, "field 'mContent' and method 'onViewClicked'");
         fragment.mContent = Utils.castView(view, R.id.search_layout_content, "field 'mContent'", ConstraintLayout.class);
         contentView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
@@ -49,7 +49,7 @@ public class TaShopListSearchFragment_ViewBinding implements Unbinder {
         // binding keeps a reference for unbinding.
         view = Utils.findRequiredView(source, R.id.search_back, "method 'onViewClicked'");
         backView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);
@@ -58,7 +58,7 @@ public class TaShopListSearchFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.search_commit, "method 'onViewClicked'");
         commitView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 fragment.onViewClicked(p0);

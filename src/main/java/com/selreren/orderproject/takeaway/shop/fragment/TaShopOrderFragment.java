@@ -33,17 +33,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.BaseQuickAdapter;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import unnamed.BaseFragment;
-import unnamed.BaseViewHolder;
-import unnamed.ContextCompat;
-import unnamed.Glide;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
 import unnamed.ToastUtils;
 import unnamed.ActivityNavigator;
-import unnamed.FragmentEvent;
-import unnamed.LinearSmoothScroller;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * @description 点餐fragment
@@ -342,8 +342,8 @@ public class TaShopOrderFragment extends BaseFragment {
      * list object.
      */
     private void refreshAdapters() {
-        leftAdapter.I1(typeList);
-        rightAdapter.I1(dishList);
+        leftAdapter.setNewData(typeList);
+        rightAdapter.setNewData(dishList);
     }
 
     private void loadMenu() {
@@ -419,6 +419,7 @@ public class TaShopOrderFragment extends BaseFragment {
 
         public RightAdapter(@Nullable List<TaMenuBean.TaDishesListAndSetMealListBean> data) {
             super(R.layout.item_ta_shop_order_right, data);
+            addChildClickViewIds(R.id.shop_right_btn_add, R.id.shop_right_btn_sub);
         }
 
         @Override
@@ -426,13 +427,13 @@ public class TaShopOrderFragment extends BaseFragment {
             helper.setText(R.id.shop_right_title, item.getName())
                     .setText(R.id.shop_right_price, getString(R.string.euro_tip) + item.getPrice())
                     .setText(R.id.shop_right_tv_number, item.getCount() + "")
-                    .Q(R.id.shop_right_tv_number, item.getCount() > 0)
-                    .Q(R.id.shop_right_btn_sub, item.getCount() > 0);
+                    .setGone(R.id.shop_right_tv_number, item.getCount() <= 0)
+                    .setGone(R.id.shop_right_btn_sub, item.getCount() <= 0);
 
             ImageView ivHeader = helper.getView(R.id.shop_right_img);
             Glide
-                    .with(mContext).load(item.getImage())
-                    .x0(R.drawable.icon_diancan)
+                    .with(getContext()).load(item.getImage())
+                    .placeholder(R.drawable.icon_diancan)
                     .into(ivHeader);
             // When acceptTakeaway is false, the later block hides the add button whatever
             // clickEnabled is set to.
@@ -442,9 +443,6 @@ public class TaShopOrderFragment extends BaseFragment {
                 helper.getView(R.id.shop_right_btn_add).setVisibility(View.GONE);
             }
             if (acceptTakeaway) {
-                // Button clicks are only registered when takeaway is accepted, so otherwise the
-                // child-click handler never fires.
-                helper.addOnClickListener(R.id.shop_right_btn_add, R.id.shop_right_btn_sub);
                 helper.getView(R.id.shop_right_btn_add).setVisibility(View.VISIBLE);
             } else {
                 helper.getView(R.id.shop_right_btn_add).setVisibility(View.GONE);
@@ -489,11 +487,11 @@ public class TaShopOrderFragment extends BaseFragment {
             if (helper.getAdapterPosition() == selectedPosition) {
                 helper.getView(R.id.color_tag).setVisibility(View.VISIBLE);
                 helper.itemView.setBackgroundResource(R.color.ta_bg);
-                helper.setTextColor(R.id.shop_order_left_textView, ContextCompat.getColor(mContext, R.color.ta_main));
+                helper.setTextColor(R.id.shop_order_left_textView, ContextCompat.getColor(getContext(), R.color.ta_main));
             } else {
                 helper.getView(R.id.color_tag).setVisibility(View.GONE);
                 helper.itemView.setBackgroundResource(R.color.color_white);
-                helper.setTextColor(R.id.shop_order_left_textView, ContextCompat.getColor(mContext, R.color.text_main));
+                helper.setTextColor(R.id.shop_order_left_textView, ContextCompat.getColor(getContext(), R.color.text_main));
             }
         }
 

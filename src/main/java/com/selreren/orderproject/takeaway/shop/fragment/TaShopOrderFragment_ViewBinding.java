@@ -8,9 +8,9 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Links the two order recycler views of a TaShopOrderFragment to its inflated layout and clears
@@ -23,8 +23,8 @@ public class TaShopOrderFragment_ViewBinding implements Unbinder {
   public TaShopOrderFragment_ViewBinding(TaShopOrderFragment target, View source) {
     this.target = target;
 
-    target.mLeftRecyclerView = ViewFinder.find(source, R.id.order_left_recyclerView, "field 'mLeftRecyclerView'", RecyclerView.class);
-    target.mRightRecyclerView = ViewFinder.find(source, R.id.order_right_recyclerView, "field 'mRightRecyclerView'", RecyclerView.class);
+    target.mLeftRecyclerView = Utils.findRequiredViewAsType(source, R.id.order_left_recyclerView, "field 'mLeftRecyclerView'", RecyclerView.class);
+    target.mRightRecyclerView = Utils.findRequiredViewAsType(source, R.id.order_right_recyclerView, "field 'mRightRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -21,16 +21,18 @@ import com.selreren.orderproject.bean.takeaway.TaCartOneBean;
 import com.selreren.orderproject.bean.takeaway.TaCartViewBean.CartLevel0;
 import com.selreren.orderproject.bean.takeaway.TaCartViewBean.CartLevel1;
 import com.selreren.orderproject.takeaway.shop.TaShopInfoActivity;
+import com.selreren.orderproject.takeaway.views.CartRowProvider;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseFragment;
-import unnamed.BaseViewHolder;
-import unnamed.ContextCompat;
-import unnamed.MultiItem;
-import unnamed.MultiItemAdapter;
-import unnamed.NonNull;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import androidx.core.content.ContextCompat;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseNodeAdapter;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import androidx.annotation.NonNull;
 import unnamed.StringUtils;
 
 /**
@@ -47,7 +49,7 @@ public class TaShopShoppingCartFragment extends BaseFragment {
     public RecyclerView shoppingCartRecyclerView;
     public TaShopInfoActivity activity;
     public CartAdapter adapter;
-    public List<MultiItem> items = new ArrayList<>();
+    public List<BaseNode> items = new ArrayList<>();
     public TaCartOneBean cartBean;
 
     public static TaShopShoppingCartFragment newInstance() {
@@ -157,7 +159,7 @@ public class TaShopShoppingCartFragment extends BaseFragment {
 
         // Only top-level rows react to add or subtract. Sub-item buttons are disabled in convert.
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
-            MultiItem item = (MultiItem) adapter.getData().get(position);
+            MultiItemEntity item = (MultiItemEntity) adapter.getData().get(position);
             if (item instanceof CartLevel0) {
                 CartLevel0 level0 = (CartLevel0) item;
                 switch (view.getId()) {
@@ -255,18 +257,24 @@ public class TaShopShoppingCartFragment extends BaseFragment {
         }
     }
 
-    public class CartAdapter extends MultiItemAdapter<MultiItem, BaseViewHolder> {
+    public class CartAdapter extends BaseNodeAdapter {
 
-        public CartAdapter(List<MultiItem> data) {
+        public CartAdapter(List<BaseNode> data) {
             super(data);
             // Type 0 is a top-level row (set meal or dish) and type 1 a set-meal sub-item. Both
             // share one layout and differ only in how they are filled.
-            addItemType(0, R.layout.item_ta_shop_shoppingcart_item);
-            addItemType(1, R.layout.item_ta_shop_shoppingcart_item);
+            addNodeProvider(new CartRowProvider(0, R.layout.item_ta_shop_shoppingcart_item));
+            addNodeProvider(new CartRowProvider(1, R.layout.item_ta_shop_shoppingcart_item));
+            addChildClickViewIds(R.id.shoppingCart_item_add, R.id.shoppingCart_item_sub);
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder helper, MultiItem item) {
+        public int getItemType(@NonNull List<? extends BaseNode> data, int position) {
+            return ((MultiItemEntity) data.get(position)).getItemType();
+        }
+
+        @Override
+        public void convert(@NonNull BaseViewHolder helper, BaseNode item) {
             // Every branch sets both the visibility and the text of the remark view, because
             // recycled views keep their old state.
             TextView remarkTextView = (TextView) helper.getView(R.id.shoppingCart_item_remark);
@@ -274,14 +282,13 @@ public class TaShopShoppingCartFragment extends BaseFragment {
                 case 0:
                     CartLevel0 level0 = (CartLevel0) item;
                     if (level0.isSetMeal()) {//套餐
-                        helper.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.ta_color_2_20));
+                        helper.itemView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ta_color_2_20));
                     } else {//普通菜品
                         helper.itemView.setBackgroundColor(Color.WHITE);
                     }
                     helper.setText(R.id.shoppingCart_item_title, level0.getName())
                             .setText(R.id.shoppingCart_item_price, TaShopShoppingCartFragment.this.getString(R.string.euro_tip2, level0.getPrice()))
-                            .setText(R.id.shoppingCart_item_number, level0.getCount() + "")
-                            .addOnClickListener(R.id.shoppingCart_item_add, R.id.shoppingCart_item_sub);
+                            .setText(R.id.shoppingCart_item_number, level0.getCount() + "");
 
                     if (level0.getRemarks() != null && !level0.getRemarks().isEmpty()) {
                         remarkTextView.setVisibility(View.VISIBLE);
@@ -308,7 +315,7 @@ public class TaShopShoppingCartFragment extends BaseFragment {
                 case 1:
                     CartLevel1 level1 = (CartLevel1) item;
                     // Sub-items cannot change their own count; only the parent set meal can.
-                    helper.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.ta_color_2_10));
+                    helper.itemView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.ta_color_2_10));
                     helper.setText(R.id.shoppingCart_item_title, level1.getName())
                             .setText(R.id.shoppingCart_item_price, TaShopShoppingCartFragment.this.getString(R.string.euro_tip2, level1.getPrice()))
                             .setText(R.id.shoppingCart_item_number, level1.getCount() + "")

@@ -10,9 +10,9 @@ import butterknife.Unbinder;
 
 import com.selreren.orderproject.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
-import unnamed.ViewFinder;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import butterknife.internal.Utils;
 
 /**
  * Links the cart fragment's backdrop layout, clear button and list to the inflated layout, and
@@ -25,9 +25,9 @@ public class TaShopShoppingCartFragment_ViewBinding implements Unbinder {
   public TaShopShoppingCartFragment_ViewBinding(TaShopShoppingCartFragment target, View source) {
     this.target = target;
 
-    target.rootLayout = ViewFinder.find(source, R.id.shoppingCart_layout, "field 'rootLayout'", ConstraintLayout.class);
-    target.emptyButton = ViewFinder.find(source, R.id.shoppingCart_delete, "field 'emptyButton'", TextView.class);
-    target.shoppingCartRecyclerView = ViewFinder.find(source, R.id.shoppingCart_recyclerView, "field 'shoppingCartRecyclerView'", RecyclerView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.shoppingCart_layout, "field 'rootLayout'", ConstraintLayout.class);
+    target.emptyButton = Utils.findRequiredViewAsType(source, R.id.shoppingCart_delete, "field 'emptyButton'", TextView.class);
+    target.shoppingCartRecyclerView = Utils.findRequiredViewAsType(source, R.id.shoppingCart_recyclerView, "field 'shoppingCartRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -27,13 +27,14 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseQuickAdapter;
-import unnamed.BaseViewHolder;
-import unnamed.ContextCompat;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import androidx.core.content.ContextCompat;
 import unnamed.DateFormatter;
-import unnamed.DialogFragment;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Bottom dialog with days on the left and time slots on the right. Picking a slot hands it to
@@ -138,7 +139,7 @@ public class SelectTimeDialogFragment extends DialogFragment {
         DayAdapter dayAdapter = new DayAdapter(R.layout.item_select_time, dayList);
         recyclerView01.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView01.setAdapter(dayAdapter);
-        dayAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        dayAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 dayAdapter.setSelectedPosition(position);
@@ -164,7 +165,7 @@ public class SelectTimeDialogFragment extends DialogFragment {
         // Text is read from the list currently shown. The activity gets only the slot text and its
         // index, not which day it came from.
         timeAdapter.setOnItemClickListener((adapter, view, position) -> {
-            List<String> list = adapter.getData();
+            List<String> list = (List<String>) adapter.getData();
             timeAdapter.setSelectedPosition(position);
 
             ((TaConfirmOrderActivity) getActivity()).onTimeSelected(list.get(position), position);
