@@ -62,12 +62,14 @@ public class CentralServer {
     private final Map<String, List<String>> feedback = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    private Takeaway takeaway;
     private HttpServer http;
 
     private CentralServer() throws IOException {
         try (Reader in = new InputStreamReader(CentralServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
             JsonObject seed = JsonParser.parseReader(in).getAsJsonObject();
             seed.getAsJsonArray("accounts").forEach(a -> accounts.add(a.getAsJsonObject()));
+            takeaway = new Takeaway(seed.getAsJsonObject("takeaway"));
         }
 
         postOpen("v1/login", (req, none) -> login(req.require("mobile"), req.require("password")));
@@ -104,6 +106,27 @@ public class CentralServer {
             files.put(name, image.data);
             return Map.of("imageUrl", fileUrl(name));
         });
+
+        // takeaway: shops, menus, reviews, favourites, the current order, addresses and carts
+        get("v1/takeout/merchant/search", takeaway::search);
+        get("v1/takeout/merchant/intro", takeaway::intro);
+        get("v1/takeout/menu/current", takeaway::menu);
+        get("v1/takeout/menu/dishes/detail", takeaway::dishDetail);
+        get("v1/user_comment/list", takeaway::comments);
+        post("v1/user_favorite_merchant/create", (req, user) -> takeaway.favorite(req, user, true));
+        post("v1/user_favorite_merchant/delete", (req, user) -> takeaway.favorite(req, user, false));
+        get("v1/user_center/order/current", takeaway::currentOrder);
+        get("v1/user_address/list", takeaway::addressList);
+        post("v1/user_cart/create", takeaway::addDish);
+        post("v1/user_cart/create_set_meal", takeaway::addSetMeal);
+        post("v1/user_cart/increase", (req, user) -> takeaway.changeCount(req, user, 1, false));
+        post("v1/user_cart/decrease", (req, user) -> takeaway.changeCount(req, user, -1, false));
+        post("v1/user_cart/increase_set_meal", (req, user) -> takeaway.changeCount(req, user, 1, true));
+        post("v1/user_cart/decrease_set_meal", (req, user) -> takeaway.changeCount(req, user, -1, true));
+        post("v1/user_cart/clean", takeaway::clean);
+        post("v1/user_cart/delete_set_meal_and_dishes", takeaway::deleteLines);
+        get("v1/user_cart/list_by_merchant_id", takeaway::shopCart);
+        get("v1/user_cart/list", takeaway::allCarts);
     }
 
     private void get(String path, Handler handler) {
@@ -149,6 +172,16 @@ public class CentralServer {
     /** The bytes of an uploaded image by the URL upload returned, or null. */
     public synchronized byte[] upload(String url) {
         return files.get(url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    /** The takeaway cart lines of the account with this mobile, as the stand-in keeps them. */
+    public synchronized List<JsonObject> takeawayCart(String mobile) {
+        return takeaway.cartOf(find(mobile).get("id").getAsString());
+    }
+
+    /** The ids of the shops the account with this mobile has as favourites. */
+    public synchronized Set<String> favoriteShops(String mobile) {
+        return takeaway.favoritesOf(find(mobile).get("id").getAsString());
     }
 
     /** The account with this mobile as getUserMessage shows it, or null. */

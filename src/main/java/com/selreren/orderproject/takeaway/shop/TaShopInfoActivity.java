@@ -369,10 +369,6 @@ public class TaShopInfoActivity extends BaseActivity {
 
                 updateBottomBarText(totalAmount);
                 totalPrice = totalAmount;
-                // This zeroes totalAmount whenever no delivery discount applies, so the
-                // free-delivery check below then passes only if getFreeDeliverCost() is zero or
-                // less. That case is already excluded by the outer check.
-                totalAmount = 0;
             }
 
             // The whole fee block runs only when merchantInfo is set and a free-delivery threshold

@@ -1,0 +1,641 @@
+// Part of the stand-in for the app's central server, which can't be had here (see CentralServer):
+// the takeaway shops (search, intro, menu, dish detail, reviews, favourites), the user's current
+// order, delivery addresses and the per-user carts with their prices.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Shop list pages count from 1 (page 1 is the first rows), review pages from 0, as the app asks
+ * for them. Distances are in metres. A cart line of a dish costs (dish price + extras) x count; a
+ * set meal line (set meal price + priced dishes and their ingredients) x count.
+ */
+final class Takeaway {
+    private static final Set<String> ENDED = Set.of("finished", "canceled", "commented", "refused");
+
+    private final Map<String, JsonObject> merchants = new LinkedHashMap<>();
+    private final Map<String, JsonObject> dishes = new HashMap<>();
+    private final Map<String, JsonObject> setMeals = new HashMap<>();
+    private final List<JsonObject> comments = new ArrayList<>();
+    private final List<JsonObject> addresses = new ArrayList<>();
+    private final List<JsonObject> orders = new ArrayList<>();
+    private final Map<String, Set<String>> favorites = new HashMap<>();
+    private final Map<String, List<JsonObject>> carts = new HashMap<>();
+    private int nextCartId = 1;
+
+    Takeaway(JsonObject seed) {
+        seed.getAsJsonArray("merchants").forEach(m -> merchants.put(str(m, "id"), m.getAsJsonObject()));
+        seed.getAsJsonArray("dishes").forEach(d -> dishes.put(str(d, "id"), d.getAsJsonObject()));
+        seed.getAsJsonArray("setMeals").forEach(s -> setMeals.put(str(s, "id"), s.getAsJsonObject()));
+        seed.getAsJsonArray("comments").forEach(c -> comments.add(c.getAsJsonObject()));
+        seed.getAsJsonArray("addresses").forEach(a -> addresses.add(a.getAsJsonObject()));
+        seed.getAsJsonArray("orders").forEach(o -> orders.add(o.getAsJsonObject()));
+    }
+
+    // ---- shops
+
+    Object search(Request req, JsonObject user) throws CentralServer.ApiError {
+        int page = Integer.parseInt(req.require("page"));
+        int rows = Integer.parseInt(req.require("rows"));
+        String keyword = req.params.getOrDefault("keyword", "").trim().toLowerCase();
+        double[] at = point(req.params.get("location"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject m : merchants.values()) {
+            if (!keyword.isEmpty() && !str(m, "name").toLowerCase().contains(keyword)) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            for (String field : new String[]{"id", "name", "image", "score", "maxDistance", "enableDelivery", "enableSelf"}) {
+                item.add(field, m.get(field));
+            }
+            if (at != null) {
+                item.addProperty("distance", distance(at[0], at[1], num(m, "latitude"), num(m, "longitude")));
+            }
+            found.add(item);
+        }
+        if (at != null) {
+            found.sort((a, b) -> Double.compare(num(a, "distance"), num(b, "distance")));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("total", found.size());
+        JsonArray list = new JsonArray();
+        found.stream().skip((long) (page - 1) * rows).limit(rows).forEach(list::add);
+        result.add("list", list);
+        return result;
+    }
+
+    Object intro(Request req, JsonObject user) throws CentralServer.ApiError {
+        JsonObject m = merchant(req.require("id"));
+        JsonObject info = intro(m, user);
+        double[] at = {Double.parseDouble(req.params.getOrDefault("latitude", "0")), Double.parseDouble(req.params.getOrDefault("longitude", "0"))};
+        info.addProperty("isServe", (bool(m, "enableDelivery") && distance(at[0], at[1], num(m, "latitude"), num(m, "longitude")) <= num(m, "maxDistance"))
+                || bool(m, "enableSelf"));
+        return info;
+    }
+
+    private JsonObject intro(JsonObject m, JsonObject user) {
+        JsonObject info = new JsonObject();
+        info.addProperty("merchantId", str(m, "id"));
+        info.addProperty("merchantName", str(m, "name"));
+        info.add("merchantMobile", m.get("mobile"));
+        info.add("merchantAddress", m.get("address"));
+        info.add("logoUrl", m.get("image"));
+        info.addProperty("isFavorite", favorites.getOrDefault(str(user, "id"), Set.of()).contains(str(m, "id")));
+        for (String field : new String[]{"score", "deliveryScore", "averageTime", "averageCookingTime", "averageDeliveryTime", "cost",
+                "deliveryCost", "freeDeliverCost", "deliveryDiscount", "selfDiscount", "packingCost", "maxDistance", "latitude", "longitude",
+                "enableDelivery", "enableSelf", "enableOnline", "enableOffline", "serviceTimeList"}) {
+            info.add(field, m.get(field));
+        }
+        return info;
+    }
+
+    Object menu(Request req, JsonObject user) throws CentralServer.ApiError {
+        JsonObject m = merchant(req.require("merchantId"));
+        JsonObject source = m.getAsJsonObject("menu");
+        if (source == null) {
+            throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "no menu today");
+        }
+        JsonObject menu = new JsonObject();
+        menu.add("menuId", source.get("menuId"));
+        menu.add("menuName", source.get("menuName"));
+        menu.addProperty("menuType", "takeout");
+        JsonArray types = new JsonArray();
+        for (JsonElement t : source.getAsJsonArray("typeList")) {
+            JsonObject type = new JsonObject();
+            type.add("dishesTypeId", t.getAsJsonObject().get("dishesTypeId"));
+            type.add("dishesTypeName", t.getAsJsonObject().get("dishesTypeName"));
+            boolean setMeal = t.getAsJsonObject().has("setMeals");
+            type.addProperty("isSetMeal", setMeal);
+            JsonArray items = new JsonArray();
+            for (JsonElement id : t.getAsJsonObject().getAsJsonArray(setMeal ? "setMeals" : "dishes")) {
+                items.add(setMeal ? setMealOfMenu(setMeals.get(id.getAsString())) : dishSummary(dishes.get(id.getAsString()), num(dishes.get(id.getAsString()), "price")));
+            }
+            type.add(setMeal ? "setMealList" : "dishesList", items);
+            type.add(setMeal ? "dishesList" : "setMealList", new JsonArray());
+            types.add(type);
+        }
+        menu.add("typeList", types);
+        return menu;
+    }
+
+    private JsonObject setMealOfMenu(JsonObject s) {
+        JsonObject meal = dishSummary(s, num(s, "price"));
+        meal.addProperty("enableCustomIngredient", false);
+        JsonArray plans = new JsonArray();
+        for (JsonElement p : s.getAsJsonArray("plans")) {
+            JsonObject plan = new JsonObject();
+            for (String field : new String[]{"id", "name", "minSelectableCount", "maxSelectableCount"}) {
+                plan.add(field, p.getAsJsonObject().get(field));
+            }
+            JsonArray planDishes = new JsonArray();
+            for (JsonElement d : p.getAsJsonObject().getAsJsonArray("dishes")) {
+                planDishes.add(dishSummary(dishes.get(str(d, "id")), num(d, "price")));
+            }
+            plan.add("dishesList", planDishes);
+            plans.add(plan);
+        }
+        meal.add("planDishesList", plans);
+        return meal;
+    }
+
+    private static JsonObject dishSummary(JsonObject d, double price) {
+        JsonObject summary = new JsonObject();
+        summary.add("id", d.get("id"));
+        summary.add("name", d.get("name"));
+        summary.add("image", d.get("image"));
+        summary.addProperty("price", price);
+        summary.addProperty("enableCustomIngredient", d.has("ingredientGroupList"));
+        return summary;
+    }
+
+    /**
+     * What the dish detail screens read (both TaDishesDetailBean and DishDetailBean). Inside a set
+     * meal the dish costs its price in that plan.
+     */
+    Object dishDetail(Request req, JsonObject user) throws CentralServer.ApiError {
+        JsonObject d = dish(req.require("dishesId"));
+        JsonObject detail = d.deepCopy();
+        String planId = req.params.getOrDefault("setMealGroupId", req.params.get("dishesGroupId"));
+        JsonObject setMeal = setMeals.get(req.params.getOrDefault("setMealId", ""));
+        if (setMeal != null && planId != null) {
+            detail.addProperty("price", planPrice(setMeal, planId, str(d, "id")));
+        }
+        return detail;
+    }
+
+    Object comments(Request req, JsonObject user) throws CentralServer.ApiError {
+        String merchantId = str(merchant(req.require("merchantId")), "id");
+        int page = Integer.parseInt(req.require("page"));
+        int rows = Integer.parseInt(req.require("rows"));
+        List<JsonObject> of = new ArrayList<>();
+        for (JsonObject c : comments) {
+            if (str(c, "merchantId").equals(merchantId)) {
+                of.add(c);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageNum", of.size());
+        JsonArray list = new JsonArray();
+        of.stream().skip((long) page * rows).limit(rows).forEach(list::add);
+        result.add("list", list);
+        return result;
+    }
+
+    Object favorite(Request req, JsonObject user, boolean add) throws CentralServer.ApiError {
+        String id = str(merchant(req.require("id")), "id");
+        Set<String> mine = favorites.computeIfAbsent(str(user, "id"), u -> new HashSet<>());
+        if (add) {
+            mine.add(id);
+        } else {
+            mine.remove(id);
+        }
+        return Map.of("id", id);
+    }
+
+    // ---- the user's orders and addresses
+
+    Object currentOrder(Request req, JsonObject user) {
+        JsonObject current = null;
+        for (JsonObject o : orders) {
+            if (str(o, "userId").equals(str(user, "id")) && !ENDED.contains(str(o, "state"))) {
+                current = o;
+            }
+        }
+        if (current == null) {
+            return null;
+        }
+        JsonObject m = merchants.get(str(current, "merchantId"));
+        JsonObject banner = new JsonObject();
+        banner.add("orderId", current.get("orderId"));
+        banner.add("merchantName", m.get("name"));
+        banner.add("merchantLogo", m.get("image"));
+        banner.add("state", current.get("state"));
+        banner.add("expectArriveTime", current.get("expectArriveTime"));
+        return banner;
+    }
+
+    /**
+     * With a merchantId, each address says whether that shop delivers there and at what charges.
+     */
+    Object addressList(Request req, JsonObject user) throws CentralServer.ApiError {
+        String merchantId = req.params.get("merchantId");
+        JsonObject m = merchantId == null || merchantId.isEmpty() ? null : merchant(merchantId);
+        JsonArray list = new JsonArray();
+        for (JsonObject a : addresses) {
+            if (!str(a, "userId").equals(str(user, "id"))) {
+                continue;
+            }
+            JsonObject address = a.deepCopy();
+            address.remove("userId");
+            if (m != null) {
+                address.addProperty("merchantDeliverable", bool(m, "enableDelivery")
+                        && distance(num(a, "latitude"), num(a, "longitude"), num(m, "latitude"), num(m, "longitude")) <= num(m, "maxDistance"));
+                address.add("cost", m.get("cost"));
+                address.add("deliverCharge", m.get("deliveryCost"));
+                address.add("freeDeliverCost", m.get("freeDeliverCost"));
+            }
+            list.add(address);
+        }
+        return list;
+    }
+
+    // ---- carts
+
+    Object addDish(Request req, JsonObject user) throws CentralServer.ApiError {
+        JsonObject body = req.json().getAsJsonObject();
+        JsonObject m = merchant(str(body, "merchantId"));
+        JsonObject d = dish(str(body, "dishesId"));
+        if (!onMenu(m, str(d, "id"))) {
+            throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "the dish is not on this shop's menu");
+        }
+        int count = body.has("count") ? body.get("count").getAsInt() : 1;
+        if (count < 1) {
+            throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "count must be positive");
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("merchantId", str(m, "id"));
+        line.add("menuId", m.getAsJsonObject("menu").get("menuId"));
+        line.addProperty("dishesId", str(d, "id"));
+        for (String list : new String[]{"addIngredientIdList", "removeIngredientIdList", "tasteIdList", "ingredientList"}) {
+            line.add(list, body.has(list) && !body.get(list).isJsonNull() ? body.get(list) : new JsonArray());
+        }
+        line.addProperty("remark", body.has("remark") && !body.get("remark").isJsonNull() ? body.get("remark").getAsString() : "");
+        checkIngredients(d, line.getAsJsonArray("ingredientList"));
+        List<JsonObject> cart = cart(user);
+        for (JsonObject same : cart) {
+            JsonObject options = same.deepCopy();
+            options.remove("id");
+            options.remove("count");
+            if (options.equals(line)) {
+                same.addProperty("count", same.get("count").getAsInt() + count);
+                return Map.of("count", same.get("count").getAsInt());
+            }
+        }
+        line.addProperty("id", "c" + nextCartId++);
+        line.addProperty("count", count);
+        cart.add(line);
+        return Map.of("count", count);
+    }
+
+    Object addSetMeal(Request req, JsonObject user) throws CentralServer.ApiError {
+        JsonObject body = req.json().getAsJsonObject();
+        JsonObject m = merchant(str(body, "merchantId"));
+        JsonObject s = setMeals.get(str(body, "setMealId"));
+        if (s == null || !onMenu(m, str(s, "id"))) {
+            throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "no such set meal at this shop");
+        }
+        JsonArray chosen = body.getAsJsonArray("dishesList");
+        for (JsonElement p : s.getAsJsonArray("plans")) {
+            int free = 0;
+            for (JsonElement c : chosen) {
+                if (str(c, "setMealPlanId").equals(str(p, "id")) && planPrice(s, str(p, "id"), str(c, "dishesId")) == 0) {
+                    free += c.getAsJsonObject().get("count").getAsInt();
+                }
+            }
+            if (free < num(p, "minSelectableCount") || free > num(p, "maxSelectableCount")) {
+                throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "choose " + p.getAsJsonObject().get("minSelectableCount")
+                        + " to " + p.getAsJsonObject().get("maxSelectableCount") + " dishes of " + str(p, "name"));
+            }
+        }
+        JsonArray lineDishes = new JsonArray();
+        for (JsonElement c : chosen) {
+            JsonObject d = dish(str(c, "dishesId"));
+            planPrice(s, str(c, "setMealPlanId"), str(d, "id"));
+            JsonObject dish = new JsonObject();
+            dish.addProperty("id", "c" + nextCartId++);
+            dish.addProperty("dishesId", str(d, "id"));
+            dish.add("setMealPlanId", c.getAsJsonObject().get("setMealPlanId"));
+            dish.add("count", c.getAsJsonObject().get("count"));
+            JsonElement ingredients = c.getAsJsonObject().get("ingredientList");
+            dish.add("ingredientList", ingredients == null || ingredients.isJsonNull() ? new JsonArray() : ingredients);
+            checkIngredients(d, dish.getAsJsonArray("ingredientList"));
+            lineDishes.add(dish);
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("setMealCartId", "c" + nextCartId++);
+        line.addProperty("merchantId", str(m, "id"));
+        line.addProperty("setMealId", str(s, "id"));
+        line.addProperty("count", body.has("count") ? body.get("count").getAsInt() : 1);
+        line.add("dishes", lineDishes);
+        cart(user).add(line);
+        return Map.of("count", line.get("count").getAsInt());
+    }
+
+    /**
+     * One more or one less of a cart line (a dish line's id or a set meal's setMealCartId); a line
+     * that reaches 0 leaves the cart and the answer carries no data.
+     */
+    Object changeCount(Request req, JsonObject user, int step, boolean setMeal) throws CentralServer.ApiError {
+        String cartId = req.require("cartId");
+        List<JsonObject> cart = cart(user);
+        for (JsonObject line : cart) {
+            if (cartId.equals(setMeal ? str(line, "setMealCartId") : str(line, "id"))) {
+                int count = line.get("count").getAsInt() + step;
+                if (count <= 0) {
+                    cart.remove(line);
+                    return null;
+                }
+                line.addProperty("count", count);
+                return Map.of("count", count);
+            }
+        }
+        throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "no such cart line");
+    }
+
+    Object clean(Request req, JsonObject user) throws CentralServer.ApiError {
+        String merchantId = str(merchant(req.require("merchantId")), "id");
+        cart(user).removeIf(line -> str(line, "merchantId").equals(merchantId));
+        return Map.of("merchantId", merchantId);
+    }
+
+    Object deleteLines(Request req, JsonObject user) throws CentralServer.ApiError {
+        JsonObject body = req.json().getAsJsonObject();
+        Set<String> ids = new HashSet<>();
+        for (String list : new String[]{"cartSetMealIdList", "cartDishesIdList"}) {
+            if (body.has(list) && body.get(list).isJsonArray()) {
+                body.getAsJsonArray(list).forEach(id -> ids.add(id.getAsString()));
+            }
+        }
+        List<JsonObject> cart = cart(user);
+        int before = cart.size();
+        cart.removeIf(line -> ids.contains(line.has("setMealCartId") ? str(line, "setMealCartId") : str(line, "id")));
+        return Map.of("deleted", before - cart.size());
+    }
+
+    Object shopCart(Request req, JsonObject user) throws CentralServer.ApiError {
+        return shopCart(merchant(req.require("merchantId")), user);
+    }
+
+    /**
+     * The carts at every shop the user has something in, with the shop's charges.
+     */
+    Object allCarts(Request req, JsonObject user) throws CentralServer.ApiError {
+        JsonArray all = new JsonArray();
+        Set<String> shops = new java.util.LinkedHashSet<>();
+        cart(user).forEach(line -> shops.add(str(line, "merchantId")));
+        for (String id : shops) {
+            JsonObject m = merchants.get(id);
+            JsonObject shop = shopCart(m, user);
+            double total = 0;
+            for (JsonElement meal : shop.getAsJsonArray("setMealList")) {
+                total += num(meal, "totalAmount");
+            }
+            for (JsonElement dish : shop.getAsJsonArray("dishesList")) {
+                total += num(dish, "price");
+            }
+            shop.addProperty("totalAmount", total);
+            shop.add("packageCharge", m.get("packingCost"));
+            shop.add("deliveryCharge", m.get("deliveryCost"));
+            shop.add("cost", m.get("cost"));
+            shop.add("merchantIntroResponseVO", intro(m, user));
+            all.add(shop);
+        }
+        return all;
+    }
+
+    private JsonObject shopCart(JsonObject m, JsonObject user) throws CentralServer.ApiError {
+        JsonObject shop = new JsonObject();
+        shop.addProperty("merchantId", str(m, "id"));
+        shop.addProperty("merchantName", str(m, "name"));
+        shop.add("menuId", m.getAsJsonObject("menu").get("menuId"));
+        JsonArray dishLines = new JsonArray();
+        JsonArray mealLines = new JsonArray();
+        for (JsonObject line : cart(user)) {
+            if (!str(line, "merchantId").equals(str(m, "id"))) {
+                continue;
+            }
+            int count = line.get("count").getAsInt();
+            if (line.has("setMealCartId")) {
+                JsonObject s = setMeals.get(str(line, "setMealId"));
+                double unit = num(s, "price");
+                JsonArray mealDishes = new JsonArray();
+                for (JsonElement e : line.getAsJsonArray("dishes")) {
+                    JsonObject d = dishes.get(str(e, "dishesId"));
+                    double dishUnit = planPrice(s, str(e, "setMealPlanId"), str(d, "id")) + extras(d, e.getAsJsonObject());
+                    unit += dishUnit * num(e, "count");
+                    JsonObject dish = cartDish(d, e.getAsJsonObject());
+                    dish.addProperty("price", dishUnit);
+                    mealDishes.add(dish);
+                }
+                JsonObject meal = new JsonObject();
+                meal.add("setMealCartId", line.get("setMealCartId"));
+                meal.add("setMealId", line.get("setMealId"));
+                meal.add("setMealName", s.get("name"));
+                meal.addProperty("count", count);
+                meal.addProperty("totalAmount", unit * count);
+                meal.add("dishesList", mealDishes);
+                mealLines.add(meal);
+            } else {
+                JsonObject d = dishes.get(str(line, "dishesId"));
+                JsonObject dish = cartDish(d, line);
+                dish.addProperty("price", (num(d, "price") + extras(d, line)) * count);
+                dishLines.add(dish);
+            }
+        }
+        shop.add("setMealList", mealLines);
+        shop.add("dishesList", dishLines);
+        return shop;
+    }
+
+    private JsonObject cartDish(JsonObject d, JsonObject line) {
+        JsonObject dish = new JsonObject();
+        dish.add("id", line.get("id"));
+        dish.add("dishesId", d.get("id"));
+        dish.add("name", d.get("name"));
+        dish.add("imageUrl", d.get("image"));
+        dish.add("count", line.get("count"));
+        dish.addProperty("remark", line.has("remark") ? str(line, "remark") : "");
+        dish.add("tasteList", names(d, "tasteList", line.getAsJsonArray("tasteIdList")));
+        dish.add("addIngredientList", names(d, "addableIngredientList", line.getAsJsonArray("addIngredientIdList")));
+        dish.add("removeIngredientList", names(d, "removableIngredientList", line.getAsJsonArray("removeIngredientIdList")));
+        return dish;
+    }
+
+    /**
+     * What a dish costs on top of its own price: the extras added and the custom ingredients
+     * (count x price).
+     */
+    private static double extras(JsonObject d, JsonObject line) {
+        double sum = 0;
+        JsonArray added = line.getAsJsonArray("addIngredientIdList");
+        if (added != null && d.has("addableIngredientList")) {
+            for (JsonElement option : d.getAsJsonArray("addableIngredientList")) {
+                if (added.contains(option.getAsJsonObject().get("id"))) {
+                    sum += num(option, "price");
+                }
+            }
+        }
+        JsonArray custom = line.getAsJsonArray("ingredientList");
+        if (custom != null) {
+            for (JsonElement picked : custom) {
+                JsonObject ingredient = ingredient(d, str(picked, "id"));
+                sum += num(ingredient, "price") * num(picked, "count");
+            }
+        }
+        return sum;
+    }
+
+    private static JsonArray names(JsonObject d, String options, JsonArray ids) {
+        JsonArray names = new JsonArray();
+        if (ids != null && d.has(options)) {
+            for (JsonElement option : d.getAsJsonArray(options)) {
+                if (ids.contains(option.getAsJsonObject().get("id"))) {
+                    JsonObject name = new JsonObject();
+                    name.add("name", option.getAsJsonObject().get("name"));
+                    names.add(name);
+                }
+            }
+        }
+        return names;
+    }
+
+    /**
+     * The custom ingredients picked must belong to the dish, and each group must get between its
+     * minimum and maximum of free ones.
+     */
+    private static void checkIngredients(JsonObject d, JsonArray picked) throws CentralServer.ApiError {
+        if (!d.has("ingredientGroupList")) {
+            if (picked.size() > 0) {
+                throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "the dish has no custom ingredients");
+            }
+            return;
+        }
+        for (JsonElement p : picked) {
+            if (ingredient(d, str(p, "id")) == null) {
+                throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "no such ingredient " + str(p, "id"));
+            }
+        }
+        for (JsonElement g : d.getAsJsonArray("ingredientGroupList")) {
+            int free = 0;
+            for (JsonElement i : g.getAsJsonObject().getAsJsonArray("ingredientList")) {
+                for (JsonElement p : picked) {
+                    if (str(p, "id").equals(str(i, "id")) && num(i, "price") == 0) {
+                        free += (int) num(p, "count");
+                    }
+                }
+            }
+            if (free < num(g, "minSelectableCount") || free > num(g, "maxSelectableCount")) {
+                throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "wrong number of " + str(g, "name"));
+            }
+        }
+    }
+
+    private static JsonObject ingredient(JsonObject d, String id) {
+        for (JsonElement g : d.getAsJsonArray("ingredientGroupList")) {
+            for (JsonElement i : g.getAsJsonObject().getAsJsonArray("ingredientList")) {
+                if (str(i, "id").equals(id)) {
+                    return i.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private double planPrice(JsonObject s, String planId, String dishId) throws CentralServer.ApiError {
+        for (JsonElement p : s.getAsJsonArray("plans")) {
+            if (str(p, "id").equals(planId)) {
+                for (JsonElement d : p.getAsJsonObject().getAsJsonArray("dishes")) {
+                    if (str(d, "id").equals(dishId)) {
+                        return num(d, "price");
+                    }
+                }
+            }
+        }
+        throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "dish " + dishId + " is not in plan " + planId);
+    }
+
+    private static boolean onMenu(JsonObject m, String id) {
+        if (!m.has("menu")) {
+            return false;
+        }
+        for (JsonElement t : m.getAsJsonObject("menu").getAsJsonArray("typeList")) {
+            JsonArray items = t.getAsJsonObject().getAsJsonArray(t.getAsJsonObject().has("setMeals") ? "setMeals" : "dishes");
+            for (JsonElement item : items) {
+                if (item.getAsString().equals(id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private List<JsonObject> cart(JsonObject user) {
+        return carts.computeIfAbsent(str(user, "id"), u -> new ArrayList<>());
+    }
+
+    private JsonObject merchant(String id) throws CentralServer.ApiError {
+        JsonObject m = merchants.get(id);
+        if (m == null) {
+            throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "no such shop");
+        }
+        return m;
+    }
+
+    private JsonObject dish(String id) throws CentralServer.ApiError {
+        JsonObject d = dishes.get(id);
+        if (d == null) {
+            throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "no such dish");
+        }
+        return d;
+    }
+
+    // ---- for tests
+
+    synchronized List<JsonObject> cartOf(String userId) {
+        List<JsonObject> copy = new ArrayList<>();
+        carts.getOrDefault(userId, List.of()).forEach(line -> copy.add(line.deepCopy()));
+        return copy;
+    }
+
+    synchronized Set<String> favoritesOf(String userId) {
+        return new HashSet<>(favorites.getOrDefault(userId, Set.of()));
+    }
+
+    // ---- helpers
+
+    /**
+     * "latitude,longitude", or null when there is none.
+     */
+    private static double[] point(String location) {
+        if (location == null || !location.contains(",")) {
+            return null;
+        }
+        String[] parts = location.split(",");
+        return new double[]{Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim())};
+    }
+
+    /**
+     * Metres between two points on the earth, to 0.1 m.
+     */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return Math.round(6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)) * 10) / 10.0;
+    }
+
+    private static String str(JsonElement o, String field) {
+        JsonElement e = o.getAsJsonObject().get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static double num(JsonElement o, String field) {
+        JsonElement e = o.getAsJsonObject().get(field);
+        return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
+    }
+
+    private static boolean bool(JsonObject o, String field) {
+        return o.has(field) && o.get(field).getAsBoolean();
+    }
+}
