@@ -113,6 +113,7 @@ public class CentralServer {
         get("v1/takeout/menu/current", takeaway::menu);
         get("v1/takeout/menu/dishes/detail", takeaway::dishDetail);
         get("v1/user_comment/list", takeaway::comments);
+        get("v1/user_favorite_merchant/list", takeaway::favoriteList);
         post("v1/user_favorite_merchant/create", (req, user) -> takeaway.favorite(req, user, true));
         post("v1/user_favorite_merchant/delete", (req, user) -> takeaway.favorite(req, user, false));
         get("v1/user_center/order/current", takeaway::currentOrder);

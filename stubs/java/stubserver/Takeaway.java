@@ -193,13 +193,21 @@ final class Takeaway {
 
     Object favorite(Request req, JsonObject user, boolean add) throws CentralServer.ApiError {
         String id = str(merchant(req.require("id")), "id");
-        Set<String> mine = favorites.computeIfAbsent(str(user, "id"), u -> new HashSet<>());
+        Set<String> mine = favorites.computeIfAbsent(str(user, "id"), u -> new java.util.LinkedHashSet<>());
         if (add) {
             mine.add(id);
         } else {
             mine.remove(id);
         }
         return Map.of("id", id);
+    }
+
+    Object favoriteList(Request req, JsonObject user) {
+        JsonArray list = new JsonArray();
+        for (String id : favorites.getOrDefault(str(user, "id"), Set.of())) {
+            list.add(intro(merchants.get(id), user));
+        }
+        return list;
     }
 
     // ---- the user's orders and addresses
