@@ -3,7 +3,6 @@ package com.selreren.orderproject.takeaway.collect;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -11,7 +10,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selreren.commonlibrary.net.retrofit.ApiException;
@@ -55,13 +53,12 @@ public class TaCollectActivity extends BaseActivity {
         adapter = new BaseQuickAdapter<CollectListBean, BaseViewHolder>(R.layout.item_ta_collect) {
             @Override
             protected void convert(@NonNull BaseViewHolder holder, CollectListBean item) {
-                holder.setText(R.id.name, item.merchantName).setText(R.id.address, item.merchantAddress);
-                Glide.with(getContext()).load(item.logoUrl).into((ImageView) holder.getView(R.id.image));
+                holder.setText(R.id.name, item.getMerchantName());
             }
         };
         adapter.setOnItemClickListener((a, view, position) -> {
             Bundle bundle = new Bundle();
-            bundle.putString("id", adapter.getItem(position).merchantId);
+            bundle.putString("id", adapter.getItem(position).getMerchantId());
             ActivityNavigator.start(context, TaShopInfoActivity.class, bundle);
         });
         recyclerView.setAdapter(adapter);
