@@ -63,9 +63,9 @@ public class CentralServer {
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, List<String>> feedback = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private final Map<String, JsonArray> favoriteMerchants = new HashMap<>();
     private final Reservations reservations;
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    private Takeaway takeaway;
     private HttpServer http;
     // invoices: the regions (countries with their provinces and cities) and every user's headers
     private JsonArray regions;
@@ -82,12 +82,11 @@ public class CentralServer {
                 invoices.add(invoice.getAsJsonObject());
                 lastInvoiceId = Math.max(lastInvoiceId, invoice.getAsJsonObject().get("id").getAsInt());
             }
-            seed.getAsJsonObject("favoriteMerchants").entrySet()
-                    .forEach(e -> favoriteMerchants.put(e.getKey(), e.getValue().getAsJsonArray()));
             reservations = new Reservations(seed.getAsJsonObject("reservation"));
             // restaurant (dine-in): the server the table QR codes point at, at this same address
             restaurant = new Restaurant(seed.getAsJsonObject("restaurant"), () -> "127.0.0.1:" + http.getAddress().getPort());
             routes.putAll(restaurant.routes());
+            takeaway = new Takeaway(seed.getAsJsonObject("takeaway"));
         }
 
         postOpen("v1/login", (req, none) -> login(req.require("mobile"), req.require("password")));
@@ -180,9 +179,6 @@ public class CentralServer {
             return List.of();
         });
 
-        // favourites (my collection)
-        get("v1/user_favorite_merchant/list", (req, user) ->
-                favoriteMerchants.getOrDefault(user.get("id").getAsString(), new JsonArray()));
 
         // reservations
         get("v1/merchant/search_type", (req, user) -> reservations.searchTypes());
@@ -196,6 +192,28 @@ public class CentralServer {
         get("v1/user/reservation/detail", (req, user) -> reservations.detail(user, req.require("id")));
         post("v1/reservation/cancel", (req, user) -> reservations.cancel(user, req.require("id")));
         post("v1/reservation/delete", (req, user) -> reservations.delete(user, req.require("id")));
+
+        // takeaway: shops, menus, reviews, favourites, the current order, addresses and carts
+        get("v1/takeout/merchant/search", takeaway::search);
+        get("v1/takeout/merchant/intro", takeaway::intro);
+        get("v1/takeout/menu/current", takeaway::menu);
+        get("v1/takeout/menu/dishes/detail", takeaway::dishDetail);
+        get("v1/user_comment/list", takeaway::comments);
+        get("v1/user_favorite_merchant/list", takeaway::favoriteList);
+        post("v1/user_favorite_merchant/create", (req, user) -> takeaway.favorite(req, user, true));
+        post("v1/user_favorite_merchant/delete", (req, user) -> takeaway.favorite(req, user, false));
+        get("v1/user_center/order/current", takeaway::currentOrder);
+        get("v1/user_address/list", takeaway::addressList);
+        post("v1/user_cart/create", takeaway::addDish);
+        post("v1/user_cart/create_set_meal", takeaway::addSetMeal);
+        post("v1/user_cart/increase", (req, user) -> takeaway.changeCount(req, user, 1, false));
+        post("v1/user_cart/decrease", (req, user) -> takeaway.changeCount(req, user, -1, false));
+        post("v1/user_cart/increase_set_meal", (req, user) -> takeaway.changeCount(req, user, 1, true));
+        post("v1/user_cart/decrease_set_meal", (req, user) -> takeaway.changeCount(req, user, -1, true));
+        post("v1/user_cart/clean", takeaway::clean);
+        post("v1/user_cart/delete_set_meal_and_dishes", takeaway::deleteLines);
+        get("v1/user_cart/list_by_merchant_id", takeaway::shopCart);
+        get("v1/user_cart/list", takeaway::allCarts);
     }
 
     private void get(String path, Handler handler) {
@@ -282,6 +300,16 @@ public class CentralServer {
     /** The bytes of an uploaded image by the URL upload returned, or null. */
     public synchronized byte[] upload(String url) {
         return files.get(url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    /** The takeaway cart lines of the account with this mobile, as the stand-in keeps them. */
+    public synchronized List<JsonObject> takeawayCart(String mobile) {
+        return takeaway.cartOf(find(mobile).get("id").getAsString());
+    }
+
+    /** The ids of the shops the account with this mobile has as favourites. */
+    public synchronized Set<String> favoriteShops(String mobile) {
+        return takeaway.favoritesOf(find(mobile).get("id").getAsString());
     }
 
     /** The account with this mobile as getUserMessage shows it, or null. */

@@ -104,7 +104,7 @@ class SetMealFragment : OrderFragment() {
         val chosenDishes = ArrayList<SetMealDishes>()
         meal.planDishesList?.forEach { plan ->
             if (chosen(plan) < plan.minSelectableCount) {
-                Toast.makeText(mainActivity, getString(R.string.min_number_tips, plan.name, plan.minSelectableCount), Toast.LENGTH_SHORT).show()
+                Toast.makeText(mainActivity, getString(R.string.min_number_tips), Toast.LENGTH_SHORT).show()
                 return
             }
             plan.dishesList?.forEach { dish ->

@@ -17,14 +17,16 @@ import kotlin.jvm.JvmClassMappingKt;
 import unnamed.OrderDao;
 
 /**
- * The app's Room database: the orders table of OrderEntity, read and written through OrderDao.
+ * The app's Room database: the orders table of OrderEntity, read and written through OrderDao, and
+ * the dishes collected per merchant (table collection) through CollectDao.
  * No annotation processor runs here, so this class is what Room would generate as its _Impl.
  */
 public class OrderDatabase extends RoomDatabase {
     // Stored in room_master_table and checked on open; a schema change changes it and the version.
-    private static final String IDENTITY_HASH = "orders-1";
+    private static final String IDENTITY_HASH = "orders-collection-1";
     private static volatile OrderDatabase instance;
     private volatile OrderDao orderDao;
+    private volatile CollectDao collectDao;
 
     public static OrderDatabase getInstance(Context context) {
         if (instance == null) {
@@ -49,6 +51,17 @@ public class OrderDatabase extends RoomDatabase {
         return orderDao;
     }
 
+    public CollectDao getCollectDao() {
+        if (collectDao == null) {
+            synchronized (this) {
+                if (collectDao == null) {
+                    collectDao = new CollectDao_Impl(this);
+                }
+            }
+        }
+        return collectDao;
+    }
+
     @NonNull
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration config) {
@@ -58,6 +71,8 @@ public class OrderDatabase extends RoomDatabase {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `orders` (`id` TEXT NOT NULL, `userId` TEXT, `mobile` TEXT, "
                         + "`name` TEXT, `privateIp` TEXT, `publicIp` TEXT, `image` TEXT, `time` TEXT, `price` TEXT, "
                         + "`orderId` TEXT, `targetId` TEXT, `menu_type` TEXT, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `collection` (`id` TEXT NOT NULL, `name` TEXT, `privateIp` TEXT, "
+                        + "`publicIp` TEXT, `image` TEXT, `price` TEXT, `dishId` TEXT, `merchId` TEXT, PRIMARY KEY(`id`))");
                 db.execSQL(RoomMasterTable.CREATE_QUERY);
                 db.execSQL(RoomMasterTable.createInsertQuery(IDENTITY_HASH));
             }
@@ -65,6 +80,7 @@ public class OrderDatabase extends RoomDatabase {
             @Override
             public void dropAllTables(@NonNull SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `orders`");
+                db.execSQL("DROP TABLE IF EXISTS `collection`");
             }
 
             @Override
@@ -84,11 +100,11 @@ public class OrderDatabase extends RoomDatabase {
     @NonNull
     @Override
     protected InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "orders");
+        return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "orders", "collection");
     }
 
     @Override
     public void clearAllTables() {
-        performClear(false, "orders");
+        performClear(false, "orders", "collection");
     }
 }

@@ -57,7 +57,7 @@ public class ChangPersonDataActivityTest {
         ChangPersonDataActivity activity = open(ChangPersonDataActivity.TYPE_COLLECTION);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         LoggedInServer.await(() -> list.getChildCount() == 2);
-        assertEquals("Trattoria Da Luigi", ((TextView) list.getChildAt(0)).getText().toString());
-        assertEquals("Pizzeria Napoli", ((TextView) list.getChildAt(1)).getText().toString());
+        assertEquals("Trattoria Sole", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("Sushi Zen", ((TextView) list.getChildAt(1)).getText().toString());
     }
 }
