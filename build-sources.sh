@@ -7,4 +7,4 @@ set -euo pipefail
 BASEDIR=$1 OUT=$2/src-java
 rm -rf "$OUT" && mkdir -p "$OUT"
 cp -r "$BASEDIR/src/main/java/." "$OUT/"
-grep -v -e '^#' -e '^[[:space:]]*$' "$BASEDIR/build-excludes.txt" | while read -r f; do rm -f "$OUT/$f"; done
+{ grep -v -e '^#' -e '^[[:space:]]*$' "$BASEDIR/build-excludes.txt" || true; } | while read -r f; do rm -f "$OUT/$f"; done

@@ -94,7 +94,7 @@ public class DishChoiceTest {
         await(() -> current(activity) instanceof SetMealFragment);
         RecyclerView plans = view(activity, R.id.recyclerView);
         click(activity, R.id.set_meal_confirm);
-        assertEquals("Starter: choose at least 1", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please choose enough dishes for every plan", ShadowToast.getTextOfLatestToast());
         tapInner(plans, 0, 0, R.id.dish_add);
         tapInner(plans, 0, 1, R.id.dish_add);
         assertEquals("This choice is full", ShadowToast.getTextOfLatestToast());

@@ -3,10 +3,12 @@ package com.selreren.orderproject.base;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.selreren.commonlibrary.net.retrofit.ApiException;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -81,6 +83,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    /**
+     * What every screen does with a failed call besides its own message: the loading dialog goes
+     * and the failure is logged.
+     */
+    public void handleApiException(ApiException e) {
+        dismissLoadingDialog();
+        Log.w(getClass().getSimpleName(), "call failed: " + e.getCode() + " " + e.getDisplayMessage());
     }
 
     /**

@@ -103,15 +103,15 @@ public class PersonDataActivityTest {
         assertEquals("Via Roma 12, Milano", started.getStringExtra("key"));
         editor = edit(ChangeAddressActivity.class, started, R.id.et, "Corso Italia 3, Torino ");
         shadowOf(activity).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        LoggedInServer.await(() -> "Corso Italia 3, Torino".equals(held("address")));
-        assertEquals("Corso Italia 3, Torino", text(activity, R.id.person_address_tv));
+        LoggedInServer.await(() -> "Corso Italia 3, Torino".equals(text(activity, R.id.person_address_tv)));
+        assertEquals("Corso Italia 3, Torino", held("address"));
 
         click(activity, R.id.rl_email);
         started = shadowOf(activity).getNextStartedActivity();
         editor = edit(ChangeEmailActivity.class, started, R.id.et, "marta@example.org");
         shadowOf(activity).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        LoggedInServer.await(() -> "marta@example.org".equals(held("email")));
-        assertEquals("marta@example.org", text(activity, R.id.person_email_tv));
+        LoggedInServer.await(() -> "marta@example.org".equals(text(activity, R.id.person_email_tv)));
+        assertEquals("marta@example.org", held("email"));
     }
 
     @Test
