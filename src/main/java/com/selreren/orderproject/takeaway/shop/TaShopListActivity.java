@@ -539,7 +539,7 @@ public class TaShopListActivity extends BaseActivity {
 
                     builder.add("pushToken", token);// 带上token
                     Request request = new Request.Builder()
-                            .url("https://api.shop-backend.example/api/v1/device/register")
+                            .url(System.getProperty("selreren.device.url", "https://api.shop-backend.example/api/") + "v1/device/register")
                             .addHeader("Courier-Api-Key", "YOUR_API_KEY")
                             .addHeader("X-Device-Id", deviceId)
                             .addHeader("X-Client-Version", AppVersionUtils.getVersionName(TaShopListActivity.this.getApplicationContext()))
