@@ -10,11 +10,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.selreren.orderproject.net.NetUtils;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -72,13 +74,12 @@ public class AppStart {
         LoggedInServer.await(login::isFinishing);
 
         Activity home = open(shadowOf(login).getNextStartedActivity());
-        TextView name = home.findViewById(R.id.nav_view).findViewById(R.id.drawer_layout_person_name_tv);
+        TextView name = home.findViewById(R.id.drawer_layout_person_name_tv);
         String nickname = server.account(mobile).get("nickname").getAsString();
         LoggedInServer.await(() -> nickname.equals(name.getText().toString()));
-        // The drawer with the account's name.
-        home.findViewById(R.id.home_toolbar);
-        ((androidx.drawerlayout.widget.DrawerLayout) home.findViewById(R.id.home_drawer_layout)).openDrawer(android.view.Gravity.START, false);
-        screenshot(home, "HomeDrawer");
+        // The drawer, where the account's name shows.
+        ((DrawerLayout) home.findViewById(R.id.home_drawer_layout)).openDrawer(Gravity.START, false);
+        screenshot(home, "HomeActivity-drawer");
         assertEquals(nickname, name.getText().toString());
     }
 
