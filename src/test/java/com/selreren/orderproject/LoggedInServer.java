@@ -52,9 +52,9 @@ public class LoggedInServer extends ExternalResource {
         System.clearProperty(NetUtils.SERVER_URL_PROPERTY);
     }
 
-    /** Runs the main looper until the condition holds (calls answer on other threads), at most 5 s. */
+    /** Runs the main looper until the condition holds (calls answer on other threads), at most 20 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

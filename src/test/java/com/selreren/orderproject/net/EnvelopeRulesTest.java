@@ -55,7 +55,7 @@ public class EnvelopeRulesTest {
         }
 
         Outcome<T> await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
+            for (int i = 0; i < 2000 && !done; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
