@@ -214,6 +214,22 @@ public class CentralServer {
         post("v1/user_cart/delete_set_meal_and_dishes", takeaway::deleteLines);
         get("v1/user_cart/list_by_merchant_id", takeaway::shopCart);
         get("v1/user_cart/list", takeaway::allCarts);
+
+        // takeaway orders: addresses kept, orders placed, paid, followed and reviewed
+        post("v1/user_address/create", (req, user) -> takeaway.saveAddress(req, user, true));
+        post("v1/user_address/update", (req, user) -> takeaway.saveAddress(req, user, false));
+        post("v1/user_address/delete", takeaway::deleteAddress);
+        post("v1/takeout/order/create", takeaway::createOrder);
+        post("v1/takeout/pay/pay_url", (req, user) -> Map.of("payUrl", "http://127.0.0.1:" + http.getAddress().getPort()
+                + "/pay/page?ticket=" + takeaway.payTicket(req, user)));
+        get("v1/user_center/order/all", (req, user) -> takeaway.orderList(req, user, false));
+        get("v1/user_center/order/un_comment", (req, user) -> takeaway.orderList(req, user, true));
+        get("v1/user_center/order/detail", takeaway::orderDetail);
+        post("v1/takeout/order/cancel", (req, user) -> takeaway.changeState(req, user, "canceled", "unpaid"));
+        post("v1/takeout/order/receive_confirm", (req, user) -> takeaway.changeState(req, user, "finished", "ordered", "confirmed", "delivering"));
+        post("v1/user_center/order/delete", takeaway::deleteOrder);
+        post("v1/takeout/order/remark/update", takeaway::updateOrder);
+        post("v1/user_comment/create", takeaway::comment);
     }
 
     private void get(String path, Handler handler) {
@@ -235,6 +251,7 @@ public class CentralServer {
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext("/api/", server::serveApi);
         server.http.createContext("/files/", server::serveFile);
+        server.http.createContext("/pay/", server::servePayment);
         server.http.setExecutor(server.executor);
         server.http.start();
         return server;
@@ -305,6 +322,16 @@ public class CentralServer {
     /** The takeaway cart lines of the account with this mobile, as the stand-in keeps them. */
     public synchronized List<JsonObject> takeawayCart(String mobile) {
         return takeaway.cartOf(find(mobile).get("id").getAsString());
+    }
+
+    /** Copies of the takeaway orders of the account with this mobile, oldest first. */
+    public synchronized List<JsonObject> takeawayOrders(String mobile) {
+        return takeaway.ordersOf(find(mobile).get("id").getAsString());
+    }
+
+    /** Copies of the delivery addresses of the account with this mobile. */
+    public synchronized List<JsonObject> takeawayAddresses(String mobile) {
+        return takeaway.addressesOf(find(mobile).get("id").getAsString());
     }
 
     /** The ids of the shops the account with this mobile has as favourites. */
@@ -443,6 +470,38 @@ public class CentralServer {
             String type = URLConnection.guessContentTypeFromName(name);
             send(exchange, 200, type == null ? "application/octet-stream" : type, data);
         }
+    }
+
+    /**
+     * takeaway orders: the payment page that stands in for the payment provider's. Its pay link
+     * marks the order paid and sends the browser to the return address, whose path carries the
+     * keyword that the app's pay screen leaves on (portal.example).
+     */
+    private void servePayment(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        String ticket = query == null ? "" : query.replaceAll(".*ticket=([^&]*).*", "$1");
+        String html;
+        synchronized (this) {
+            JsonObject order = takeaway.payable(ticket);
+            if (path.startsWith("/pay/portal.example/")) {
+                html = "<html><head><title>Paid</title></head><body>Back to the app</body></html>";
+            } else if (order == null) {
+                send(exchange, 404, "text/plain", "no payment to make".getBytes(StandardCharsets.UTF_8));
+                return;
+            } else if (path.equals("/pay/done")) {
+                order.addProperty("state", "ordered");
+                order.addProperty("paidAt", System.currentTimeMillis());
+                exchange.getResponseHeaders().set("Location", "/pay/portal.example/return?orderId=" + order.get("orderId").getAsString());
+                send(exchange, 302, "text/plain", new byte[0]);
+                return;
+            } else {
+                html = "<html><head><title>Pay</title></head><body><p>Order " + order.get("orderNo").getAsString() + ": &euro;"
+                        + String.format(java.util.Locale.ROOT, "%.2f", order.get("totalAmount").getAsDouble())
+                        + "</p><a id=\"pay\" href=\"/pay/done?ticket=" + ticket + "\">Pay</a></body></html>";
+            }
+        }
+        send(exchange, 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -32,6 +32,10 @@ final class Takeaway {
     private final Map<String, Set<String>> favorites = new HashMap<>();
     private final Map<String, List<JsonObject>> carts = new HashMap<>();
     private int nextCartId = 1;
+    private int nextAddressId;
+    private int nextOrderId;
+    private final Map<String, JsonObject> payTickets = new HashMap<>();
+    private static final java.time.format.DateTimeFormatter TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
     Takeaway(JsonObject seed) {
         seed.getAsJsonArray("merchants").forEach(m -> merchants.put(str(m, "id"), m.getAsJsonObject()));
@@ -40,6 +44,8 @@ final class Takeaway {
         seed.getAsJsonArray("comments").forEach(c -> comments.add(c.getAsJsonObject()));
         seed.getAsJsonArray("addresses").forEach(a -> addresses.add(a.getAsJsonObject()));
         seed.getAsJsonArray("orders").forEach(o -> orders.add(o.getAsJsonObject()));
+        nextAddressId = addresses.size() + 1;
+        nextOrderId = orders.size() + 1;
         seed.getAsJsonObject("favorites").entrySet().forEach(f -> f.getValue().getAsJsonArray()
                 .forEach(id -> favorites.computeIfAbsent(f.getKey(), u -> new java.util.LinkedHashSet<>()).add(id.getAsString())));
     }
@@ -257,6 +263,273 @@ final class Takeaway {
             list.add(address);
         }
         return list;
+    }
+
+    Object saveAddress(Request req, JsonObject user, boolean create) throws CentralServer.ApiError {
+        JsonObject body = req.json().getAsJsonObject();
+        JsonObject address = create ? new JsonObject() : address(user, str(body, "id"));
+        for (String field : new String[]{"username", "mobile", "address", "addressDetail"}) {
+            if (str(body, field).isEmpty()) {
+                throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "missing " + field);
+            }
+        }
+        if (str(body, "latitude").isEmpty() || str(body, "longitude").isEmpty()) {
+            throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "the address has no coordinates");
+        }
+        for (String field : new String[]{"username", "gender", "mobile", "address", "addressDetail", "countryId", "provinceId", "cityId", "label", "labelEnum"}) {
+            address.addProperty(field, str(body, field));
+        }
+        address.addProperty("latitude", num(body, "latitude"));
+        address.addProperty("longitude", num(body, "longitude"));
+        if (create) {
+            address.addProperty("userId", str(user, "id"));
+            address.addProperty("id", "a" + nextAddressId++);
+            addresses.add(address);
+        }
+        return Map.of("id", str(address, "id"));
+    }
+
+    Object deleteAddress(Request req, JsonObject user) throws CentralServer.ApiError {
+        addresses.remove(address(user, req.require("id")));
+        return Map.of("id", req.require("id"));
+    }
+
+    private JsonObject address(JsonObject user, String id) throws CentralServer.ApiError {
+        for (JsonObject a : addresses) {
+            if (str(a, "id").equals(id) && str(a, "userId").equals(str(user, "id"))) {
+                return a;
+            }
+        }
+        throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "no such address");
+    }
+
+    // ---- placing and following orders
+
+    /**
+     * An order of the cart lines named, at the shop's charges: the dishes less the delivery or
+     * pickup discount (a percentage), packing, and the delivery fee unless the discounted dishes
+     * reach the free-delivery amount. Delivery needs an address of the user that the shop reaches
+     * and the shop's minimum. Online orders wait for payment (15 minutes), offline ones are placed.
+     */
+    Object createOrder(Request req, JsonObject user) throws CentralServer.ApiError {
+        JsonObject body = req.json().getAsJsonObject();
+        JsonObject m = merchant(str(body, "merchantId"));
+        boolean delivery = "delivery".equals(str(body, "deliveryType"));
+        boolean online = "online".equals(str(body, "paymentMode"));
+        if (delivery ? !bool(m, "enableDelivery") : !bool(m, "enableSelf")) {
+            throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "the shop does not take this kind of order");
+        }
+        if (online ? !bool(m, "enableOnline") : !bool(m, "enableOffline")) {
+            throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "the shop does not take this payment");
+        }
+        Set<String> ids = new HashSet<>();
+        for (String list : new String[]{"setMealCartIdList", "dishesCartIdList"}) {
+            if (body.has(list) && body.get(list).isJsonArray()) {
+                body.getAsJsonArray(list).forEach(id -> ids.add(id.getAsString()));
+            }
+        }
+        JsonObject shop = shopCart(m, user);
+        JsonArray meals = new JsonArray();
+        JsonArray dishLines = new JsonArray();
+        double amount = 0;
+        for (JsonElement meal : shop.getAsJsonArray("setMealList")) {
+            if (ids.remove(str(meal, "setMealCartId"))) {
+                meals.add(meal);
+                amount += num(meal, "totalAmount");
+            }
+        }
+        for (JsonElement dish : shop.getAsJsonArray("dishesList")) {
+            if (ids.remove(str(dish, "id"))) {
+                JsonObject line = dish.getAsJsonObject();
+                line.addProperty("amount", num(line, "price"));
+                line.addProperty("price", num(line, "price") / num(line, "count"));
+                dishLines.add(line);
+                amount += num(line, "amount");
+            }
+        }
+        if (!ids.isEmpty() || meals.size() + dishLines.size() == 0) {
+            throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "the order names lines that are not in the cart");
+        }
+        if (str(body, "mobile").isEmpty()) {
+            throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "missing mobile");
+        }
+        JsonObject order = new JsonObject();
+        if (delivery) {
+            JsonObject a = address(user, str(body, "userAddressId"));
+            if (distance(num(a, "latitude"), num(a, "longitude"), num(m, "latitude"), num(m, "longitude")) > num(m, "maxDistance")) {
+                throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "the shop does not deliver to this address");
+            }
+            if (amount < num(m, "cost")) {
+                throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "below the shop's minimum order");
+            }
+            order.add("addressId", a.get("id"));
+            order.add("receiverName", a.get("username"));
+            order.add("receiverAddress", a.get("address"));
+            order.add("receiverDetailAddress", a.get("addressDetail"));
+            order.add("receiverLatitude", a.get("latitude"));
+            order.add("receiverLongitude", a.get("longitude"));
+        }
+        double discounted = amount - amount * num(m, delivery ? "deliveryDiscount" : "selfDiscount") / 100;
+        double deliveryAmount = delivery && discounted < num(m, "freeDeliverCost") ? num(m, "deliveryCost") : 0;
+        String id = "o" + nextOrderId++;
+        order.addProperty("userId", str(user, "id"));
+        order.addProperty("orderId", id);
+        order.addProperty("orderNo", String.format("TA%08d", nextOrderId));
+        order.addProperty("orderTime", TIME.format(java.time.ZonedDateTime.now()));
+        order.addProperty("merchantId", str(m, "id"));
+        order.addProperty("state", online ? "unpaid" : "ordered");
+        order.addProperty("deliveryType", delivery ? "delivery" : "self");
+        order.addProperty("paymentMode", online ? "online" : "offline");
+        order.addProperty("receiverMobile", str(body, "mobile"));
+        order.addProperty("remark", str(body, "remark"));
+        order.addProperty("expectDeliveryAt", str(body, "expectDeliveryAt"));
+        order.addProperty("userArriveTime", str(body, "userArriveAt"));
+        order.addProperty("invoiceId", str(body, "invoiceId"));
+        order.addProperty("dishesAmount", amount);
+        order.addProperty("packingAmount", num(m, "packingCost"));
+        order.addProperty("deliveryAmount", deliveryAmount);
+        order.addProperty("totalAmount", Math.round((discounted + num(m, "packingCost") + deliveryAmount) * 100) / 100.0);
+        order.add("setMealList", meals);
+        order.add("dishesList", dishLines);
+        orders.add(order);
+        Set<String> ordered = new HashSet<>();
+        meals.forEach(meal -> ordered.add(str(meal, "setMealCartId")));
+        dishLines.forEach(dish -> ordered.add(str(dish, "id")));
+        cart(user).removeIf(line -> ordered.contains(line.has("setMealCartId") ? str(line, "setMealCartId") : str(line, "id")));
+        JsonObject created = new JsonObject();
+        created.addProperty("orderId", id);
+        return created;
+    }
+
+    /** What the order detail screens read: the order with its shop. */
+    Object orderDetail(Request req, JsonObject user) throws CentralServer.ApiError {
+        JsonObject order = order(user, req.require("orderId")).deepCopy();
+        JsonObject m = merchants.get(str(order, "merchantId"));
+        order.add("merchantName", m.get("name"));
+        order.add("merchantLogo", m.get("image"));
+        order.add("merchantMobile", m.get("mobile"));
+        order.add("merchantAddress", m.get("address"));
+        order.add("merchantLatitude", m.get("latitude"));
+        order.add("merchantLongitude", m.get("longitude"));
+        return order;
+    }
+
+    /** A page of the user's orders, newest first; only finished ones when unreviewed. */
+    Object orderList(Request req, JsonObject user, boolean unreviewed) throws CentralServer.ApiError {
+        int page = Integer.parseInt(req.require("page"));
+        int rows = Integer.parseInt(req.require("rows"));
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject o : orders) {
+            if (str(o, "userId").equals(str(user, "id")) && !bool(o, "deleted") && (!unreviewed || "finished".equals(str(o, "state")))) {
+                mine.add(0, o);
+            }
+        }
+        JsonArray list = new JsonArray();
+        mine.stream().skip((long) (page - 1) * rows).limit(rows).forEach(o -> {
+            JsonObject item = new JsonObject();
+            JsonObject m = merchants.get(str(o, "merchantId"));
+            item.add("orderId", o.get("orderId"));
+            item.add("merchantId", o.get("merchantId"));
+            item.add("merchantName", m.get("name"));
+            item.add("merchantLogo", m.get("image"));
+            item.add("state", o.get("state"));
+            item.add("amount", o.get("totalAmount"));
+            int count = 0;
+            List<String> names = new ArrayList<>();
+            for (String kind : new String[]{"setMealList", "dishesList"}) {
+                for (JsonElement line : o.has(kind) ? o.getAsJsonArray(kind) : new JsonArray()) {
+                    count += (int) num(line, "count");
+                    names.add(str(line, kind.equals("setMealList") ? "setMealName" : "name"));
+                }
+            }
+            item.addProperty("dishesCount", count);
+            item.addProperty("dishesName", String.join(", ", names));
+            list.add(item);
+        });
+        JsonObject result = new JsonObject();
+        result.addProperty("total", mine.size());
+        result.add("list", list);
+        return result;
+    }
+
+    /** Moves an order on from the states given, or refuses. */
+    Object changeState(Request req, JsonObject user, String to, String... from) throws CentralServer.ApiError {
+        JsonObject order = order(user, req.require("orderId"));
+        if (!List.of(from).contains(str(order, "state"))) {
+            throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "the order is " + str(order, "state"));
+        }
+        order.addProperty("state", to);
+        return Map.of("state", to);
+    }
+
+    Object deleteOrder(Request req, JsonObject user) throws CentralServer.ApiError {
+        JsonObject order = order(user, req.require("orderId"));
+        if (!ENDED.contains(str(order, "state"))) {
+            throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "the order is still open");
+        }
+        order.addProperty("deleted", true);
+        return Map.of("orderId", str(order, "orderId"));
+    }
+
+    /** A new remark for an order not yet under way (unpaid or just placed). */
+    Object updateOrder(Request req, JsonObject user) throws CentralServer.ApiError {
+        JsonObject body = req.json().getAsJsonObject();
+        JsonObject order = order(user, str(body, "orderId"));
+        if (!"unpaid".equals(str(order, "state")) && !"ordered".equals(str(order, "state"))) {
+            throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "the order is " + str(order, "state"));
+        }
+        order.addProperty("remark", str(body, "remark"));
+        return Map.of("orderId", str(order, "orderId"));
+    }
+
+    /** A review of a finished order: it shows among the shop's reviews and the order is commented. */
+    Object comment(Request req, JsonObject user) throws CentralServer.ApiError {
+        JsonObject body = req.json().getAsJsonObject();
+        JsonObject order = order(user, str(body, "orderId"));
+        if (!"finished".equals(str(order, "state"))) {
+            throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "the order is " + str(order, "state"));
+        }
+        double score = num(body, "merchantScore");
+        if (score < 1 || score > 5) {
+            throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "the score must be 1 to 5");
+        }
+        JsonObject c = new JsonObject();
+        c.add("merchantId", order.get("merchantId"));
+        c.add("orderId", order.get("orderId"));
+        c.addProperty("username", user.has("nickname") ? str(user, "nickname") : str(user, "mobile"));
+        c.addProperty("merchantScore", score);
+        c.addProperty("content", str(body, "content"));
+        c.add("imageList", body.has("imageList") ? body.get("imageList") : new JsonArray());
+        c.addProperty("createdAt", TIME.format(java.time.ZonedDateTime.now()));
+        comments.add(0, c);
+        order.addProperty("state", "commented");
+        return Map.of("orderId", str(order, "orderId"));
+    }
+
+    /** A one-time ticket for the payment page of an unpaid order. */
+    String payTicket(Request req, JsonObject user) throws CentralServer.ApiError {
+        JsonObject order = order(user, req.require("orderId"));
+        if (!"unpaid".equals(str(order, "state"))) {
+            throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "the order is " + str(order, "state"));
+        }
+        String ticket = java.util.UUID.randomUUID().toString();
+        payTickets.put(ticket, order);
+        return ticket;
+    }
+
+    /** The unpaid order a ticket pays, or null. */
+    JsonObject payable(String ticket) {
+        JsonObject order = payTickets.get(ticket);
+        return order != null && "unpaid".equals(str(order, "state")) ? order : null;
+    }
+
+    private JsonObject order(JsonObject user, String id) throws CentralServer.ApiError {
+        for (JsonObject o : orders) {
+            if (str(o, "orderId").equals(id) && str(o, "userId").equals(str(user, "id"))) {
+                return o;
+            }
+        }
+        throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "no such order");
     }
 
     // ---- carts
@@ -604,6 +877,18 @@ final class Takeaway {
     synchronized List<JsonObject> cartOf(String userId) {
         List<JsonObject> copy = new ArrayList<>();
         carts.getOrDefault(userId, List.of()).forEach(line -> copy.add(line.deepCopy()));
+        return copy;
+    }
+
+    synchronized List<JsonObject> ordersOf(String userId) {
+        List<JsonObject> copy = new ArrayList<>();
+        orders.stream().filter(o -> str(o, "userId").equals(userId)).forEach(o -> copy.add(o.deepCopy()));
+        return copy;
+    }
+
+    synchronized List<JsonObject> addressesOf(String userId) {
+        List<JsonObject> copy = new ArrayList<>();
+        addresses.stream().filter(a -> str(a, "userId").equals(userId)).forEach(a -> copy.add(a.deepCopy()));
         return copy;
     }
 

@@ -16,6 +16,15 @@ import com.selreren.orderproject.LoggedInServer;
 
 import org.robolectric.Robolectric;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import java.time.Duration;
 
 import unnamed.AppLocation;
@@ -52,6 +61,38 @@ final class Screens {
     /** Lets queued work and a frame or two run. */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * Places an order at the stand-in as the confirm screen sends it: the dishes put in the cart,
+     * then all of the shop's cart lines ordered. Returns the order's id.
+     */
+    static String order(LoggedInServer server, String shop, String dish, int count, String deliveryType, String payment) throws Exception {
+        call(server, "v1/user_cart/create", "{\"merchantId\":\"" + shop + "\",\"dishesId\":\"" + dish + "\",\"count\":" + count + "}");
+        JsonArray ids = new JsonArray();
+        server.server.takeawayCart(LoggedInServer.MOBILE).forEach(line -> ids.add(line.get("id")));
+        String body = "{\"merchantId\":\"" + shop + "\",\"userAddressId\":\"a1\",\"deliveryType\":\"" + deliveryType
+                + "\",\"dishesCartIdList\":" + ids + ",\"mobile\":\"3331234567\",\"paymentMode\":\"" + payment + "\"}";
+        return call(server, "v1/takeout/order/create", body).getAsJsonObject("data").get("orderId").getAsString();
+    }
+
+    static JsonObject call(LoggedInServer server, String path, String json) throws Exception {
+        Request request = new Request.Builder().url(server.server.baseUrl() + path).header("authorization", server.token)
+                .post(RequestBody.create(MediaType.get("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Clicks a button (DialogInterface.BUTTON_*) of the latest alert dialog, or a list item (0, 1 ...). */
+    static void answer(int which) {
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (which < 0) {
+            dialog.getButton(which).performClick();
+        } else {
+            dialog.getListView().performItemClick(null, which, which);
+        }
+        settle();
     }
 
     /** Taps a child view of a list row, laying the list out first. */

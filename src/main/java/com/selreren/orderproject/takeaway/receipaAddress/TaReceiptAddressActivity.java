@@ -171,7 +171,7 @@ public class TaReceiptAddressActivity extends BaseActivity {
                     // The row is removed locally before the server call. If the delete fails, only
                     // a toast appears and the row returns on the next onResume reload.
                     adapter.removeAt(position);
-                    deleteAddress3(addressList.get(position).getId());
+                    deleteAddress3(addressBean.getId());
                     break;
                 case R.id.address_edit:
 

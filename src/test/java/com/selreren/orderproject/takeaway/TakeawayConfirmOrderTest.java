@@ -1,0 +1,105 @@
+package com.selreren.orderproject.takeaway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.selreren.orderproject.LoggedInServer;
+import com.selreren.orderproject.R;
+import com.selreren.orderproject.takeaway.order.TaOrderDeailsActivity;
+import com.selreren.orderproject.takeaway.order.TaPayWebViewActivity;
+import com.selreren.orderproject.takeaway.shop.TaConfirmOrderActivity;
+import com.selreren.orderproject.takeaway.shop.TaShopInfoActivity;
+import com.selreren.orderproject.takeaway.shop.TaShoppingCartActivity;
+import com.selreren.orderproject.takeaway.views.OrderDetailsView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import unnamed.AppLocation;
+
+/** J35 confirming and placing a takeaway order, from the shop page (J33) and from the cart (J34). */
+@RunWith(RobolectricTestRunner.class)
+public class TakeawayConfirmOrderTest {
+    @Rule
+    public LoggedInServer server = new LoggedInServer();
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.atDuomo(server);
+        AppLocation.getInstance().isDelivery = true;
+        AppLocation.getInstance().address = null;
+        AppLocation.getInstance().selfPhone = "";
+        Screens.call(server, "v1/user_cart/create", "{\"merchantId\":\"m1\",\"dishesId\":\"d1\",\"count\":3}");
+    }
+
+    private List<JsonObject> orders() {
+        return server.server.takeawayOrders(LoggedInServer.MOBILE);
+    }
+
+    /** Chooses online (0) or cash (1) in the pay mode dialog. */
+    private static void confirm(TaConfirmOrderActivity confirm, int mode) {
+        Screens.settle();
+        confirm.btn_confirm.performClick();
+        Screens.settle();
+        Screens.answer(mode);
+    }
+
+    @Test
+    public void deliveryToTheFirstAddressPaidOnline() throws Exception {
+        TaShopInfoActivity shop = Screens.open(server, TaShopInfoActivity.class, new Intent().putExtra("id", "m1").putExtra("distance", (java.io.Serializable) 300.0));
+        LoggedInServer.await(() -> shop.merchantInfo != null && shop.cartBean != null && shop.cartBean.getDishesList().size() == 1);
+        shop.goToConfirmOrder();
+        TaConfirmOrderActivity confirm = Screens.open(server, TaConfirmOrderActivity.class, shadowOf(shop).getNextStartedActivity());
+        LoggedInServer.await(() -> confirm.mConfirmAddress.getText().toString().startsWith("Via Roma 12"));
+        String shown = confirm.tv_Amount.getText().toString();
+        confirm(confirm, 0);
+        LoggedInServer.await(() -> orders().size() == 2);
+        JsonObject order = orders().get(1);
+        assertEquals("delivery online unpaid a1", order.get("deliveryType").getAsString() + " " + order.get("paymentMode").getAsString()
+                + " " + order.get("state").getAsString() + " " + order.get("addressId").getAsString());
+        assertEquals(confirm.getString(R.string.confirm_total, confirm.getString(R.string.euro_tip2, order.get("totalAmount").getAsDouble())), shown);
+        Intent next = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(TaPayWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(order.get("orderId").getAsString(), next.getStringExtra("orderId"));
+        assertTrue(server.server.takeawayCart(LoggedInServer.MOBILE).isEmpty());
+    }
+
+    @Test
+    public void fromTheCartPickupPaidAtTheShopAfterTheRefusals() throws Exception {
+        Screens.call(server, "v1/user_address/delete?id=a1", "{}");
+        Screens.call(server, "v1/user_address/delete?id=a2", "{}");
+        TaShoppingCartActivity cart = Screens.open(server, TaShoppingCartActivity.class, new Intent());
+        LoggedInServer.await(() -> cart.content.getChildCount() == 1);
+        Screens.settle();
+        ((OrderDetailsView) cart.content.getChildAt(0)).submitButton.performClick();
+        TaConfirmOrderActivity confirm = Screens.open(server, TaConfirmOrderActivity.class, shadowOf(cart).getNextStartedActivity());
+
+        confirm(confirm, 1);
+        assertEquals(confirm.getString(R.string.select_address_tips), ShadowToast.getTextOfLatestToast());
+        confirm.tabRight.performClick();
+        confirm.tvSelfPhone.setText("");
+        confirm(confirm, 1);
+        assertEquals(confirm.getString(R.string.phone_cannot_be_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, orders().size());
+
+        confirm.tvSelfPhone.setText("3339998888");
+        confirm(confirm, 1);
+        LoggedInServer.await(() -> orders().size() == 2);
+        JsonObject order = orders().get(1);
+        assertEquals("self offline ordered 3339998888", order.get("deliveryType").getAsString() + " " + order.get("paymentMode").getAsString()
+                + " " + order.get("state").getAsString() + " " + order.get("receiverMobile").getAsString());
+        Intent next = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(TaOrderDeailsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isFromConfirmOrder", false));
+    }
+}
