@@ -69,10 +69,12 @@ final class Screens {
      */
     static String order(LoggedInServer server, String shop, String dish, int count, String deliveryType, String payment) throws Exception {
         call(server, "v1/user_cart/create", "{\"merchantId\":\"" + shop + "\",\"dishesId\":\"" + dish + "\",\"count\":" + count + "}");
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new java.util.Date());
         JsonArray ids = new JsonArray();
         server.server.takeawayCart(LoggedInServer.MOBILE).forEach(line -> ids.add(line.get("id")));
         String body = "{\"merchantId\":\"" + shop + "\",\"userAddressId\":\"a1\",\"deliveryType\":\"" + deliveryType
-                + "\",\"dishesCartIdList\":" + ids + ",\"mobile\":\"3331234567\",\"paymentMode\":\"" + payment + "\"}";
+                + "\",\"dishesCartIdList\":" + ids + ",\"mobile\":\"3331234567\",\"paymentMode\":\"" + payment
+                + "\",\"expectDeliveryAt\":\"" + now + "\",\"userArriveAt\":\"" + now + "\"}";
         return call(server, "v1/takeout/order/create", body).getAsJsonObject("data").get("orderId").getAsString();
     }
 

@@ -357,6 +357,7 @@ public class OrderDetailsView extends LinearLayout {
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("TaCartOneBean", cartBean);
+                bundle.putSerializable("TaMerchantInfoBean", merchantInfo);
                 bundle.putDouble("packingCost", packingCost);
                 bundle.putDouble("deliveryCost", deliveryCost);
                 // merchantInfo is read here without a null check, so setTaMerchantInfo has to be
