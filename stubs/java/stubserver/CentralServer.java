@@ -87,6 +87,7 @@ public class CentralServer {
             restaurant = new Restaurant(seed.getAsJsonObject("restaurant"), () -> "127.0.0.1:" + http.getAddress().getPort());
             routes.putAll(restaurant.routes());
             takeaway = new Takeaway(seed.getAsJsonObject("takeaway"));
+            takeaway.coupons(seed.getAsJsonObject("takeawayOrders").getAsJsonArray("coupons"));
         }
 
         postOpen("v1/login", (req, none) -> login(req.require("mobile"), req.require("password")));
@@ -230,6 +231,7 @@ public class CentralServer {
         post("v1/user_center/order/delete", takeaway::deleteOrder);
         post("v1/takeout/order/remark/update", takeaway::updateOrder);
         post("v1/user_comment/create", takeaway::comment);
+        get("v1/takeout/coupon/list_usable", takeaway::usableCoupons);
     }
 
     private void get(String path, Handler handler) {

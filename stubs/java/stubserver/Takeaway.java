@@ -29,6 +29,7 @@ final class Takeaway {
     private final List<JsonObject> comments = new ArrayList<>();
     private final List<JsonObject> addresses = new ArrayList<>();
     private final List<JsonObject> orders = new ArrayList<>();
+    private final List<JsonObject> coupons = new ArrayList<>();
     private final Map<String, Set<String>> favorites = new HashMap<>();
     private final Map<String, List<JsonObject>> carts = new HashMap<>();
     private int nextCartId = 1;
@@ -371,6 +372,15 @@ final class Takeaway {
         }
         double discounted = amount - amount * num(m, delivery ? "deliveryDiscount" : "selfDiscount") / 100;
         double deliveryAmount = delivery && discounted < num(m, "freeDeliverCost") ? num(m, "deliveryCost") : 0;
+        double couponAmount = 0;
+        JsonArray couponIds = body.has("couponIdList") && body.get("couponIdList").isJsonArray() ? body.getAsJsonArray("couponIdList") : new JsonArray();
+        for (JsonElement couponId : couponIds) {
+            JsonObject c = coupons.stream().filter(k -> str(k, "id").equals(couponId.getAsString())).findFirst().orElse(null);
+            if (c == null || !online || !usable(c, user, str(m, "id"))) {
+                throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "the coupon can't be used for this order");
+            }
+            couponAmount += num(c, "quota");
+        }
         String id = "o" + nextOrderId++;
         order.addProperty("userId", str(user, "id"));
         order.addProperty("orderId", id);
@@ -388,7 +398,14 @@ final class Takeaway {
         order.addProperty("dishesAmount", amount);
         order.addProperty("packingAmount", num(m, "packingCost"));
         order.addProperty("deliveryAmount", deliveryAmount);
-        order.addProperty("totalAmount", Math.round((discounted + num(m, "packingCost") + deliveryAmount) * 100) / 100.0);
+        order.addProperty("totalAmount", Math.round(Math.max(0, discounted + num(m, "packingCost") + deliveryAmount - couponAmount) * 100) / 100.0);
+        if (couponIds.size() > 0) {
+            JsonObject coupon = new JsonObject();
+            coupon.add("id", couponIds.get(0));
+            coupon.addProperty("quota", couponAmount);
+            order.add("coupon", coupon);
+            coupons.stream().filter(k -> couponIds.contains(k.get("id"))).forEach(k -> k.addProperty("orderId", id));
+        }
         order.add("setMealList", meals);
         order.add("dishesList", dishLines);
         orders.add(order);
@@ -504,6 +521,30 @@ final class Takeaway {
         comments.add(0, c);
         order.addProperty("state", "commented");
         return Map.of("orderId", str(order, "orderId"));
+    }
+
+    void coupons(JsonArray seed) {
+        seed.forEach(c -> coupons.add(c.getAsJsonObject()));
+    }
+
+    /** The user's unused coupons that this shop takes. */
+    Object usableCoupons(Request req, JsonObject user) throws CentralServer.ApiError {
+        String merchantId = str(merchant(req.require("merchantId")), "id");
+        JsonArray list = new JsonArray();
+        for (JsonObject c : coupons) {
+            if (usable(c, user, merchantId)) {
+                JsonObject coupon = new JsonObject();
+                coupon.add("id", c.get("id"));
+                coupon.add("quota", c.get("quota"));
+                list.add(coupon);
+            }
+        }
+        return list;
+    }
+
+    private boolean usable(JsonObject c, JsonObject user, String merchantId) {
+        return str(c, "userId").equals(str(user, "id")) && !c.has("orderId")
+                && (str(c, "merchantId").isEmpty() || str(c, "merchantId").equals(merchantId));
     }
 
     /** A one-time ticket for the payment page of an unpaid order. */

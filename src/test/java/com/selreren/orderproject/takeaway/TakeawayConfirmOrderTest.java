@@ -1,6 +1,7 @@
 package com.selreren.orderproject.takeaway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import com.selreren.orderproject.LoggedInServer;
 import com.selreren.orderproject.R;
 import com.selreren.orderproject.takeaway.order.TaOrderDeailsActivity;
 import com.selreren.orderproject.takeaway.order.TaPayWebViewActivity;
+import com.selreren.orderproject.takeaway.receipaAddress.TaReceiptAddressActivity;
 import com.selreren.orderproject.takeaway.shop.TaConfirmOrderActivity;
 import com.selreren.orderproject.takeaway.shop.TaShopInfoActivity;
 import com.selreren.orderproject.takeaway.shop.TaShoppingCartActivity;
@@ -56,22 +58,41 @@ public class TakeawayConfirmOrderTest {
 
     @Test
     public void deliveryToTheFirstAddressPaidOnline() throws Exception {
+        // Below a delivery shop's minimum the shop page refuses.
+        Screens.call(server, "v1/user_cart/create", "{\"merchantId\":\"m2\",\"dishesId\":\"d6\",\"count\":1}");
+        TaShopInfoActivity sushi = Screens.open(server, TaShopInfoActivity.class, new Intent().putExtra("id", "m2").putExtra("distance", (java.io.Serializable) 300.0));
+        LoggedInServer.await(() -> sushi.merchantInfo != null && sushi.cartBean != null && sushi.cartBean.getDishesList().size() == 1);
+        AppLocation.getInstance().deliveryMode = true;
+        sushi.goToConfirmOrder();
+        assertEquals(sushi.getString(R.string.insufficient_amount), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(sushi).getNextStartedActivity());
+
         TaShopInfoActivity shop = Screens.open(server, TaShopInfoActivity.class, new Intent().putExtra("id", "m1").putExtra("distance", (java.io.Serializable) 300.0));
         LoggedInServer.await(() -> shop.merchantInfo != null && shop.cartBean != null && shop.cartBean.getDishesList().size() == 1);
         shop.goToConfirmOrder();
         TaConfirmOrderActivity confirm = Screens.open(server, TaConfirmOrderActivity.class, shadowOf(shop).getNextStartedActivity());
         LoggedInServer.await(() -> confirm.mConfirmAddress.getText().toString().startsWith("Via Roma 12"));
+        // The address picker in select mode gives back the address tapped.
+        confirm.mConfirmAddress.performClick();
+        Intent pick = shadowOf(confirm).getNextStartedActivity();
+        assertTrue(pick.getBooleanExtra("needBack", false));
+        TaReceiptAddressActivity picker = Screens.open(server, TaReceiptAddressActivity.class, pick);
+        LoggedInServer.await(() -> picker.adapter.getData().size() == 2);
+        Screens.tap(picker.mRecyclerView, 1, R.id.address_item);
+        assertTrue(picker.isFinishing());
+        shadowOf(confirm).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(confirm.mConfirmAddress.getText().toString().startsWith("Corso Buenos Aires 30"));
         String shown = confirm.tv_Amount.getText().toString();
         confirm(confirm, 0);
         LoggedInServer.await(() -> orders().size() == 2);
         JsonObject order = orders().get(1);
-        assertEquals("delivery online unpaid a1", order.get("deliveryType").getAsString() + " " + order.get("paymentMode").getAsString()
+        assertEquals("delivery online unpaid a2", order.get("deliveryType").getAsString() + " " + order.get("paymentMode").getAsString()
                 + " " + order.get("state").getAsString() + " " + order.get("addressId").getAsString());
         assertEquals(confirm.getString(R.string.confirm_total, confirm.getString(R.string.euro_tip2, order.get("totalAmount").getAsDouble())), shown);
         Intent next = shadowOf(confirm).getNextStartedActivity();
         assertEquals(TaPayWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order.get("orderId").getAsString(), next.getStringExtra("orderId"));
-        assertTrue(server.server.takeawayCart(LoggedInServer.MOBILE).isEmpty());
+        assertTrue(server.server.takeawayCart(LoggedInServer.MOBILE).stream().noneMatch(line -> line.get("merchantId").getAsString().equals("m1")));
     }
 
     @Test
