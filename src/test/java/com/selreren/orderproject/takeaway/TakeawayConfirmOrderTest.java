@@ -12,6 +12,9 @@ import com.selreren.orderproject.LoggedInServer;
 import com.selreren.orderproject.R;
 import com.selreren.orderproject.takeaway.order.TaOrderDeailsActivity;
 import com.selreren.orderproject.takeaway.order.TaPayWebViewActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selreren.orderproject.takeaway.coupon.TaSelectCouponActivity;
 import com.selreren.orderproject.takeaway.receipaAddress.TaReceiptAddressActivity;
 import com.selreren.orderproject.takeaway.shop.TaConfirmOrderActivity;
 import com.selreren.orderproject.takeaway.shop.TaShopInfoActivity;
@@ -82,13 +85,24 @@ public class TakeawayConfirmOrderTest {
         assertTrue(picker.isFinishing());
         shadowOf(confirm).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(confirm.mConfirmAddress.getText().toString().startsWith("Corso Buenos Aires 30"));
+        // A coupon of the shop (online pay, the address's phone).
+        ((OrderDetailsView) confirm.mOrderContent.getChildAt(0)).couponTitleView.performClick();
+        Intent pickCoupon = shadowOf(confirm).getNextStartedActivity();
+        TaSelectCouponActivity coupons = Screens.open(server, TaSelectCouponActivity.class, pickCoupon);
+        RecyclerView couponList = coupons.findViewById(R.id.recyclerView);
+        LoggedInServer.await(() -> couponList.getAdapter().getItemCount() == 1);
+        Screens.tap(couponList, 0, 0);
+        shadowOf(confirm).receiveResult(pickCoupon, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         String shown = confirm.tv_Amount.getText().toString();
         confirm(confirm, 0);
         LoggedInServer.await(() -> orders().size() == 2);
         JsonObject order = orders().get(1);
         assertEquals("delivery online unpaid a2", order.get("deliveryType").getAsString() + " " + order.get("paymentMode").getAsString()
                 + " " + order.get("state").getAsString() + " " + order.get("addressId").getAsString());
-        assertEquals(confirm.getString(R.string.confirm_total, confirm.getString(R.string.euro_tip2, order.get("totalAmount").getAsDouble())), shown);
+        // The screen's total leaves the coupon out; the order takes it off.
+        assertEquals("k1", order.getAsJsonObject("coupon").get("id").getAsString());
+        assertEquals(confirm.getString(R.string.confirm_total, confirm.getString(R.string.euro_tip2, order.get("totalAmount").getAsDouble() + 3)), shown);
+        LoggedInServer.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         Intent next = shadowOf(confirm).getNextStartedActivity();
         assertEquals(TaPayWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order.get("orderId").getAsString(), next.getStringExtra("orderId"));
@@ -119,6 +133,7 @@ public class TakeawayConfirmOrderTest {
         JsonObject order = orders().get(1);
         assertEquals("self offline ordered 3339998888", order.get("deliveryType").getAsString() + " " + order.get("paymentMode").getAsString()
                 + " " + order.get("state").getAsString() + " " + order.get("receiverMobile").getAsString());
+        LoggedInServer.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         Intent next = shadowOf(confirm).getNextStartedActivity();
         assertEquals(TaOrderDeailsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isFromConfirmOrder", false));
