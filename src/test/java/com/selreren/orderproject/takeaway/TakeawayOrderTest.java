@@ -107,6 +107,15 @@ public class TakeawayOrderTest {
         detail.mStateBtnCancel.performClick();
         Screens.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("ordered", order(id).get("state").getAsString());
+        detail.mStateBtnReceipt.performClick();
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        // The completed screen opens half a second after the answer.
+        LoggedInServer.await(() -> {
+            Screens.settle();
+            return shadowOf(detail).peekNextStartedActivity() != null;
+        });
+        assertEquals(TaOrderDeailsCompletedActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(detail.isFinishing());
 
         String unpaid = Screens.order(server, "m1", "d1", 3, "self", "online");
         TaOrderDeailsActivity other = detail(new Intent().putExtra("orderId", unpaid));
@@ -127,6 +136,11 @@ public class TakeawayOrderTest {
         Screens.answer(DialogInterface.BUTTON_POSITIVE);
         LoggedInServer.await(() -> "finished".equals(all.adapter.getData().get(0).getState()));
         assertEquals("finished", order(id).get("state").getAsString());
+        // The tab of orders to review lists the finished one only.
+        TaOrderMyFragment toReview = (TaOrderMyFragment) mine.getSupportFragmentManager().getFragments().get(1);
+        TaOrderMyFragment.reloadOrders(toReview, 2);
+        LoggedInServer.await(() -> toReview.adapter.getData().size() == 1);
+        assertEquals(id, toReview.adapter.getData().get(0).getOrderId());
 
         Screens.tap(all.mRecyclerView, 0, R.id.myOrder_item_button1);
         TaMerchantCommentActivity review = Screens.open(server, TaMerchantCommentActivity.class, shadowOf(mine).getNextStartedActivity());
