@@ -1,7 +1,6 @@
 package com.selreren.orderproject.takeaway;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,12 +77,12 @@ public class TakeawayAddressTest {
         form.tvLabelHome.performClick();
         Screens.settle();
         form.findViewById(R.id.btn_save).performClick();
-        LoggedInServer.await(() -> addresses().size() == 2);
+        LoggedInServer.await(form::isFinishing);
+        assertEquals(2, addresses().size());
         JsonObject added = addresses().get(1);
         assertEquals("Luca Bianchi|M|Via Dante 7, Milano|Flat 2|home|45.466",
                 String.join("|", List.of("username", "gender", "address", "addressDetail", "labelEnum", "latitude").stream()
                         .map(f -> added.get(f).getAsString()).collect(Collectors.toList())));
-        assertTrue(form.isFinishing());
 
         // Editing keeps the id and sends the changed fields.
         screen.pause().resume();
