@@ -79,7 +79,12 @@ public class Restaurant {
             return Map.of("orderId", str(order, "orderId"), "menuId", str(menu, "id"));
         });
         r.put("GET v2/mch/welcome_picture", (req, user) -> Map.of("phoneWelcomePageUrl", str(seed, "welcomePicture")));
-        r.put("GET v2/mch/detail", (req, user) -> seed.getAsJsonObject("merchant"));
+        r.put("GET v2/mch/detail", (req, user) -> {
+            JsonObject merchant = seed.getAsJsonObject("merchant").deepCopy();
+            String[] address = host.get().split(":"); // the Java screens keep the restaurant's address with the order
+            merchant.add("mchNetwork", new com.google.gson.Gson().toJsonTree(Map.of("publicIp", address[0], "publicPort", address[1], "privateIp", address[0], "privatePort", address[1])));
+            return merchant;
+        });
         r.put("GET v2/mch/user/points", (req, user) -> Map.of("points", seed.getAsJsonObject("points").has(req.require("mobile"))
                 ? seed.getAsJsonObject("points").get(req.require("mobile")).getAsInt() : 0));
         r.put("GET v2/dining/allergen/list", (req, user) -> seed.getAsJsonArray("allergens"));
@@ -218,7 +223,7 @@ public class Restaurant {
             throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "wrong head count");
         }
         JsonObject using = openTable(table, menu, group ? adults + children : diners, group ? adults : 0, group ? children : 0,
-                body.getAsJsonArray("allergenIds"));
+                body.getAsJsonArray(body.has("allergenIds") ? "allergenIds" : "allergenIdList"));
         return tableDetail(using);
     }
 
@@ -316,6 +321,7 @@ public class Restaurant {
             type.addProperty("dishesTypeName", str(t, "name"));
             boolean setMeal = t.getAsJsonObject().has("setMealIds");
             type.addProperty("isSetMeal", setMeal);
+            type.addProperty("setMeal", setMeal); // the Java screens' shape: setMeal, dishesAndSetMealList
             JsonArray list = new JsonArray();
             if (setMeal) {
                 for (JsonElement id : t.getAsJsonObject().getAsJsonArray("setMealIds")) {
@@ -345,6 +351,7 @@ public class Restaurant {
                 }
                 type.add("dishesList", list);
             }
+            type.add("dishesAndSetMealList", list);
             types.add(type);
         }
         return types;
@@ -532,7 +539,9 @@ public class Restaurant {
             JsonObject line = l.getAsJsonObject();
             if (!str(line, "state").equals("cart")) continue;
             String key = (line.has("setMealId") ? "setMealList" : "dishesList");
-            cart.getAsJsonArray(str(line, "userId").equals(userId) ? key : "other" + Character.toUpperCase(key.charAt(0)) + key.substring(1)).add(line);
+            JsonObject shown = line.deepCopy();
+            shown.addProperty("totalAmount", line.get("count").getAsInt() * num(line, "discountPrice"));
+            cart.getAsJsonArray(str(line, "userId").equals(userId) ? key : "other" + Character.toUpperCase(key.charAt(0)) + key.substring(1)).add(shown);
         }
         return cart;
     }
@@ -568,8 +577,8 @@ public class Restaurant {
     private Object confirm(JsonObject body, String userId) throws CentralServer.ApiError {
         JsonObject order = order(str(body, "orderId"));
         List<String> ids = new ArrayList<>();
-        for (String key : new String[]{"dishesIds", "setMealIds"}) {
-            body.getAsJsonArray(key).forEach(id -> ids.add(id.getAsString()));
+        for (String key : new String[]{"dishesIds", "setMealIds", "ids", "setMealIdList"}) { // the Java screens send ids, setMealIdList
+            if (body.has(key)) body.getAsJsonArray(key).forEach(id -> ids.add(id.getAsString()));
         }
         if (ids.isEmpty()) throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "nothing to confirm");
         boolean checking = seed.getAsJsonObject("merchant").getAsJsonObject("orderSetting").get("needChecking").getAsBoolean();
@@ -608,6 +617,8 @@ public class Restaurant {
         detail.add("orderDishesList", dishLines);
         detail.add("setMealDishesList", mealLines);
         detail.addProperty("totalAmount", Math.round(total * 100) / 100.0);
+        detail.addProperty("needsPayAmount", Math.round(total * 100) / 100.0);
+        detail.add("tableUsingId", order.get("tableUsingId"));
         JsonArray bills = new JsonArray();
         int billedHeads = 0;
         Map<String, Integer> billed = new HashMap<>();
