@@ -539,11 +539,16 @@ public class Restaurant {
             JsonObject line = l.getAsJsonObject();
             if (!str(line, "state").equals("cart")) continue;
             String key = (line.has("setMealId") ? "setMealList" : "dishesList");
-            JsonObject shown = line.deepCopy();
-            shown.addProperty("totalAmount", line.get("count").getAsInt() * num(line, "discountPrice"));
-            cart.getAsJsonArray(str(line, "userId").equals(userId) ? key : "other" + Character.toUpperCase(key.charAt(0)) + key.substring(1)).add(shown);
+            cart.getAsJsonArray(str(line, "userId").equals(userId) ? key : "other" + Character.toUpperCase(key.charAt(0)) + key.substring(1)).add(shown(line));
         }
         return cart;
+    }
+
+    /** A line as answered, with its totalAmount (the Java screens read it). */
+    private static JsonObject shown(JsonObject line) {
+        JsonObject shown = line.deepCopy();
+        shown.addProperty("totalAmount", line.get("count").getAsInt() * num(line, "discountPrice"));
+        return shown;
     }
 
     /** A "random" discount: the dish's discounts in turn, one per ask. */
@@ -595,7 +600,7 @@ public class Restaurant {
     private Object orderDetail(JsonObject order) {
         JsonObject menu = menus.get(str(order, "menuId"));
         JsonObject detail = new JsonObject();
-        for (String key : new String[]{"orderId", "state", "menuType", "dinerCount", "adultCount", "childCount"}) {
+        for (String key : new String[]{"orderId", "state", "menuId", "menuType", "dinerCount", "adultCount", "childCount"}) {
             detail.add(key, order.get(key));
         }
         for (String key : new String[]{"seatPrice", "adultPrice", "childPrice"}) {
@@ -611,7 +616,7 @@ public class Restaurant {
         for (JsonElement l : lines(order)) {
             JsonObject line = l.getAsJsonObject();
             if (str(line, "state").equals("cart")) continue;
-            (line.has("setMealId") ? mealLines : dishLines).add(line);
+            (line.has("setMealId") ? mealLines : dishLines).add(shown(line));
             total += line.get("count").getAsInt() * num(line, "discountPrice");
         }
         detail.add("orderDishesList", dishLines);
@@ -667,9 +672,9 @@ public class Restaurant {
     private Object pay(JsonObject body) throws CentralServer.ApiError {
         JsonObject order = order(str(body, "orderId"));
         JsonObject menu = menus.get(str(order, "menuId"));
-        int diners = body.get("dinerCount").getAsInt();
-        int adults = body.get("adultCount").getAsInt();
-        int children = body.get("childCount").getAsInt();
+        int diners = body.has("dinerCount") ? body.get("dinerCount").getAsInt() : 0; // the Java screens leave out the counts a menu does not use
+        int adults = body.has("adultCount") ? body.get("adultCount").getAsInt() : 0;
+        int children = body.has("childCount") ? body.get("childCount").getAsInt() : 0;
         int[] left = {order.get("dinerCount").getAsInt(), order.get("adultCount").getAsInt(), order.get("childCount").getAsInt()};
         Map<String, Integer> billed = new HashMap<>();
         for (JsonElement b : order.getAsJsonArray("bills")) {

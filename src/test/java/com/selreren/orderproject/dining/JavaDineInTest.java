@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,12 +16,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selreren.orderproject.App;
 import com.selreren.orderproject.LoggedInServer;
 import com.selreren.orderproject.R;
 import com.selreren.orderproject.bean.ScanCodeBean;
+import com.selreren.orderproject.bean.InvoiceBean;
+import com.selreren.orderproject.bean.OrderDetailBean;
+import com.selreren.orderproject.module.activity.BillDetailActivity;
+import com.selreren.orderproject.module.activity.BillListActivity;
+import com.selreren.orderproject.module.activity.InvoiceInformationListActivity;
 import com.selreren.orderproject.module.activity.MerchantMerchandiseListActivity;
 import com.selreren.orderproject.module.activity.OrderDetailsActivity;
 import com.selreren.orderproject.orm.OrderDatabase;
@@ -31,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -40,8 +49,10 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import unnamed.OrderEntity;
 import unnamed.SpUtils;
@@ -116,6 +127,25 @@ public class JavaDineInTest {
         return lines;
     }
 
+
+    /** A call to the restaurant's stand-in as the app makes it; answers its data. */
+    private JsonElement call(String path, String json) throws IOException {
+        Request.Builder request = new Request.Builder().url(server.server.baseUrl() + path).header("authorization", server.token);
+        if (json != null) request.post(RequestBody.create(MediaType.parse("application/json"), json));
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
+        }
+    }
+
+    private String orderOf(String tableId) {
+        return server.server.restaurant().openTable(tableId).get("orderId").getAsString();
+    }
+
+    private JsonArray bills(String orderId) {
+        return server.server.restaurant().orders().stream().filter(o -> o.get("orderId").getAsString().equals(orderId))
+                .findFirst().get().getAsJsonArray("bills");
+    }
+
     /** Runs the main looper, its clock going on, until the condition holds. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
@@ -180,5 +210,93 @@ public class JavaDineInTest {
         assertTrue(next.getBooleanExtra("needChecking", false));
         OrderEntity row = Executors.newSingleThreadExecutor().submit(() -> OrderDatabase.getInstance(activity).getOrderDao().getAll().get(0)).get();
         assertEquals(orderId, row.getOrderId());
+    }
+
+    @Test
+    public void j25FollowsTheOrder() throws Exception {
+        setPrefs();
+        Bundle extras = new Bundle();
+        extras.putString("userId", "1001");
+        extras.putString("orderId", orderOf("t3"));
+        extras.putString("tableUsingId", server.server.restaurant().openTable("t3").get("tableUsingId").getAsString());
+        extras.putBoolean("needChecking", false);
+        extras.putString("type", "order");
+        ActivityController<OrderDetailsActivity> controller = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(App.getInstance(), OrderDetailsActivity.class).putExtras(extras)).setup();
+        OrderDetailsActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.order_recycler_view);
+        await(() -> list.getChildCount() == 1);
+        assertEquals("Margherita x1", ((TextView) list.getChildAt(0).findViewById(R.id.order_item_name_tv)).getText().toString());
+        assertEquals("Go to pay", activity.buyButton.getText().toString());
+
+        // a dish confirmed meanwhile (from another phone) shows on resume
+        String line = call("v2/dining/order/dishes/add", "{\"orderId\":\"" + orderOf("t3") + "\",\"dishesId\":\"d1\"}").getAsJsonObject().get("id").getAsString();
+        call("v2/dining/order/dishes/confirm", "{\"orderId\":\"" + orderOf("t3") + "\",\"dishesIds\":[\"" + line + "\"],\"setMealIds\":[]}");
+        controller.pause().resume();
+        await(() -> list.getChildCount() == 2);
+
+        activity.titleLayout.getChildAt(activity.titleLayout.getChildCount() - 1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MerchantMerchandiseListActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void j26SplitsTheBill() throws Exception {
+        setPrefs();
+        String orderId = orderOf("t3");
+        Bundle extras = new Bundle();
+        extras.putString("orderId", orderId);
+        extras.putSerializable("order", new Gson().fromJson(call("v2/dining/order/detail?orderId=" + orderId, null), OrderDetailBean.class));
+        BillDetailActivity activity = Robolectric.buildActivity(BillDetailActivity.class,
+                new Intent(App.getInstance(), BillDetailActivity.class).putExtras(extras)).setup().get();
+        // 3 diners at a seat price of 2.00 and the Margherita at 9.00
+        await(() -> activity.tvTotal.getText().toString().equals("Total：€15.00"));
+        activity.rvPerson.getChildAt(1).performClick();
+        assertEquals("Total：€11.00", activity.tvTotal.getText().toString());
+        activity.rvDish.getChildAt(0).performClick();
+        assertEquals("Total：€2.00", activity.tvTotal.getText().toString());
+        activity.findViewById(R.id.tv_save).performClick();
+        await(() -> bills(orderId).size() == 1);
+        assertEquals(2.0, bills(orderId).get(0).getAsJsonObject().get("needsPayAmount").getAsDouble(), 0);
+        // what is left: 2 diners and the Margherita
+        await(() -> activity.rvPerson.getAdapter().getItemCount() == 3);
+        await(() -> activity.tvTotal.getText().toString().equals("Total：€13.00"));
+
+        // all of it paid: the screen closes at zero
+        activity.findViewById(R.id.tv_save).performClick();
+        await(activity::isFinishing);
+        assertEquals(2, bills(orderId).size());
+    }
+
+    @Test
+    public void j27ManagesBills() throws Exception {
+        setPrefs();
+        String orderId = orderOf("t3");
+        String line = server.server.restaurant().orders().stream().filter(o -> o.get("orderId").getAsString().equals(orderId)).findFirst().get()
+                .getAsJsonArray("lines").get(1).getAsJsonObject().get("id").getAsString();
+        call("v2/dining/order/bill/pay", "{\"orderId\":\"" + orderId + "\",\"dinerCount\":\"1\",\"dishesMap\":{}}");
+        call("v2/dining/order/bill/pay", "{\"orderId\":\"" + orderId + "\",\"dinerCount\":\"1\",\"dishesMap\":{\"" + line + "\":\"1\"}}");
+        Bundle extras = new Bundle();
+        extras.putString("orderId", orderId);
+        extras.putSerializable("order", new Gson().fromJson(call("v2/dining/order/detail?orderId=" + orderId, null), OrderDetailBean.class));
+        BillListActivity activity = Robolectric.buildActivity(BillListActivity.class,
+                new Intent(App.getInstance(), BillListActivity.class).putExtras(extras)).setup().get();
+        await(() -> activity.rvBillList.getChildCount() == 2);
+
+        activity.rvBillList.getChildAt(1).findViewById(R.id.bt_fapiao).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InvoiceInformationListActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("info", new Gson().fromJson("{\"id\":\"1\"}", InvoiceBean.class)));
+        await(() -> "Invoice attached".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Rossi Design Srl", bills(orderId).get(1).getAsJsonObject().getAsJsonObject("invoice").get("companyName").getAsString());
+
+        activity.rvBillList.getChildAt(0).findViewById(R.id.bt_clean_bill).performClick();
+        await(() -> bills(orderId).size() == 1);
+        await(() -> activity.rvBillList.getChildCount() == 1);
+        activity.feedbackTitleLayout.getChildAt(activity.feedbackTitleLayout.getChildCount() - 1).performClick();
+        await(() -> bills(orderId).size() == 0);
+        await(() -> activity.rvBillList.getChildCount() == 0);
     }
 }
