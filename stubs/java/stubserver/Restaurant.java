@@ -85,8 +85,18 @@ public class Restaurant {
             merchant.add("mchNetwork", new com.google.gson.Gson().toJsonTree(Map.of("publicIp", address[0], "publicPort", address[1], "privateIp", address[0], "privatePort", address[1])));
             return merchant;
         });
-        r.put("GET v2/mch/user/points", (req, user) -> Map.of("points", seed.getAsJsonObject("points").has(req.require("mobile"))
+        r.put("GET v2/mch/user/points", (req, user) -> Map.of("customerId", req.require("mobile"), "points", seed.getAsJsonObject("points").has(req.require("mobile"))
                 ? seed.getAsJsonObject("points").get(req.require("mobile")).getAsInt() : 0));
+        r.put("GET v2/mch/user/points/list", (req, user) -> { // a customer's point changes, each with the balance after it
+            JsonArray list = new JsonArray();
+            double balance = 0;
+            for (JsonElement e : seed.getAsJsonObject("pointRecords").getAsJsonArray(req.require("customerId"))) {
+                JsonObject record = e.getAsJsonObject().deepCopy();
+                record.addProperty("points", balance += num(record, "changePoints"));
+                list.add(record);
+            }
+            return list;
+        });
         r.put("GET v2/dining/allergen/list", (req, user) -> seed.getAsJsonArray("allergens"));
         r.put("POST v2/dining/order/allergen/update", (req, user) -> {
             JsonObject order = order(req.require("orderId"));

@@ -28,6 +28,7 @@ import com.selreren.orderproject.bean.InvoiceBean;
 import com.selreren.orderproject.bean.OrderDetailBean;
 import com.selreren.orderproject.module.activity.BillDetailActivity;
 import com.selreren.orderproject.module.activity.BillListActivity;
+import com.selreren.orderproject.module.activity.IntegarlListActivity;
 import com.selreren.orderproject.module.activity.InvoiceInformationListActivity;
 import com.selreren.orderproject.module.activity.MerchantMerchandiseListActivity;
 import com.selreren.orderproject.module.activity.OrderDetailsActivity;
@@ -176,8 +177,6 @@ public class JavaDineInTest {
     @Test
     public void j18MenuAndCart() throws Exception {
         MerchantMerchandiseListActivity activity = menu("t3");
-        TextView points = activity.dishListFragment.getView().findViewById(R.id.tv_shop_integral);
-        await(() -> points.getText().toString().equals("Points: 120.0"));
         dishRow(activity, "Bruschetta").findViewById(R.id.add).performClick();
         await(() -> myCart("t3").size() == 1);
         // 1 bruschetta at 6.50 and the seat fee of 3 diners at 2.00 while the order is not confirmed
@@ -188,6 +187,21 @@ public class JavaDineInTest {
         dishRow(activity, "Bruschetta").findViewById(R.id.sub).performClick();
         await(() -> myCart("t3").isEmpty());
         await(() -> activity.merchandiseNumView.getText().toString().equals("0"));
+    }
+
+    @Test
+    public void j28Points() throws Exception {
+        MerchantMerchandiseListActivity activity = menu("t3");
+        TextView points = activity.dishListFragment.getView().findViewById(R.id.tv_shop_integral);
+        await(() -> points.getText().toString().equals("Points: 120.0"));
+        points.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IntegarlListActivity.class.getName(), intent.getComponent().getClassName());
+        IntegarlListActivity list = Robolectric.buildActivity(IntegarlListActivity.class, intent).setup().get();
+        RecyclerView records = list.findViewById(R.id.recyclerView);
+        await(() -> records.getChildCount() == 3);
+        assertEquals("-10.0", ((TextView) records.getChildAt(2).findViewById(R.id.number)).getText().toString());
+        assertEquals("120.0", ((TextView) records.getChildAt(2).findViewById(R.id.total_price)).getText().toString());
     }
 
     @Test
