@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -31,6 +33,7 @@ import com.selreren.orderproject.module.activity.BillListActivity;
 import com.selreren.orderproject.module.activity.IntegarlListActivity;
 import com.selreren.orderproject.module.activity.InvoiceInformationListActivity;
 import com.selreren.orderproject.module.activity.MerchantMerchandiseListActivity;
+import com.selreren.orderproject.view.dialog.DiscountDialogV2;
 import com.selreren.orderproject.module.activity.OrderDetailsActivity;
 import com.selreren.orderproject.orm.OrderDatabase;
 import com.selreren.orderproject.module.activity.SelectAllergenActivity;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -55,6 +59,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import unnamed.CodeOrderDialogFragment;
+import unnamed.ConfirmOrderDialogFragment;
 import unnamed.OrderEntity;
 import unnamed.SpUtils;
 
@@ -312,5 +318,73 @@ public class JavaDineInTest {
         activity.feedbackTitleLayout.getChildAt(activity.feedbackTitleLayout.getChildCount() - 1).performClick();
         await(() -> bills(orderId).size() == 0);
         await(() -> activity.rvBillList.getChildCount() == 0);
+    }
+
+    @Test
+    public void j21RandomDiscount() throws Exception {
+        MerchantMerchandiseListActivity activity = menu("t3");
+        dishRow(activity, "Caprese").findViewById(R.id.add).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(DiscountDialogV2.TAG) != null);
+        DiscountDialogV2 dialog = (DiscountDialogV2) activity.getSupportFragmentManager().findFragmentByTag(DiscountDialogV2.TAG);
+        await(() -> "€6.4".equals(dialog.mTvPriceDiscount.getText().toString()));
+        assertEquals("€8.0", dialog.mTvOriginPrice.getText().toString());
+        dialog.mBtAgain.performClick();
+        await(() -> "€4.0".equals(dialog.mTvPriceDiscount.getText().toString()));
+        dialog.mTvConfirm.performClick();
+        await(() -> myCart("t3").size() == 1);
+        assertEquals(4.0, myCart("t3").get(0).get("discountPrice").getAsDouble(), 0);
+    }
+
+    @Test
+    public void j22AddsByCode() throws Exception {
+        MerchantMerchandiseListActivity activity = menu("t3");
+        activity.optionView4.performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("codeOrederDialogFragment") != null);
+        CodeOrderDialogFragment dialog = (CodeOrderDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("codeOrederDialogFragment");
+        dialog.btnConfirm.performClick();
+        settle();
+        assertTrue(myCart("t3").isEmpty());
+        dialog.codeEditText.setText("Z9");
+        dialog.btnConfirm.performClick();
+        await(() -> "no dish with code Z9".equals(ShadowToast.getTextOfLatestToast()));
+        dialog.codeEditText.setText("p1");
+        dialog.addButton.performClick();
+        dialog.btnConfirm.performClick();
+        await(() -> "Added".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, myCart("t3").get(0).get("count").getAsInt());
+        assertEquals("(P1)Margherita", dialog.codeEditText.getHint().toString());
+        // an empty code repeats the last one
+        dialog.btnConfirm.performClick();
+        await(() -> myCart("t3").get(0).get("count").getAsInt() == 4);
+        await(() -> "4".equals(activity.merchandiseNumView.getText().toString()));
+    }
+
+    @Test
+    public void j23ChangesTheAllergenFilter() throws Exception {
+        MerchantMerchandiseListActivity activity = menu("t3");
+        dishRow(activity, "Bruschetta");
+        // the table's allergens changed (gluten): the menu reloads without gluten on confirm
+        call("v2/dining/order/allergen/update?orderId=" + orderOf("t3") + "&allergenIds=a1,", "{}");
+        activity.optionView3.performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(ConfirmOrderDialogFragment.TAG) != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> activity.allergenList != null && activity.allergenList.size() == 1);
+        await(() -> {
+            try {
+                dishRow(activity, "Bruschetta");
+                return false;
+            } catch (AssertionError gone) {
+                return true;
+            }
+        });
+        dishRow(activity, "Caprese");
+    }
+
+    /** A few calls' time, for checking that nothing happened. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
     }
 }
