@@ -340,7 +340,14 @@ public class Restaurant {
                     for (JsonElement p : meal.getAsJsonArray("plans")) {
                         JsonObject plan = p.getAsJsonObject().deepCopy();
                         JsonArray planDishes = new JsonArray();
-                        plan.getAsJsonArray("dishIds").forEach(d -> planDishes.add(menuDish(dishes.get(d.getAsString()), menu)));
+                        plan.getAsJsonArray("dishIds").forEach(d -> {
+                            JsonObject planDish = menuDish(dishes.get(d.getAsString()), menu);
+                            planDish.addProperty("price", 0.0); // a plan's dishes come with the set meal's price
+                            for (String key : new String[]{"addableIngredientList", "removableIngredientList", "tasteList"}) {
+                                planDish.add(key, new JsonArray()); // the Java screens' dish options: none in the seed
+                            }
+                            planDishes.add(planDish);
+                        });
                         plan.remove("dishIds");
                         plan.add("dishesList", planDishes);
                         plans.add(plan);

@@ -33,6 +33,8 @@ import com.selreren.orderproject.module.activity.BillListActivity;
 import com.selreren.orderproject.module.activity.IntegarlListActivity;
 import com.selreren.orderproject.module.activity.InvoiceInformationListActivity;
 import com.selreren.orderproject.module.activity.MerchantMerchandiseListActivity;
+import com.selreren.orderproject.module.activity.SetMeal2Activity;
+import com.selreren.orderproject.module.fragment.CustomIngredientDialogFragment;
 import com.selreren.orderproject.view.dialog.DiscountDialogV2;
 import com.selreren.orderproject.module.activity.OrderDetailsActivity;
 import com.selreren.orderproject.orm.OrderDatabase;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +55,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -66,6 +70,7 @@ import unnamed.SpUtils;
 
 /** J17-J28: the older dine-in flow in Java, from SelectAllergenActivity, against the restaurant's stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class JavaDineInTest {
     @Rule
     public LoggedInServer server = new LoggedInServer();
@@ -378,6 +383,63 @@ public class JavaDineInTest {
             }
         });
         dishRow(activity, "Caprese");
+    }
+
+    @Test
+    public void j19CustomisesADish() throws Exception {
+        MerchantMerchandiseListActivity activity = menu("t3");
+        dishRow(activity, "Poke bowl").findViewById(R.id.add).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("customIngredientDialogFragment") != null);
+        CustomIngredientDialogFragment dialog = (CustomIngredientDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("customIngredientDialogFragment");
+        RecyclerView groups = dialog.getView().findViewById(R.id.recyclerview);
+        await(() -> groups.getChildCount() == 2);
+        // the base (1 to 1) is not chosen yet
+        dialog.getView().findViewById(R.id.confirm).performClick();
+        assertEquals("Some groups need more ingredients", ShadowToast.getTextOfLatestToast());
+        ingredient(groups, 0, 0).performClick();
+        await(() -> groups.getChildCount() == 2);
+        ingredient(groups, 0, 1).performClick();
+        assertEquals("This group is full", ShadowToast.getTextOfLatestToast());
+        ingredient(groups, 1, 0).performClick();
+        await(() -> groups.getChildCount() == 2);
+        dialog.getView().findViewById(R.id.confirm).performClick();
+        await(() -> myCart("t3").size() == 1);
+        JsonObject line = myCart("t3").get(0);
+        assertEquals("[\"Rice\",\"Avocado\"]", line.getAsJsonArray("ingredientList").asList().stream()
+                .map(i -> "\"" + i.getAsJsonObject().get("name").getAsString() + "\"").collect(Collectors.joining(",", "[", "]")));
+        assertEquals(13.5, line.get("discountPrice").getAsDouble(), 0);
+        await(() -> activity.priceView.getText().toString().equals("€19.50"));
+    }
+
+    /** The add button of an ingredient in a group of the ingredient dialog. */
+    private static View ingredient(RecyclerView groups, int group, int position) {
+        RecyclerView items = groups.getChildAt(group).findViewById(R.id.recyelerView);
+        return items.getChildAt(position).findViewById(R.id.add);
+    }
+
+    @Test
+    public void j20ComposesASetMeal() throws Exception {
+        MerchantMerchandiseListActivity activity = menu("t3");
+        dishRow(activity, "Lunch set").performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        SetMeal2Activity setMeal = Robolectric.buildActivity(SetMeal2Activity.class, intent).setup().get();
+        RecyclerView plans = setMeal.findViewById(R.id.set_recyclerView);
+        await(() -> plans.getChildCount() == 6);
+        setMeal.findViewById(R.id.tv_add_dish).performClick();
+        assertEquals("Please choose enough dishes for every plan", ShadowToast.getTextOfLatestToast());
+        // starter: 1 of 1 (the second is refused); main: up to 2 (the third is refused)
+        for (int position : new int[]{1, 2, 4, 4, 4}) {
+            plans.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.set_meal2_card_add).performClick();
+            await(() -> plans.getChildCount() == 6);
+        }
+        setMeal.findViewById(R.id.tv_add_dish).performClick();
+        await(setMeal::isFinishing);
+        assertEquals(555, shadowOf(setMeal).getResultCode());
+        JsonObject line = myCart("t3").get(0);
+        assertEquals("s1", line.get("setMealId").getAsString());
+        assertEquals("d1x1 d3x2", line.getAsJsonArray("setMealDishesDetails").asList().stream()
+                .map(d -> d.getAsJsonObject().get("dishesId").getAsString() + "x" + d.getAsJsonObject().get("count").getAsInt())
+                .collect(Collectors.joining(" ")));
     }
 
     /** A few calls' time, for checking that nothing happened. */
