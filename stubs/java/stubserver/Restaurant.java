@@ -162,6 +162,12 @@ public class Restaurant {
             }
             throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "no such bill");
         });
+        // the older v1 calls of MerchDetailActivity: the same answers; its menu is the first of its menuType
+        for (String path : new String[]{"GET mch/detail", "GET dining/table/detail", "GET dining/order/dishes/list", "POST dining/order/dishes/increment", "POST dining/order/dishes/decrement"}) {
+            r.put(path.replace(" ", " v1/"), r.get(path.replace(" ", " v2/")));
+        }
+        r.put("GET v1/dining/menu/dishes/list", (req, user) -> menuDishes(menus.values().stream()
+                .filter(m -> str(m, "type").equals(req.params.get("menuType"))).findFirst().orElse(null), req.params.getOrDefault("allergenIds", "")));
         return r;
     }
 

@@ -32,6 +32,7 @@ import com.selreren.orderproject.module.activity.BillDetailActivity;
 import com.selreren.orderproject.module.activity.BillListActivity;
 import com.selreren.orderproject.module.activity.IntegarlListActivity;
 import com.selreren.orderproject.module.activity.InvoiceInformationListActivity;
+import com.selreren.orderproject.module.activity.MerchDetailActivity;
 import com.selreren.orderproject.module.activity.MerchantMerchandiseListActivity;
 import com.selreren.orderproject.module.activity.SetMeal2Activity;
 import com.selreren.orderproject.module.fragment.CustomIngredientDialogFragment;
@@ -440,6 +441,22 @@ public class JavaDineInTest {
         assertEquals("d1x1 d3x2", line.getAsJsonArray("setMealDishesDetails").asList().stream()
                 .map(d -> d.getAsJsonObject().get("dishesId").getAsString() + "x" + d.getAsJsonObject().get("count").getAsInt())
                 .collect(Collectors.joining(" ")));
+    }
+
+    @Test
+    public void j18OlderStorePage() throws Exception {
+        setPrefs();
+        call("v2/dining/order/dishes/add", "{\"orderId\":\"" + orderOf("t3") + "\",\"dishesId\":\"d1\"}");
+        Bundle extras = new Bundle();
+        extras.putString("tableUsingId", server.server.restaurant().openTable("t3").get("tableUsingId").getAsString());
+        MerchDetailActivity activity = Robolectric.buildActivity(MerchDetailActivity.class,
+                new Intent(App.getInstance(), MerchDetailActivity.class).putExtras(extras)).setup().get();
+        await(() -> activity.recyclerView.getChildCount() == 1 && activity.shopCartDishes != null && activity.merchDetail != null);
+        assertEquals("Lunch set", ((TextView) activity.recyclerView.getChildAt(0).findViewById(R.id.d_item_name)).getText().toString());
+        assertEquals("Trattoria Da Marta", activity.merchDetail.getName());
+        // this diner's cart only
+        assertEquals(1, activity.shopCartDishes.size());
+        assertEquals("d1", activity.shopCartDishes.get(0).getDishesId());
     }
 
     /** A few calls' time, for checking that nothing happened. */

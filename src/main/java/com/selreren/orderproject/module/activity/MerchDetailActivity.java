@@ -404,7 +404,7 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
         HashMap<String, String> params = new HashMap<>();
         params.put("tableUsingId", tableUsingId);
         NetUtils.subscribe(
-                NetUtils.getApiService().tableDetail(getShopUrl() + "/ap2/v1/dining/table/detail", params),
+                NetUtils.getApiService().tableDetail(getShopUrl() + "/api/v1/dining/table/detail", params),
                 bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<TableDetailBean>() {
                     @Override
                     public void success(TableDetailBean tableDetail) {
