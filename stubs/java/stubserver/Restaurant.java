@@ -120,8 +120,8 @@ public class Restaurant {
         r.put("POST v2/dining/order/dishes/delete", (req, user) -> {
             JsonObject body = req.json().getAsJsonObject();
             List<String> ids = new ArrayList<>();
-            for (String key : new String[]{"setMealIds", "orderDishesIds"}) {
-                body.getAsJsonArray(key).forEach(id -> ids.add(id.getAsString()));
+            for (String key : new String[]{"setMealIds", "orderDishesIds", "setMealIdList", "dishesIdList"}) { // the Java screens: ...IdList
+                if (body.has(key)) body.getAsJsonArray(key).forEach(id -> ids.add(id.getAsString()));
             }
             for (String id : ids) {
                 JsonObject line = cartLine(id, user);

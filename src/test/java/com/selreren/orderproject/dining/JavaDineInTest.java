@@ -196,7 +196,19 @@ public class JavaDineInTest {
         assertEquals("1", activity.merchandiseNumView.getText().toString());
         assertEquals("d1", myCart("t3").get(0).get("dishesId").getAsString());
 
-        dishRow(activity, "Bruschetta").findViewById(R.id.sub).performClick();
+        // the cart panel: this diner's lines and the other diners' (2 sparkling waters)
+        activity.shopCartButton.performClick();
+        await(() -> activity.shopCartFragment != null && activity.shopCartFragment.getView() != null
+                && ((RecyclerView) activity.shopCartFragment.getView().findViewById(R.id.shop_cart_recycler_view)).getChildCount() == 1);
+        View cart = activity.shopCartFragment.getView();
+        RecyclerView other = cart.findViewById(R.id.shop_cart_recycler_view_other);
+        cart.findViewById(R.id.tv_bt_other).performClick();
+        await(() -> other.getChildCount() == 1);
+        assertEquals("Sparkling water", ((TextView) other.getChildAt(0).findViewById(R.id.apply_dish_title_tv)).getText().toString());
+        ((RecyclerView) cart.findViewById(R.id.shop_cart_recycler_view)).getChildAt(0).findViewById(R.id.apply_dish_add_iv).performClick();
+        await(() -> myCart("t3").get(0).get("count").getAsInt() == 2);
+        await(() -> activity.priceView.getText().toString().equals("€19.00"));
+        cart.findViewById(R.id.shop_cart_delete_btn).performClick();
         await(() -> myCart("t3").isEmpty());
         await(() -> activity.merchandiseNumView.getText().toString().equals("0"));
     }
