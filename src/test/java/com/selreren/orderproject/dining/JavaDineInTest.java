@@ -109,7 +109,7 @@ public class JavaDineInTest {
     private void setPrefs() {
         App app = App.getInstance();
         SpUtils.putString(app, "shop_url", server.server.baseUrl().replace("/api/", ""));
-        SpUtils.putString(app, "user_id", "1001");
+        SpUtils.putString(app, "id", "1001"); // as HomeActivity stores the account
         SpUtils.putString(app, "user_phone", LoggedInServer.MOBILE);
     }
 
@@ -175,6 +175,13 @@ public class JavaDineInTest {
         ((EditText) activity.findViewById(R.id.select_allergen_person_edit)).setText("");
         activity.findViewById(R.id.login_select_login_btn).performClick();
         assertEquals(activity.getString(R.string.order_person_size), ShadowToast.getTextOfLatestToast());
+        // the group menu wants adults
+        activity.typeRecycler.getChildAt(1).performClick();
+        ((EditText) activity.findViewById(R.id.select_allergen_adult_person_edit)).setText("");
+        activity.findViewById(R.id.login_select_login_btn).performClick();
+        assertEquals(activity.getString(R.string.order_adult_person_size_tip), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.typeRecycler.getChildAt(0).performClick();
         ((EditText) activity.findViewById(R.id.select_allergen_person_edit)).setText("3");
         activity.allergenRecycler.getChildAt(1).performClick();
         activity.findViewById(R.id.login_select_login_btn).performClick();
@@ -248,6 +255,7 @@ public class JavaDineInTest {
         assertTrue(next.getBooleanExtra("needChecking", false));
         OrderEntity row = Executors.newSingleThreadExecutor().submit(() -> OrderDatabase.getInstance(activity).getOrderDao().getAll().get(0)).get();
         assertEquals(orderId, row.getOrderId());
+        assertEquals("1001", row.getUserId());
     }
 
     @Test

@@ -192,7 +192,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         ImageLoader.load(HomeActivity.this, account.getAvatar(), avatarView, R.mipmap.default_head_image, true);
                         // The id and phone are stored so other screens can read them without
                         // fetching the account again.
-                        SpUtils.putString(context, "user_id", bean.getId());
+                        SpUtils.putString(context, "id", bean.getId());
                         SpUtils.putString(context, "user_phone", bean.getMobile());
                     }
 
