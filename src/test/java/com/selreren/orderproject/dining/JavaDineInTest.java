@@ -64,6 +64,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import unnamed.CheckingDialog;
 import unnamed.CodeOrderDialogFragment;
 import unnamed.ConfirmOrderDialogFragment;
 import unnamed.OrderEntity;
@@ -265,7 +266,7 @@ public class JavaDineInTest {
         extras.putString("userId", "1001");
         extras.putString("orderId", orderOf("t3"));
         extras.putString("tableUsingId", server.server.restaurant().openTable("t3").get("tableUsingId").getAsString());
-        extras.putBoolean("needChecking", false);
+        extras.putBoolean("needChecking", true);
         extras.putString("type", "order");
         ActivityController<OrderDetailsActivity> controller = Robolectric.buildActivity(OrderDetailsActivity.class,
                 new Intent(App.getInstance(), OrderDetailsActivity.class).putExtras(extras)).setup();
@@ -274,6 +275,7 @@ public class JavaDineInTest {
         await(() -> list.getChildCount() == 1);
         assertEquals("Margherita x1", ((TextView) list.getChildAt(0).findViewById(R.id.order_item_name_tv)).getText().toString());
         assertEquals("Go to pay", activity.buyButton.getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(CheckingDialog.TAG) != null);
 
         // a dish confirmed meanwhile (from another phone) shows on resume
         String line = call("v2/dining/order/dishes/add", "{\"orderId\":\"" + orderOf("t3") + "\",\"dishesId\":\"d1\"}").getAsJsonObject().get("id").getAsString();
