@@ -257,6 +257,8 @@ public class JavaDineInTest {
         OrderEntity row = Executors.newSingleThreadExecutor().submit(() -> OrderDatabase.getInstance(activity).getOrderDao().getAll().get(0)).get();
         assertEquals(orderId, row.getOrderId());
         assertEquals("1001", row.getUserId());
+        // the database outlives the test: leave it empty for the others
+        Executors.newSingleThreadExecutor().submit(() -> OrderDatabase.getInstance(activity).getOrderDao().delete(row)).get();
     }
 
     @Test
