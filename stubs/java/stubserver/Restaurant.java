@@ -79,9 +79,24 @@ public class Restaurant {
             return Map.of("orderId", str(order, "orderId"), "menuId", str(menu, "id"));
         });
         r.put("GET v2/mch/welcome_picture", (req, user) -> Map.of("phoneWelcomePageUrl", str(seed, "welcomePicture")));
-        r.put("GET v2/mch/detail", (req, user) -> seed.getAsJsonObject("merchant"));
-        r.put("GET v2/mch/user/points", (req, user) -> Map.of("points", seed.getAsJsonObject("points").has(req.require("mobile"))
+        r.put("GET v2/mch/detail", (req, user) -> {
+            JsonObject merchant = seed.getAsJsonObject("merchant").deepCopy();
+            String[] address = host.get().split(":"); // the Java screens keep the restaurant's address with the order
+            merchant.add("mchNetwork", new com.google.gson.Gson().toJsonTree(Map.of("publicIp", address[0], "publicPort", address[1], "privateIp", address[0], "privatePort", address[1])));
+            return merchant;
+        });
+        r.put("GET v2/mch/user/points", (req, user) -> Map.of("customerId", req.require("mobile"), "points", seed.getAsJsonObject("points").has(req.require("mobile"))
                 ? seed.getAsJsonObject("points").get(req.require("mobile")).getAsInt() : 0));
+        r.put("GET v2/mch/user/points/list", (req, user) -> { // a customer's point changes, each with the balance after it
+            JsonArray list = new JsonArray();
+            double balance = 0;
+            for (JsonElement e : seed.getAsJsonObject("pointRecords").getAsJsonArray(req.require("customerId"))) {
+                JsonObject record = e.getAsJsonObject().deepCopy();
+                record.addProperty("points", balance += num(record, "changePoints"));
+                list.add(record);
+            }
+            return list;
+        });
         r.put("GET v2/dining/allergen/list", (req, user) -> seed.getAsJsonArray("allergens"));
         r.put("POST v2/dining/order/allergen/update", (req, user) -> {
             JsonObject order = order(req.require("orderId"));
@@ -105,8 +120,8 @@ public class Restaurant {
         r.put("POST v2/dining/order/dishes/delete", (req, user) -> {
             JsonObject body = req.json().getAsJsonObject();
             List<String> ids = new ArrayList<>();
-            for (String key : new String[]{"setMealIds", "orderDishesIds"}) {
-                body.getAsJsonArray(key).forEach(id -> ids.add(id.getAsString()));
+            for (String key : new String[]{"setMealIds", "orderDishesIds", "setMealIdList", "dishesIdList"}) { // the Java screens: ...IdList
+                if (body.has(key)) body.getAsJsonArray(key).forEach(id -> ids.add(id.getAsString()));
             }
             for (String id : ids) {
                 JsonObject line = cartLine(id, user);
@@ -147,6 +162,12 @@ public class Restaurant {
             }
             throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "no such bill");
         });
+        // the older v1 calls of MerchDetailActivity: the same answers; its menu is the first of its menuType
+        for (String path : new String[]{"GET mch/detail", "GET dining/table/detail", "GET dining/order/dishes/list", "POST dining/order/dishes/increment", "POST dining/order/dishes/decrement"}) {
+            r.put(path.replace(" ", " v1/"), r.get(path.replace(" ", " v2/")));
+        }
+        r.put("GET v1/dining/menu/dishes/list", (req, user) -> menuDishes(menus.values().stream()
+                .filter(m -> str(m, "type").equals(req.params.get("menuType"))).findFirst().orElse(null), req.params.getOrDefault("allergenIds", "")));
         return r;
     }
 
@@ -218,7 +239,7 @@ public class Restaurant {
             throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "wrong head count");
         }
         JsonObject using = openTable(table, menu, group ? adults + children : diners, group ? adults : 0, group ? children : 0,
-                body.getAsJsonArray("allergenIds"));
+                body.getAsJsonArray(body.has("allergenIds") ? "allergenIds" : "allergenIdList"));
         return tableDetail(using);
     }
 
@@ -316,6 +337,7 @@ public class Restaurant {
             type.addProperty("dishesTypeName", str(t, "name"));
             boolean setMeal = t.getAsJsonObject().has("setMealIds");
             type.addProperty("isSetMeal", setMeal);
+            type.addProperty("setMeal", setMeal); // the Java screens' shape: setMeal, dishesAndSetMealList
             JsonArray list = new JsonArray();
             if (setMeal) {
                 for (JsonElement id : t.getAsJsonObject().getAsJsonArray("setMealIds")) {
@@ -324,7 +346,14 @@ public class Restaurant {
                     for (JsonElement p : meal.getAsJsonArray("plans")) {
                         JsonObject plan = p.getAsJsonObject().deepCopy();
                         JsonArray planDishes = new JsonArray();
-                        plan.getAsJsonArray("dishIds").forEach(d -> planDishes.add(menuDish(dishes.get(d.getAsString()), menu)));
+                        plan.getAsJsonArray("dishIds").forEach(d -> {
+                            JsonObject planDish = menuDish(dishes.get(d.getAsString()), menu);
+                            planDish.addProperty("price", 0.0); // a plan's dishes come with the set meal's price
+                            for (String key : new String[]{"addableIngredientList", "removableIngredientList", "tasteList"}) {
+                                planDish.add(key, new JsonArray()); // the Java screens' dish options: none in the seed
+                            }
+                            planDishes.add(planDish);
+                        });
                         plan.remove("dishIds");
                         plan.add("dishesList", planDishes);
                         plans.add(plan);
@@ -345,6 +374,7 @@ public class Restaurant {
                 }
                 type.add("dishesList", list);
             }
+            type.add("dishesAndSetMealList", list);
             types.add(type);
         }
         return types;
@@ -532,9 +562,16 @@ public class Restaurant {
             JsonObject line = l.getAsJsonObject();
             if (!str(line, "state").equals("cart")) continue;
             String key = (line.has("setMealId") ? "setMealList" : "dishesList");
-            cart.getAsJsonArray(str(line, "userId").equals(userId) ? key : "other" + Character.toUpperCase(key.charAt(0)) + key.substring(1)).add(line);
+            cart.getAsJsonArray(str(line, "userId").equals(userId) ? key : "other" + Character.toUpperCase(key.charAt(0)) + key.substring(1)).add(shown(line));
         }
         return cart;
+    }
+
+    /** A line as answered, with its totalAmount (the Java screens read it). */
+    private static JsonObject shown(JsonObject line) {
+        JsonObject shown = line.deepCopy();
+        shown.addProperty("totalAmount", line.get("count").getAsInt() * num(line, "discountPrice"));
+        return shown;
     }
 
     /** A "random" discount: the dish's discounts in turn, one per ask. */
@@ -568,8 +605,8 @@ public class Restaurant {
     private Object confirm(JsonObject body, String userId) throws CentralServer.ApiError {
         JsonObject order = order(str(body, "orderId"));
         List<String> ids = new ArrayList<>();
-        for (String key : new String[]{"dishesIds", "setMealIds"}) {
-            body.getAsJsonArray(key).forEach(id -> ids.add(id.getAsString()));
+        for (String key : new String[]{"dishesIds", "setMealIds", "ids", "setMealIdList"}) { // the Java screens send ids, setMealIdList
+            if (body.has(key)) body.getAsJsonArray(key).forEach(id -> ids.add(id.getAsString()));
         }
         if (ids.isEmpty()) throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "nothing to confirm");
         boolean checking = seed.getAsJsonObject("merchant").getAsJsonObject("orderSetting").get("needChecking").getAsBoolean();
@@ -586,7 +623,7 @@ public class Restaurant {
     private Object orderDetail(JsonObject order) {
         JsonObject menu = menus.get(str(order, "menuId"));
         JsonObject detail = new JsonObject();
-        for (String key : new String[]{"orderId", "state", "menuType", "dinerCount", "adultCount", "childCount"}) {
+        for (String key : new String[]{"orderId", "state", "menuId", "menuType", "dinerCount", "adultCount", "childCount"}) {
             detail.add(key, order.get(key));
         }
         for (String key : new String[]{"seatPrice", "adultPrice", "childPrice"}) {
@@ -602,12 +639,14 @@ public class Restaurant {
         for (JsonElement l : lines(order)) {
             JsonObject line = l.getAsJsonObject();
             if (str(line, "state").equals("cart")) continue;
-            (line.has("setMealId") ? mealLines : dishLines).add(line);
+            (line.has("setMealId") ? mealLines : dishLines).add(shown(line));
             total += line.get("count").getAsInt() * num(line, "discountPrice");
         }
         detail.add("orderDishesList", dishLines);
         detail.add("setMealDishesList", mealLines);
         detail.addProperty("totalAmount", Math.round(total * 100) / 100.0);
+        detail.addProperty("needsPayAmount", Math.round(total * 100) / 100.0);
+        detail.add("tableUsingId", order.get("tableUsingId"));
         JsonArray bills = new JsonArray();
         int billedHeads = 0;
         Map<String, Integer> billed = new HashMap<>();
@@ -656,9 +695,9 @@ public class Restaurant {
     private Object pay(JsonObject body) throws CentralServer.ApiError {
         JsonObject order = order(str(body, "orderId"));
         JsonObject menu = menus.get(str(order, "menuId"));
-        int diners = body.get("dinerCount").getAsInt();
-        int adults = body.get("adultCount").getAsInt();
-        int children = body.get("childCount").getAsInt();
+        int diners = body.has("dinerCount") ? body.get("dinerCount").getAsInt() : 0; // the Java screens leave out the counts a menu does not use
+        int adults = body.has("adultCount") ? body.get("adultCount").getAsInt() : 0;
+        int children = body.has("childCount") ? body.get("childCount").getAsInt() : 0;
         int[] left = {order.get("dinerCount").getAsInt(), order.get("adultCount").getAsInt(), order.get("childCount").getAsInt()};
         Map<String, Integer> billed = new HashMap<>();
         for (JsonElement b : order.getAsJsonArray("bills")) {

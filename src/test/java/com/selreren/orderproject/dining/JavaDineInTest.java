@@ -1,0 +1,493 @@
+package com.selreren.orderproject.dining;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selreren.orderproject.App;
+import com.selreren.orderproject.LoggedInServer;
+import com.selreren.orderproject.R;
+import com.selreren.orderproject.bean.ScanCodeBean;
+import com.selreren.orderproject.bean.InvoiceBean;
+import com.selreren.orderproject.bean.OrderDetailBean;
+import com.selreren.orderproject.module.activity.BillDetailActivity;
+import com.selreren.orderproject.module.activity.BillListActivity;
+import com.selreren.orderproject.module.activity.IntegarlListActivity;
+import com.selreren.orderproject.module.activity.InvoiceInformationListActivity;
+import com.selreren.orderproject.module.activity.MerchDetailActivity;
+import com.selreren.orderproject.module.activity.MerchantMerchandiseListActivity;
+import com.selreren.orderproject.module.activity.SetMeal2Activity;
+import com.selreren.orderproject.module.fragment.CustomIngredientDialogFragment;
+import com.selreren.orderproject.view.dialog.DiscountDialogV2;
+import com.selreren.orderproject.module.activity.OrderDetailsActivity;
+import com.selreren.orderproject.orm.OrderDatabase;
+import com.selreren.orderproject.module.activity.SelectAllergenActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import unnamed.CheckingDialog;
+import unnamed.CodeOrderDialogFragment;
+import unnamed.ConfirmOrderDialogFragment;
+import unnamed.OrderEntity;
+import unnamed.SpUtils;
+
+/** J17-J28: the older dine-in flow in Java, from SelectAllergenActivity, against the restaurant's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class JavaDineInTest {
+    @Rule
+    public LoggedInServer server = new LoggedInServer();
+
+    /** SelectAllergenActivity as a scan of this free table starts it. */
+    private SelectAllergenActivity scan(String tableId) throws IOException {
+        App app = App.getInstance();
+        setPrefs();
+        Request preScan = new Request.Builder().url(server.server.baseUrl() + "v2/dining/table/pre_scan_open?tableId=" + tableId)
+                .header("authorization", server.token).build();
+        JsonObject code;
+        try (Response response = new OkHttpClient().newCall(preScan).execute()) {
+            code = JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+        }
+        code.addProperty("tableId", tableId);
+        Intent intent = new Intent(app, SelectAllergenActivity.class)
+                .putExtra(SelectAllergenActivity.TAG, new Gson().fromJson(code, ScanCodeBean.class));
+        return Robolectric.buildActivity(SelectAllergenActivity.class, intent).setup().get();
+    }
+
+
+    /** MerchantMerchandiseListActivity as SelectAllergenActivity starts it for this open table. */
+    private MerchantMerchandiseListActivity menu(String tableId) throws InterruptedException {
+        setPrefs();
+        Bundle extras = new Bundle();
+        extras.putString("tableUsingId", server.server.restaurant().openTable(tableId).get("tableUsingId").getAsString());
+        extras.putString("type", "order");
+        MerchantMerchandiseListActivity activity = Robolectric.buildActivity(MerchantMerchandiseListActivity.class,
+                new Intent(App.getInstance(), MerchantMerchandiseListActivity.class).putExtras(extras)).setup().get();
+        await(() -> activity.dishListFragment.getView() != null
+                && ((RecyclerView) activity.dishListFragment.getView().findViewById(R.id.lv_right)).getChildCount() > 0);
+        return activity;
+    }
+
+    private void setPrefs() {
+        App app = App.getInstance();
+        SpUtils.putString(app, "shop_url", server.server.baseUrl().replace("/api/", ""));
+        SpUtils.putString(app, "id", "1001"); // as HomeActivity stores the account
+        SpUtils.putString(app, "user_phone", LoggedInServer.MOBILE);
+    }
+
+    /** The dish row of the menu with this name. */
+    private static View dishRow(MerchantMerchandiseListActivity activity, String name) {
+        RecyclerView right = activity.dishListFragment.getView().findViewById(R.id.lv_right);
+        for (int i = 0; i < right.getChildCount(); i++) {
+            ViewGroup dishes = right.getChildAt(i).findViewById(R.id.ll_dish_List);
+            for (int j = 0; j < dishes.getChildCount(); j++) {
+                if (name.equals(((TextView) dishes.getChildAt(j).findViewById(R.id.d_item_name)).getText().toString())) {
+                    return dishes.getChildAt(j);
+                }
+            }
+        }
+        throw new AssertionError("no dish " + name);
+    }
+
+    /** This diner's cart lines on the stand-in. */
+    private List<JsonObject> myCart(String tableId) {
+        String orderId = server.server.restaurant().openTable(tableId).get("orderId").getAsString();
+        List<JsonObject> lines = new ArrayList<>();
+        for (JsonObject order : server.server.restaurant().orders()) {
+            if (!order.get("orderId").getAsString().equals(orderId)) continue;
+            order.getAsJsonArray("lines").forEach(l -> {
+                if (l.getAsJsonObject().get("userId").getAsString().equals("1001")) lines.add(l.getAsJsonObject());
+            });
+        }
+        return lines;
+    }
+
+
+    /** A call to the restaurant's stand-in as the app makes it; answers its data. */
+    private JsonElement call(String path, String json) throws IOException {
+        Request.Builder request = new Request.Builder().url(server.server.baseUrl() + path).header("authorization", server.token);
+        if (json != null) request.post(RequestBody.create(MediaType.parse("application/json"), json));
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
+        }
+    }
+
+    private String orderOf(String tableId) {
+        return server.server.restaurant().openTable(tableId).get("orderId").getAsString();
+    }
+
+    private JsonArray bills(String orderId) {
+        return server.server.restaurant().orders().stream().filter(o -> o.get("orderId").getAsString().equals(orderId))
+                .findFirst().get().getAsJsonArray("bills");
+    }
+
+    /** Runs the main looper, its clock going on, until the condition holds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition reached in time", condition.getAsBoolean());
+    }
+
+    @Test
+    public void j17OpensTheTable() throws Exception {
+        SelectAllergenActivity activity = scan("t1");
+        ((EditText) activity.findViewById(R.id.select_allergen_person_edit)).setText("");
+        activity.findViewById(R.id.login_select_login_btn).performClick();
+        assertEquals(activity.getString(R.string.order_person_size), ShadowToast.getTextOfLatestToast());
+        // the group menu wants adults
+        activity.typeRecycler.getChildAt(1).performClick();
+        ((EditText) activity.findViewById(R.id.select_allergen_adult_person_edit)).setText("");
+        activity.findViewById(R.id.login_select_login_btn).performClick();
+        assertEquals(activity.getString(R.string.order_adult_person_size_tip), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.typeRecycler.getChildAt(0).performClick();
+        ((EditText) activity.findViewById(R.id.select_allergen_person_edit)).setText("3");
+        activity.allergenRecycler.getChildAt(1).performClick();
+        activity.findViewById(R.id.login_select_login_btn).performClick();
+        await(activity::isFinishing);
+        JsonObject table = server.server.restaurant().openTable("t1");
+        assertEquals("[\"a2\"]", table.get("allergenIds").toString());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MerchantMerchandiseListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(table.get("tableUsingId").getAsString(), next.getStringExtra("tableUsingId"));
+    }
+
+    @Test
+    public void j18MenuAndCart() throws Exception {
+        MerchantMerchandiseListActivity activity = menu("t3");
+        dishRow(activity, "Bruschetta").findViewById(R.id.add).performClick();
+        await(() -> myCart("t3").size() == 1);
+        // 1 bruschetta at 6.50 and the seat fee of 3 diners at 2.00 while the order is not confirmed
+        await(() -> activity.priceView.getText().toString().equals("€12.50"));
+        assertEquals("1", activity.merchandiseNumView.getText().toString());
+        assertEquals("d1", myCart("t3").get(0).get("dishesId").getAsString());
+
+        // the cart panel: this diner's lines and the other diners' (2 sparkling waters)
+        activity.shopCartButton.performClick();
+        await(() -> activity.shopCartFragment != null && activity.shopCartFragment.getView() != null
+                && ((RecyclerView) activity.shopCartFragment.getView().findViewById(R.id.shop_cart_recycler_view)).getChildCount() == 1);
+        View cart = activity.shopCartFragment.getView();
+        RecyclerView other = cart.findViewById(R.id.shop_cart_recycler_view_other);
+        cart.findViewById(R.id.tv_bt_other).performClick();
+        await(() -> other.getChildCount() == 1);
+        assertEquals("Sparkling water", ((TextView) other.getChildAt(0).findViewById(R.id.apply_dish_title_tv)).getText().toString());
+        ((RecyclerView) cart.findViewById(R.id.shop_cart_recycler_view)).getChildAt(0).findViewById(R.id.apply_dish_add_iv).performClick();
+        await(() -> myCart("t3").get(0).get("count").getAsInt() == 2);
+        await(() -> activity.priceView.getText().toString().equals("€19.00"));
+        cart.findViewById(R.id.shop_cart_delete_btn).performClick();
+        await(() -> myCart("t3").isEmpty());
+        await(() -> activity.merchandiseNumView.getText().toString().equals("0"));
+    }
+
+    @Test
+    public void j28Points() throws Exception {
+        MerchantMerchandiseListActivity activity = menu("t3");
+        TextView points = activity.dishListFragment.getView().findViewById(R.id.tv_shop_integral);
+        await(() -> points.getText().toString().equals("Points: 120.0"));
+        points.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IntegarlListActivity.class.getName(), intent.getComponent().getClassName());
+        IntegarlListActivity list = Robolectric.buildActivity(IntegarlListActivity.class, intent).setup().get();
+        RecyclerView records = list.findViewById(R.id.recyclerView);
+        await(() -> records.getChildCount() == 3);
+        assertEquals("-10.0", ((TextView) records.getChildAt(2).findViewById(R.id.number)).getText().toString());
+        assertEquals("120.0", ((TextView) records.getChildAt(2).findViewById(R.id.total_price)).getText().toString());
+    }
+
+    @Test
+    public void j24ConfirmsTheOrder() throws Exception {
+        MerchantMerchandiseListActivity activity = menu("t3");
+        activity.findViewById(R.id.merchant_sure_order_btn).performClick();
+        await(() -> activity.shopCartFragment != null && activity.shopCartFragment.isVisible());
+        activity.findViewById(R.id.merchant_sure_order_btn).performClick();
+        assertEquals("Please add a dish first", ShadowToast.getTextOfLatestToast());
+
+        dishRow(activity, "Bruschetta").findViewById(R.id.add).performClick();
+        await(() -> myCart("t3").size() == 1);
+        await(() -> "1".equals(activity.merchandiseNumView.getText().toString()));
+        activity.findViewById(R.id.merchant_sure_order_btn).performClick();
+        await(() -> "checking".equals(myCart("t3").get(0).get("state").getAsString()));
+        String orderId = server.server.restaurant().openTable("t3").get("orderId").getAsString();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("needChecking", false));
+        OrderEntity row = Executors.newSingleThreadExecutor().submit(() -> OrderDatabase.getInstance(activity).getOrderDao().getAll().get(0)).get();
+        assertEquals(orderId, row.getOrderId());
+        assertEquals("1001", row.getUserId());
+        // the database outlives the test: leave it empty for the others
+        Executors.newSingleThreadExecutor().submit(() -> OrderDatabase.getInstance(activity).getOrderDao().delete(row)).get();
+    }
+
+    @Test
+    public void j25FollowsTheOrder() throws Exception {
+        setPrefs();
+        Bundle extras = new Bundle();
+        extras.putString("userId", "1001");
+        extras.putString("orderId", orderOf("t3"));
+        extras.putString("tableUsingId", server.server.restaurant().openTable("t3").get("tableUsingId").getAsString());
+        extras.putBoolean("needChecking", true);
+        extras.putString("type", "order");
+        ActivityController<OrderDetailsActivity> controller = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(App.getInstance(), OrderDetailsActivity.class).putExtras(extras)).setup();
+        OrderDetailsActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.order_recycler_view);
+        await(() -> list.getChildCount() == 1);
+        assertEquals("Margherita x1", ((TextView) list.getChildAt(0).findViewById(R.id.order_item_name_tv)).getText().toString());
+        assertEquals("Go to pay", activity.buyButton.getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(CheckingDialog.TAG) != null);
+
+        // a dish confirmed meanwhile (from another phone) shows on resume
+        String line = call("v2/dining/order/dishes/add", "{\"orderId\":\"" + orderOf("t3") + "\",\"dishesId\":\"d1\"}").getAsJsonObject().get("id").getAsString();
+        call("v2/dining/order/dishes/confirm", "{\"orderId\":\"" + orderOf("t3") + "\",\"dishesIds\":[\"" + line + "\"],\"setMealIds\":[]}");
+        controller.pause().resume();
+        await(() -> list.getChildCount() == 2);
+
+        activity.titleLayout.getChildAt(activity.titleLayout.getChildCount() - 1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MerchantMerchandiseListActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void j26SplitsTheBill() throws Exception {
+        setPrefs();
+        String orderId = orderOf("t3");
+        Bundle extras = new Bundle();
+        extras.putString("orderId", orderId);
+        extras.putSerializable("order", new Gson().fromJson(call("v2/dining/order/detail?orderId=" + orderId, null), OrderDetailBean.class));
+        BillDetailActivity activity = Robolectric.buildActivity(BillDetailActivity.class,
+                new Intent(App.getInstance(), BillDetailActivity.class).putExtras(extras)).setup().get();
+        // 3 diners at a seat price of 2.00 and the Margherita at 9.00
+        await(() -> activity.tvTotal.getText().toString().equals("Total：€15.00"));
+        activity.rvPerson.getChildAt(1).performClick();
+        assertEquals("Total：€11.00", activity.tvTotal.getText().toString());
+        activity.rvDish.getChildAt(0).performClick();
+        assertEquals("Total：€2.00", activity.tvTotal.getText().toString());
+        activity.findViewById(R.id.tv_save).performClick();
+        await(() -> bills(orderId).size() == 1);
+        assertEquals(2.0, bills(orderId).get(0).getAsJsonObject().get("needsPayAmount").getAsDouble(), 0);
+        // what is left: 2 diners and the Margherita
+        await(() -> activity.rvPerson.getAdapter().getItemCount() == 3);
+        await(() -> activity.tvTotal.getText().toString().equals("Total：€13.00"));
+
+        // all of it paid: the screen closes at zero
+        activity.findViewById(R.id.tv_save).performClick();
+        await(activity::isFinishing);
+        assertEquals(2, bills(orderId).size());
+    }
+
+    @Test
+    public void j27ManagesBills() throws Exception {
+        setPrefs();
+        String orderId = orderOf("t3");
+        String line = server.server.restaurant().orders().stream().filter(o -> o.get("orderId").getAsString().equals(orderId)).findFirst().get()
+                .getAsJsonArray("lines").get(1).getAsJsonObject().get("id").getAsString();
+        call("v2/dining/order/bill/pay", "{\"orderId\":\"" + orderId + "\",\"dinerCount\":\"1\",\"dishesMap\":{}}");
+        call("v2/dining/order/bill/pay", "{\"orderId\":\"" + orderId + "\",\"dinerCount\":\"1\",\"dishesMap\":{\"" + line + "\":\"1\"}}");
+        Bundle extras = new Bundle();
+        extras.putString("orderId", orderId);
+        extras.putSerializable("order", new Gson().fromJson(call("v2/dining/order/detail?orderId=" + orderId, null), OrderDetailBean.class));
+        BillListActivity activity = Robolectric.buildActivity(BillListActivity.class,
+                new Intent(App.getInstance(), BillListActivity.class).putExtras(extras)).setup().get();
+        await(() -> activity.rvBillList.getChildCount() == 2);
+
+        activity.rvBillList.getChildAt(1).findViewById(R.id.bt_fapiao).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InvoiceInformationListActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("info", new Gson().fromJson("{\"id\":\"1\"}", InvoiceBean.class)));
+        await(() -> "Invoice attached".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Rossi Design Srl", bills(orderId).get(1).getAsJsonObject().getAsJsonObject("invoice").get("companyName").getAsString());
+
+        activity.rvBillList.getChildAt(0).findViewById(R.id.bt_clean_bill).performClick();
+        await(() -> bills(orderId).size() == 1);
+        await(() -> activity.rvBillList.getChildCount() == 1);
+        activity.feedbackTitleLayout.getChildAt(activity.feedbackTitleLayout.getChildCount() - 1).performClick();
+        await(() -> bills(orderId).size() == 0);
+        await(() -> activity.rvBillList.getChildCount() == 0);
+    }
+
+    @Test
+    public void j21RandomDiscount() throws Exception {
+        MerchantMerchandiseListActivity activity = menu("t3");
+        dishRow(activity, "Caprese").findViewById(R.id.add).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(DiscountDialogV2.TAG) != null);
+        DiscountDialogV2 dialog = (DiscountDialogV2) activity.getSupportFragmentManager().findFragmentByTag(DiscountDialogV2.TAG);
+        await(() -> "€6.4".equals(dialog.mTvPriceDiscount.getText().toString()));
+        assertEquals("€8.0", dialog.mTvOriginPrice.getText().toString());
+        dialog.mBtAgain.performClick();
+        await(() -> "€4.0".equals(dialog.mTvPriceDiscount.getText().toString()));
+        dialog.mTvConfirm.performClick();
+        await(() -> myCart("t3").size() == 1);
+        assertEquals(4.0, myCart("t3").get(0).get("discountPrice").getAsDouble(), 0);
+    }
+
+    @Test
+    public void j22AddsByCode() throws Exception {
+        MerchantMerchandiseListActivity activity = menu("t3");
+        activity.optionView4.performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("codeOrederDialogFragment") != null);
+        CodeOrderDialogFragment dialog = (CodeOrderDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("codeOrederDialogFragment");
+        dialog.btnConfirm.performClick();
+        settle();
+        assertTrue(myCart("t3").isEmpty());
+        dialog.codeEditText.setText("Z9");
+        dialog.btnConfirm.performClick();
+        await(() -> "no dish with code Z9".equals(ShadowToast.getTextOfLatestToast()));
+        dialog.codeEditText.setText("p1");
+        dialog.addButton.performClick();
+        dialog.btnConfirm.performClick();
+        await(() -> "Added".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, myCart("t3").get(0).get("count").getAsInt());
+        assertEquals("(P1)Margherita", dialog.codeEditText.getHint().toString());
+        // an empty code repeats the last one
+        dialog.btnConfirm.performClick();
+        await(() -> myCart("t3").get(0).get("count").getAsInt() == 4);
+        await(() -> "4".equals(activity.merchandiseNumView.getText().toString()));
+    }
+
+    @Test
+    public void j23ChangesTheAllergenFilter() throws Exception {
+        MerchantMerchandiseListActivity activity = menu("t3");
+        dishRow(activity, "Bruschetta");
+        // the table's allergens changed (gluten): the menu reloads without gluten on confirm
+        call("v2/dining/order/allergen/update?orderId=" + orderOf("t3") + "&allergenIds=a1,", "{}");
+        activity.optionView3.performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(ConfirmOrderDialogFragment.TAG) != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> activity.allergenList != null && activity.allergenList.size() == 1);
+        await(() -> {
+            try {
+                dishRow(activity, "Bruschetta");
+                return false;
+            } catch (AssertionError gone) {
+                return true;
+            }
+        });
+        dishRow(activity, "Caprese");
+    }
+
+    @Test
+    public void j19CustomisesADish() throws Exception {
+        MerchantMerchandiseListActivity activity = menu("t3");
+        dishRow(activity, "Poke bowl").findViewById(R.id.add).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("customIngredientDialogFragment") != null);
+        CustomIngredientDialogFragment dialog = (CustomIngredientDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("customIngredientDialogFragment");
+        RecyclerView groups = dialog.getView().findViewById(R.id.recyclerview);
+        await(() -> groups.getChildCount() == 2);
+        // the base (1 to 1) is not chosen yet
+        dialog.getView().findViewById(R.id.confirm).performClick();
+        assertEquals("Some groups need more ingredients", ShadowToast.getTextOfLatestToast());
+        ingredient(groups, 0, 0).performClick();
+        await(() -> groups.getChildCount() == 2);
+        ingredient(groups, 0, 1).performClick();
+        assertEquals("This group is full", ShadowToast.getTextOfLatestToast());
+        ingredient(groups, 1, 0).performClick();
+        await(() -> groups.getChildCount() == 2);
+        dialog.getView().findViewById(R.id.confirm).performClick();
+        await(() -> myCart("t3").size() == 1);
+        JsonObject line = myCart("t3").get(0);
+        assertEquals("[\"Rice\",\"Avocado\"]", line.getAsJsonArray("ingredientList").asList().stream()
+                .map(i -> "\"" + i.getAsJsonObject().get("name").getAsString() + "\"").collect(Collectors.joining(",", "[", "]")));
+        assertEquals(13.5, line.get("discountPrice").getAsDouble(), 0);
+        await(() -> activity.priceView.getText().toString().equals("€19.50"));
+    }
+
+    /** The add button of an ingredient in a group of the ingredient dialog. */
+    private static View ingredient(RecyclerView groups, int group, int position) {
+        RecyclerView items = groups.getChildAt(group).findViewById(R.id.recyelerView);
+        return items.getChildAt(position).findViewById(R.id.add);
+    }
+
+    @Test
+    public void j20ComposesASetMeal() throws Exception {
+        MerchantMerchandiseListActivity activity = menu("t3");
+        dishRow(activity, "Lunch set").performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        SetMeal2Activity setMeal = Robolectric.buildActivity(SetMeal2Activity.class, intent).setup().get();
+        RecyclerView plans = setMeal.findViewById(R.id.set_recyclerView);
+        await(() -> plans.getChildCount() == 6);
+        setMeal.findViewById(R.id.tv_add_dish).performClick();
+        assertEquals("Please choose enough dishes for every plan", ShadowToast.getTextOfLatestToast());
+        // starter: 1 of 1 (the second is refused); main: up to 2 (the third is refused)
+        for (int position : new int[]{1, 2, 4, 4, 4}) {
+            plans.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.set_meal2_card_add).performClick();
+            await(() -> plans.getChildCount() == 6);
+        }
+        setMeal.findViewById(R.id.tv_add_dish).performClick();
+        await(setMeal::isFinishing);
+        assertEquals(555, shadowOf(setMeal).getResultCode());
+        JsonObject line = myCart("t3").get(0);
+        assertEquals("s1", line.get("setMealId").getAsString());
+        assertEquals("d1x1 d3x2", line.getAsJsonArray("setMealDishesDetails").asList().stream()
+                .map(d -> d.getAsJsonObject().get("dishesId").getAsString() + "x" + d.getAsJsonObject().get("count").getAsInt())
+                .collect(Collectors.joining(" ")));
+    }
+
+    @Test
+    public void j18OlderStorePage() throws Exception {
+        setPrefs();
+        call("v2/dining/order/dishes/add", "{\"orderId\":\"" + orderOf("t3") + "\",\"dishesId\":\"d1\"}");
+        Bundle extras = new Bundle();
+        extras.putString("tableUsingId", server.server.restaurant().openTable("t3").get("tableUsingId").getAsString());
+        MerchDetailActivity activity = Robolectric.buildActivity(MerchDetailActivity.class,
+                new Intent(App.getInstance(), MerchDetailActivity.class).putExtras(extras)).setup().get();
+        await(() -> activity.recyclerView.getChildCount() == 1 && activity.shopCartDishes != null && activity.merchDetail != null);
+        assertEquals("Lunch set", ((TextView) activity.recyclerView.getChildAt(0).findViewById(R.id.d_item_name)).getText().toString());
+        assertEquals("Trattoria Da Marta", activity.merchDetail.getName());
+        // this diner's cart only
+        assertEquals(1, activity.shopCartDishes.size());
+        assertEquals("d1", activity.shopCartDishes.get(0).getDishesId());
+    }
+
+    /** A few calls' time, for checking that nothing happened. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+}
