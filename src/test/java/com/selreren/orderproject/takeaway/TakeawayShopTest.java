@@ -176,7 +176,8 @@ public class TakeawayShopTest {
         LoggedInServer.await(() -> count(cart().get(0)) == 1);
         shop.shoppingCartFragment.emptyButton.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        LoggedInServer.await(() -> cart().isEmpty() && shop.mViewCarPromat.getVisibility() == View.GONE);
+        LoggedInServer.await(() -> cart().isEmpty());
+        LoggedInServer.await(() -> shop.mViewCarPromat.getVisibility() == View.GONE);
     }
 
     @Test

@@ -96,7 +96,7 @@ public class HomeActivityTest {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = openHome();
-        assertEquals("1001", SpUtils.getString(home, "user_id", ""));
+        assertEquals("1001", SpUtils.getString(home, "id", ""));
         assertEquals(LoggedInServer.MOBILE, SpUtils.getString(home, "user_phone", ""));
         assertEquals("45.4642,9.19", AppLocation.getInstance().locationString);
         assertEquals("Via Roma 12, Milano", AppLocation.getInstance().currentAddress.getAddress());

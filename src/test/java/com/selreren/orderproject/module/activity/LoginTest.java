@@ -97,7 +97,7 @@ public class LoginTest {
         String wrong = server.server.verificationCode("103", LoggedInServer.MOBILE).equals("1111") ? "2222" : "1111";
         typeCode(wrong);
         activity.findViewById(R.id.login_btn).performClick();
-        LoggedInServer.await(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        LoggedInServer.await(() -> ShadowToast.showedToast("wrong verification code"));
         assertFalse(activity.isFinishing());
         assertEquals("", token());
     }
