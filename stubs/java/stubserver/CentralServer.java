@@ -315,6 +315,10 @@ public class CentralServer {
         post("v1/user_center/order/delete", takeaway::deleteOrder);
         post("v1/takeout/order/remark/update", takeaway::updateOrder);
         post("v1/user_comment/create", takeaway::comment);
+        post("v1/user_comment/image/upload", (req, user) -> {
+            String url = (String) ((Map<?, ?>) routes.get("POST v1/upload/image").handle(req, user)).get("imageUrl");
+            return Map.of("fileId", url.substring(url.lastIndexOf('/') + 1), "url", url);
+        });
         get("v1/takeout/coupon/list_usable", takeaway::usableCoupons);
     }
 

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -146,6 +150,11 @@ public class TakeawayOrderTest {
         TaMerchantCommentActivity review = Screens.open(server, TaMerchantCommentActivity.class, shadowOf(mine).getNextStartedActivity());
         ((RatingBar) review.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) review.findViewById(R.id.et)).setText("Crisp and hot");
+        review.findViewById(R.id.add_image).performClick();
+        File photo = new File(review.getCacheDir(), "pizza.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        LoggedInServer.await(() -> review.imageList.size() == 1);
         review.findViewById(R.id.tv_save).performClick();
         LoggedInServer.await(review::isFinishing);
         assertEquals("commented", order(id).get("state").getAsString());
@@ -153,6 +162,8 @@ public class TakeawayOrderTest {
         TaShopInfoActivity shop = Screens.open(server, TaShopInfoActivity.class, new Intent().putExtra("id", "m1").putExtra("distance", (java.io.Serializable) 300.0));
         LoggedInServer.await(() -> shop.assessFragment.adapter != null && !shop.assessFragment.adapter.getData().isEmpty());
         assertEquals("Crisp and hot", shop.assessFragment.adapter.getData().get(0).getContent());
+        assertEquals(5, server.server.upload(review.imageList.get(0)).length);
+        assertEquals(review.imageList, shop.assessFragment.adapter.getData().get(0).getImageList());
 
         all.adapter.setNewInstance(new java.util.ArrayList<>());
         TaOrderMyFragment.reloadOrders(all, 1);

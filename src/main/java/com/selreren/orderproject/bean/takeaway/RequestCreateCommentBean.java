@@ -9,4 +9,5 @@ public class RequestCreateCommentBean {
     public String merchantId;
     public float merchantScore;
     public String content;
+    public java.util.List<String> imageList;
 }
