@@ -3,16 +3,15 @@ package com.selreren.orderproject.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Looper;
 
 import com.selreren.commonlibrary.net.retrofit.ApiException;
 import com.selreren.commonlibrary.net.retrofit.ResponseResultListener;
 import com.selreren.orderproject.App;
+import com.selreren.orderproject.LoggedInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,11 +54,7 @@ public class EnvelopeRulesTest {
         }
 
         Outcome<T> await() throws InterruptedException {
-            for (int i = 0; i < 2000 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("the call ended", done);
+            LoggedInServer.await(() -> done);
             return this;
         }
     }
