@@ -14,7 +14,8 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * Runs restaurant server calls for the order screens: the envelope is unwrapped as NetUtils does,
- * the answer arrives on the main thread, and the call is dropped when its screen is destroyed.
+ * the answer arrives on the main thread while its screen is started (a screen in the back stack has
+ * no views to show it), and the call is dropped when its screen is destroyed.
  */
 class Rc {
     companion object {
@@ -22,11 +23,11 @@ class Rc {
         fun <T> Rs(observable: Observable<Result<T>>, api: ResponseApi<in T>, owner: LifecycleOwner) {
             val observer = object : BaseObserver<T>(object : ResponseResultListener<T> {
                 override fun success(t: T) {
-                    if (owner.lifecycle.currentState != Lifecycle.State.DESTROYED) api.success(t)
+                    if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) api.success(t)
                 }
 
                 override fun failure(e: ApiException) {
-                    if (owner.lifecycle.currentState != Lifecycle.State.DESTROYED) api.fail("${e.code} ${e.displayMessage}")
+                    if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) api.fail("${e.code} ${e.displayMessage}")
                 }
             }) {
                 override fun onSubscribe(d: Disposable) {

@@ -13,6 +13,9 @@ import static com.selreren.order.OrderScreens.type;
 import static com.selreren.order.OrderScreens.view;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,10 +28,12 @@ import com.selreren.order.fragment.BillDetailsFragment;
 import com.selreren.order.fragment.BillListFragment;
 import com.selreren.order.fragment.ConfirmOrderFragment;
 import com.selreren.orderproject.LoggedInServer;
+import com.selreren.orderproject.module.activity.InvoiceInformationListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -149,6 +154,18 @@ public class ConfirmBillsTest {
         RecyclerView list = view(activity, R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
         assertEquals("Bill 2", ((TextView) row(list, 1, R.id.title)).getText().toString());
+
+        // an invoice profile of the account attached to the first bill
+        System.setProperty("selreren.portal.url", server.server.baseUrl());
+        row(list, 0, R.id.button3).performClick();
+        Intent picking = shadowOf(activity).getNextStartedActivity();
+        InvoiceInformationListActivity picker = Robolectric.buildActivity(InvoiceInformationListActivity.class, picking).setup().get();
+        RecyclerView profiles = picker.findViewById(R.id.invoice_list_recycler_view);
+        await(() -> profiles.findViewHolderForAdapterPosition(0) != null);
+        profiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(activity).receiveResult(picking, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        await(() -> "1".equals(((BillListFragment) current(activity)).getOrderDetail().getOrderBillList().get(0).getInvoiceId()));
+        assertEquals("Rossi Design Srl", bills().get(0).getAsJsonObject().getAsJsonObject("invoice").get("companyName").getAsString());
 
         row(list, 0, R.id.button4).performClick();
         answer(OK);
