@@ -533,7 +533,7 @@ public class SetMeal2Activity extends BaseActivity {
 
         //外卖和堂食不同接口
         NetUtils.subscribe(NetUtils.getApiService().addSetMeal(
-                getApiV2Url()+(menuType.equals("package")?"dining/takeout/set_meal/add ":"dining/order/set_meal/add"),
+                getApiV2Url()+(menuType.equals("package")?"dining/takeout/set_meal/add":"dining/order/set_meal/add"),
                 request), bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
             @Override
             public void failure(ApiException e) {
