@@ -132,6 +132,15 @@ public class Restaurant {
         r.put("POST v2/dining/order/dishes/random_discount", (req, user) -> randomDiscount(req.json().getAsJsonObject(), id(user)));
         r.put("POST v2/dining/order/dishes/add_by_code", (req, user) -> addByCode(req.json().getAsJsonObject(), id(user)));
         r.put("POST v2/dining/order/dishes/confirm", (req, user) -> confirm(req.json().getAsJsonObject(), id(user)));
+        // a table on a package menu: the same calls on its order; the confirm keeps the delivery asked for
+        r.put("POST v2/dining/takeout/dishes/add", r.get("POST v2/dining/order/dishes/add"));
+        r.put("POST v2/dining/takeout/set_meal/add", r.get("POST v2/dining/order/set_meal/add"));
+        r.put("POST v2/dining/takeout/confirm", (req, user) -> {
+            JsonObject body = req.json().getAsJsonObject();
+            Object detail = confirm(body, id(user));
+            order(str(body, "orderId")).add("needsDelivery", body.get("needsDelivery"));
+            return detail;
+        });
         r.put("GET v2/dining/order/detail", (req, user) -> orderDetail(order(req.require("orderId"))));
         r.put("POST v2/dining/order/bill/pay", (req, user) -> pay(req.json().getAsJsonObject()));
         r.put("POST v2/dining/order/bill/cancel", (req, user) -> {
@@ -231,11 +240,12 @@ public class Restaurant {
         if (menu == null || !table.getAsJsonArray("menuIds").contains(menu.get("id"))) {
             throw new CentralServer.ApiError(NO_USABLE_MENU, "menu not offered at this table");
         }
-        int diners = body.get("dinerCount").getAsInt();
-        int adults = body.get("adultCount").getAsInt();
-        int children = body.get("childCount").getAsInt();
+        boolean takeout = str(menu, "type").equals("package"); // a package order has no diners: its counts may be left out
+        int diners = takeout && !body.has("dinerCount") ? 0 : body.get("dinerCount").getAsInt();
+        int adults = takeout && !body.has("adultCount") ? 0 : body.get("adultCount").getAsInt();
+        int children = takeout && !body.has("childCount") ? 0 : body.get("childCount").getAsInt();
         boolean group = str(menu, "type").endsWith("group");
-        if (group ? adults < 1 || children < 0 : diners < 1) {
+        if (!takeout && (group ? adults < 1 || children < 0 : diners < 1)) {
             throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "wrong head count");
         }
         JsonObject using = openTable(table, menu, group ? adults + children : diners, group ? adults : 0, group ? children : 0,

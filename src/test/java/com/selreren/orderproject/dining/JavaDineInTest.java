@@ -94,14 +94,18 @@ public class JavaDineInTest {
     }
 
 
+    /** The last menu() screen's controller. */
+    private ActivityController<MerchantMerchandiseListActivity> menuController;
+
     /** MerchantMerchandiseListActivity as SelectAllergenActivity starts it for this open table. */
     private MerchantMerchandiseListActivity menu(String tableId) throws InterruptedException {
         setPrefs();
         Bundle extras = new Bundle();
         extras.putString("tableUsingId", server.server.restaurant().openTable(tableId).get("tableUsingId").getAsString());
         extras.putString("type", "order");
-        MerchantMerchandiseListActivity activity = Robolectric.buildActivity(MerchantMerchandiseListActivity.class,
-                new Intent(App.getInstance(), MerchantMerchandiseListActivity.class).putExtras(extras)).setup().get();
+        menuController = Robolectric.buildActivity(MerchantMerchandiseListActivity.class,
+                new Intent(App.getInstance(), MerchantMerchandiseListActivity.class).putExtras(extras)).setup();
+        MerchantMerchandiseListActivity activity = menuController.get();
         await(() -> activity.dishListFragment.getView() != null
                 && ((RecyclerView) activity.dishListFragment.getView().findViewById(R.id.lv_right)).getChildCount() > 0);
         return activity;
@@ -259,6 +263,32 @@ public class JavaDineInTest {
         assertEquals("1001", row.getUserId());
         // the database outlives the test: leave it empty for the others
         Executors.newSingleThreadExecutor().submit(() -> OrderDatabase.getInstance(activity).getOrderDao().delete(row)).get();
+    }
+
+    @Test
+    public void j24ConfirmsAPackageOrder() throws Exception {
+        // a table on the package menu opens without a head count
+        SelectAllergenActivity open = scan("t5");
+        open.findViewById(R.id.login_select_login_btn).performClick();
+        await(open::isFinishing);
+        shadowOf(open).getNextStartedActivity(); // the menu, as menu() starts it
+        MerchantMerchandiseListActivity activity = menu("t5");
+        dishRow(activity, "Margherita").findViewById(R.id.add).performClick();
+        await(() -> myCart("t5").size() == 1);
+        await(() -> "1".equals(activity.merchandiseNumView.getText().toString()));
+        activity.findViewById(R.id.merchant_sure_order_btn).performClick();
+        await(() -> activity.shopCartFragment != null && activity.shopCartFragment.isVisible());
+        activity.findViewById(R.id.merchant_sure_order_btn).performClick();
+        await(() -> "checking".equals(myCart("t5").get(0).get("state").getAsString()));
+        // the takeout confirm: no delivery
+        assertEquals("false", server.server.restaurant().orders().stream().filter(o -> o.get("orderId").getAsString().equals(orderOf("t5")))
+                .findFirst().get().get("needsDelivery").toString());
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("order", next.getStringExtra("type"));
+        Executors.newSingleThreadExecutor().submit(() -> OrderDatabase.getInstance(activity).getOrderDao().getAll()
+                .forEach(OrderDatabase.getInstance(activity).getOrderDao()::delete)).get();
     }
 
     @Test
