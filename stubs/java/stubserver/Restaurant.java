@@ -407,6 +407,9 @@ public class Restaurant {
             }
         }
         detail.add("ingredientGroupList", groups);
+        for (String key : new String[]{"addableIngredientList", "removableIngredientList", "tasteList"}) { // the Java screens' dish options
+            detail.add(key, dish.has(key) ? dish.get(key).deepCopy() : new JsonArray());
+        }
         return detail;
     }
 
@@ -473,15 +476,27 @@ public class Restaurant {
                 ingredients.add(chosen);
             }
         }
+        JsonArray tastes = null; // the Java screens' chosen tastes, by id
+        if (body.has("tasteIdList") && body.getAsJsonArray("tasteIdList").size() > 0) {
+            tastes = new JsonArray();
+            for (JsonElement t : dish.has("tasteList") ? dish.getAsJsonArray("tasteList") : new JsonArray()) {
+                if (body.getAsJsonArray("tasteIdList").contains(t.getAsJsonObject().get("id"))) tastes.add(t);
+            }
+        }
         JsonObject line = null;
         for (JsonElement l : lines(order)) {
             JsonObject old = l.getAsJsonObject();
             if (str(old, "state").equals("cart") && str(old, "userId").equals(userId) && str(dish, "id").equals(str(old, "dishesId"))
-                    && String.valueOf(old.get("ingredientList")).equals(String.valueOf(ingredients))) {
+                    && String.valueOf(old.get("ingredientList")).equals(String.valueOf(ingredients))
+                    && String.valueOf(old.get("tasteList")).equals(String.valueOf(tastes)) && str(old, "remark").equals(str(body, "remark"))) {
                 line = old;
             }
         }
-        if (line == null) line = dishLine(order, dish, userId, ingredients);
+        if (line == null) {
+            line = dishLine(order, dish, userId, ingredients);
+            if (tastes != null) line.add("tasteList", tastes);
+            if (!str(body, "remark").isEmpty()) line.addProperty("remark", str(body, "remark"));
+        }
         Double offer = offers.remove(str(order, "orderId") + "/" + userId + "/" + str(dish, "id"));
         if (offer != null) line.addProperty("discountPrice", offer);
         return change(line, 1);

@@ -464,6 +464,21 @@ public class JavaDineInTest {
                 .map(i -> "\"" + i.getAsJsonObject().get("name").getAsString() + "\"").collect(Collectors.joining(",", "[", "]")));
         assertEquals(13.5, line.get("discountPrice").getAsDouble(), 0);
         await(() -> activity.priceView.getText().toString().equals("€19.50"));
+
+        // a plain dish opens its detail: a taste and a remark
+        dishRow(activity, "Sparkling water").performClick();
+        await(() -> activity.setMealFragment != null && activity.setMealFragment.getView() != null
+                && activity.setMealFragment.getView().findViewById(R.id.merchanise_detail_recycler_view3) != null
+                && ((RecyclerView) activity.setMealFragment.getView().findViewById(R.id.merchanise_detail_recycler_view3)).getChildCount() == 2);
+        View detail = activity.setMealFragment.getView();
+        ((RecyclerView) detail.findViewById(R.id.merchanise_detail_recycler_view3)).getChildAt(1).performClick();
+        ((EditText) detail.findViewById(R.id.merchandise_detail_remark_edit)).setText("no straw");
+        detail.findViewById(R.id.merchandise_detail_add_shop_cart_tv).performClick();
+        await(() -> myCart("t3").size() == 2);
+        JsonObject water = myCart("t3").get(1);
+        assertEquals("d6 [Lemon] no straw", water.get("dishesId").getAsString() + " " + water.getAsJsonArray("tasteList").asList().stream()
+                .map(t -> t.getAsJsonObject().get("name").getAsString()).collect(Collectors.toList()) + " " + water.get("remark").getAsString());
+        await(activity.setMealFragment::isHidden);
     }
 
     /** The add button of an ingredient in a group of the ingredient dialog. */
