@@ -263,6 +263,10 @@ public class JavaDineInTest {
         assertEquals("1001", row.getUserId());
         // the database outlives the test: leave it empty for the others
         Executors.newSingleThreadExecutor().submit(() -> OrderDatabase.getInstance(activity).getOrderDao().delete(row)).get();
+        // the seat fee (3 diners at 2.00) counts until the order is confirmed: back from the order, it is gone
+        await(() -> activity.priceView.getText().toString().equals("€6.00"));
+        menuController.pause().stop().restart().resume();
+        await(() -> activity.priceView.getText().toString().equals("€0.00"));
     }
 
     @Test
@@ -510,6 +514,13 @@ public class JavaDineInTest {
         assertEquals("d1x1 d3x2", line.getAsJsonArray("setMealDishesDetails").asList().stream()
                 .map(d -> d.getAsJsonObject().get("dishesId").getAsString() + "x" + d.getAsJsonObject().get("count").getAsInt())
                 .collect(Collectors.joining(" ")));
+
+        // in the cart panel the set meal's plus adds one more
+        activity.shopCartButton.performClick();
+        await(() -> activity.shopCartFragment != null && activity.shopCartFragment.getView() != null
+                && ((ViewGroup) activity.shopCartFragment.getView().findViewById(R.id.rv_set_meal)).getChildCount() > 0);
+        ((ViewGroup) activity.shopCartFragment.getView().findViewById(R.id.rv_set_meal)).getChildAt(0).findViewById(R.id.apply_dish_add_iv).performClick();
+        await(() -> myCart("t3").get(0).get("count").getAsInt() == 2);
     }
 
     @Test
