@@ -94,14 +94,18 @@ public class JavaDineInTest {
     }
 
 
+    /** The last menu() screen's controller. */
+    private ActivityController<MerchantMerchandiseListActivity> menuController;
+
     /** MerchantMerchandiseListActivity as SelectAllergenActivity starts it for this open table. */
     private MerchantMerchandiseListActivity menu(String tableId) throws InterruptedException {
         setPrefs();
         Bundle extras = new Bundle();
         extras.putString("tableUsingId", server.server.restaurant().openTable(tableId).get("tableUsingId").getAsString());
         extras.putString("type", "order");
-        MerchantMerchandiseListActivity activity = Robolectric.buildActivity(MerchantMerchandiseListActivity.class,
-                new Intent(App.getInstance(), MerchantMerchandiseListActivity.class).putExtras(extras)).setup().get();
+        menuController = Robolectric.buildActivity(MerchantMerchandiseListActivity.class,
+                new Intent(App.getInstance(), MerchantMerchandiseListActivity.class).putExtras(extras)).setup();
+        MerchantMerchandiseListActivity activity = menuController.get();
         await(() -> activity.dishListFragment.getView() != null
                 && ((RecyclerView) activity.dishListFragment.getView().findViewById(R.id.lv_right)).getChildCount() > 0);
         return activity;
@@ -259,6 +263,36 @@ public class JavaDineInTest {
         assertEquals("1001", row.getUserId());
         // the database outlives the test: leave it empty for the others
         Executors.newSingleThreadExecutor().submit(() -> OrderDatabase.getInstance(activity).getOrderDao().delete(row)).get();
+        // the seat fee (3 diners at 2.00) counts until the order is confirmed: back from the order, it is gone
+        await(() -> activity.priceView.getText().toString().equals("€6.00"));
+        menuController.pause().stop().restart().resume();
+        await(() -> activity.priceView.getText().toString().equals("€0.00"));
+    }
+
+    @Test
+    public void j24ConfirmsAPackageOrder() throws Exception {
+        // a table on the package menu opens without a head count
+        SelectAllergenActivity open = scan("t5");
+        open.findViewById(R.id.login_select_login_btn).performClick();
+        await(open::isFinishing);
+        shadowOf(open).getNextStartedActivity(); // the menu, as menu() starts it
+        MerchantMerchandiseListActivity activity = menu("t5");
+        dishRow(activity, "Margherita").findViewById(R.id.add).performClick();
+        await(() -> myCart("t5").size() == 1);
+        await(() -> "1".equals(activity.merchandiseNumView.getText().toString()));
+        activity.findViewById(R.id.merchant_sure_order_btn).performClick();
+        await(() -> activity.shopCartFragment != null && activity.shopCartFragment.isVisible());
+        activity.findViewById(R.id.merchant_sure_order_btn).performClick();
+        await(() -> "checking".equals(myCart("t5").get(0).get("state").getAsString()));
+        // the takeout confirm: no delivery
+        assertEquals("false", server.server.restaurant().orders().stream().filter(o -> o.get("orderId").getAsString().equals(orderOf("t5")))
+                .findFirst().get().get("needsDelivery").toString());
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("order", next.getStringExtra("type"));
+        Executors.newSingleThreadExecutor().submit(() -> OrderDatabase.getInstance(activity).getOrderDao().getAll()
+                .forEach(OrderDatabase.getInstance(activity).getOrderDao()::delete)).get();
     }
 
     @Test
@@ -434,6 +468,21 @@ public class JavaDineInTest {
                 .map(i -> "\"" + i.getAsJsonObject().get("name").getAsString() + "\"").collect(Collectors.joining(",", "[", "]")));
         assertEquals(13.5, line.get("discountPrice").getAsDouble(), 0);
         await(() -> activity.priceView.getText().toString().equals("€19.50"));
+
+        // a plain dish opens its detail: a taste and a remark
+        dishRow(activity, "Sparkling water").performClick();
+        await(() -> activity.setMealFragment != null && activity.setMealFragment.getView() != null
+                && activity.setMealFragment.getView().findViewById(R.id.merchanise_detail_recycler_view3) != null
+                && ((RecyclerView) activity.setMealFragment.getView().findViewById(R.id.merchanise_detail_recycler_view3)).getChildCount() == 2);
+        View detail = activity.setMealFragment.getView();
+        ((RecyclerView) detail.findViewById(R.id.merchanise_detail_recycler_view3)).getChildAt(1).performClick();
+        ((EditText) detail.findViewById(R.id.merchandise_detail_remark_edit)).setText("no straw");
+        detail.findViewById(R.id.merchandise_detail_add_shop_cart_tv).performClick();
+        await(() -> myCart("t3").size() == 2);
+        JsonObject water = myCart("t3").get(1);
+        assertEquals("d6 [Lemon] no straw", water.get("dishesId").getAsString() + " " + water.getAsJsonArray("tasteList").asList().stream()
+                .map(t -> t.getAsJsonObject().get("name").getAsString()).collect(Collectors.toList()) + " " + water.get("remark").getAsString());
+        await(activity.setMealFragment::isHidden);
     }
 
     /** The add button of an ingredient in a group of the ingredient dialog. */
@@ -465,6 +514,13 @@ public class JavaDineInTest {
         assertEquals("d1x1 d3x2", line.getAsJsonArray("setMealDishesDetails").asList().stream()
                 .map(d -> d.getAsJsonObject().get("dishesId").getAsString() + "x" + d.getAsJsonObject().get("count").getAsInt())
                 .collect(Collectors.joining(" ")));
+
+        // in the cart panel the set meal's plus adds one more
+        activity.shopCartButton.performClick();
+        await(() -> activity.shopCartFragment != null && activity.shopCartFragment.getView() != null
+                && ((ViewGroup) activity.shopCartFragment.getView().findViewById(R.id.rv_set_meal)).getChildCount() > 0);
+        ((ViewGroup) activity.shopCartFragment.getView().findViewById(R.id.rv_set_meal)).getChildAt(0).findViewById(R.id.apply_dish_add_iv).performClick();
+        await(() -> myCart("t3").get(0).get("count").getAsInt() == 2);
     }
 
     @Test
