@@ -8,6 +8,7 @@ import static com.selreren.order.OrderScreens.await;
 import static com.selreren.order.OrderScreens.click;
 import static com.selreren.order.OrderScreens.current;
 import static com.selreren.order.OrderScreens.row;
+import static com.selreren.order.OrderScreens.settle;
 import static com.selreren.order.OrderScreens.text;
 import static com.selreren.order.OrderScreens.type;
 import static com.selreren.order.OrderScreens.view;
@@ -69,6 +70,7 @@ public class ConfirmBillsTest {
         await(() -> cart.getAdapter().getItemCount() == 1);
         click(activity, R.id.bottom_order_btn);
         assertEquals("Please add a dish first", ShadowToast.getTextOfLatestToast());
+        settle(); // the cart that the opened layer asks for comes back before a dish is added
         click(activity, R.id.cart_layer_bg);
         await(() -> view(activity, R.id.cart_layer).getVisibility() == View.GONE);
         tapDish(activity, 1, R.id.btn_add);
