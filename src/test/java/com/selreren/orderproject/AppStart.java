@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -27,19 +32,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import stubserver.CentralServer;
 
 /**
  * The app's start the way its host runs it (README, "Start"): the central server's stand-in on a
- * loopback port with the app pointed at it, Robolectric starting App and the launcher that the
- * manifest names, the seeded account logged in through the login screen. Each screen reached is
- * saved as target/screenshots/start-N-Screen.png. Run: mvn test -Dtest=AppStart
+ * loopback port with the app pointed at it, the providers that the manifest declares created as
+ * Android does when the app's process starts, Robolectric starting App and the launcher that the
+ * manifest names, the seeded account logged in through the login screen, then the home screen's
+ * three cards opened one after the other (the phone by the Duomo in Milano; each permission that
+ * the app asks for allowed). Each screen reached is saved as target/screenshots/start-N-Screen.png.
+ * Run: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +73,13 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        createProviders(app);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(45.4642);
+        here.setLongitude(9.19);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
 
@@ -81,6 +98,36 @@ public class AppStart {
         ((DrawerLayout) home.findViewById(R.id.home_drawer_layout)).openDrawer(Gravity.START, false);
         screenshot(home, "HomeActivity-drawer");
         assertEquals(nickname, name.getText().toString());
+        ((DrawerLayout) home.findViewById(R.id.home_drawer_layout)).closeDrawer(Gravity.START, false);
+
+        // The cards: dine-in, takeaway, reservations.
+        for (int card : new int[]{R.id.card_1, R.id.card_2, R.id.card_3}) {
+            home.findViewById(card).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent screen = shadowOf(home).getNextStartedActivity();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(screen.getAction())) {
+                allowRequestedPermissions(home);
+                screen = shadowOf(home).getNextStartedActivity();
+            }
+            open(screen);
+        }
+    }
+
+    /** What Android does when the app's process starts: it creates the providers that the manifest declares. */
+    private static void createProviders(Context app) throws Exception {
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+    }
+
+    /** The person taps "Allow" on the system's dialog for the permissions that the screen asked for. */
+    private static void allowRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity the intent names, lets it settle and saves its screen. */
