@@ -218,6 +218,7 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
 
          @Override
          public void success(Object result) {
+            PersonDataActivity.this.account.setAddress(params.get("address"));
             PersonDataActivity.this.personAddressTv.setText((CharSequence)params.get("address"));
          }
       });
@@ -232,6 +233,7 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
 
          @Override
          public void success(Object result) {
+            PersonDataActivity.this.account.setEmail(params.get("email"));
             PersonDataActivity.this.personEmailTv.setText((CharSequence)params.get("email"));
          }
       });
@@ -306,6 +308,7 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
 
          @Override
          public void success(Object result) {
+            PersonDataActivity.this.account.setAvatar(avatarUrl);
          }
       });
    }

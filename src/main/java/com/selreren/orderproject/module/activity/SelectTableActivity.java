@@ -82,6 +82,7 @@ public class SelectTableActivity extends CommonThemeActivity{
             // This uses the adapter's selected table. The handler does not check for a table being
             // chosen before reading it.
             reservationRequest.tableIdList = bean.getTableIdList();
+            reservationRequest.endTime = String.valueOf(bean.getEndTime());
             Bundle bundle = new Bundle();
             bundle.putString("show_tip", personTimeText);
             bundle.putString(KEY_MERCHANT, merchantName);

@@ -231,7 +231,10 @@ public class InvoiceProfilesTest {
     private static List<String> names(InvoiceInformationListActivity list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.adapter.getItemCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.item_invoice_name)).getText().toString());
+            View row = row(list, i);
+            // the name stands on the left, above the tax number
+            assertEquals(row.findViewById(R.id.item_invoice_tax_no).getLeft(), row.findViewById(R.id.item_invoice_name).getLeft());
+            names.add(((TextView) row.findViewById(R.id.item_invoice_name)).getText().toString());
         }
         return names;
     }

@@ -85,10 +85,8 @@ public class PersonDataActivityTest {
         assertEquals("Marta R.", text(activity, R.id.person_data_name_tv));
         LoggedInServer.await(() -> "Marta R.".equals(held("nickname")));
 
-        click(activity, R.id.rl_sex);
-        ShadowDialog.getLatestDialog().findViewById(R.id.gender_man_tv).performClick();
+        setGender(activity, R.id.gender_man_tv, "M");
         assertEquals("Male", text(activity, R.id.person_data_gender_tv));
-        LoggedInServer.await(() -> "M".equals(held("gender")));
 
         click(activity, R.id.rl_birth);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -112,6 +110,17 @@ public class PersonDataActivityTest {
         shadowOf(activity).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         LoggedInServer.await(() -> "marta@example.org".equals(text(activity, R.id.person_email_tv)));
         assertEquals("marta@example.org", held("email"));
+
+        // The gender goes with the whole account, which keeps the new address and email.
+        setGender(activity, R.id.gender_woman_tv, "F");
+        assertEquals("Corso Italia 3, Torino", held("address"));
+        assertEquals("marta@example.org", held("email"));
+    }
+
+    private void setGender(Activity activity, int choice, String gender) throws InterruptedException {
+        click(activity, R.id.rl_sex);
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        LoggedInServer.await(() -> gender.equals(held("gender")));
     }
 
     @Test
@@ -169,6 +178,9 @@ public class PersonDataActivityTest {
         shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(photo(0xFF33CC66)));
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         LoggedInServer.await(() -> !held("avatar").equals(cameraAvatar));
-        assertCompressedUpload(held("avatar"));
+        String galleryAvatar = held("avatar");
+        assertCompressedUpload(galleryAvatar);
+        setGender(activity, R.id.gender_man_tv, "M");
+        assertEquals(galleryAvatar, held("avatar"));
     }
 }

@@ -80,13 +80,14 @@ public class ReservationJobsTest {
         assertEquals("M200", book.getStringExtra(BookActivity.EXTRA_MERCHANT));
     }
 
-    /** J43: the merchant's one table is booked for tomorrow's first slot; then that slot has none. */
+    /** J43: the merchant's one table is booked for tomorrow's first slot, ten minutes longer by its "+"; then that slot has none. */
     @Test
     public void bookingFreeSlotEndsInReservationTheListShows() throws Exception {
         BookActivity book = startBook("M200");
         book.findViewById(R.id.book_sure_btn).performClick();
         SelectTableActivity select = Robolectric.buildActivity(SelectTableActivity.class, awaitStarted(book)).setup().get();
         row(select.findViewById(R.id.select_table_recycler_view), 0).performClick();
+        row(select.findViewById(R.id.select_table_recycler_view), 0).findViewById(R.id.iv_add).performClick();
         select.findViewById(R.id.select_table_sure_btn).performClick();
         WriteOrderActivity write = Robolectric.buildActivity(WriteOrderActivity.class, awaitStarted(select)).setup().get();
         assertEquals("Table: T1", ((TextView) write.findViewById(R.id.write_order_table_tv)).getText().toString());
@@ -98,7 +99,7 @@ public class ReservationJobsTest {
         assertEquals(held.get(0).get("id").getAsString(), detail.getStringExtra(ReservationDetailActivity.EXTRA_RESERVATION_ID));
         assertEquals("[\"M200-T1\"]", held.get(0).get("tableIds").toString());
         assertEquals(tomorrowAt(9), held.get(0).get("startTime").getAsLong());
-        assertEquals(tomorrowAt(10), held.get(0).get("endTime").getAsLong());
+        assertEquals(tomorrowAt(10) + 10 * 60_000, held.get(0).get("endTime").getAsLong());
 
         RecyclerView list = reservationTab();
         assertEquals("Sushi Ichiban", text(list, 0, R.id.item_reservation_name_tv));
