@@ -73,6 +73,10 @@ public class DishChoiceTest {
         assertEquals(2, ingredients.size());
         assertEquals("Rice", ingredients.get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("Avocado", ingredients.get(1).getAsJsonObject().get("name").getAsString());
+        click(activity, R.id.bottom_order_btn);
+        RecyclerView cart = view(activity, R.id.cart_recyclerView);
+        await(() -> cart.getAdapter().getItemCount() == 2 && cart.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("Rice*1,Avocado*1", ((TextView) row(cart, 1, R.id.itemNote)).getText().toString());
     }
 
     @Test

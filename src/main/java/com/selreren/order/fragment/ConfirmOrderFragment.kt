@@ -370,9 +370,7 @@ class ConfirmOrderFragment : OrderFragment() {
                     sb.append("*${it.name}, ")
                 }
                 it.ingredientList?.forEach {
-                    // Unlike set meals, no comma is appended here, so several ingredients run
-                    // together and trimming cuts the last count's final character.
-                    sb.append(it.name + "*" + it.count)
+                    sb.append(it.name + "*" + it.count + ",")
 
                 }
                 if (!it.remark.isNullOrEmpty()) {

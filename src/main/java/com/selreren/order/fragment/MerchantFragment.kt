@@ -751,7 +751,7 @@ class MerchantFragment : OrderFragment() {
                 sb.append("*${it.name}, ")
             }
             it.ingredientList?.forEach {
-                sb.append(it.name + "*" + it.count)
+                sb.append(it.name + "*" + it.count + ",")
             }
             if (!it.remark.isNullOrEmpty()) {
                 sb.append(it.remark)
@@ -1270,7 +1270,7 @@ class MerchantFragment : OrderFragment() {
                 sb.append("*${it.name}, ")
             }
             it.ingredientList?.forEach {
-                sb.append(it.name  + "*" + it.count.toString())
+                sb.append(it.name  + "*" + it.count.toString() + ",")
             }
             if (!it.remark.isNullOrEmpty()) {
                 sb.append(it.remark)
