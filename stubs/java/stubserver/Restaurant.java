@@ -123,8 +123,15 @@ public class Restaurant {
             for (String key : new String[]{"setMealIds", "orderDishesIds", "setMealIdList", "dishesIdList"}) { // the Java screens: ...IdList
                 if (body.has(key)) body.getAsJsonArray(key).forEach(id -> ids.add(id.getAsString()));
             }
+            List<JsonObject> held = new ArrayList<>(); // the listed lines still in the cart; the others are gone already
             for (String id : ids) {
-                JsonObject line = cartLine(id, user);
+                try {
+                    held.add(cartLine(id, user));
+                } catch (CentralServer.ApiError gone) {
+                }
+            }
+            if (held.isEmpty() && !ids.isEmpty()) throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "no such cart line");
+            for (JsonObject line : held) {
                 lines(order(str(line, "orderId"))).remove(line);
             }
             return ids;

@@ -91,6 +91,24 @@ public class MenuCartTest {
     }
 
     @Test
+    public void theCartIsClearedAfterALineWentToNothing() throws InterruptedException {
+        OrderMainActivity activity = menu(server, "t3");
+        tapDish(activity, 1, R.id.btn_add);
+        await(() -> myCart(server, "t3").size() == 1);
+        tapDish(activity, 3, R.id.btn_add);
+        await(() -> myCart(server, "t3").size() == 2);
+        click(activity, R.id.bottom_order_btn);
+        RecyclerView cart = view(activity, R.id.cart_recyclerView);
+        await(() -> cart.getAdapter().getItemCount() == 3 && cart.findViewHolderForAdapterPosition(1) != null);
+        row(cart, 1, R.id.item_btn_sub).performClick();
+        await(() -> myCart(server, "t3").size() == 1 && cart.getAdapter().getItemCount() == 2);
+        click(activity, R.id.btn_clear);
+        OrderScreens.answer(OrderScreens.OK);
+        await(() -> myCart(server, "t3").isEmpty());
+        await(() -> text(activity, R.id.bottom_price).equals("€6.00") && text(activity, R.id.bottom_cart_num).equals("0"));
+    }
+
+    @Test
     public void groupFeesCountUntilTheOrderIsConfirmed() throws InterruptedException {
         OrderMainActivity activity = scan(qr(server, "t1", "order"));
         await(() -> current(activity) instanceof OpenTableFragment);
