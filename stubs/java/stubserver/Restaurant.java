@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Supplier;
 
 /** One restaurant: its menus, dishes, set meals and tables, and the orders and bills made there. */
@@ -34,7 +35,6 @@ public class Restaurant {
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     /** Random discounts offered and not yet used: orderId/userId/dishesId → discounted price. */
     private final Map<String, Double> offers = new HashMap<>();
-    private final Map<String, Integer> offerCounts = new HashMap<>();
     private int nextId = 1;
 
     Restaurant(JsonObject seed, Supplier<String> host) {
@@ -495,16 +495,17 @@ public class Restaurant {
             JsonObject old = l.getAsJsonObject();
             if (str(old, "state").equals("cart") && str(old, "userId").equals(userId) && str(dish, "id").equals(str(old, "dishesId"))
                     && String.valueOf(old.get("ingredientList")).equals(String.valueOf(ingredients))
-                    && String.valueOf(old.get("tasteList")).equals(String.valueOf(tastes)) && str(old, "remark").equals(str(body, "remark"))) {
+                    && String.valueOf(old.get("tasteList")).equals(String.valueOf(tastes)) && str(old, "remark").equals(str(body, "remark"))
+                    && num(old, "discountPrice") == num(old, "originalPrice")) { // not a line of an accepted offer
                 line = old;
             }
         }
-        if (line == null) {
+        Double offer = offers.remove(str(order, "orderId") + "/" + userId + "/" + str(dish, "id"));
+        if (line == null || offer != null) { // an accepted offer is for this one dish: a line of its own
             line = dishLine(order, dish, userId, ingredients);
             if (tastes != null) line.add("tasteList", tastes);
             if (!str(body, "remark").isEmpty()) line.addProperty("remark", str(body, "remark"));
         }
-        Double offer = offers.remove(str(order, "orderId") + "/" + userId + "/" + str(dish, "id"));
         if (offer != null) line.addProperty("discountPrice", offer);
         return change(line, 1);
     }
@@ -606,16 +607,16 @@ public class Restaurant {
         return shown;
     }
 
-    /** A "random" discount: the dish's discounts in turn, one per ask. */
+    /** A random discount: the dish's price times a factor within the dish's discountRange. */
     private Object randomDiscount(JsonObject body, String userId) throws CentralServer.ApiError {
         JsonObject order = order(str(body, "orderId"));
         JsonObject dish = dish(str(body, "dishesId"));
-        if (!dish.has("discounts")) throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "no discount on this dish");
+        if (!dish.has("discountRange")) throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "no discount on this dish");
         String key = str(order, "orderId") + "/" + userId + "/" + str(dish, "id");
-        int n = offerCounts.merge(key, 1, Integer::sum) - 1;
-        JsonArray discounts = dish.getAsJsonArray("discounts");
+        JsonArray range = dish.getAsJsonArray("discountRange");
         double original = price(dish, menus.get(str(order, "menuId")));
-        double discounted = Math.round(original * discounts.get(n % discounts.size()).getAsDouble() * 100) / 100.0;
+        double factor = ThreadLocalRandom.current().nextDouble(range.get(0).getAsDouble(), range.get(1).getAsDouble());
+        double discounted = Math.round(original * factor * 100) / 100.0;
         offers.put(key, discounted);
         return Map.of("dishesName", str(dish, "name"), "originalPrice", original, "discountPrice", discounted);
     }

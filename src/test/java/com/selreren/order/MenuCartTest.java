@@ -146,12 +146,19 @@ public class MenuCartTest {
         MerchantFragment merchant = (MerchantFragment) current(activity);
         await(() -> merchant.getChildFragmentManager().findFragmentByTag("randomDiscount") != null);
         View dialog = merchant.getChildFragmentManager().findFragmentByTag("randomDiscount").requireView();
-        assertEquals("€6.40", ((TextView) dialog.findViewById(R.id.tv_price_discount)).getText().toString());
         assertEquals("€8.00", ((TextView) dialog.findViewById(R.id.tv_origin_price)).getText().toString());
+        // below the price, within the seed's range (0.5 to 0.9 of it)
+        double offer = Double.parseDouble(((TextView) dialog.findViewById(R.id.tv_price_discount)).getText().toString().substring(1));
+        assertTrue(offer >= 4.0 && offer <= 7.2);
         dialog.findViewById(R.id.tv_confirm).performClick();
         await(() -> myCart(server, "t3").size() == 1);
-        assertEquals(6.4, myCart(server, "t3").get(0).get("discountPrice").getAsDouble(), 0.001);
+        assertEquals(offer, myCart(server, "t3").get(0).get("discountPrice").getAsDouble(), 0.001);
         assertEquals(8.0, myCart(server, "t3").get(0).get("originalPrice").getAsDouble(), 0.001);
+        // the offer is for that one dish: the next one costs the price
+        await(() -> text(activity, R.id.bottom_cart_num).equals("1"));
+        tapDish(activity, 2, R.id.btn_add);
+        await(() -> myCart(server, "t3").size() == 2);
+        assertEquals(8.0, myCart(server, "t3").get(1).get("discountPrice").getAsDouble(), 0.001);
     }
 
     @Test

@@ -390,13 +390,21 @@ public class JavaDineInTest {
         dishRow(activity, "Caprese").findViewById(R.id.add).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(DiscountDialogV2.TAG) != null);
         DiscountDialogV2 dialog = (DiscountDialogV2) activity.getSupportFragmentManager().findFragmentByTag(DiscountDialogV2.TAG);
-        await(() -> "€6.4".equals(dialog.mTvPriceDiscount.getText().toString()));
-        assertEquals("€8.0", dialog.mTvOriginPrice.getText().toString());
+        await(() -> "€8.0".equals(dialog.mTvOriginPrice.getText().toString()));
+        dialog.mTvPriceDiscount.setText("");
         dialog.mBtAgain.performClick();
-        await(() -> "€4.0".equals(dialog.mTvPriceDiscount.getText().toString()));
+        await(() -> dialog.mTvPriceDiscount.length() > 0);
+        // below the price, within the seed's range (0.5 to 0.9 of it)
+        double offer = Double.parseDouble(dialog.mTvPriceDiscount.getText().toString().substring(1));
+        assertTrue(offer >= 4.0 && offer <= 7.2);
         dialog.mTvConfirm.performClick();
         await(() -> myCart("t3").size() == 1);
-        assertEquals(4.0, myCart("t3").get(0).get("discountPrice").getAsDouble(), 0);
+        assertEquals(offer, myCart("t3").get(0).get("discountPrice").getAsDouble(), 0);
+        // the offer is for that one dish: the next one costs the price
+        await(() -> "1".equals(activity.merchandiseNumView.getText().toString()));
+        dishRow(activity, "Caprese").findViewById(R.id.add).performClick();
+        await(() -> myCart("t3").size() == 2);
+        assertEquals(8.0, myCart("t3").get(1).get("discountPrice").getAsDouble(), 0);
     }
 
     @Test
