@@ -91,6 +91,24 @@ public class MenuCartTest {
     }
 
     @Test
+    public void theCartIsClearedAfterALineWentToNothing() throws InterruptedException {
+        OrderMainActivity activity = menu(server, "t3");
+        tapDish(activity, 1, R.id.btn_add);
+        await(() -> myCart(server, "t3").size() == 1);
+        tapDish(activity, 3, R.id.btn_add);
+        await(() -> myCart(server, "t3").size() == 2);
+        click(activity, R.id.bottom_order_btn);
+        RecyclerView cart = view(activity, R.id.cart_recyclerView);
+        await(() -> cart.getAdapter().getItemCount() == 3 && cart.findViewHolderForAdapterPosition(1) != null);
+        row(cart, 1, R.id.item_btn_sub).performClick();
+        await(() -> myCart(server, "t3").size() == 1 && cart.getAdapter().getItemCount() == 2);
+        click(activity, R.id.btn_clear);
+        OrderScreens.answer(OrderScreens.OK);
+        await(() -> myCart(server, "t3").isEmpty());
+        await(() -> text(activity, R.id.bottom_price).equals("€6.00") && text(activity, R.id.bottom_cart_num).equals("0"));
+    }
+
+    @Test
     public void groupFeesCountUntilTheOrderIsConfirmed() throws InterruptedException {
         OrderMainActivity activity = scan(qr(server, "t1", "order"));
         await(() -> current(activity) instanceof OpenTableFragment);
@@ -128,12 +146,19 @@ public class MenuCartTest {
         MerchantFragment merchant = (MerchantFragment) current(activity);
         await(() -> merchant.getChildFragmentManager().findFragmentByTag("randomDiscount") != null);
         View dialog = merchant.getChildFragmentManager().findFragmentByTag("randomDiscount").requireView();
-        assertEquals("€6.40", ((TextView) dialog.findViewById(R.id.tv_price_discount)).getText().toString());
         assertEquals("€8.00", ((TextView) dialog.findViewById(R.id.tv_origin_price)).getText().toString());
+        // below the price, within the seed's range (0.5 to 0.9 of it)
+        double offer = Double.parseDouble(((TextView) dialog.findViewById(R.id.tv_price_discount)).getText().toString().substring(1));
+        assertTrue(offer >= 4.0 && offer <= 7.2);
         dialog.findViewById(R.id.tv_confirm).performClick();
         await(() -> myCart(server, "t3").size() == 1);
-        assertEquals(6.4, myCart(server, "t3").get(0).get("discountPrice").getAsDouble(), 0.001);
+        assertEquals(offer, myCart(server, "t3").get(0).get("discountPrice").getAsDouble(), 0.001);
         assertEquals(8.0, myCart(server, "t3").get(0).get("originalPrice").getAsDouble(), 0.001);
+        // the offer is for that one dish: the next one costs the price
+        await(() -> text(activity, R.id.bottom_cart_num).equals("1"));
+        tapDish(activity, 2, R.id.btn_add);
+        await(() -> myCart(server, "t3").size() == 2);
+        assertEquals(8.0, myCart(server, "t3").get(1).get("discountPrice").getAsDouble(), 0.001);
     }
 
     @Test
