@@ -71,7 +71,7 @@ public class Restaurant {
             return Map.of("tableUsingId", str(using, "tableUsingId"));
         });
         r.put("GET v2/dining/table/detail", (req, user) -> tableDetail(using(req.require("tableUsingId"))));
-        r.put("POST v2/dining/table/scan_open", (req, user) -> open(req.json().getAsJsonObject()));
+        r.put("POST v2/dining/table/scan_open", (req, user) -> open(req.json().getAsJsonObject(), id(user)));
         r.put("POST v2/dining/takeout/create", (req, user) -> {
             JsonObject menu = menus.values().stream().filter(m -> str(m, "type").equals("package")).findFirst()
                     .orElseThrow(() -> new CentralServer.ApiError(NO_USABLE_MENU, "no package menu"));
@@ -228,7 +228,7 @@ public class Restaurant {
         return result;
     }
 
-    private Object open(JsonObject body) throws CentralServer.ApiError {
+    private Object open(JsonObject body, String userId) throws CentralServer.ApiError {
         JsonObject table = tables.get(str(body, "tableId"));
         if (table == null) {
             throw new CentralServer.ApiError(NO_SUCH_TABLE, "table does not exist");
@@ -250,6 +250,7 @@ public class Restaurant {
         }
         JsonObject using = openTable(table, menu, group ? adults + children : diners, group ? adults : 0, group ? children : 0,
                 body.getAsJsonArray(body.has("allergenIds") ? "allergenIds" : "allergenIdList"));
+        orders.get(str(using, "orderId")).addProperty("openUserId", userId);
         return tableDetail(using);
     }
 
@@ -589,6 +590,7 @@ public class Restaurant {
             String key = (line.has("setMealId") ? "setMealList" : "dishesList");
             cart.getAsJsonArray(str(line, "userId").equals(userId) ? key : "other" + Character.toUpperCase(key.charAt(0)) + key.substring(1)).add(shown(line));
         }
+        cart.addProperty("currentUserOpen", userId.equals(str(order, "openUserId"))); // the Java screens show the opener the seat fees
         return cart;
     }
 
@@ -723,6 +725,7 @@ public class Restaurant {
         int diners = body.has("dinerCount") ? body.get("dinerCount").getAsInt() : 0; // the Java screens leave out the counts a menu does not use
         int adults = body.has("adultCount") ? body.get("adultCount").getAsInt() : 0;
         int children = body.has("childCount") ? body.get("childCount").getAsInt() : 0;
+        if (str(menu, "type").endsWith("group")) diners = adults + children; // a group menu's seats: its adults and children
         int[] left = {order.get("dinerCount").getAsInt(), order.get("adultCount").getAsInt(), order.get("childCount").getAsInt()};
         Map<String, Integer> billed = new HashMap<>();
         for (JsonElement b : order.getAsJsonArray("bills")) {
@@ -735,6 +738,7 @@ public class Restaurant {
             throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "more people than are left to pay for");
         }
         double dishesAmount = 0;
+        Map<String, JsonObject> shared = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> share : body.getAsJsonObject("dishesMap").entrySet()) {
             JsonObject line = null;
             for (JsonElement l : lines(order)) {
@@ -745,6 +749,20 @@ public class Restaurant {
                 throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "more than is left of " + share.getKey());
             }
             dishesAmount += count * num(line, "discountPrice");
+            shared.put(share.getKey(), line);
+        }
+        JsonObject taken = new JsonObject(); // a bill takes whole lines: a part of a line is split off as a line of its own
+        for (Map.Entry<String, JsonElement> share : body.getAsJsonObject("dishesMap").entrySet()) {
+            JsonObject line = shared.get(share.getKey());
+            int count = share.getValue().getAsInt();
+            if (count < line.get("count").getAsInt()) {
+                line.addProperty("count", line.get("count").getAsInt() - count);
+                line = line.deepCopy();
+                line.addProperty("id", "l" + nextId++);
+                line.addProperty("count", count);
+                lines(order).add(line);
+            }
+            taken.addProperty(str(line, "id"), count);
         }
         JsonObject bill = new JsonObject();
         bill.addProperty("billId", "b" + nextId++);
@@ -755,7 +773,7 @@ public class Restaurant {
         bill.addProperty("dishesAmount", dishesAmount);
         bill.addProperty("seatAmount", diners * num(menu, "seatPrice"));
         bill.addProperty("needsPayAmount", Math.round((heads(order, menu, diners, adults, children) + dishesAmount) * 100) / 100.0);
-        bill.add("dishesMap", body.getAsJsonObject("dishesMap"));
+        bill.add("dishesMap", taken);
         order.getAsJsonArray("bills").add(bill);
         return orderDetail(order);
     }

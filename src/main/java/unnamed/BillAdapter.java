@@ -29,16 +29,14 @@ public class BillAdapter extends BaseQuickAdapter<OrderDetailBean.OrderBillListB
     @Override
     protected void convert(@NonNull BaseViewHolder helper, OrderDetailBean.OrderBillListBean item) {
         StringBuilder dishes = new StringBuilder();
-        double total = 0;
         if (item.getOrderDishesList() != null) {
             for (OrderDetailBean.OrderDishesListBean dish : item.getOrderDishesList()) {
                 dishes.append(dish.getDishesName()).append(" x").append(dish.getCount()).append('\n');
-                total += dish.getTotalAmount();
             }
         }
         helper.setText(R.id.title, getContext().getString(R.string.bill_name) + (helper.getBindingAdapterPosition() + 1))
                 .setText(R.id.person_num, getContext().getString(R.string.person_num) + item.getDinerCount())
                 .setText(R.id.goods_name, dishes.toString().trim())
-                .setText(R.id.tv_total, getContext().getString(R.string.euro_tip2, total));
+                .setText(R.id.tv_total, getContext().getString(R.string.euro_tip2, item.getNeedsPayAmount()));
     }
 }

@@ -18,6 +18,7 @@ public class OrderDetailBean implements Serializable {
     private int adultCount;
     private int childCount;
     private double adultPrice;
+    private double childPrice;
     private double seatPrice;
     private boolean enableSeparate;
     private boolean separateFinished;
@@ -53,6 +54,10 @@ public class OrderDetailBean implements Serializable {
         return adultPrice;
     }
 
+    public double getChildPrice() {
+        return childPrice;
+    }
+
     public double getSeatPrice() {
         return seatPrice;
     }
@@ -85,6 +90,7 @@ public class OrderDetailBean implements Serializable {
         private int dinerCount;
         private int adultCount;
         private int childCount;
+        private double needsPayAmount;
         private List<OrderDishesListBean> orderDishesList;
 
         public String getBillId() {
@@ -101,6 +107,10 @@ public class OrderDetailBean implements Serializable {
 
         public int getChildCount() {
             return childCount;
+        }
+
+        public double getNeedsPayAmount() {
+            return needsPayAmount;
         }
 
         public List<OrderDishesListBean> getOrderDishesList() {

@@ -155,6 +155,15 @@ public class JavaDineInTest {
         }
     }
 
+    /** BillDetailActivity as the bill list starts it for this order. */
+    private BillDetailActivity billDetail(String orderId) throws IOException {
+        Bundle extras = new Bundle();
+        extras.putString("orderId", orderId);
+        extras.putSerializable("order", new Gson().fromJson(call("v2/dining/order/detail?orderId=" + orderId, null), OrderDetailBean.class));
+        return Robolectric.buildActivity(BillDetailActivity.class,
+                new Intent(App.getInstance(), BillDetailActivity.class).putExtras(extras)).setup().get();
+    }
+
     private String orderOf(String tableId) {
         return server.server.restaurant().openTable(tableId).get("orderId").getAsString();
     }
@@ -196,6 +205,11 @@ public class JavaDineInTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MerchantMerchandiseListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(table.get("tableUsingId").getAsString(), next.getStringExtra("tableUsingId"));
+        // the cart shows the one who opened the table the seat fee among their own lines
+        MerchantMerchandiseListActivity menu = menu("t1");
+        menu.shopCartButton.performClick();
+        await(() -> menu.shopCartFragment != null && menu.shopCartFragment.getView() != null
+                && ((ViewGroup) menu.shopCartFragment.getView().findViewById(R.id.self_seating_fee)).getChildCount() == 1);
     }
 
     @Test
@@ -329,11 +343,7 @@ public class JavaDineInTest {
     public void j26SplitsTheBill() throws Exception {
         setPrefs();
         String orderId = orderOf("t3");
-        Bundle extras = new Bundle();
-        extras.putString("orderId", orderId);
-        extras.putSerializable("order", new Gson().fromJson(call("v2/dining/order/detail?orderId=" + orderId, null), OrderDetailBean.class));
-        BillDetailActivity activity = Robolectric.buildActivity(BillDetailActivity.class,
-                new Intent(App.getInstance(), BillDetailActivity.class).putExtras(extras)).setup().get();
+        BillDetailActivity activity = billDetail(orderId);
         // 3 diners at a seat price of 2.00 and the Margherita at 9.00
         await(() -> activity.tvTotal.getText().toString().equals("Total：€15.00"));
         activity.rvPerson.getChildAt(1).performClick();
@@ -354,6 +364,32 @@ public class JavaDineInTest {
     }
 
     @Test
+    public void j26SplitsAGroupBill() throws Exception {
+        setPrefs();
+        call("v2/dining/table/scan_open", "{\"tableId\":\"t1\",\"menuId\":\"m2\",\"dinerCount\":0,\"adultCount\":2,\"childCount\":1,\"allergenIds\":[]}");
+        String orderId = orderOf("t1");
+        call("v2/dining/order/dishes/add", "{\"orderId\":\"" + orderId + "\",\"dishesId\":\"d6\"}");
+        String line = call("v2/dining/order/dishes/add", "{\"orderId\":\"" + orderId + "\",\"dishesId\":\"d6\"}").getAsJsonObject().get("id").getAsString();
+        call("v2/dining/order/dishes/confirm", "{\"orderId\":\"" + orderId + "\",\"dishesIds\":[\"" + line + "\"]}");
+        BillDetailActivity activity = billDetail(orderId);
+        // 2 adults at 24.90, a child at 12.50, 3 seats at 1.00 and 2 waters at 2.00
+        await(() -> activity.tvTotal.getText().toString().equals("Total：€69.30"));
+        // a bill of 1 adult and 1 of the 2 waters: its seat counts
+        activity.rvAdult.getChildAt(1).performClick();
+        activity.rvChild.getChildAt(0).performClick();
+        activity.rvDish.getChildAt(0).findViewById(R.id.sub).performClick();
+        assertEquals("Total：€27.90", activity.tvTotal.getText().toString());
+        activity.findViewById(R.id.tv_save).performClick();
+        await(() -> bills(orderId).size() == 1);
+        assertEquals(27.9, bills(orderId).get(0).getAsJsonObject().get("needsPayAmount").getAsDouble(), 0);
+        // the other water is still there to pay
+        await(() -> activity.tvTotal.getText().toString().equals("Total：€41.40"));
+        activity.findViewById(R.id.tv_save).performClick();
+        await(activity::isFinishing);
+        assertTrue(call("v2/dining/order/detail?orderId=" + orderId, null).getAsJsonObject().get("separateFinished").getAsBoolean());
+    }
+
+    @Test
     public void j27ManagesBills() throws Exception {
         setPrefs();
         String orderId = orderOf("t3");
@@ -367,6 +403,8 @@ public class JavaDineInTest {
         BillListActivity activity = Robolectric.buildActivity(BillListActivity.class,
                 new Intent(App.getInstance(), BillListActivity.class).putExtras(extras)).setup().get();
         await(() -> activity.rvBillList.getChildCount() == 2);
+        // a seat at 2.00 and the Margherita at 9.00
+        assertEquals("€11.00", ((TextView) activity.rvBillList.getChildAt(1).findViewById(R.id.tv_total)).getText().toString());
 
         activity.rvBillList.getChildAt(1).findViewById(R.id.bt_fapiao).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();

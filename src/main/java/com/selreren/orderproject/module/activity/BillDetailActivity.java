@@ -606,8 +606,7 @@ public class BillDetailActivity extends CommonThemeActivity {
             for (int i = 0; i < childCounts.size(); i++) {
                 if (childCounts.get(i).isSelect()) {
                     childCount = i;
-                    // The child total is calculated with the adult price.
-                    childPrice = childCount * order.getAdultPrice();
+                    childPrice = childCount * order.getChildPrice();
                     seatPrice = seatPrice + childCount * order.getSeatPrice();
                     break;
                 }
