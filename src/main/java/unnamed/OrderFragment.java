@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ExpandableListView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selreren.orderproject.R;
+import com.selreren.orderproject.adapter.OrderMealAdapter;
 import com.selreren.orderproject.base.BaseActivity;
 import com.selreren.orderproject.bean.OrderDetailBean;
 import com.selreren.orderproject.orm.OrderDatabase;
@@ -26,13 +28,14 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Dine-in orders. In MyOrderActivity: the logged-in user's orders kept in the orders table,
  * newest first. In OrderDetailsActivity, once setOrderDetail hands it an order: that order's
- * dishes, with a pay button that calls the OnBuyClickListener.
+ * set meals, each with its dishes, and its dishes (the activity has the pay button).
  */
 public class OrderFragment extends BaseFragment {
 
     public static final String TAG = OrderFragment.class.getSimpleName();
 
     public RecyclerView recyclerView;
+    public ExpandableListView setMealList;
     public OrderAdapter orderAdapter = new OrderAdapter();
     public DishAdapter dishAdapter = new DishAdapter();
     public OrderDetailBean orderDetail;
@@ -55,11 +58,7 @@ public class OrderFragment extends BaseFragment {
     public void initViews(Bundle savedInstanceState) {
         recyclerView = (RecyclerView) findView(R.id.order_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        View buyButton = findView(R.id.order_buy_btn);
-        if (onBuyClickListener != null) {
-            buyButton.setVisibility(View.VISIBLE);
-            buyButton.setOnClickListener(v -> onBuyClickListener.onBuyClick());
-        }
+        setMealList = (ExpandableListView) findView(R.id.order_set_meal_list);
         if (orderDetail != null) {
             showOrderDetail();
         } else {
@@ -82,6 +81,8 @@ public class OrderFragment extends BaseFragment {
     private void showOrderDetail() {
         recyclerView.setAdapter(dishAdapter);
         dishAdapter.setList(orderDetail.getOrderDishesList());
+        setMealList.setAdapter(new OrderMealAdapter(getActivity(), orderDetail.getSetMealDishesList()));
+        setMealList.setVisibility(orderDetail.getSetMealDishesList().isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     /**

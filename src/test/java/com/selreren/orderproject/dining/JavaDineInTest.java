@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -312,6 +313,9 @@ public class JavaDineInTest {
     @Test
     public void j25FollowsTheOrder() throws Exception {
         setPrefs();
+        String meal = call("v2/dining/order/set_meal/add", "{\"orderId\":\"" + orderOf("t3") + "\",\"setMealId\":\"s1\",\"setMealDishesList\":["
+                + "{\"setMealPlanId\":\"p1\",\"dishesId\":\"d1\",\"count\":1},{\"setMealPlanId\":\"p2\",\"dishesId\":\"d3\",\"count\":1}]}").getAsJsonObject().get("id").getAsString();
+        call("v2/dining/order/dishes/confirm", "{\"orderId\":\"" + orderOf("t3") + "\",\"setMealIds\":[\"" + meal + "\"]}");
         Bundle extras = new Bundle();
         extras.putString("userId", "1001");
         extras.putString("orderId", orderOf("t3"));
@@ -324,6 +328,12 @@ public class JavaDineInTest {
         RecyclerView list = activity.findViewById(R.id.order_recycler_view);
         await(() -> list.getChildCount() == 1);
         assertEquals("Margherita x1", ((TextView) list.getChildAt(0).findViewById(R.id.order_item_name_tv)).getText().toString());
+        // the confirmed set meal, with its dishes
+        ExpandableListView meals = activity.findViewById(R.id.order_set_meal_list);
+        await(() -> meals.getChildCount() == 1);
+        assertEquals("Lunch set", ((TextView) meals.getChildAt(0).findViewById(R.id.item_bill_detail_dish_name_tv)).getText().toString());
+        meals.expandGroup(0);
+        await(() -> meals.getChildCount() == 3);
         assertEquals("Go to pay", activity.buyButton.getText().toString());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(CheckingDialog.TAG) != null);
 
