@@ -569,6 +569,7 @@ public class JavaDineInTest {
                 && ((ViewGroup) activity.shopCartFragment.getView().findViewById(R.id.rv_set_meal)).getChildCount() > 0);
         ((ViewGroup) activity.shopCartFragment.getView().findViewById(R.id.rv_set_meal)).getChildAt(0).findViewById(R.id.apply_dish_add_iv).performClick();
         await(() -> myCart("t3").get(0).get("count").getAsInt() == 2);
+        await(() -> "2".equals(activity.merchandiseNumView.getText().toString())); // the cart's answer is in before the stand-in stops
     }
 
     @Test
