@@ -583,17 +583,17 @@ public class CentralServer {
         JsonObject envelope = new JsonObject();
         try {
             Request req = new Request(exchange);
-            Object data;
-            synchronized (this) {
+            JsonElement data;
+            synchronized (this) { // the answer is written out before another request changes what it holds
                 JsonObject user = tokens.get(req.header("authorization"));
                 if (user == null && !openRoutes.contains(route)) {
                     throw new ApiError(NOT_LOGGED_IN, "not logged in");
                 }
-                data = handler.handle(req, user);
+                data = gson.toJsonTree(handler.handle(req, user));
             }
             envelope.addProperty("code", OK);
             envelope.addProperty("msg", "success");
-            envelope.add("data", gson.toJsonTree(data));
+            envelope.add("data", data);
         } catch (ApiError e) {
             envelope.addProperty("code", e.code);
             envelope.addProperty("msg", e.getMessage());

@@ -184,6 +184,12 @@ public class Restaurant {
         }
         r.put("GET v1/dining/menu/dishes/list", (req, user) -> menuDishes(menus.values().stream()
                 .filter(m -> str(m, "type").equals(req.params.get("menuType"))).findFirst().orElse(null), req.params.getOrDefault("allergenIds", "")));
+        // the requests change this restaurant under its own lock too, which its readers below take
+        r.replaceAll((route, handler) -> (req, user) -> {
+            synchronized (this) {
+                return handler.handle(req, user);
+            }
+        });
         return r;
     }
 
