@@ -123,6 +123,8 @@ public class TakeawayShopListTest {
     public void choosesTheDeliveryLocationFromSavedAddressesOrTheCurrentPosition() throws Exception {
         TaShopListActivity list = Screens.open(server, TaShopListActivity.class, new Intent());
         LoggedInServer.await(() -> list.shopListBean != null);
+        list.mRecyclerView.scrollToPosition(list.shopListAdapter.getItemCount() - 1);
+        LoggedInServer.await(() -> list.shopListAdapter.getData().size() == 18);
         list.gpsTv.performClick();
         Intent pick = shadowOf(list).getNextStartedActivityForResult().intent;
         TaSelectAddressActivity picker = Screens.open(server, TaSelectAddressActivity.class, pick);
@@ -132,7 +134,8 @@ public class TakeawayShopListTest {
         Intent chosen = shadowOf(picker).getResultIntent();
         shadowOf(list).receiveResult(pick, Activity.RESULT_OK, chosen);
         assertEquals("Corso Buenos Aires 30, MilanoOffice 4", list.gpsTv.getText().toString());
-        LoggedInServer.await(() -> list.shopListAdapter.getData().size() == 15 && name(list, 0).equals("Ramen Tokyo"));
+        // The new place's first page, though page 2 was shown before.
+        LoggedInServer.await(() -> name(list, 0).equals("Ramen Tokyo"));
 
         // The phone's own position, geocoded (GeocoderAtSolferino below).
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -386,6 +386,8 @@ public class TaShopListActivity extends BaseActivity {
             mSwipeRefreshLayout.setRefreshing(true);
         }
 
+        // Every load (the start, a pull-to-refresh, a new delivery location) shows the first page.
+        page = 1;
         HashMap<String, String> params = new HashMap<>();
         // The keyword is always sent empty: this list is unfiltered. Searching goes through
         // TaShopListSearchFragment.
