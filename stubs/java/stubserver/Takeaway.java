@@ -105,6 +105,13 @@ final class Takeaway {
                 "enableDelivery", "enableSelf", "enableOnline", "enableOffline", "serviceTimeList"}) {
             info.add(field, m.get(field));
         }
+        // The confirm screen reads weekday N (Monday 1 .. Sunday 7) at index N. Index 0, which it
+        // never reads, repeats the first day, and the info tab folds it into that day's line.
+        JsonArray days = new JsonArray();
+        m.getAsJsonArray("serviceTimeList").forEach(days::add);
+        days.asList().sort(java.util.Comparator.comparingDouble(d -> num(d, "dayOfWeek")));
+        if (!days.isEmpty()) days.asList().add(0, days.get(0));
+        info.add("serviceTimeList", days);
         return info;
     }
 

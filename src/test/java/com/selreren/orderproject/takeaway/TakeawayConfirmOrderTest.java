@@ -20,6 +20,7 @@ import com.selreren.orderproject.takeaway.shop.TaConfirmOrderActivity;
 import com.selreren.orderproject.takeaway.shop.TaShopInfoActivity;
 import com.selreren.orderproject.takeaway.shop.TaShoppingCartActivity;
 import com.selreren.orderproject.takeaway.views.OrderDetailsView;
+import com.selreren.orderproject.takeaway.views.dialog.SelectTimeDialogFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import unnamed.AppLocation;
@@ -93,6 +95,12 @@ public class TakeawayConfirmOrderTest {
         LoggedInServer.await(() -> couponList.getAdapter().getItemCount() == 1);
         Screens.tap(couponList, 0, 0);
         shadowOf(confirm).receiveResult(pickCoupon, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        // The time picker opens on today's hours (Monday 1 .. Sunday 7).
+        confirm.mConfirmTimeView.performClick();
+        Screens.settle();
+        SelectTimeDialogFragment times = (SelectTimeDialogFragment) confirm.getSupportFragmentManager().findFragmentByTag("SelectTimeDialogFragment");
+        assertEquals(LocalDate.now().getDayOfWeek().getValue(), times.serviceTime.getDayOfWeek());
+        times.dismiss();
         String shown = confirm.tv_Amount.getText().toString();
         confirm(confirm, 0);
         LoggedInServer.await(() -> orders().size() == 2);
