@@ -30,9 +30,9 @@ public class AppLocation {
     public boolean refreshOnResume;
     public boolean orderListChanged;
 
-    // The order being confirmed; reset after it is placed. isDelivery false means self pick-up.
-    public boolean deliveryMode;
-    public boolean isDelivery = true;
+    // The order being confirmed; reset after it is placed. deliveryMode false means self pick-up;
+    // the shop page writes it and the confirm screen opens on that tab.
+    public boolean deliveryMode = true;
     public boolean orderPending;
     public String sendTime = "";
     public String selfPhone = "";

@@ -43,7 +43,7 @@ public class TakeawayConfirmOrderTest {
     @Before
     public void setUp() throws Exception {
         Screens.atDuomo(server);
-        AppLocation.getInstance().isDelivery = true;
+        AppLocation.getInstance().deliveryMode = true;
         AppLocation.getInstance().address = null;
         AppLocation.getInstance().selfPhone = "";
         Screens.call(server, "v1/user_cart/create", "{\"merchantId\":\"m1\",\"dishesId\":\"d1\",\"count\":3}");
@@ -74,6 +74,11 @@ public class TakeawayConfirmOrderTest {
 
         TaShopInfoActivity shop = Screens.open(server, TaShopInfoActivity.class, new Intent().putExtra("id", "m1").putExtra("distance", (java.io.Serializable) 300.0));
         LoggedInServer.await(() -> shop.merchantInfo != null && shop.cartBean != null && shop.cartBean.getDishesList().size() == 1);
+        // The mode chosen on the shop page is the tab the confirm screen opens on.
+        shop.typeSelf.performClick();
+        shop.goToConfirmOrder();
+        assertTrue(Screens.open(server, TaConfirmOrderActivity.class, shadowOf(shop).getNextStartedActivity()).tabRight.isSelected());
+        shop.typeDelivery.performClick();
         shop.goToConfirmOrder();
         TaConfirmOrderActivity confirm = Screens.open(server, TaConfirmOrderActivity.class, shadowOf(shop).getNextStartedActivity());
         LoggedInServer.await(() -> confirm.mConfirmAddress.getText().toString().startsWith("Via Roma 12"));

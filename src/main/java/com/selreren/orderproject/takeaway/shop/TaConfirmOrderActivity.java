@@ -482,9 +482,9 @@ public class TaConfirmOrderActivity extends BaseActivity {
      * 初始化视图
      */
     private void initContentViews() {
-        // The shared isDelivery flag restores the tab the user last chose. The saved self phone is
-        // only filled in for pick-up.
-        if (AppLocation.getInstance().isDelivery) {
+        // The shared deliveryMode flag restores the tab the user last chose, here or on the shop
+        // page. The saved self phone is only filled in for pick-up.
+        if (AppLocation.getInstance().deliveryMode) {
             switchTab("left");
         } else {//自取模式
             switchTab("right");
@@ -800,7 +800,7 @@ public class TaConfirmOrderActivity extends BaseActivity {
                         // is kept for a retry.
                         finishPage();
                         AppLocation.getInstance().address = null;
-                        AppLocation.getInstance().isDelivery = true;
+                        AppLocation.getInstance().deliveryMode = true;
                         AppLocation.getInstance().sendTime = "";
                         AppLocation.getInstance().orderPending = false;
                         AppLocation.getInstance().remark = "";
@@ -942,7 +942,7 @@ public class TaConfirmOrderActivity extends BaseActivity {
             mPickUpAddress.setVisibility(View.GONE);
             // The choice is kept in the shared state so that reopening this screen restores the
             // same tab.
-            AppLocation.getInstance().isDelivery = true;//true是配送
+            AppLocation.getInstance().deliveryMode = true;//true是配送
             refreshPriceDisplay();
         } else {
             deliveryType = "self";
@@ -955,7 +955,7 @@ public class TaConfirmOrderActivity extends BaseActivity {
             line.setVisibility(View.GONE);
             mConfirmTimeView.setVisibility(View.GONE);
             mPickUpAddress.setVisibility(View.VISIBLE);
-            AppLocation.getInstance().isDelivery = false;//false是自取
+            AppLocation.getInstance().deliveryMode = false;//false是自取
             // The map is loaded only when pick-up is shown, and again each time that tab is
             // selected. It marks the merchant coordinates from the intent at zoom 15.
             initMap();
