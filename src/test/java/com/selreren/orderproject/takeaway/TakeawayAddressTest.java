@@ -84,15 +84,20 @@ public class TakeawayAddressTest {
                 String.join("|", List.of("username", "gender", "address", "addressDetail", "labelEnum", "latitude").stream()
                         .map(f -> added.get(f).getAsString()).collect(Collectors.toList())));
 
-        // Editing keeps the id and sends the changed fields.
+        // Editing keeps the id and sends the changed fields, a newly picked place's coordinates too.
         screen.pause().resume();
         LoggedInServer.await(() -> list.adapter.getData().size() == 2);
         Screens.tap(list.mRecyclerView, 0, R.id.address_edit);
         TaReceiptAddressAddActivity edit = Screens.open(server, TaReceiptAddressAddActivity.class, shadowOf(list).getNextStartedActivity());
         assertEquals("Office 4", edit.etAddress2.getText().toString());
         edit.etAddress2.setText("Office 5");
+        edit.etAddress.performClick();
+        Screens.settle();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("place_address", "Via Padova 200, Milano").putExtra("place_latitude", 45.497).putExtra("place_longitude", 9.238));
         edit.findViewById(R.id.btn_save).performClick();
         LoggedInServer.await(() -> addresses().get(0).get("addressDetail").getAsString().equals("Office 5"));
-        assertEquals("a2", addresses().get(0).get("id").getAsString());
+        assertEquals("a2 Via Padova 200, Milano 45.497 9.238", String.join(" ", List.of("id", "address", "latitude", "longitude").stream()
+                .map(f -> addresses().get(0).get(f).getAsString()).collect(Collectors.toList())));
     }
 }

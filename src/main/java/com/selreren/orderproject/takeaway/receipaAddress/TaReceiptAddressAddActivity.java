@@ -207,8 +207,7 @@ public class TaReceiptAddressAddActivity extends BaseActivity {
             Place place = Autocomplete.getPlaceFromIntent(intent);
             Log.i(TAG, "Place: " + place.getName() + ", " + place.getId() + ", " + place.getAddress() + "," + place.getLatLng());
             etAddress.setText(place.getAddress());
-            // Coordinates are stored as strings and are sent only when a new address is created;
-            // editing sends the coordinates already held in addressBean.
+            // Coordinates are stored as strings; both a new address and an edited one send them.
             latitude = String.valueOf(place.getLatLng().latitude);
             longitude = String.valueOf(place.getLatLng().longitude);
             Log.i(TAG, "latitude: " + latitude + ", longitude" + longitude);
@@ -405,10 +404,10 @@ public class TaReceiptAddressAddActivity extends BaseActivity {
             String countryId = addressBean.getCountryId();
             String provinceId = addressBean.getProvinceId();
             String cityId = addressBean.getCityId();
-            // String.valueOf turns null into the text "null" if the bean's coordinates are objects
-            // that are missing.
-            String latitude2 = String.valueOf(addressBean.getLatitude());
-            String longitude2 = String.valueOf(addressBean.getLongitude());
+            // A place picked in this session replaces the stored coordinates. String.valueOf turns
+            // null into the text "null" if the bean's coordinates are objects that are missing.
+            String latitude2 = latitude != null ? latitude : String.valueOf(addressBean.getLatitude());
+            String longitude2 = longitude != null ? longitude : String.valueOf(addressBean.getLongitude());
 
             RequestNewAddress newAddress = new RequestNewAddress(addressId, name, gender, phone, address, address2, latitude2, longitude2,
                     countryId, provinceId, cityId, label, adType);
