@@ -571,9 +571,10 @@ final class Takeaway {
         return order != null && "unpaid".equals(str(order, "state")) ? order : null;
     }
 
+    /** By its id or by its number (orderNo), which a push carries and the detail screen sends as its id. */
     private JsonObject order(JsonObject user, String id) throws CentralServer.ApiError {
         for (JsonObject o : orders) {
-            if (str(o, "orderId").equals(id) && str(o, "userId").equals(str(user, "id"))) {
+            if ((str(o, "orderId").equals(id) || o.has("orderNo") && str(o, "orderNo").equals(id)) && str(o, "userId").equals(str(user, "id"))) {
                 return o;
             }
         }

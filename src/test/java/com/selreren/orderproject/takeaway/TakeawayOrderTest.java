@@ -5,18 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.selreren.orderproject.App;
 import com.selreren.orderproject.LoggedInServer;
 import com.selreren.orderproject.R;
+import com.selreren.orderproject.Service.MyFirebaseMessagingService;
 import com.selreren.orderproject.takeaway.order.TaOrderDeailsActivity;
 import com.selreren.orderproject.takeaway.order.TaOrderDeailsCompletedActivity;
 import com.selreren.orderproject.takeaway.order.TaOrderMyActivity;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,7 +72,13 @@ public class TakeawayOrderTest {
     @Test
     public void detailRemarkPayRefreshAndCancel() throws Exception {
         String id = Screens.order(server, "m1", "d1", 3, "delivery", "online");
-        TaOrderDeailsActivity detail = detail(new Intent().putExtra("orderId", id));
+        // Opened from a tapped push, which names the order by its number.
+        Bundle push = new Bundle();
+        push.putString("gcm.n.e", "1");
+        push.putString("content", "{\"orderNo\":\"" + order(id).get("orderNo").getAsString() + "\"}");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        NotificationManager notifications = App.getInstance().getSystemService(NotificationManager.class);
+        TaOrderDeailsActivity detail = detail(shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent());
         // An unpaid order is to be paid within 15 minutes of its time.
         long placed = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ROOT).parse(order(id).get("orderTime").getAsString()).getTime();
         String deadline = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(placed + 15 * 60 * 1000);
