@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -129,8 +130,11 @@ public class TakeawayOrderTest {
             Screens.settle();
             return shadowOf(detail).peekNextStartedActivity() != null;
         });
-        assertEquals(TaOrderDeailsCompletedActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Intent completed = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TaOrderDeailsCompletedActivity.class.getName(), completed.getComponent().getClassName());
         assertTrue(detail.isFinishing());
+        TextView state = Screens.open(server, TaOrderDeailsCompletedActivity.class, completed).findViewById(R.id.status);
+        LoggedInServer.await(() -> state.getText().toString().equals(detail.getString(R.string.order_status_finished)));
 
         String unpaid = Screens.order(server, "m1", "d1", 3, "self", "online");
         TaOrderDeailsActivity other = detail(new Intent().putExtra("orderId", unpaid));

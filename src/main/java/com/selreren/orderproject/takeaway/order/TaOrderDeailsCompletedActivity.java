@@ -72,7 +72,7 @@ public class TaOrderDeailsCompletedActivity extends BaseActivity {
             }
         }
         ((TextView) findViewById(R.id.name)).setText(order.getMerchantName());
-        ((TextView) findViewById(R.id.status)).setText(order.getState());
+        ((TextView) findViewById(R.id.status)).setText(TaOrderMyActivity.getStateText(this, order.getState()));
         ((TextView) findViewById(R.id.goods_name)).setText(lines.toString().trim());
         ((TextView) findViewById(R.id.tv_total)).setText(getString(R.string.euro_tip2, order.getTotalAmount()));
     }

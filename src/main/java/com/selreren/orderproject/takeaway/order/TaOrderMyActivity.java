@@ -1,5 +1,6 @@
 package com.selreren.orderproject.takeaway.order;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -60,25 +61,30 @@ public class TaOrderMyActivity extends BaseActivity {
      * The label of an order state; "" for a state not known here.
      */
     public String getStateText(String state) {
+        return getStateText(this, state);
+    }
+
+    /** The same label for another screen (the completed order's). */
+    public static String getStateText(Context context, String state) {
         switch (state == null ? "" : state) {
             case "init":
-                return getString(R.string.order_status_init);
+                return context.getString(R.string.order_status_init);
             case "unpaid":
-                return getString(R.string.order_status_unpaid);
+                return context.getString(R.string.order_status_unpaid);
             case "ordered":
-                return getString(R.string.order_status_ordered);
+                return context.getString(R.string.order_status_ordered);
             case "confirmed":
-                return getString(R.string.order_status_confirmed);
+                return context.getString(R.string.order_status_confirmed);
             case "delivering":
-                return getString(R.string.order_status_delivering);
+                return context.getString(R.string.order_status_delivering);
             case "finished":
-                return getString(R.string.order_status_finished);
+                return context.getString(R.string.order_status_finished);
             case "canceled":
-                return getString(R.string.order_status_canceled);
+                return context.getString(R.string.order_status_canceled);
             case "commented":
-                return getString(R.string.order_status_commented);
+                return context.getString(R.string.order_status_commented);
             case "refused":
-                return getString(R.string.order_status_refused);
+                return context.getString(R.string.order_status_refused);
             default:
                 return "";
         }
