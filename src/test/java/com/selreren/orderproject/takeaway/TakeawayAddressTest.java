@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 
 import com.google.gson.JsonObject;
 import com.selreren.orderproject.App;
@@ -76,6 +77,9 @@ public class TakeawayAddressTest {
         Screens.settle();
         form.tvLabelHome.performClick();
         Screens.settle();
+        // The chosen ones' white text stands on the main colour.
+        assertEquals(form.getColor(R.color.ta_main), ((ColorDrawable) form.tvMr.getBackground().getCurrent()).getColor());
+        assertEquals(form.getColor(R.color.ta_main), ((ColorDrawable) form.tvLabelHome.getBackground().getCurrent()).getColor());
         form.findViewById(R.id.btn_save).performClick();
         LoggedInServer.await(form::isFinishing);
         assertEquals(2, addresses().size());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 
 import com.google.gson.JsonObject;
 import com.selreren.orderproject.LoggedInServer;
@@ -77,7 +78,10 @@ public class TakeawayConfirmOrderTest {
         // The mode chosen on the shop page is the tab the confirm screen opens on.
         shop.typeSelf.performClick();
         shop.goToConfirmOrder();
-        assertTrue(Screens.open(server, TaConfirmOrderActivity.class, shadowOf(shop).getNextStartedActivity()).tabRight.isSelected());
+        TaConfirmOrderActivity pickup = Screens.open(server, TaConfirmOrderActivity.class, shadowOf(shop).getNextStartedActivity());
+        assertTrue(pickup.tabRight.isSelected());
+        // The selected tab's white text stands on the main colour.
+        assertEquals(pickup.getColor(R.color.ta_main), ((ColorDrawable) pickup.tabRight.getBackground().getCurrent()).getColor());
         shop.typeDelivery.performClick();
         shop.goToConfirmOrder();
         TaConfirmOrderActivity confirm = Screens.open(server, TaConfirmOrderActivity.class, shadowOf(shop).getNextStartedActivity());

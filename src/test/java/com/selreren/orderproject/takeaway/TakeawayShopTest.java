@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,6 +84,7 @@ public class TakeawayShopTest {
     public void showsTheShopsMenuReviewsPageByPageInfoAndFavourite() throws Exception {
         TaShopInfoActivity shop = openShop("m1", 300.0);
         assertEquals("Pizzeria Da Marco", shop.shopNameTextView.getText().toString());
+        assertTrue("no app name over the header", TextUtils.isEmpty(shop.shopInfpCollapsingToolbar.getTitle()));
         assertEquals(3, shop.orderFragment.typeList.size());
         assertEquals(6, shop.orderFragment.dishList.size());
 

@@ -1063,6 +1063,8 @@ public class TaShopInfoActivity extends BaseActivity {
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
+            // No title: the collapsing header would draw the app's name over the shop's details.
+            ab.setDisplayShowTitleEnabled(false);
         }
 
         mAppBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
