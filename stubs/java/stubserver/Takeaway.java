@@ -105,6 +105,13 @@ final class Takeaway {
                 "enableDelivery", "enableSelf", "enableOnline", "enableOffline", "serviceTimeList"}) {
             info.add(field, m.get(field));
         }
+        // The confirm screen reads weekday N (Monday 1 .. Sunday 7) at index N. Index 0, which it
+        // never reads, repeats the first day, and the info tab folds it into that day's line.
+        JsonArray days = new JsonArray();
+        m.getAsJsonArray("serviceTimeList").forEach(days::add);
+        days.asList().sort(java.util.Comparator.comparingDouble(d -> num(d, "dayOfWeek")));
+        if (!days.isEmpty()) days.asList().add(0, days.get(0));
+        info.add("serviceTimeList", days);
         return info;
     }
 
@@ -564,9 +571,10 @@ final class Takeaway {
         return order != null && "unpaid".equals(str(order, "state")) ? order : null;
     }
 
+    /** By its id or by its number (orderNo), which a push carries and the detail screen sends as its id. */
     private JsonObject order(JsonObject user, String id) throws CentralServer.ApiError {
         for (JsonObject o : orders) {
-            if (str(o, "orderId").equals(id) && str(o, "userId").equals(str(user, "id"))) {
+            if ((str(o, "orderId").equals(id) || o.has("orderNo") && str(o, "orderNo").equals(id)) && str(o, "userId").equals(str(user, "id"))) {
                 return o;
             }
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 
 import com.google.gson.JsonObject;
 import com.selreren.orderproject.LoggedInServer;
@@ -20,6 +21,7 @@ import com.selreren.orderproject.takeaway.shop.TaConfirmOrderActivity;
 import com.selreren.orderproject.takeaway.shop.TaShopInfoActivity;
 import com.selreren.orderproject.takeaway.shop.TaShoppingCartActivity;
 import com.selreren.orderproject.takeaway.views.OrderDetailsView;
+import com.selreren.orderproject.takeaway.views.dialog.SelectTimeDialogFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import unnamed.AppLocation;
@@ -41,7 +44,7 @@ public class TakeawayConfirmOrderTest {
     @Before
     public void setUp() throws Exception {
         Screens.atDuomo(server);
-        AppLocation.getInstance().isDelivery = true;
+        AppLocation.getInstance().deliveryMode = true;
         AppLocation.getInstance().address = null;
         AppLocation.getInstance().selfPhone = "";
         Screens.call(server, "v1/user_cart/create", "{\"merchantId\":\"m1\",\"dishesId\":\"d1\",\"count\":3}");
@@ -72,6 +75,14 @@ public class TakeawayConfirmOrderTest {
 
         TaShopInfoActivity shop = Screens.open(server, TaShopInfoActivity.class, new Intent().putExtra("id", "m1").putExtra("distance", (java.io.Serializable) 300.0));
         LoggedInServer.await(() -> shop.merchantInfo != null && shop.cartBean != null && shop.cartBean.getDishesList().size() == 1);
+        // The mode chosen on the shop page is the tab the confirm screen opens on.
+        shop.typeSelf.performClick();
+        shop.goToConfirmOrder();
+        TaConfirmOrderActivity pickup = Screens.open(server, TaConfirmOrderActivity.class, shadowOf(shop).getNextStartedActivity());
+        assertTrue(pickup.tabRight.isSelected());
+        // The selected tab's white text stands on the main colour.
+        assertEquals(pickup.getColor(R.color.ta_main), ((ColorDrawable) pickup.tabRight.getBackground().getCurrent()).getColor());
+        shop.typeDelivery.performClick();
         shop.goToConfirmOrder();
         TaConfirmOrderActivity confirm = Screens.open(server, TaConfirmOrderActivity.class, shadowOf(shop).getNextStartedActivity());
         LoggedInServer.await(() -> confirm.mConfirmAddress.getText().toString().startsWith("Via Roma 12"));
@@ -93,6 +104,12 @@ public class TakeawayConfirmOrderTest {
         LoggedInServer.await(() -> couponList.getAdapter().getItemCount() == 1);
         Screens.tap(couponList, 0, 0);
         shadowOf(confirm).receiveResult(pickCoupon, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        // The time picker opens on today's hours (Monday 1 .. Sunday 7).
+        confirm.mConfirmTimeView.performClick();
+        Screens.settle();
+        SelectTimeDialogFragment times = (SelectTimeDialogFragment) confirm.getSupportFragmentManager().findFragmentByTag("SelectTimeDialogFragment");
+        assertEquals(LocalDate.now().getDayOfWeek().getValue(), times.serviceTime.getDayOfWeek());
+        times.dismiss();
         String shown = confirm.tv_Amount.getText().toString();
         confirm(confirm, 0);
         LoggedInServer.await(() -> orders().size() == 2);
