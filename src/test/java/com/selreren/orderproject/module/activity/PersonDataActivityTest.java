@@ -180,6 +180,7 @@ public class PersonDataActivityTest {
         LoggedInServer.await(() -> !held("avatar").equals(cameraAvatar));
         String galleryAvatar = held("avatar");
         assertCompressedUpload(galleryAvatar);
+        LoggedInServer.await(() -> galleryAvatar.equals(activity.account.getAvatar())); // the screen has its answer
         setGender(activity, R.id.gender_man_tv, "M");
         assertEquals(galleryAvatar, held("avatar"));
     }
