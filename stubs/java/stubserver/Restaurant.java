@@ -677,10 +677,14 @@ public class Restaurant {
         JsonArray dishLines = new JsonArray();
         JsonArray mealLines = new JsonArray();
         double total = heads(order, menu, order.get("dinerCount").getAsInt(), order.get("adultCount").getAsInt(), order.get("childCount").getAsInt());
+        Map<String, String> billOf = new HashMap<>(); // line id → the bill that took the line (whole, see pay)
+        order.getAsJsonArray("bills").forEach(b -> b.getAsJsonObject().getAsJsonObject("dishesMap").keySet().forEach(id -> billOf.put(id, str(b, "billId"))));
         for (JsonElement l : lines(order)) {
             JsonObject line = l.getAsJsonObject();
             if (str(line, "state").equals("cart")) continue;
-            (line.has("setMealId") ? mealLines : dishLines).add(shown(line));
+            JsonObject shown = shown(line);
+            if (billOf.containsKey(str(line, "id"))) shown.addProperty("billId", billOf.get(str(line, "id")));
+            (line.has("setMealId") ? mealLines : dishLines).add(shown);
             total += line.get("count").getAsInt() * num(line, "discountPrice");
         }
         detail.add("orderDishesList", dishLines);
@@ -752,8 +756,10 @@ public class Restaurant {
             throw new CentralServer.ApiError(CentralServer.BAD_REQUEST, "more people than are left to pay for");
         }
         double dishesAmount = 0;
+        JsonObject shares = body.getAsJsonObject("dishesMap").deepCopy(); // the Java screen sends its set meals apart, whole
+        if (body.has("setMealMap")) body.getAsJsonObject("setMealMap").entrySet().forEach(e -> shares.add(e.getKey(), e.getValue()));
         Map<String, JsonObject> shared = new LinkedHashMap<>();
-        for (Map.Entry<String, JsonElement> share : body.getAsJsonObject("dishesMap").entrySet()) {
+        for (Map.Entry<String, JsonElement> share : shares.entrySet()) {
             JsonObject line = null;
             for (JsonElement l : lines(order)) {
                 if (str(l, "id").equals(share.getKey()) && !str(l, "state").equals("cart")) line = l.getAsJsonObject();
@@ -766,7 +772,7 @@ public class Restaurant {
             shared.put(share.getKey(), line);
         }
         JsonObject taken = new JsonObject(); // a bill takes whole lines: a part of a line is split off as a line of its own
-        for (Map.Entry<String, JsonElement> share : body.getAsJsonObject("dishesMap").entrySet()) {
+        for (Map.Entry<String, JsonElement> share : shares.entrySet()) {
             JsonObject line = shared.get(share.getKey());
             int count = share.getValue().getAsInt();
             if (count < line.get("count").getAsInt()) {

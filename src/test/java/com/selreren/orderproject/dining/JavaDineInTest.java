@@ -313,9 +313,7 @@ public class JavaDineInTest {
     @Test
     public void j25FollowsTheOrder() throws Exception {
         setPrefs();
-        String meal = call("v2/dining/order/set_meal/add", "{\"orderId\":\"" + orderOf("t3") + "\",\"setMealId\":\"s1\",\"setMealDishesList\":["
-                + "{\"setMealPlanId\":\"p1\",\"dishesId\":\"d1\",\"count\":1},{\"setMealPlanId\":\"p2\",\"dishesId\":\"d3\",\"count\":1}]}").getAsJsonObject().get("id").getAsString();
-        call("v2/dining/order/dishes/confirm", "{\"orderId\":\"" + orderOf("t3") + "\",\"setMealIds\":[\"" + meal + "\"]}");
+        confirmLunchSet(orderOf("t3"));
         Bundle extras = new Bundle();
         extras.putString("userId", "1001");
         extras.putString("orderId", orderOf("t3"));
@@ -371,6 +369,26 @@ public class JavaDineInTest {
         activity.findViewById(R.id.tv_save).performClick();
         await(activity::isFinishing);
         assertEquals(2, bills(orderId).size());
+    }
+
+    /** A Lunch set (with its dishes) confirmed on the order, as the set meal screen and the cart send it. */
+    private void confirmLunchSet(String orderId) throws Exception {
+        String meal = call("v2/dining/order/set_meal/add", "{\"orderId\":\"" + orderId + "\",\"setMealId\":\"s1\",\"setMealDishesList\":["
+                + "{\"setMealPlanId\":\"p1\",\"dishesId\":\"d1\",\"count\":1},{\"setMealPlanId\":\"p2\",\"dishesId\":\"d3\",\"count\":1}]}").getAsJsonObject().get("id").getAsString();
+        call("v2/dining/order/dishes/confirm", "{\"orderId\":\"" + orderId + "\",\"setMealIds\":[\"" + meal + "\"]}");
+    }
+
+    @Test
+    public void j26PaysASetMeal() throws Exception {
+        setPrefs();
+        String orderId = orderOf("t3");
+        confirmLunchSet(orderId);
+        BillDetailActivity activity = billDetail(orderId);
+        await(() -> activity.rvDish.getAdapter().getItemCount() == 2);
+        // all of it in one bill, the set meal with it: nothing is left, the screen closes
+        activity.findViewById(R.id.tv_save).performClick();
+        await(activity::isFinishing);
+        assertTrue(call("v2/dining/order/detail?orderId=" + orderId, null).getAsJsonObject().get("separateFinished").getAsBoolean());
     }
 
     @Test
