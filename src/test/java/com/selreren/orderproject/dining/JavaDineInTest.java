@@ -378,6 +378,13 @@ public class JavaDineInTest {
         call("v2/dining/order/dishes/confirm", "{\"orderId\":\"" + orderId + "\",\"setMealIds\":[\"" + meal + "\"]}");
     }
 
+    /** Pays all that is left in one bill: the screen closes and the order is paid in full. */
+    private void payTheRest(BillDetailActivity activity, String orderId) throws Exception {
+        activity.findViewById(R.id.tv_save).performClick();
+        await(activity::isFinishing);
+        assertTrue(call("v2/dining/order/detail?orderId=" + orderId, null).getAsJsonObject().get("separateFinished").getAsBoolean());
+    }
+
     @Test
     public void j26PaysASetMeal() throws Exception {
         setPrefs();
@@ -386,9 +393,7 @@ public class JavaDineInTest {
         BillDetailActivity activity = billDetail(orderId);
         await(() -> activity.rvDish.getAdapter().getItemCount() == 2);
         // all of it in one bill, the set meal with it: nothing is left, the screen closes
-        activity.findViewById(R.id.tv_save).performClick();
-        await(activity::isFinishing);
-        assertTrue(call("v2/dining/order/detail?orderId=" + orderId, null).getAsJsonObject().get("separateFinished").getAsBoolean());
+        payTheRest(activity, orderId);
     }
 
     @Test
@@ -412,9 +417,7 @@ public class JavaDineInTest {
         assertEquals(27.9, bills(orderId).get(0).getAsJsonObject().get("needsPayAmount").getAsDouble(), 0);
         // the other water is still there to pay
         await(() -> activity.tvTotal.getText().toString().equals("Total：€41.40"));
-        activity.findViewById(R.id.tv_save).performClick();
-        await(activity::isFinishing);
-        assertTrue(call("v2/dining/order/detail?orderId=" + orderId, null).getAsJsonObject().get("separateFinished").getAsBoolean());
+        payTheRest(activity, orderId);
     }
 
     @Test
