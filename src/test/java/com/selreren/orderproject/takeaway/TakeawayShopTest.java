@@ -171,11 +171,12 @@ public class TakeawayShopTest {
         Screens.settle();
         RecyclerView panel = shop.shoppingCartFragment.shoppingCartRecyclerView;
         Screens.tap(panel, 0, R.id.shoppingCart_item_add);
-        LoggedInServer.await(() -> count(cart().get(3)) == 2);
+        // Each step waits for the screen's own reload too, so no older answer lands after the clear.
+        LoggedInServer.await(() -> count(cart().get(3)) == 2 && "5".equals(shop.mViewCarPromat.getText().toString()));
         Screens.tap(panel, 1, R.id.shoppingCart_item_add);
-        LoggedInServer.await(() -> count(cart().get(0)) == 2);
+        LoggedInServer.await(() -> count(cart().get(0)) == 2 && "6".equals(shop.mViewCarPromat.getText().toString()));
         Screens.tap(panel, 1, R.id.shoppingCart_item_sub);
-        LoggedInServer.await(() -> count(cart().get(0)) == 1);
+        LoggedInServer.await(() -> count(cart().get(0)) == 1 && "5".equals(shop.mViewCarPromat.getText().toString()));
         shop.shoppingCartFragment.emptyButton.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LoggedInServer.await(() -> cart().isEmpty());
