@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.gson.JsonParser;
+import com.selreren.commonlibrary.net.retrofit.RetrofitClient;
 import com.selreren.orderproject.net.NetUtils;
 
 import org.junit.rules.ExternalResource;
@@ -48,6 +49,16 @@ public class LoggedInServer extends ExternalResource {
 
     @Override
     protected void after() {
+        // The app's requests still out end, and their answers run, while this test's screens
+        // stand: an answer that came after the server stopped would run in the next test.
+        OkHttpClient client = (OkHttpClient) RetrofitClient.getInstance().retrofit.callFactory();
+        try {
+            await(() -> client.dispatcher().runningCallsCount() == 0);
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty(NetUtils.SERVER_URL_PROPERTY);
     }
