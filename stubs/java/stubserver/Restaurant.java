@@ -678,12 +678,15 @@ public class Restaurant {
         JsonArray mealLines = new JsonArray();
         double total = heads(order, menu, order.get("dinerCount").getAsInt(), order.get("adultCount").getAsInt(), order.get("childCount").getAsInt());
         Map<String, String> billOf = new HashMap<>(); // line id → the bill that took the line (whole, see pay)
+        boolean allLinesBilled = true;
         order.getAsJsonArray("bills").forEach(b -> b.getAsJsonObject().getAsJsonObject("dishesMap").keySet().forEach(id -> billOf.put(id, str(b, "billId"))));
         for (JsonElement l : lines(order)) {
             JsonObject line = l.getAsJsonObject();
             if (str(line, "state").equals("cart")) continue;
             JsonObject shown = shown(line);
-            if (billOf.containsKey(str(line, "id"))) shown.addProperty("billId", billOf.get(str(line, "id")));
+            String billId = billOf.get(str(line, "id"));
+            if (billId != null) shown.addProperty("billId", billId);
+            else allLinesBilled = false;
             (line.has("setMealId") ? mealLines : dishLines).add(shown);
             total += line.get("count").getAsInt() * num(line, "discountPrice");
         }
@@ -694,7 +697,6 @@ public class Restaurant {
         detail.add("tableUsingId", order.get("tableUsingId"));
         JsonArray bills = new JsonArray();
         int billedHeads = 0;
-        Map<String, Integer> billed = new HashMap<>();
         for (JsonElement b : order.getAsJsonArray("bills")) {
             JsonObject bill = b.getAsJsonObject();
             billedHeads += bill.get("dinerCount").getAsInt();
@@ -706,7 +708,6 @@ public class Restaurant {
             JsonArray billDishes = new JsonArray();
             JsonArray billMeals = new JsonArray();
             for (Map.Entry<String, JsonElement> share : bill.getAsJsonObject("dishesMap").entrySet()) {
-                billed.merge(share.getKey(), share.getValue().getAsInt(), Integer::sum);
                 for (JsonElement l : lines(order)) {
                     if (str(l, "id").equals(share.getKey())) {
                         JsonObject line = l.getAsJsonObject().deepCopy();
@@ -721,12 +722,7 @@ public class Restaurant {
             shown.remove("invoice");
             bills.add(shown);
         }
-        boolean allBilled = billedHeads >= order.get("dinerCount").getAsInt();
-        for (JsonElement l : lines(order)) {
-            if (!str(l, "state").equals("cart") && billed.getOrDefault(str(l, "id"), 0) < l.getAsJsonObject().get("count").getAsInt()) {
-                allBilled = false;
-            }
-        }
+        boolean allBilled = allLinesBilled && billedHeads >= order.get("dinerCount").getAsInt();
         detail.add("orderBillList", bills);
         detail.addProperty("separateFinished", allBilled && bills.size() > 0);
         return detail;
