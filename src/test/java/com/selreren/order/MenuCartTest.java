@@ -34,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +131,9 @@ public class MenuCartTest {
         RecyclerView cart = view(activity, R.id.cart_recyclerView);
         await(() -> cart.getAdapter().getItemCount() == 2);
         click(activity, R.id.bottom_order_btn);
-        await(() -> myCart(server, "t1").isEmpty());
+        // The restaurant's check notice shows once the confirmation has answered; the open-table dialog still stands behind it.
+        await(() -> myCart(server, "t1").isEmpty() && ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && activity.getString(R.string.toast_check).equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
         OrderScreens.answer(OrderScreens.OK);
         await(() -> current(activity) instanceof ConfirmOrderFragment);
         activity.onBackPressed();

@@ -50,15 +50,18 @@ public class LoggedInServer extends ExternalResource {
     @Override
     protected void after() {
         // The app's requests still out end, and their answers run, while this test's screens
-        // stand: an answer that came after the server stopped would run in the next test.
+        // stand: an answer that came after the server stopped would run in the next test. An
+        // answer may send the next request, so this waits for a few quiet turns of the looper.
         OkHttpClient client = (OkHttpClient) RetrofitClient.getInstance().retrofit.callFactory();
         try {
-            await(() -> client.dispatcher().runningCallsCount() == 0);
-            Thread.sleep(50);
+            for (int quiet = 0, i = 0; quiet < 5 && i < 2000; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = client.dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
+                Thread.sleep(10);
+            }
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty(NetUtils.SERVER_URL_PROPERTY);
     }
