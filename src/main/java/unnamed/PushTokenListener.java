@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 
 import com.selreren.commonlibrary.net.retrofit.ApiException;
@@ -11,17 +11,17 @@ import com.selreren.commonlibrary.net.retrofit.ResponseResultListener;
  * kept under "push_token" in selreren.xml.
  */
 public class PushTokenListener implements ResponseResultListener<Object> {
-    private final Activity activity;
+    private final Context context;
     private final String token;
 
-    public PushTokenListener(Activity activity, String token) {
-        this.activity = activity;
+    public PushTokenListener(Context context, String token) {
+        this.context = context;
         this.token = token;
     }
 
     @Override
     public void success(Object result) {
-        PreferenceStore.getInstance(activity, "selreren.xml").putString("push_token", token);
+        PreferenceStore.getInstance(context, "selreren.xml").putString("push_token", token);
     }
 
     @Override

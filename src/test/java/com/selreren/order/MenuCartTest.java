@@ -80,6 +80,7 @@ public class MenuCartTest {
         OrderMainActivity activity = menu(server, "t3");
         await(() -> text(activity, R.id.bottom_price).equals("€6.00"));
         assertEquals("Other diners' dishes 2", text(activity, R.id.otherTitle));
+        await(() -> text(activity, R.id.shopIntegral).equals("Points: 120"));
 
         tapDish(activity, 1, R.id.btn_add);
         await(() -> myCart(server, "t3").size() == 1);

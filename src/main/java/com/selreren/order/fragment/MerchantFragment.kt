@@ -173,6 +173,7 @@ class MerchantFragment : OrderFragment() {
         val order = mainActivity.tableDetail
         shopTableNumber?.text = getString(R.string.table_state_number) + order?.tableNo
         shopIntegral?.text = getString(R.string.shop_integral) + "0"
+        requestUserPoints()
         //left
         lAdapter = LeftAdapter(listData)
         leftLayoutManager = LinearLayoutManager(mainActivity)

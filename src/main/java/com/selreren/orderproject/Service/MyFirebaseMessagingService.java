@@ -16,9 +16,14 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.selreren.orderproject.R;
+import com.selreren.orderproject.net.NetUtils;
 import com.selreren.orderproject.takeaway.order.TaOrderDeailsActivity;
 
+import java.util.HashMap;
 import java.util.Map;
+
+import unnamed.PreferenceStore;
+import unnamed.PushTokenListener;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final String LOG_TAG = "MyFirebaseMessagingServ";
@@ -80,7 +85,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendTokenToServer(String token) {
-
+        // As TaShopListActivity.uploadFirebaseToken: only a logged-in user's token is sent.
+        if (PreferenceStore.open(this, "selreren.xml").getString("authorization").isEmpty()) {
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("pushToken", token);
+        NetUtils.subscribe(NetUtils.getApiService().sendCloudMessage(params), new PushTokenListener(this, token));
     }
 
     private void showNotification(String title, String body, String orderNo) {

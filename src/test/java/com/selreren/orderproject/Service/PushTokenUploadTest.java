@@ -31,7 +31,7 @@ import unnamed.PreferenceStore;
 
 /**
  * J15: the push token goes to the central server and to the device registry when the shop list
- * opens. Google Play services, which hands Firebase the token, can't run here: the shadow below
+ * opens, and a new token to the central server. Google Play services, which hands Firebase the token, can't run here: the shadow below
  * hands it instead.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +85,9 @@ public class PushTokenUploadTest {
         assertEquals(TOKEN, device.get("pushToken").getAsString());
         assertEquals("android-app", device.get("clientType").getAsString());
         assertEquals("3.0", device.get("clientVersion").getAsString());
+
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("fcm-token-rotated");
+        LoggedInServer.await(() -> "fcm-token-rotated".equals(PreferenceStore.getInstance(App.getInstance(), "selreren.xml").getString("push_token")));
+        assertEquals("fcm-token-rotated", server.server.pushToken(LoggedInServer.MOBILE));
     }
 }

@@ -30,7 +30,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -42,7 +44,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import unnamed.AppLocation;
 
 /**
- * J29 shop list with paging and the current-order banner, J30 search, J31 delivery location, J41
+ * J29 shop list with paging, the current-order banner and the cart button's count, J30 search, J31 delivery location, J41
  * shop QR code.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,27 @@ public class TakeawayShopListTest {
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(TaOrderDeailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("o1", details.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void theCartButtonCountsEveryCartEachTimeTheListComesBack() throws Exception {
+        ActivityController<TaShopListActivity> controller;
+        synchronized (server.server) {
+            controller = Robolectric.buildActivity(TaShopListActivity.class, new Intent(App.getInstance(), TaShopListActivity.class)).setup();
+        }
+        TaShopListActivity list = controller.get();
+        LoggedInServer.await(() -> list.cartNumberView.getVisibility() == View.GONE);
+
+        Screens.call(server, "v1/user_cart/create", "{\"merchantId\":\"m1\",\"dishesId\":\"d1\",\"count\":1}");
+        Screens.call(server, "v1/user_cart/create", "{\"merchantId\":\"m1\",\"dishesId\":\"d4\",\"count\":2}");
+        Screens.call(server, "v1/user_cart/create", "{\"merchantId\":\"m3\",\"dishesId\":\"d7\",\"count\":2}");
+        controller.pause().resume();
+        LoggedInServer.await(() -> list.cartNumberView.getVisibility() == View.VISIBLE && list.cartNumberView.getText().toString().equals("5"));
+
+        Screens.call(server, "v1/user_cart/clean?merchantId=m1", "{}");
+        Screens.call(server, "v1/user_cart/clean?merchantId=m3", "{}");
+        controller.pause().resume();
+        LoggedInServer.await(() -> list.cartNumberView.getVisibility() == View.GONE);
     }
 
     @Test

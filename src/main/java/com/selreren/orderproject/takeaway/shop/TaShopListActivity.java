@@ -365,6 +365,7 @@ public class TaShopListActivity extends BaseActivity {
                     }
 
                     if (cartNumberView != null) {
+                        cartNumberView.setVisibility(View.VISIBLE);
                         cartNumberView.setText(count + "");
                     }
                 } else {
@@ -684,6 +685,7 @@ public class TaShopListActivity extends BaseActivity {
         super.onResume();
         // 请求订单接口
         requestOrderInfo();
+        refreshCartCount();
 
         // A user-picked address takes precedence over the device location on every resume. It
         // overwrites the global location and reloads the shop list. Without a picked address, only
