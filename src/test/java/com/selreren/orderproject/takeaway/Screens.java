@@ -15,6 +15,7 @@ import com.selreren.orderproject.App;
 import com.selreren.orderproject.LoggedInServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -51,10 +52,15 @@ final class Screens {
     }
 
     static <T extends Activity> T open(LoggedInServer server, Class<T> screen, Intent intent) {
+        return start(server, screen, intent).get();
+    }
+
+    /** The screen set up as open does, with its controller, to take it through later steps (pause, resume). */
+    static <T extends Activity> ActivityController<T> start(LoggedInServer server, Class<T> screen, Intent intent) {
         synchronized (server.server) {
-            T activity = Robolectric.buildActivity(screen, intent.setClass(App.getInstance(), screen)).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(screen, intent.setClass(App.getInstance(), screen)).setup();
             settle();
-            return activity;
+            return controller;
         }
     }
 

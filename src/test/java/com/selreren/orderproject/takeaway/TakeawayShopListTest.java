@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -44,8 +43,8 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import unnamed.AppLocation;
 
 /**
- * J29 shop list with paging, the current-order banner and the cart button's count, J30 search, J31 delivery location, J41
- * shop QR code.
+ * J29 shop list with paging, the current-order banner and the cart button's count, J30 search,
+ * J31 delivery location, J41 shop QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TakeawayShopListTest {
@@ -88,10 +87,7 @@ public class TakeawayShopListTest {
 
     @Test
     public void theCartButtonCountsEveryCartEachTimeTheListComesBack() throws Exception {
-        ActivityController<TaShopListActivity> controller;
-        synchronized (server.server) {
-            controller = Robolectric.buildActivity(TaShopListActivity.class, new Intent(App.getInstance(), TaShopListActivity.class)).setup();
-        }
+        ActivityController<TaShopListActivity> controller = Screens.start(server, TaShopListActivity.class, new Intent());
         TaShopListActivity list = controller.get();
         LoggedInServer.await(() -> list.cartNumberView.getVisibility() == View.GONE);
 
