@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
+import com.google.gson.Gson
 import com.selreren.commonlibrary.net.okhttp.HeaderInterceptor
 import com.selreren.commonlibrary.net.okhttp.OkHttpProvider
 import com.selreren.commonlibrary.net.retrofit.RetrofitClient
@@ -103,6 +104,8 @@ class OrderMainActivity : AppCompatActivity() {
         get() = restaurantUrl
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        savedInstanceState?.getString("restaurantUrl")?.let { setBaseUrl(it) }
+        savedInstanceState?.getString("openTable")?.let { openTable = Gson().fromJson(it, OpenTable::class.java) }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_order_main)
         toolbar = findViewById(R.id.toolbar)
@@ -115,6 +118,12 @@ class OrderMainActivity : AppCompatActivity() {
         findViewById<View>(R.id.cancel_all_bills).setOnClickListener {
             (navHost().childFragmentManager.primaryNavigationFragment as? BillListFragment)?.cancelAllBill()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("restaurantUrl", restaurantUrl)
+        outState.putString("openTable", Gson().toJson(openTable))
     }
 
     private fun navHost(): NavHostFragment = supportFragmentManager.findFragmentById(R.id.order_fragment) as NavHostFragment
