@@ -506,9 +506,7 @@ class BillListFragment : OrderFragment() {
                     "" + mainActivity.imageUrlPrefix.subSequence(
                         0,
                         mainActivity.imageUrlPrefix.length - 1
-                    ) + item.setMealDishesDetails?.let {
-                        it[0]?.image
-                    },
+                    ) + (item.setMealDishesDetails?.firstOrNull()?.image ?: ""),
                     orderDetail?.hiddenState
                 )
 
