@@ -254,7 +254,7 @@ class MerchantFragment : OrderFragment() {
             when (view.id) {
                 R.id.btn_add -> {
                     if (listData2[position].isSetMeal) {
-                        val meal = allSetMealList?.get(position) ?: return@setOnItemChildClickListener
+                        val meal = allSetMealList?.firstOrNull { it.id == listData2[position].id } ?: return@setOnItemChildClickListener
                         mainActivity.currentSetMeal = meal
                         NavHostFragment.findNavController(this).navigate(R.id.action_merchantFragment_to_setMealFragment)
                         return@setOnItemChildClickListener
@@ -299,7 +299,7 @@ class MerchantFragment : OrderFragment() {
                 }
                 R.id.item_layout -> {
                     if (listData2[position].isSetMeal) {
-                        val meal = allSetMealList?.get(position) ?: return@setOnItemChildClickListener
+                        val meal = allSetMealList?.firstOrNull { it.id == listData2[position].id } ?: return@setOnItemChildClickListener
                         mainActivity.currentSetMeal = meal
                         NavHostFragment.findNavController(this).navigate(R.id.action_merchantFragment_to_setMealFragment)
                         return@setOnItemChildClickListener
@@ -714,7 +714,7 @@ class MerchantFragment : OrderFragment() {
                         sb.append(ing.name  + "*" + ing.count + ",")
                     }
                     if (!dish.remark.isNullOrEmpty()) {
-                        sb.append(dish.remark)
+                        sb.append(dish.remark).append(",")
                     }
                     var remark = sb.toString()
                     if (remark.isNotEmpty()) {
@@ -755,7 +755,7 @@ class MerchantFragment : OrderFragment() {
                 sb.append(it.name + "*" + it.count + ",")
             }
             if (!it.remark.isNullOrEmpty()) {
-                sb.append(it.remark)
+                sb.append(it.remark).append(",")
             }
             var remark = sb.toString()
             if (remark.isNotEmpty()) {
@@ -788,6 +788,7 @@ class MerchantFragment : OrderFragment() {
             otherTitle?.text = getString(R.string.look_other_dish) + " " + others
         } else {
             otherCartListData.clear()
+            otherCartAdapter?.notifyDataSetChanged()
             otherTitle?.visibility = View.GONE
         }
     }
@@ -1244,7 +1245,7 @@ class MerchantFragment : OrderFragment() {
                         sb.append(ing.name  + "*" + ing.count + ",")
                     }
                     if (!dish.remark.isNullOrEmpty()) {
-                        sb.append(dish.remark)
+                        sb.append(dish.remark).append(",")
                     }
                     var remark = sb.toString()
                     if (remark.isNotEmpty()) {
@@ -1274,7 +1275,7 @@ class MerchantFragment : OrderFragment() {
                 sb.append(it.name  + "*" + it.count.toString() + ",")
             }
             if (!it.remark.isNullOrEmpty()) {
-                sb.append(it.remark)
+                sb.append(it.remark).append(",")
             }
             var remark = sb.toString()
             if (remark.isNotEmpty()) {
