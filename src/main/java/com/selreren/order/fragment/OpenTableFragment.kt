@@ -162,9 +162,9 @@ class OpenTableFragment : OrderFragment() {
     private fun refreshOrderNumberView(position: Int) {
         // Menu types are compared as plain strings.
         val menu = getOrderActivity().getOpenTable()?.menuList?.get(position)
-        // Only the exact type "group" shows the adult and child fields; every other type,
-        // including lunch_group and dinner_group, shows the single person count.
-        if (menu?.type == "group") {
+        // The group types "group", lunch_group and dinner_group show the adult and child fields;
+        // every other type shows the single person count.
+        if (menu?.type == "group" || menu?.type == LUNCH_GROUP_TYPE || menu?.type == DINNER_GROUP_TYPE) {
             requireView().findViewById<TextView>(R.id.adultTitle).visibility = View.VISIBLE
             requireView().findViewById<EditText>(R.id.adultEdit).visibility = View.VISIBLE
             requireView().findViewById<SeekBar>(R.id.adultSeekBar).visibility = View.VISIBLE
@@ -192,7 +192,7 @@ class OpenTableFragment : OrderFragment() {
      */
     private fun requestOpenTable() {
         // Returns without a request when there is no open table data or menu list.
-        val menu = getOrderActivity().getOpenTable()?.menuList?.get(menuTypeSelectIndex) ?: return
+        val menu = getOrderActivity().getOpenTable()?.menuList?.getOrNull(menuTypeSelectIndex) ?: return
         // Types matching no branch skip validation and submit the counts as they stand.
         when (menu.type) {
             ORDER_TYPE -> { //普通点单
