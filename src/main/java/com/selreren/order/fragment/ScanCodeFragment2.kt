@@ -372,6 +372,7 @@ class ScanCodeFragment2 : OrderFragment() {
                 if (grant == PackageManager.PERMISSION_GRANTED) {
                     // 用户同意开启相机权限
                     initHMS()
+                    remoteView?.onStart()
                 } else {
                     Toast.makeText(activity, "未授权相机功能，请前往设置开启", Toast.LENGTH_LONG).show()
                 }
