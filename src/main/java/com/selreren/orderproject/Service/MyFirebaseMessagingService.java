@@ -56,15 +56,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(LOG_TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
             // Read whenever a notification part exists; with no content field Gson returns null
-            // and reading orderNo throws.
+            // and orderNo stays null.
             String messageStr = remoteMessage.getData().get("content");
 
             //Gson 将自动将 JSON 的字段映射到 Java 对象的字段
             PushOrderBean pushOrderBean = new Gson().fromJson(messageStr, PushOrderBean.class);
-            Log.d(LOG_TAG, "=======推送过来的订单号: " + pushOrderBean.orderNo);
+            String orderNo = pushOrderBean != null ? pushOrderBean.orderNo : null;
+            Log.d(LOG_TAG, "=======推送过来的订单号: " + orderNo);
 
             //展示通知
-            showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), pushOrderBean.orderNo);
+            showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), orderNo);
 
         }
 

@@ -61,4 +61,16 @@ public class PushMessageTest {
         assertEquals(TaOrderDeailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("T-1001", open.getStringExtra("orderId"));
     }
+
+    @Test
+    public void notificationWithoutContentIsShownAllTheSame() {
+        Bundle push = new Bundle();
+        push.putString("gcm.n.e", "1");
+        push.putString("gcm.n.title", "Welcome");
+        push.putString("gcm.n.body", "Order from your table");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message(push));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Welcome", shadowOf(shadowOf(manager).getNotification(0)).getContentTitle().toString());
+    }
 }
