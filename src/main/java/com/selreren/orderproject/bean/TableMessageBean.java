@@ -100,8 +100,8 @@ public class TableMessageBean implements Parcelable {
 
         @Override
         public TableMessageBean[] newArray(int i) {
-            // Returns a zero-length array whatever size is asked for.
-            return new TableMessageBean[0];
+            // Returns an array of the size asked for.
+            return new TableMessageBean[i];
         }
     };
 
