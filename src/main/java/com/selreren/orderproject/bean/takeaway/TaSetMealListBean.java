@@ -469,7 +469,7 @@ public class TaSetMealListBean implements Serializable {
      * An ingredient id paired with a quantity. It is shared by the menu dish and the commit bean,
      * so the same objects can pass from one to the other.
      */
-    public static class IngredientList {
+    public static class IngredientList implements Serializable {
         public String id;
         public int count;
 
