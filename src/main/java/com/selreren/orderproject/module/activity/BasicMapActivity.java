@@ -1,6 +1,7 @@
 package com.selreren.orderproject.module.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -53,11 +54,11 @@ public class BasicMapActivity extends CommonThemeActivity implements OnMapReadyC
 
     private boolean isPackageInstalled(String packageName) {
 
-        // Installation is judged by whether the app's data directory exists.
-        File file = new File(StringUtils.concat("/data/data/", packageName));
-        if (file.exists()) {
+        // Installation is judged by whether the package manager knows the package.
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
             return true;
-        } else {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
