@@ -1,6 +1,7 @@
 package com.selreren.orderproject.dining;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -358,6 +359,13 @@ public class JavaDineInTest {
         assertEquals("Total：€11.00", activity.tvTotal.getText().toString());
         activity.rvDish.getChildAt(0).performClick();
         assertEquals("Total：€2.00", activity.tvTotal.getText().toString());
+        // no diner either for a moment: the zero total stays on the screen
+        settle();
+        activity.rvPerson.getChildAt(0).performClick();
+        assertEquals("Total：€0.00", activity.tvTotal.getText().toString());
+        assertFalse(activity.isFinishing());
+        settle();
+        activity.rvPerson.getChildAt(1).performClick();
         activity.findViewById(R.id.tv_save).performClick();
         await(() -> bills(orderId).size() == 1);
         assertEquals(2.0, bills(orderId).get(0).getAsJsonObject().get("needsPayAmount").getAsDouble(), 0);

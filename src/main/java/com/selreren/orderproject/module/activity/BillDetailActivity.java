@@ -123,6 +123,10 @@ public class BillDetailActivity extends CommonThemeActivity {
      * Two fixed decimals, e.g. 12.5 becomes "12.50".
      */
     public DecimalFormat df = new DecimalFormat("0.00");
+    /**
+     * True only while changeType recomputes prices after the order detail is loaded.
+     */
+    private boolean closeOnZeroTotal = false;
 
 
     @Override
@@ -639,9 +643,9 @@ public class BillDetailActivity extends CommonThemeActivity {
             }
         }
         double sum = adultPrice + childPrice + seatPrice + dishPrice;
-        // A zero total closes the screen. This covers the case where nothing is left to bill after
-        // the refetch that follows a payment, and also any selection that adds up to 0.
-        if (sum == 0) {
+        // A zero total closes the screen only when nothing is left to bill after the order detail
+        // is loaded; a user selection that adds up to 0 just shows a zero total.
+        if (sum == 0 && closeOnZeroTotal) {
             finish();
         }
         tvPriceChild.setText(getString(R.string.euro_tip) + getFormatPrice(childPrice));
@@ -687,7 +691,9 @@ public class BillDetailActivity extends CommonThemeActivity {
         }
         // The adapter is updated after the flag is final and before prices are shown.
         dishAdapter.setEnableSeparate(isEnableSeparate);
+        closeOnZeroTotal = true;
         getPrices();
+        closeOnZeroTotal = false;
     }
 
 }
