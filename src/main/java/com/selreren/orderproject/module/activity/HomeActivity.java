@@ -282,14 +282,18 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
+        // Every result is checked, so a flow retries only when all permissions in its list are
+        // granted.
+        boolean allGranted = grantResults.length > 0;
+        for (int result : grantResults) {
+            allGranted &= result == PackageManager.PERMISSION_GRANTED;
+        }
         if (requestCode == SCAN_PERMISSION_REQUEST) {
-            // Only the first result is checked, so the flow retries as soon as the first
-            // permission in the list is granted.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {  //Accept
+            if (allGranted) {  //Accept
                 startScanWithPermission();
             }
         } else if (requestCode == LOCATION_PERMISSION_REQUEST) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {  //Accept
+            if (allGranted) {  //Accept
                 startReservationWithPermission();
             }
         }
