@@ -42,7 +42,9 @@ public class LoginActivity extends CommonThemeActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         findViewById(R.id.login_back_iv).setOnClickListener(view -> finish());
-        showStep(STEP_RETRIEVE, null);
+        if (savedInstanceState == null) {
+            showStep(STEP_RETRIEVE, null);
+        }
     }
 
     /**
