@@ -266,8 +266,9 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
                 mMerchantMerchandiseListVerticalTabLayout.setTabs(tabs);
 
                 dishes.clear();
-                // Shows the first category on load; an empty category list throws here.
-                dishes.addAll(categoryList.get(0).getDishesAndSetMealList());
+                // Shows the first category on load, if there is one.
+                if(!categoryList.isEmpty())
+                    dishes.addAll(categoryList.get(0).getDishesAndSetMealList());
                 dishAdapter.notifyDataSetChanged();
             }
 
