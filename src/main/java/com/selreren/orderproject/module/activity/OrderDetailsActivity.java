@@ -49,6 +49,7 @@ public class OrderDetailsActivity extends CommonThemeActivity {
    public CommonTitleCopyLayout titleLayout;
    public TextView buyButton;
    public OrderDetailBean orderDetail;
+   private boolean addDishIconAdded;
 
    private void bindInvoice(InvoiceRequest request) {
       NetUtils.subscribe(NetUtils.getApiService().bindFapiao(this.getShopUrl() + "/api/v2/dining/order/bill/invoice/bind", request), this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
@@ -131,11 +132,12 @@ public class OrderDetailsActivity extends CommonThemeActivity {
 
    /**
     * Package menus get no add-dish icon. Any other menu gets one that opens the merchandise list
-    * for the same table and finishes this screen. It is called on every successful load, so each
-    * resume may add the icon again.
+    * for the same table and finishes this screen. It is called on every successful load, but the
+    * icon is added only once.
     */
    private void updateAddDishButton(OrderDetailBean detail) {
-      if (!detail.getMenuType().equals("package")) {
+      if (!this.addDishIconAdded && !detail.getMenuType().equals("package")) {
+         this.addDishIconAdded = true;
          this.titleLayout.addSizedIcon(R.mipmap.icon_add_dish, 20, 20, 14, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
