@@ -56,8 +56,7 @@ public class ReservationActivity extends CommonThemeActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        // The loading dialog closes only when the reservation types load; on failure it stays
-        // open.
+        // The loading dialog closes when the reservation types request succeeds or fails.
         showLoadingDialog();
         searchEdit = findViewById(R.id.reservation_search_edit);
         anchorView = findViewById(R.id.reservation_line1);
@@ -95,10 +94,11 @@ public class ReservationActivity extends CommonThemeActivity {
         if (menuPopup == null) {
             View contentView = View.inflate(ReservationActivity.this, R.layout.popuwindow_menu, null);
             ArrayList<String> merchantNames = new ArrayList<>();
-            // merchantTypes is null until loadReservationTypes succeeds, so opening the menu
-            // earlier throws here.
-            for (ReservationTypeBean.MerchantBean merchantType : merchantTypes) {
-                merchantNames.add(merchantType.getName());
+            // merchantTypes is null until loadReservationTypes succeeds; no names are added then.
+            if (merchantTypes != null) {
+                for (ReservationTypeBean.MerchantBean merchantType : merchantTypes) {
+                    merchantNames.add(merchantType.getName());
+                }
             }
             contentView.findViewById(com.selreren.orderproject.R.id.popuwindow_menu_history_record)
                     .setOnClickListener(v -> showResults(2, 0));
@@ -141,7 +141,7 @@ public class ReservationActivity extends CommonThemeActivity {
         listFragment.loadResults(requestType,
                 typeID,
                 requestType == 4 ? getKeyword() :
-                        requestType == 2 ? getLocation().getId() : null,
+                        requestType == 2 && getLocation() != null ? getLocation().getId() : null,
                 AppLocation.getInstance().longitude+","+AppLocation.getInstance().latitude);
 
         // Any result request closes the menu if it was built.
@@ -172,6 +172,7 @@ public class ReservationActivity extends CommonThemeActivity {
 
                     @Override
                     public void failure(ApiException e) {
+                        dismissLoadingDialog();
                         ToastUtils.show(App.getInstance(), e.getDisplayMessage());
                     }
 

@@ -80,6 +80,16 @@ public class ReservationJobsTest {
         assertEquals("M200", book.getStringExtra(BookActivity.EXTRA_MERCHANT));
     }
 
+    /** J42: the history from the menu, with no location come yet. */
+    @Test
+    public void historyOpensWithoutALocation() {
+        ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
+        activity.findViewById(R.id.reservation_menu_iv).performClick();
+        activity.menuPopup.getContentView().findViewById(R.id.popuwindow_menu_history_record).performClick();
+        assertEquals(2, activity.listFragment.requestType);
+        assertFalse(activity.menuPopup.isShowing());
+    }
+
     /** J43: the merchant's one table is booked for tomorrow's first slot, ten minutes longer by its "+"; then that slot has none. */
     @Test
     public void bookingFreeSlotEndsInReservationTheListShows() throws Exception {
