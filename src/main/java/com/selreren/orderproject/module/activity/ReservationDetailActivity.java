@@ -244,8 +244,8 @@ public class ReservationDetailActivity extends CommonThemeActivity implements Vi
 
                     @Override
                     public void success(ReservationDetailBean bean) {
-                        // detail stays null until this succeeds; onClick reads it, so a tap before
-                        // loading finishes throws.
+                        // detail stays null until this succeeds; onClick ignores the confirm
+                        // button until then.
                         detail = bean;
                         bindDetail();
                     }
@@ -293,6 +293,9 @@ public class ReservationDetailActivity extends CommonThemeActivity implements Vi
             case R.id.invoice_information_sure_btn:
                 // The button's action follows the same state values as bindDetail: cancel for
                 // active orders, rebook for closed ones.
+                if (detail == null) {
+                    break;
+                }
                 switch (detail.getState()){
                     case "processing":
                         // A processing order asks for confirmation first; a started order is
