@@ -31,7 +31,9 @@ import com.selreren.orderproject.bean.ScanCodeBean;
 import com.selreren.orderproject.net.NetUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -292,12 +294,11 @@ public class SelectAllergenActivity extends CommonThemeActivity {
         }
         List<ScanCodeBean.AllergenListBean> allergenList1 = new ArrayList<>();
         List<String> allergenStrList = new ArrayList<>();
-        // Only rows currently attached to the recycler are read, and child index i is taken as the
-        // same index in allergenList. This holds while every allergen row is on screen with none
-        // recycled; a scrolled or partly laid out list would map selections to the wrong allergens
-        // or skip them.
-        for (int i = 0; i< allergenRecycler.getChildCount(); i++){
-            if (allergenRecycler.getChildAt(i).isSelected()) {
+        // Selections are read from the adapter by data index, so rows scrolled off screen or
+        // recycled are still counted against the right allergen.
+        AllergenAdapter allergenAdapter = (AllergenAdapter) allergenRecycler.getAdapter();
+        for (int i = 0; i< allergenList.size(); i++){
+            if (allergenAdapter.selectedPositions.contains(i)) {
                 // allergenList is a copy of the list the adapter shows, filled in initViews, so
                 // both share the same order.
                 allergenList1.add(allergenList.get(i));
@@ -364,6 +365,7 @@ public class SelectAllergenActivity extends CommonThemeActivity {
     public static class AllergenAdapter extends RecyclerView.Adapter<AllergenAdapter.AllergenViewHolder> {
 
         public List<ScanCodeBean.AllergenListBean> allergens;
+        public Set<Integer> selectedPositions = new HashSet<>();
 
         public AllergenAdapter(List<ScanCodeBean.AllergenListBean> allergens) {
             this.allergens = allergens;
@@ -378,17 +380,22 @@ public class SelectAllergenActivity extends CommonThemeActivity {
         public void onBindViewHolder(@NonNull AllergenViewHolder holder, int position) {
             ScanCodeBean.AllergenListBean bean = allergens.get(position);
             holder.nameView.setText(bean.getName());
+            holder.nameView.setSelected(selectedPositions.contains(position));
             holder.nameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Selection lives on the row view and is mirrored into the bean's active flag.
-                    // onBindViewHolder never restores it, so a rebound view keeps whatever
-                    // selected state it last had.
+                    // Selection is kept in selectedPositions and mirrored into the bean's active
+                    // flag. onBindViewHolder restores it on the row view from selectedPositions.
                     v.setSelected(!v.isSelected());
                     // The layout position is read at click time rather than the bound position,
                     // because the holder may have been rebound since.
                     int currentIndex = holder.getLayoutPosition();
                     allergens.get(currentIndex).setActive(v.isSelected());
+                    if (v.isSelected()) {
+                        selectedPositions.add(currentIndex);
+                    } else {
+                        selectedPositions.remove(currentIndex);
+                    }
                 }
             });
         }
