@@ -591,6 +591,16 @@ public class JavaDineInTest {
             plans.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.set_meal2_card_add).performClick();
             await(() -> plans.getChildCount() == 6);
         }
+        // a main made to taste is refused too once the plan is full
+        plans.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.set_meal2_card_add).performClick();
+        await(() -> setMeal.getSupportFragmentManager().findFragmentByTag("customIngredientDialogFragment") != null);
+        CustomIngredientDialogFragment dialog = (CustomIngredientDialogFragment) setMeal.getSupportFragmentManager().findFragmentByTag("customIngredientDialogFragment");
+        RecyclerView groups = dialog.getView().findViewById(R.id.recyclerview);
+        await(() -> groups.getChildCount() == 2);
+        ingredient(groups, 0, 0).performClick();
+        await(() -> groups.getChildCount() == 2);
+        dialog.getView().findViewById(R.id.confirm).performClick();
+        await(() -> setMeal.getString(R.string.toast_add_meal_exceed).equals(ShadowToast.getTextOfLatestToast()));
         setMeal.findViewById(R.id.tv_add_dish).performClick();
         await(setMeal::isFinishing);
         assertEquals(555, shadowOf(setMeal).getResultCode());

@@ -169,7 +169,7 @@ public class SetMeal2Activity extends BaseActivity {
         // applies.
         dish.setPrice(price);
         if(dish.getPrice()>0){
-            dish.setCurrentCount(dish.getCurrentCount()+1);
+            addOneWithinStock(dish);
         }else {
             DishListBean.PlanDishesListBean planDishes=findPlanByIdAndGroup(dish.getId(),dish.getGroupId());
             int max=planDishes.getMaxSelectableCount();
@@ -180,10 +180,20 @@ public class SetMeal2Activity extends BaseActivity {
                 String text=context.getString(R.string.toast_add_meal_exceed);
                 ToastUtils.show(context,text);
             }else {
-                dish.setCurrentCount(dish.getCurrentCount()+1);
+                addOneWithinStock(dish);
             }
         }
        closeDetailFragment();
+    }
+
+    // Adds one unit, taking it from the local stock when the dish has one.
+    private void addOneWithinStock(DishListBean.DishesDetailBean dish){
+        if(dish.getStock()==null){
+            dish.setCurrentCount(dish.getCurrentCount()+1);
+        }else if(dish.getStock()>0){
+            dish.setCurrentCount(dish.getCurrentCount()+1);
+            dish.setStock(dish.getStock()-1);
+        }
     }
     /**
      *设置自定义数据
@@ -199,9 +209,14 @@ public class SetMeal2Activity extends BaseActivity {
         }
         DishListBean.DishesDetailBean dish=findDishByIdAndGroup(dishId,groupId);
         // The price is per dish, so it applies to every unit already counted. The count rises
-        // without any stock or plan-maximum check.
+        // only within the stock and, for a free dish, the plan maximum.
         dish.setPrice(dish.getDefaultPrice()+sum);
-        dish.setCurrentCount(dish.getCurrentCount()+1);
+        DishListBean.PlanDishesListBean planDishes=findPlanByIdAndGroup(dish.getId(),dish.getGroupId());
+        if(dish.getPrice()==0 && countSelectedInPlan(planDishes)>=planDishes.getMaxSelectableCount()){
+            ToastUtils.show(context,context.getString(R.string.toast_add_meal_exceed));
+        }else {
+            addOneWithinStock(dish);
+        }
         dish.setIngredienList2(list);
         adapter.notifyDataSetChanged();
         updateTotalPrice();
