@@ -270,13 +270,13 @@ public class CustomIngredientDialogFragment extends BaseDialogFragment {
                     }
                 }
                 // Slots still left after every free item is selected are all added to the first
-                // free item. Its number becomes surplus+1, overwriting its current count. E.g. max
+                // free item. Its number grows by surplus, keeping its current count. E.g. max
                 // 5, 2 free items, none selected: after the first pass surplus is 3, so the first
                 // item gets 4.
                 if (surplus > 0) {
                     for (int i = 0; i < item.getIngredientList().size(); i++) {
                         if (item.getIngredientList().get(i).getPrice() == 0) {
-                            item.getIngredientList().get(i).setNumber(surplus + 1);
+                            item.getIngredientList().get(i).setNumber(item.getIngredientList().get(i).getNumber() + surplus);
                             break;
                         }
                     }
