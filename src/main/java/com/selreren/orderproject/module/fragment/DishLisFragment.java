@@ -191,7 +191,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
                 if (dishGroups.get(parentPosition).isSetMeal()) {
                     Intent intent = new Intent(context, SetMeal2Activity.class);
                     intent.putExtra("data", (Serializable) dishGroups.get(parentPosition).getDishesAndSetMealList().get(childPosition));
-                    intent.putExtra("merchId", mchDetail.getMid());
+                    intent.putExtra("merchId", mchDetail == null ? null : mchDetail.getMid());
                     intent.putExtra("orderId", "" + orderId);
                     intent.putExtra("diningOrderSetting", false);
                     intent.putExtra("menuId", menuId);
@@ -232,7 +232,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
                 if (dishGroups.get(parentPosition).isSetMeal()) {
                     Intent intent = new Intent(context, SetMeal2Activity.class);
                     intent.putExtra("data", (Serializable) dishGroups.get(parentPosition).getDishesAndSetMealList().get(childPosition));
-                    intent.putExtra("merchId", mchDetail.getMid());
+                    intent.putExtra("merchId", mchDetail == null ? null : mchDetail.getMid());
                     intent.putExtra("orderId", "" + orderId);
                     intent.putExtra("menuId", menuId);
                     intent.putExtra("menuType", menuType);
@@ -413,7 +413,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
                 toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
                 navMoreIcon.setColorFilter(Color.BLACK);
             }
-            if (Math.abs(verticalOffset) > appBarLayout.getHeight() - toolbar.getHeight() - 30) {//toolbar 完全隐藏
+            if (mchDetail != null && Math.abs(verticalOffset) > appBarLayout.getHeight() - toolbar.getHeight() - 30) {//toolbar 完全隐藏
                 collapsingToolbarLayout.setTitle(mchDetail.getName());
             } else {
                 collapsingToolbarLayout.setTitle(" ");
@@ -653,7 +653,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) {
+        if (!hidden && mchDetail != null) {
             loadLocalDishes();
         }
     }
