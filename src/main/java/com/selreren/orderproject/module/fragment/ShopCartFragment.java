@@ -201,6 +201,9 @@ public class ShopCartFragment extends BaseFragment {
         // removeAllViews on the target clears any earlier copy there. The view still has to be
         // detached if it currently sits in the other container, or addView throws because the view
         // already has a parent.
+        if (seatingFeeView.getParent() != null) {
+            ((ViewGroup) seatingFeeView.getParent()).removeView(seatingFeeView);
+        }
         if (shopCartBean.isCurrentUserOpen()){
             mViewSelfSeatingFee.removeAllViews();
             mViewSelfSeatingFee.addView(seatingFeeView);
