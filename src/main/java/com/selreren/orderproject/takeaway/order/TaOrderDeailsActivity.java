@@ -597,6 +597,8 @@ public class TaOrderDeailsActivity extends BaseActivity {
                 mStateTitle.setVisibility(View.GONE);
 
                 mStateBtnCancel.setVisibility(View.GONE);
+                mStateBtnReceipt.setVisibility(View.GONE);
+                mStateBtnCall.setVisibility(View.GONE);
 
                 mStateSelfAssess.setVisibility(View.VISIBLE);
 
@@ -615,6 +617,8 @@ public class TaOrderDeailsActivity extends BaseActivity {
                 mStateBtnPay.setVisibility(View.GONE);
                 mStateBtnRemark.setVisibility(View.GONE);
                 mStateBtnCancel.setVisibility(View.GONE);
+                mStateBtnReceipt.setVisibility(View.GONE);
+                mStateBtnCall.setVisibility(View.GONE);
 
                 break;
             // A commented order shows the finished label and hides the assess button, so an order
@@ -626,6 +630,8 @@ public class TaOrderDeailsActivity extends BaseActivity {
 
                 mStateTitle.setVisibility(View.GONE);
                 mStateBtnCancel.setVisibility(View.GONE);
+                mStateBtnReceipt.setVisibility(View.GONE);
+                mStateBtnCall.setVisibility(View.GONE);
                 mStateSelfAssess.setVisibility(View.GONE);
 
                 break;
