@@ -210,7 +210,7 @@ public class TaOrderMyFragment extends BaseFragment {
                                 // pages.
                                 adapter.setNewData(response.getList());
                             } else {
-                                adapter.getData().addAll(response.getList());
+                                adapter.addData(response.getList());
                                 adapter.getLoadMoreModule().loadMoreComplete();
                             }
                             mRefreshLayout.setRefreshing(false);
@@ -237,7 +237,7 @@ public class TaOrderMyFragment extends BaseFragment {
                             if (isRefresh) {
                                 adapter.setNewData(response.getList());
                             } else {
-                                adapter.getData().addAll(response.getList());
+                                adapter.addData(response.getList());
                                 adapter.getLoadMoreModule().loadMoreComplete();
                             }
                             mRefreshLayout.setRefreshing(false);
@@ -456,8 +456,10 @@ public class TaOrderMyFragment extends BaseFragment {
     private void deleteOrder2(String orderId, int position) {
         HashMap<String, String> params = StringUtils.newMap(
                 "orderId", orderId);
-        // Unlike the other requests, this one is not tied to a lifecycle event.
+        // Bound to DESTROY, so a response that comes back after the fragment is gone is not
+        // delivered.
         NetUtils.subscribe(NetUtils.getApiService().deleteOrder(params),
+                bindUntilEvent(FragmentEvent.DESTROY),
                 new ResponseResultListener<Object>() {
                     @Override
                     public void failure(ApiException e) {
