@@ -108,7 +108,7 @@ public class TaReceiptAddressAddActivity extends BaseActivity {
         Bundle bundle = intent.getExtras();
         if(bundle != null){
             // isEdit comes from its own extra, so it can be true while addressBean is null, and
-            // saveAddress would then fail when it reads the id.
+            // saveAddress then adds the address as a new one.
             isEdit = bundle.getBoolean("isEdit");
             // addressBean can be null even when extras exist, and then the form stays empty; the
             // delete icon is hidden only when there are no extras at all.
@@ -278,9 +278,9 @@ public class TaReceiptAddressAddActivity extends BaseActivity {
     }
 
     private void deleteAddress2() {
-        // An address with no id has never been saved, so there is nothing to delete and the
-        // dialog's confirm does nothing.
-        if (addressBean.getId() == null) { // 没有id为新增地址，无法删除
+        // A missing address or one with no id has never been saved, so there is nothing to delete
+        // and the dialog's confirm does nothing.
+        if (addressBean == null || addressBean.getId() == null) { // 没有id为新增地址，无法删除
             return;
         }
         HashMap<String, String> map = new HashMap<>();
@@ -399,7 +399,7 @@ public class TaReceiptAddressAddActivity extends BaseActivity {
 
         // Editing keeps the stored id and region ids and sends the update without a loading
         // dialog.
-        if(isEdit){ //编辑地址
+        if(isEdit && addressBean != null){ //编辑地址
             String addressId = addressBean.getId();
             String countryId = addressBean.getCountryId();
             String provinceId = addressBean.getProvinceId();
