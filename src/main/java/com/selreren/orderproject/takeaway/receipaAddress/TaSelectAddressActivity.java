@@ -137,7 +137,7 @@ public class TaSelectAddressActivity extends TaBaseActivity {
                     // Asks for at most 10 candidate addresses. An empty result leaves the screen
                     // unchanged.
                     List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 10);
-                    if (addresses.size() > 0) {
+                    if (addresses != null && addresses.size() > 0) {
                         TaSelectAddressActivity.this.runOnUiThread(new AddressListUpdater(TaSelectAddressActivity.this, addresses));
                     }
                 } catch (IOException e) {
