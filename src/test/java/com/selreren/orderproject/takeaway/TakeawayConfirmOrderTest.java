@@ -116,9 +116,9 @@ public class TakeawayConfirmOrderTest {
         JsonObject order = orders().get(1);
         assertEquals("delivery online unpaid a2", order.get("deliveryType").getAsString() + " " + order.get("paymentMode").getAsString()
                 + " " + order.get("state").getAsString() + " " + order.get("addressId").getAsString());
-        // The screen's total leaves the coupon out; the order takes it off.
+        // The screen's total takes the coupon off, as the order does.
         assertEquals("k1", order.getAsJsonObject("coupon").get("id").getAsString());
-        assertEquals(confirm.getString(R.string.confirm_total, confirm.getString(R.string.euro_tip2, order.get("totalAmount").getAsDouble() + 3)), shown);
+        assertEquals(confirm.getString(R.string.confirm_total, confirm.getString(R.string.euro_tip2, order.get("totalAmount").getAsDouble())), shown);
         LoggedInServer.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         Intent next = shadowOf(confirm).getNextStartedActivity();
         assertEquals(TaPayWebViewActivity.class.getName(), next.getComponent().getClassName());

@@ -430,8 +430,8 @@ public class TaConfirmOrderActivity extends BaseActivity {
                 : merchantInfo.getSelfDiscount() * amount / 100.0;
         double discountAmount = amount - discount;
         Log.i("Dana_log", "折扣后的价格=" + discountAmount);
-        // This local value shadows the deliveryCost field. Only the displayed fee changes here,
-        // and the field sent with the order stays as it was.
+        // This local value shadows the deliveryCost field. Only the displayed fee changes here;
+        // the order sent applies the same free-delivery and pick-up rules to the field.
         double deliveryCost = "delivery".equals(deliveryType) ?
                 merchantInfo.getDeliveryCost() : 0;
         Log.i("Dana_log", "运费=" + deliveryCost);
@@ -451,7 +451,7 @@ public class TaConfirmOrderActivity extends BaseActivity {
             deliveryCost = 0;
         }
         double payAmount = merchantInfo.getPackingCost() + discountAmount
-                + deliveryCost;
+                + deliveryCost - (coupon != null ? coupon.getQuota() : 0);
         // This has a side effect: the order details view is told the fee that applies right now.
         // Before that view exists, only the totals are computed.
         if (orderDetailsView != null) {
@@ -747,7 +747,7 @@ public class TaConfirmOrderActivity extends BaseActivity {
                     deliveryType,
                     collectSetMealIds(cartBean),
                     collectDishIds(cartBean),
-                    deliveryCost,
+                    calculatePrices()[2] >= merchantInfo.getFreeDeliverCost() ? 0 : deliveryCost,
                     sendTime,
                     selectedAddress.getMobile(),
                     couponCodes,
@@ -768,7 +768,7 @@ public class TaConfirmOrderActivity extends BaseActivity {
                     deliveryType,
                     collectSetMealIds(cartBean),
                     collectDishIds(cartBean),
-                    deliveryCost,
+                    0,
                     sendTime,
                     tvSelfPhone.getText().toString().trim(),
                     couponCodes,
