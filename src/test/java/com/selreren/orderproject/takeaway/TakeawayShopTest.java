@@ -236,6 +236,13 @@ public class TakeawayShopTest {
         assertEquals("20/20", options.binding.remarkCountText.getText().toString());
         options.binding.buttonConfirm.performClick();
         assertEquals("no onions and a litt", shadowOf(options).getResultIntent().getStringExtra("Remarks"));
+
+        // a dish whose detail doesn't come still goes back, with no options
+        TaDishesInfoActivity unknown = Screens.open(server, TaDishesInfoActivity.class, new Intent(intent).putExtra("dishesId", "nope"));
+        Screens.settle();
+        unknown.binding.buttonConfirm.performClick();
+        assertTrue(unknown.isFinishing());
+        assertTrue(shadowOf(unknown).getResultIntent().getStringArrayListExtra("addableIds").isEmpty());
     }
 
     @Test

@@ -175,8 +175,8 @@ public class TaDishesInfoActivity extends TaBaseActivity implements View.OnClick
     NetUtils.subscribe(NetUtils.getApiService().getDishesDetail(map),
         new ResponseResultListener<TaDishesDetailBean>() {
           @Override public void success(TaDishesDetailBean data) {
-            // A null result or a failure leaves the screen unbound and the three adapters null, so
-            // submitSelection and updatePrice depend on this success path having run first.
+            // A null result or a failure leaves the screen unbound and the three adapters null;
+            // submitSelection then sends no options, and updatePrice is never reached.
             if (data != null) {
               dishesDetail = data;
               bindDishesDetail();
@@ -315,7 +315,7 @@ public class TaDishesInfoActivity extends TaBaseActivity implements View.OnClick
     ArrayList<String> removableIds = new ArrayList<>();
     // Each group reports only the ids of items toggled on, in adapter order; an empty group yields
     // an empty list, never a null one.
-    List<DishItem> removables = removableAdapter.getData();
+    List<DishItem> removables = removableAdapter != null ? removableAdapter.getData() : new ArrayList<>();
     for (DishItem item : removables) {
       if (item.selected) {
         removableIds.add(item.id);
@@ -324,7 +324,7 @@ public class TaDishesInfoActivity extends TaBaseActivity implements View.OnClick
     data.putStringArrayList("removableIds", removableIds);
 
     ArrayList<String> addableIds = new ArrayList<>();
-    List<DishItem> addables = addableAdapter.getData();
+    List<DishItem> addables = addableAdapter != null ? addableAdapter.getData() : new ArrayList<>();
     for (DishItem item : addables) {
       if (item.selected) {
         addableIds.add(item.id);
@@ -333,7 +333,7 @@ public class TaDishesInfoActivity extends TaBaseActivity implements View.OnClick
     data.putStringArrayList("addableIds", addableIds);
 
     ArrayList<String> tasteIds = new ArrayList<>();
-    List<DishItem> tastes = tasteAdapter.getData();
+    List<DishItem> tastes = tasteAdapter != null ? tasteAdapter.getData() : new ArrayList<>();
     for (DishItem item : tastes) {
       if (item.selected) {
         tasteIds.add(item.id);
@@ -394,6 +394,9 @@ public class TaDishesInfoActivity extends TaBaseActivity implements View.OnClick
       } else {
         holder.getView(R.id.price).setVisibility(View.GONE);
       }
+      holder.itemView.setSelected(item.selected);
+      ((TextView) holder.getView(R.id.tv_name)).setTextColor(ContextCompat.getColor(getContext(),
+          item.selected ? R.color.ta_main : R.color.text_main));
       holder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           // The view's selected state drives both the name color and item.selected, so any toggle
