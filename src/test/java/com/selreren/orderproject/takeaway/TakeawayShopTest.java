@@ -155,6 +155,10 @@ public class TakeawayShopTest {
         Screens.tap(menu, 5, 0);
         TaSetMealListActivity setMeal = Screens.open(server, TaSetMealListActivity.class, shadowOf(shop).getNextStartedActivity());
         Screens.tap(setMeal.recyclerView, 2, R.id.add);
+        // the first plan is full: a dish made to taste there is refused before its options open
+        Screens.tap(setMeal.recyclerView, 3, R.id.add);
+        assertEquals(setMeal.getString(R.string.toast_add_meal_exceed), ShadowToast.getTextOfLatestToast());
+        assertNull(setMeal.getSupportFragmentManager().findFragmentByTag("customIngredientDialogFragment"));
         Screens.tap(setMeal.recyclerView, 7, R.id.add);
         Screens.tap(setMeal.recyclerView, 6, R.id.add);
         assertEquals("€15.00", setMeal.priceView.getText().toString());

@@ -104,19 +104,19 @@ public class TaSetMealListActivity extends BaseActivity {
     }
 
     private void addDish(TaSetMealListBean.PlanDishesListBean.DishesListBean dish, View view) {
+        if (dish.getDefaultPrice() == 0) {
+            TaSetMealListBean.PlanDishesListBean plan = findPlan(dish.getPlanDishesId());
+            if (freeCount(plan) >= plan.getMaxSelectableCount()) {
+                ToastUtils.show(this, getString(R.string.toast_add_meal_exceed));
+                return;
+            }
+        }
         if (dish.isEnableCustomIngredient()) {
             CustomIngredientDialogFragment dialog = CustomIngredientDialogFragment.newInstance(dish.getId(), menuId, true,
                     setMeal.getId(), dish.getPlanDishesId(), "takeout");
             dialog.setAnimView(view);
             dialog.show(getSupportFragmentManager(), "customIngredientDialogFragment");
             return;
-        }
-        if (dish.getPrice() == 0) {
-            TaSetMealListBean.PlanDishesListBean plan = findPlan(dish.getPlanDishesId());
-            if (freeCount(plan) >= plan.getMaxSelectableCount()) {
-                ToastUtils.show(this, getString(R.string.toast_add_meal_exceed));
-                return;
-            }
         }
         dish.setCount(dish.getCount() + 1);
         fromDeailsAddAnima(view);
