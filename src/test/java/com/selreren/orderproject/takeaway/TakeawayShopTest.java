@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.selreren.orderproject.LoggedInServer;
 import com.selreren.orderproject.R;
 import com.selreren.orderproject.module.fragment.CustomIngredientDialogFragment;
-import com.selreren.orderproject.takeaway.shop.TaConfirmOrderActivity;
 import com.selreren.orderproject.takeaway.shop.TaDishesInfoActivity;
 import com.selreren.orderproject.takeaway.shop.TaSetMealListActivity;
 import com.selreren.orderproject.takeaway.shop.TaShopInfoActivity;
@@ -33,8 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-
-import unnamed.AppLocation;
 
 /**
  * J32 a shop's page and J33 its cart, with the rules they rest on: the cart totals, the dish
@@ -193,16 +190,17 @@ public class TakeawayShopTest {
         RecyclerView menu = shop.orderFragment.mRightRecyclerView;
         Screens.tap(menu, 0, R.id.shop_right_btn_add);
         LoggedInServer.await(() -> shop.cartBean.getDishesList().size() == 1);
-        // Not yet in delivery mode: the pick-up discount (5 %) and no fee.
-        assertEquals("€6.65", shop.mOrderTotal.getText().toString());
+        // Delivery is selected: its discount (10 %) and fee, whatever mode the last order used.
+        assertEquals("€6.30", shop.mOrderTotal.getText().toString());
         assertEquals("€7.00", shop.mOrderPrice.getText().toString());
-        assertEquals("€8.35 still needed", shop.mShoppingCart.getText().toString());
+        assertEquals("€8.70 still needed", shop.mShoppingCart.getText().toString());
+        assertEquals("Delivery €2.50", shop.mShoppingFee.getText().toString());
+        // Pick-up: its own discount (5 %) and no fee; then back to delivery.
+        shop.typeSelf.performClick();
+        assertEquals("€6.65", shop.mOrderTotal.getText().toString());
         assertEquals("Delivery €0.00", shop.mShoppingFee.getText().toString());
+        shop.typeDelivery.performClick();
 
-        // Going on to the order in delivery mode makes the next totals delivery ones.
-        shop.mShoppingCart.performClick();
-        assertEquals(TaConfirmOrderActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(AppLocation.getInstance().deliveryMode);
         Screens.tap(menu, 0, R.id.shop_right_btn_add);
         LoggedInServer.await(() -> shop.mOrderTotal.getText().toString().equals("€12.60"));
         assertEquals("€2.40 still needed", shop.mShoppingCart.getText().toString());
@@ -227,6 +225,11 @@ public class TakeawayShopTest {
         }
         LoggedInServer.await(() -> sushi.mOrderTotal.getText().toString().equals("€40.00"));
         assertEquals("Delivery €0.00", sushi.mShoppingFee.getText().toString());
+
+        // A pick-up-only shop takes its pick-up discount (10 %) off.
+        TaShopInfoActivity trattoria = openShop("m3", 300.0);
+        Screens.tap(trattoria.orderFragment.mRightRecyclerView, 0, R.id.shop_right_btn_add);
+        LoggedInServer.await(() -> trattoria.mOrderTotal.getText().toString().equals("€9.90"));
     }
 
     @Test

@@ -343,7 +343,7 @@ public class TaShopInfoActivity extends BaseActivity {
 
         // Update bottom bar text
         if (mOrderTotal != null) {
-            if (merchantInfo != null && merchantInfo.getDeliveryDiscount() > 0 && totalAmount > 0) {
+            if (merchantInfo != null && (selectedType == TakeawayTypeEnum.ONLY_DELIVERY ? merchantInfo.getDeliveryDiscount() : merchantInfo.getSelfDiscount()) > 0 && totalAmount > 0) {
                 mOrderPrice.setVisibility(View.VISIBLE);
                 String moneyTips = getString(R.string.euro_tip2, totalAmount);
 
@@ -351,10 +351,9 @@ public class TaShopInfoActivity extends BaseActivity {
                 spannableMoneyTips.setSpan(new StrikethroughSpan(), 0, moneyTips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mOrderPrice.setText(spannableMoneyTips);
 
-                // The order's discount is a percentage that depends on AppLocation.deliveryMode,
-                // not on selectedType. For example, a total of 20.00 with a 10 discount pays 20 -
-                // 20*10/100 = 18.00.
-                float payTotalAmounts = (float) (totalAmount - totalAmount * (AppLocation.getInstance().deliveryMode ? merchantInfo.getDeliveryDiscount() : merchantInfo.getSelfDiscount()) / 100);
+                // The order's discount is a percentage that depends on selectedType. For example,
+                // a total of 20.00 with a 10 discount pays 20 - 20*10/100 = 18.00.
+                float payTotalAmounts = (float) (totalAmount - totalAmount * (selectedType == TakeawayTypeEnum.ONLY_DELIVERY ? merchantInfo.getDeliveryDiscount() : merchantInfo.getSelfDiscount()) / 100);
                 mOrderTotal.setText(getString(R.string.euro_tip2, payTotalAmounts));
 
                 updateBottomBarText(payTotalAmounts);
@@ -374,7 +373,7 @@ public class TaShopInfoActivity extends BaseActivity {
             // The whole fee block runs only when merchantInfo is set and a free-delivery threshold
             // is positive. Otherwise the fee text keeps whatever refreshMerchantView last wrote.
             if (merchantInfo != null && merchantInfo.getFreeDeliverCost() > 0) {
-                if (totalAmount >=  merchantInfo.getFreeDeliverCost() && AppLocation.getInstance().deliveryMode) {
+                if (totalAmount >=  merchantInfo.getFreeDeliverCost() && selectedType == TakeawayTypeEnum.ONLY_DELIVERY) {
                     mShoppingFeePrice.setVisibility(View.VISIBLE);
                     String feeTips = getString(R.string.euro_tip) + merchantInfo.getDeliveryCost();
 
@@ -388,7 +387,7 @@ public class TaShopInfoActivity extends BaseActivity {
                     mShoppingFee.setText(getString(R.string.other_fee, getString(R.string.euro_tip), merchantInfo.getDeliveryCost()));
                     // In pickup mode the fee line is overwritten with zero, replacing the delivery
                     // cost that was just set.
-                    if (!AppLocation.getInstance().deliveryMode) {
+                    if (selectedType != TakeawayTypeEnum.ONLY_DELIVERY) {
                         mShoppingFee.setText(getString(R.string.other_fee, getString(R.string.euro_tip), 0.0));
                     }
                 }
@@ -658,7 +657,7 @@ public class TaShopInfoActivity extends BaseActivity {
         totalPrice = Float.parseFloat(BigDecimal.valueOf(totalPrice).setScale(2, RoundingMode.HALF_UP).toString());
         // The minimum-order check applies only in delivery mode, for shops that allow delivery,
         // with delivery selected. Pickup orders below the minimum go through.
-        if (totalPrice < (float) merchantInfo.getCost() && AppLocation.getInstance().deliveryMode && merchantInfo.isEnableDelivery()) {
+        if (totalPrice < (float) merchantInfo.getCost() && selectedType == TakeawayTypeEnum.ONLY_DELIVERY && merchantInfo.isEnableDelivery()) {
             if (selectedType == TakeawayTypeEnum.ONLY_DELIVERY) {
                 ToastUtils.show(context, getString(R.string.insufficient_amount));
                 return;
@@ -694,7 +693,7 @@ public class TaShopInfoActivity extends BaseActivity {
         bundle.putBoolean("enableOffline", merchantInfo.isEnableOffline());
 
         // The chosen mode is written into the shared AppLocation before navigating, so the next
-        // screen and later price calculations read it.
+        // screen reads it.
         AppLocation.getInstance().deliveryMode = selectedType == TakeawayTypeEnum.ONLY_DELIVERY ? true : false;
 
         ActivityNavigator.startActivity(context, TaConfirmOrderActivity.class, bundle);
