@@ -443,6 +443,7 @@ public class TaShopListActivity extends BaseActivity {
                     @Override
                     public void failure(ApiException e) {
                         ToastUtils.showToast(context, e.getDisplayMessage());
+                        page--;
                         shopListAdapter.getLoadMoreModule().loadMoreFail();
                     }
                 });
@@ -782,14 +783,16 @@ public class TaShopListActivity extends BaseActivity {
 
             // Without a distance, the delivery and self labels are hidden and only the "kong"
             // label is shown.
+            helper.getView(R.id.overDistance).setVisibility(View.GONE);
             if (item.getDistance() == null) {
                 helper.getView(R.id.label_delivery).setVisibility(View.GONE);
                 helper.getView(R.id.label_self).setVisibility(View.GONE);
                 helper.getView(R.id.label_kong).setVisibility(View.VISIBLE);
             } else {
                 // When the shop has no maximum distance, the labels set above are left as they are
-                // and the method returns before the image load below.
+                // and the image is loaded before the method returns.
                 if (item.getMaxDistance() == null) {
+                    ImageLoader.loadImage(context, item.getImage(), (ImageView) helper.getView(R.id.shop_item_img), R.drawable.icon_diancan);
                     return;
                 }
                 // Beyond the shop's maximum distance, only the over-distance marker is shown.
