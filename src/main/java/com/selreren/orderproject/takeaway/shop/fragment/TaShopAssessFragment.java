@@ -79,8 +79,8 @@ public class TaShopAssessFragment extends BaseFragment {
             // The score is truncated, not rounded: a 4.7 shows four stars.
             starView.setCount((int) item.getMerchantScore());
 
-            // Rows without images skip this block, so a recycled row can keep the image strip set
-            // up for an earlier item.
+            // Rows without images clear the image strip so a recycled row does not keep an earlier
+            // item's images.
             if (item.getImageList().size() > 0) {
                 RecyclerView recyclerView = helper.getView(R.id.shop_assess_listitem_bigimg);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -90,6 +90,8 @@ public class TaShopAssessFragment extends BaseFragment {
                 recyclerView.setAdapter(imageAdapter);
                 imageAdapter.setOnItemClickListener((adapter, view, position) -> showImages(item.getImageList(), position));
 
+            } else {
+                ((RecyclerView) helper.getView(R.id.shop_assess_listitem_bigimg)).setAdapter(null);
             }
         }
 
@@ -210,10 +212,13 @@ public class TaShopAssessFragment extends BaseFragment {
                         }
                     }
 
-                    // Failures are dropped silently; the list keeps whatever it showed before.
+                    // The list keeps whatever it showed before; a failed load-more can be retried.
                     @Override
                     public void failure(ApiException apiException) {
-
+                        if (!refresh) {
+                            page--;
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
                 });
     }
