@@ -94,8 +94,8 @@ public class TaShopListSearchFragment extends BaseFragment {
             return handled;
         });
 
-        // Every edit starts a request, so fast typing sends several at once and whichever response
-        // arrives last wins.
+        // Every edit starts a request, so fast typing sends several at once; only a response whose
+        // keyword still matches the field is shown.
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -212,6 +212,9 @@ public class TaShopListSearchFragment extends BaseFragment {
                 new ResponseResultListener<TaMerchantListBean>() {
                     @Override
                     public void success(TaMerchantListBean taMerchantListBean) {
+                        if (!keyword.equals(mEditText.getText().toString())) {
+                            return;
+                        }
                         merchantList = taMerchantListBean;
                         adapter.setNewData(taMerchantListBean.getList());
                     }
