@@ -523,12 +523,13 @@ public class OrderDetailsView extends LinearLayout {
         ArrayList<String> cartDishesIdList = new ArrayList<>();
 
         // Only top-level rows (type 0) are checked. The state is read from each row's bound
-        // CheckBox, and child rows of expanded set meals are skipped.
+        // CheckBox, or from allChecked for a row with no bound view, and child rows of expanded
+        // set meals are skipped.
         int count = detailsAdapter.getItemCount();
         for (int i = 0; i < count; i++) {
             if (((MultiItemEntity) detailsAdapter.getItem(i)).getItemType() == 0) {
                 CheckBox checkBox = (CheckBox) detailsAdapter.getViewByPosition(i, R.id.checkBox);
-                if (checkBox.isChecked()) {
+                if (checkBox != null ? checkBox.isChecked() : allChecked) {
                     CartLevel0 level = (CartLevel0) detailsAdapter.getData().get(i);
                     // Cart ids are split into set meals and single dishes by the row's set-meal
                     // flag.
