@@ -66,7 +66,7 @@ public class GPSTracker extends Service implements LocationListener {
                 // First get location from Network Provider
                 if (networkEnabled) {
                     // Once a location is held, no provider is queried again. onLocationChanged
-                    // does nothing, so the held value never changes.
+                    // only ends the updates, so the held value never changes.
                     if (location == null) {
 
                         // Updates are asked for every 10 s or 10 m so the provider can produce a
@@ -102,6 +102,9 @@ public class GPSTracker extends Service implements LocationListener {
                         }
                     }
                 }
+                if (location != null) {
+                    locationManager.removeUpdates(this);
+                }
             }
         } catch (Exception e) {
             Log.i("", "getLocation: "+e);
@@ -112,7 +115,9 @@ public class GPSTracker extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
     @Override
