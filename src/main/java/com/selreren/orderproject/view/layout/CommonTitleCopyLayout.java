@@ -74,9 +74,8 @@ public class CommonTitleCopyLayout extends RelativeLayout { // SUPPRESS CHECKSTY
 
     private TextView createTitleView() {
         titleView = new TextView(getContext());
-        // The value passed is already in pixels, but setTextSize treats it as sp, so it is scaled
-        // a second time by the display metrics.
-        titleView.setTextSize(DensityUtil.spToPx(getContext(), 16));
+        // The value passed is in sp, and setTextSize scales it by the display metrics.
+        titleView.setTextSize(16);
         titleView.getPaint().setFakeBoldText(true);
         titleView.setTextColor(Color.parseColor("#333333"));
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -103,9 +102,8 @@ public class CommonTitleCopyLayout extends RelativeLayout { // SUPPRESS CHECKSTY
             return;
         }
         titleView.setText(title);
-        // The size is converted with dpToPx and then read as sp by setTextSize, which differs from
-        // the spToPx used at creation.
-        titleView.setTextSize(DensityUtil.dpToPx(getContext(), size));
+        // The size is read as sp by setTextSize, the same unit used at creation.
+        titleView.setTextSize(size);
     }
 
     public void setTitleColor(int color) {
@@ -164,7 +162,7 @@ public class CommonTitleCopyLayout extends RelativeLayout { // SUPPRESS CHECKSTY
     public void setRightText(String color, String text, int size, View.OnClickListener onClickListener) {
         rightText = new TextView(getContext());
         rightText.setText(text);
-        rightText.setTextSize(DensityUtil.spToPx(getContext(), size));
+        rightText.setTextSize(size);
         rightText.getPaint().setFakeBoldText(true);
         rightText.setTextColor(Color.parseColor(color));
         rightText.setOnClickListener(onClickListener);
@@ -181,13 +179,13 @@ public class CommonTitleCopyLayout extends RelativeLayout { // SUPPRESS CHECKSTY
     }
 
     /**
-     * The text is 14sp, again converted through spToPx, and the right margin is 5dp, tighter than
+     * The text is 14sp, and the right margin is 5dp, tighter than
      * setRightText.
      */
     public void setRightTextDefault(String color, String text, View.OnClickListener onClickListener) {
         rightText = new TextView(getContext());
         rightText.setText(text);
-        rightText.setTextSize(DensityUtil.spToPx(getContext(), 14));
+        rightText.setTextSize(14);
         rightText.getPaint().setFakeBoldText(true);
         rightText.setTextColor(Color.parseColor(color));
         rightText.setOnClickListener(onClickListener);
