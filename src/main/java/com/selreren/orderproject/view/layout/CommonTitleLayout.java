@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -74,8 +75,8 @@ public class CommonTitleLayout extends RelativeLayout { // SUPPRESS CHECKSTYLE
 
     private TextView createTitleView() {
         titleView = new TextView(getContext());
-        // The title is 18sp, converted to pixels and then scaled again by setTextSize.
-        titleView.setTextSize(DensityUtil.spToPx(getContext(), 18));
+        // The title is 18sp, converted to pixels and set as a pixel size.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.spToPx(getContext(), 18));
         titleView.getPaint().setFakeBoldText(true);
         titleView.setTextColor(Color.parseColor("#333333"));
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -101,8 +102,8 @@ public class CommonTitleLayout extends RelativeLayout { // SUPPRESS CHECKSTYLE
             return;
         }
         titleView.setText(title);
-        // The size is treated as dp and converted to pixels before setTextSize reads it as sp.
-        titleView.setTextSize(DensityUtil.dpToPx(getContext(), size));
+        // The size is treated as dp and converted to pixels before it is set as a pixel size.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(getContext(), size));
     }
 
     public void setTitleColor(int color) {
@@ -155,7 +156,7 @@ public class CommonTitleLayout extends RelativeLayout { // SUPPRESS CHECKSTYLE
     public void setRightText(String color, String text, int size, View.OnClickListener onClickListener) {
         rightText = new TextView(getContext());
         rightText.setText(text);
-        rightText.setTextSize(DensityUtil.spToPx(getContext(), size));
+        rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.spToPx(getContext(), size));
         rightText.getPaint().setFakeBoldText(true);
         rightText.setTextColor(Color.parseColor(color));
         rightText.setOnClickListener(onClickListener);
@@ -176,7 +177,7 @@ public class CommonTitleLayout extends RelativeLayout { // SUPPRESS CHECKSTYLE
     public void setRightTextDefault(String color, String text, View.OnClickListener onClickListener) {
         rightText = new TextView(getContext());
         rightText.setText(text);
-        rightText.setTextSize(DensityUtil.spToPx(getContext(), 15));
+        rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.spToPx(getContext(), 15));
         rightText.getPaint().setFakeBoldText(true);
         rightText.setTextColor(Color.parseColor(color));
         rightText.setOnClickListener(onClickListener);
