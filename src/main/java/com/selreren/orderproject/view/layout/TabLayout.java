@@ -52,7 +52,7 @@ public class TabLayout extends LinearLayout { // SUPPRESS CHECKSTYLE
         final int id = ViewCompat.generateViewId();
         tabTitle.setId(id);
         tabTitle.setText(text);
-        tabTitle.setTextSize(DensityUtil.spToPx(getContext(), 16));
+        tabTitle.setTextSize(16);
         RelativeLayout.LayoutParams tabTitleLayoutParams =
                 new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tabTitleLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
