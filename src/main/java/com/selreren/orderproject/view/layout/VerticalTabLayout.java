@@ -91,7 +91,7 @@ public class VerticalTabLayout extends NestedScrollView { // SUPPRESS CHECKSTYLE
                 tab.setPadding(paddingLeft, paddingTop, paddingRight, paddingTop);
             }
             tab.setText(title);
-            tab.setTextSize(DensityUtil.spToPx(getContext(), 13));
+            tab.setTextSize(13);
             // Index 1, not 0, starts selected, so a list with one tab begins with nothing
             // highlighted, yet selectedTabIndex stays at its old value.
             if (i == 1) {
@@ -110,8 +110,10 @@ public class VerticalTabLayout extends NestedScrollView { // SUPPRESS CHECKSTYLE
                 // This looks up the previous selection by its index in the container. With a
                 // single tab, index 1 does not exist and this returns null.
                 TextView selectedTab = (TextView) (tabContainer.getChildAt(selectedTabIndex));
-                selectedTab.setTextColor(normalTextColor);
-                selectedTab.setBackgroundColor(normalBgColor);
+                if (selectedTab != null) {
+                    selectedTab.setTextColor(normalTextColor);
+                    selectedTab.setBackgroundColor(normalBgColor);
+                }
                 tab.setTextColor(selectedTextColor);
                 tab.setBackgroundColor(selectedBgColor);
                 if (tabItemClickListener != null) {
