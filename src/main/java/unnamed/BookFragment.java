@@ -238,18 +238,23 @@ public class BookFragment extends BaseFragment {
             for (int i = 0; i < weekTime.size(); i++) {
                 weekTime.get(i).setSelect(i == position);
             }
+            weekAdapter.selectedPosition = position;
             weekAdapter.notifyDataSetChanged();
 
-            // The time list is swapped for the chosen day. selectedTime is left as it was, and
-            // TipText indexes timeSlots with it.
+            // The time list is swapped for the chosen day. selectedTime follows that day's
+            // selected slot, and TipText indexes timeSlots with it.
             timeSlots.clear();
             timeSlots.addAll(weekTime.get(position).getDayTime());
+            selectedTime = 0;
+            for (int i = 0; i < timeSlots.size(); i++) if (timeSlots.get(i).isSelect()) selectedTime = i;
+            timeAdapter.selectedPosition = selectedTime;
             timeAdapter.notifyDataSetChanged();
 
             TipText();
         });
         timeAdapter.setOnItemClickListener((adapter, view, position) -> {
             selectedTime = position;
+            timeAdapter.selectedPosition = position;
             for (int i = 0; i < timeSlots.size(); i++) {
                 if (i == position) {
                     timeSlots.get(i).setSelect(true);
@@ -263,6 +268,7 @@ public class BookFragment extends BaseFragment {
         });
         personAdapter.setOnItemClickListener((adapter, view, position) -> {
             selectedPerson = position;
+            personAdapter.selectedPosition = position;
             for (int i = 0; i < persons.size(); i++) {
                 if (i == position) {
                     persons.get(i).setSelect(true);
@@ -687,6 +693,7 @@ public class BookFragment extends BaseFragment {
         // Choosing a day loads that day's slot list into timePicker before the summary is rebuilt.
         weekPicker.setOnItemClickListener((adapter, view, position) -> {
             weekPicker.setSelectedPosition(position);
+            timePicker.selectedPosition = 0;
             timePicker.setNewData(weekChoices.get(position).getDayTime());
             updateSummary();
         });
@@ -697,7 +704,7 @@ public class BookFragment extends BaseFragment {
     }
 
     /**
-     * Builds seven day buckets (1 to 7) from the breakfast hours, cut into slots by
+     * Builds seven day buckets (1 to 7) from the breakfast, lunch and dinner hours, cut into slots by
      * averageDiningTime. Beans whose dayOfWeek is outside 1 to 7 are dropped.
      */
     private void loadChoices(ReservationMerchantBean merchantBean) {
@@ -711,11 +718,14 @@ public class BookFragment extends BaseFragment {
 
         Log.i(TAG, StringUtils.newBuilder("initDate: ").append(merchantBean.toString()).toString());
 
-        breakfastDiningHourList = merchantBean.getBreakfastDiningHourList();
+        breakfastDiningHourList = new ArrayList<>(merchantBean.getBreakfastDiningHourList());
+        breakfastDiningHourList.addAll(merchantBean.getLunchDiningHourList());
+        breakfastDiningHourList.addAll(merchantBean.getDinnerDiningHourList());
         String value = breakfastDiningHourList.toString();
         Log.i(TAG, StringUtils.newBuilder("initDate: ").append(value).toString());
 
         int averageDiningTime = merchantBean.getAverageDiningTime();
+        int week = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 6) % 7;
         List<WeekTimeBean.DayTime> time7List = new ArrayList<>();
         List<WeekTimeBean.DayTime> time6List = new ArrayList<>();
         List<WeekTimeBean.DayTime> time5List = new ArrayList<>();
@@ -736,6 +746,7 @@ public class BookFragment extends BaseFragment {
                 time.setTomorrow(overnight);
                 time.setTime(timeFormatter.parseTime(stamp));
                 int day = bean.getDayOfWeek();
+                if (day >= 1 && day <= 7) day = (day % 7 - week + 7) % 7 + 1;
                 switch (day) {
                     case 1:
                         time1List.add(time);

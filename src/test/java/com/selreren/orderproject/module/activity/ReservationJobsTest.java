@@ -94,6 +94,11 @@ public class ReservationJobsTest {
     @Test
     public void bookingFreeSlotEndsInReservationTheListShows() throws Exception {
         BookActivity book = startBook("M200");
+        // tomorrow's times run on from breakfast through lunch and dinner
+        RecyclerView times = book.findViewById(R.id.new_time);
+        row(times, 3).performClick();
+        assertTrue(((TextView) book.findViewById(R.id.new_title)).getText().toString().endsWith("11:30"));
+        row(times, 0).performClick();
         book.findViewById(R.id.book_sure_btn).performClick();
         SelectTableActivity select = Robolectric.buildActivity(SelectTableActivity.class, awaitStarted(book)).setup().get();
         row(select.findViewById(R.id.select_table_recycler_view), 0).performClick();
