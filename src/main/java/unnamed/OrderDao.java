@@ -258,14 +258,14 @@ public final class OrderDao implements OrderRepository {
     }
 
     @Override
-    public Flowable<OrderEntity> observeAll() {
+    public Flowable<List<OrderEntity>> observeAll() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from orders", 0);
-        // Re-runs the callable whenever the orders table changes, emitting only the first row of
-        // the whole table each time.
-        return RxRoom.createFlowable(database, false, new String[]{"orders"}, new Callable<OrderEntity>() {
+        // Re-runs the callable whenever the orders table changes, emitting every row of the table
+        // each time.
+        return RxRoom.createFlowable(database, false, new String[]{"orders"}, new Callable<List<OrderEntity>>() {
             @Override
-            public OrderEntity call() throws Exception {
-                OrderEntity entity = null;
+            public List<OrderEntity> call() throws Exception {
+                List<OrderEntity> entities = new ArrayList<>();
                 Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -280,8 +280,8 @@ public final class OrderDao implements OrderRepository {
                     int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
                     int targetIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetId");
                     int menuTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "menu_type");
-                    // An empty table yields null from call().
-                    if (cursor.moveToFirst()) {
+                    // An empty table yields an empty list from call().
+                    while (cursor.moveToNext()) {
                         String rowId = cursor.getString(idIndex);
                         String userId = cursor.getString(userIdIndex);
                         String mobile = cursor.getString(mobileIndex);
@@ -294,13 +294,13 @@ public final class OrderDao implements OrderRepository {
                         String orderId = cursor.getString(orderIdIndex);
                         String targetId = cursor.getString(targetIdIndex);
                         String menuType = cursor.getString(menuTypeIndex);
-                        entity = new OrderEntity(rowId, userId, mobile, privateIp, publicIp, time, price, orderId,
-                                targetId, image, name, menuType);
+                        entities.add(new OrderEntity(rowId, userId, mobile, privateIp, publicIp, time, price, orderId,
+                                targetId, image, name, menuType));
                     }
                 } finally {
                     cursor.close();
                 }
-                return entity;
+                return entities;
             }
 
             // the query is released only when the callable is collected

@@ -16,7 +16,7 @@ import java.util.List;
 public interface OrderRepository {
 
     @Query("select * from orders")
-    Flowable<OrderEntity> observeAll();
+    Flowable<List<OrderEntity>> observeAll();
 
     /**
      * Returns null when no row has this id.
