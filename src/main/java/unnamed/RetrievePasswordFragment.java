@@ -55,7 +55,7 @@ public class RetrievePasswordFragment extends BaseFragment {
     private void addRetrieveTip() {
         TextView tipView = new TextView(getActivity());
         tipView.setText(getResources().getString(R.string.input_retrieve_account_tip));
-        tipView.setTextSize(DensityUtil.spToPx(getActivity(), 16.0F));
+        tipView.setTextSize(16.0F);
         tipView.setTextColor(Color.parseColor("#999999"));
 
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
@@ -184,6 +184,13 @@ public class RetrievePasswordFragment extends BaseFragment {
             countryCodeView.setText("+" + code.code);
             countryCode = String.valueOf(code.code);
         }
+    }
+
+    @Override public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     public static RetrievePasswordFragment newInstance() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J4: recover a password in LoginActivity's steps; J5: the country picker it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +39,8 @@ public class PasswordRecoveryTest {
 
     @Test
     public void newPasswordWithTheSmsCode() throws Exception {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
         type(activity, R.id.registered_phone_input_edit, "3331234567");
         activity.findViewById(R.id.registered_get_verification_code_tv).performClick();
         LoggedInServer.await(() -> server.server.verificationCode("102", LoggedInServer.MOBILE) != null);
@@ -49,6 +54,9 @@ public class PasswordRecoveryTest {
         activity.findViewById(R.id.new_password_btn).performClick();
         LoggedInServer.await(activity::isFinishing);
         assertTrue(server.server.hasPassword(LoggedInServer.MOBILE, "newSecret9"));
+        // the code's countdown ends with the screen
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
