@@ -253,10 +253,13 @@ public class SetMealDishDetailFragment extends BaseFragment {
     }
 
     /**
-     * If the user submits before the detail response arrives, dishDetail is still null and this
-     * dereference fails.
+     * If the user submits before the detail response arrives, dishDetail is still null and
+     * nothing is submitted.
      */
     private void submitDish() {
+        if (dishDetail == null) {
+            return;
+        }
         DishesRequestBean fooodRequestBean = new DishesRequestBean();
         if (!TextUtils.isEmpty(remarkEdit.getText().toString().trim())) {
             fooodRequestBean.setRemark(remarkEdit.getText().toString().trim());
