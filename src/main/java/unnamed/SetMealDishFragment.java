@@ -75,6 +75,7 @@ public class SetMealDishFragment extends BaseFragment implements View.OnClickLis
     private ArrayList<String> removeIngredientIds = new ArrayList<>();
     private ArrayList<String> tasteIds = new ArrayList<>();
     private DishAddShopCartBean cartBean;
+    private View ingredientView;
 
     /**
      * Shows a loaded dish. menuType must be non-null because the price line calls contains on it.
@@ -115,7 +116,7 @@ public class SetMealDishFragment extends BaseFragment implements View.OnClickLis
         } else {
             priceText.setText(new StringBuilder("€").append(String.valueOf(menuType.contains("group") ? dish.getGroupPrice() : dish.getPrice())).toString());
         }
-        // Inflates a new options view and adds it to contentLayout on every bind.
+        // Inflates a new options view that replaces the previous one in contentLayout on every bind.
         addIngredientViews();
     }
 
@@ -154,6 +155,9 @@ public class SetMealDishFragment extends BaseFragment implements View.OnClickLis
             }
         }
         // Only options whose active flag was toggled on in the adapters are sent.
+        addIngredientIds = new ArrayList<>();
+        removeIngredientIds = new ArrayList<>();
+        tasteIds = new ArrayList<>();
         for (DishDetailBean.AddableIngredientListBean bean : currentDish.getAddableIngredientList()) {
             if (bean.isActive()) {
                 addIngredientIds.add(bean.getId());
@@ -304,6 +308,10 @@ public class SetMealDishFragment extends BaseFragment implements View.OnClickLis
             });
         }
 
+        if (ingredientView != null) {
+            contentLayout.removeView(ingredientView);
+        }
+        ingredientView = view;
         contentLayout.addView(view);
     }
 
