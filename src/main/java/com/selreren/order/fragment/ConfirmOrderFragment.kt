@@ -311,9 +311,7 @@ class ConfirmOrderFragment : OrderFragment() {
                     val price = it.discountPrice?.let { discount -> it.count?.times(discount) }
                     val cartItem = CartItem1(it.id ?: "", "", it.setMealId
                             ?: "", it.dishesName ?: "", it.state, it.count ?: 0, price, it.discountPrice?.toDouble()
-                            ?: 0.0, true, orderActivity().getImageHost().subSequence(0, orderActivity().getImageHost().length - 1).toString() + it.setMealDishesDetails?.get(0)?.image, orderDetail?.hiddenState)
-                    // get(0) on the details list throws when the list is empty and yields null
-                    // when the list is null.
+                            ?: 0.0, true, orderActivity().getImageHost().subSequence(0, orderActivity().getImageHost().length - 1).toString() + (it.setMealDishesDetails?.firstOrNull()?.image ?: ""), orderDetail?.hiddenState)
                     it.setMealDishesDetails?.forEach {
                         val sb = StringBuilder()
                         it.addIngredientList?.forEach {
@@ -347,7 +345,7 @@ class ConfirmOrderFragment : OrderFragment() {
                         cartItem.addSubItem(subItem)
                     }
                     // The set meal's owner is taken from its first detail only.
-                    if (it.setMealDishesDetails?.get(0)?.userId == orderActivity().getAccount()?.id) {
+                    if (it.setMealDishesDetails?.firstOrNull()?.userId == orderActivity().getAccount()?.id) {
                         cartListData.add(cartItem)
                     } else {
                         otherListData.add(cartItem)
