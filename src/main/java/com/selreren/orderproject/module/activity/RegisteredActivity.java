@@ -37,11 +37,13 @@ public class RegisteredActivity extends CommonThemeActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        registerFragment = RegisterFragment.newInstance();
-        ActivityNavigator.addFragment(getSupportFragmentManager(),
-                R.id.registered_content_layout,
-                registerFragment,
-                RegisterFragment.TAG);
+        if (savedInstanceState == null) {
+            registerFragment = RegisterFragment.newInstance();
+            ActivityNavigator.addFragment(getSupportFragmentManager(),
+                    R.id.registered_content_layout,
+                    registerFragment,
+                    RegisterFragment.TAG);
+        }
 
         findViewById(R.id.registered_back_iv).setOnClickListener(view -> finish());
 
