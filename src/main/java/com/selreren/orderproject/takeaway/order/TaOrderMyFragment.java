@@ -218,6 +218,9 @@ public class TaOrderMyFragment extends BaseFragment {
                         @Override
                         public void failure(ApiException e) {
                             mRefreshLayout.setRefreshing(false);
+                            if (!isRefresh) {
+                                adapter.getLoadMoreModule().loadMoreFail();
+                            }
                             ToastUtils.show(context, e.getDisplayMessage());
                         }
                     });
@@ -245,6 +248,9 @@ public class TaOrderMyFragment extends BaseFragment {
                         @Override
                         public void failure(ApiException e) {
                             mRefreshLayout.setRefreshing(false);
+                            if (!isRefresh) {
+                                adapter.getLoadMoreModule().loadMoreFail();
+                            }
                             ToastUtils.show(context, e.getDisplayMessage());
                         }
                     });
