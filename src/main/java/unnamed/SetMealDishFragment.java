@@ -140,11 +140,14 @@ public class SetMealDishFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * The host must be MerchantMerchandiseListActivity, because of the casts. currentDish must
-     * already be loaded, and its three option lists must be non-null, or the loops throw. isAdded
-     * records whether this dish is already in the cart.
+     * The host must be MerchantMerchandiseListActivity, because of the casts. Before currentDish
+     * is loaded nothing is added; its three option lists must be non-null, or the loops throw.
+     * isAdded records whether this dish is already in the cart.
      */
     private void addToCart(boolean animate) {
+        if (currentDish == null) {
+            return;
+        }
         MerchantMerchandiseListActivity activity = (MerchantMerchandiseListActivity) getActivity();
         List<ShopCartDishBean> shopCartDishBeanList = activity.getDishesList();
         boolean isAdded = false;
