@@ -47,7 +47,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J24 confirm, J25 follow the order, J26 a bill's details, J27 the bill list. */
+/** Confirming, following the order, a bill's details and the bill list. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmBillsTest {
     @Rule

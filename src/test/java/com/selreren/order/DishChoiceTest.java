@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 custom ingredients and dish details, J20 set meals. */
+/** Custom ingredients and dish details, and set meals. */
 @RunWith(RobolectricTestRunner.class)
 public class DishChoiceTest {
     @Rule

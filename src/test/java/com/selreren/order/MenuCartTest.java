@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18 menu and cart (with the fees until confirmed), J21 random discount, J22 add by code, J23 allergens. */
+/** Menu and cart (with the fees until confirmed), the random discount, adding by code and allergens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuCartTest {
     @Rule

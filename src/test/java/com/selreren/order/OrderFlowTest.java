@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 and J17: scanning a table that is not open yet, and opening it. */
+/** Scanning a table that is not open yet, and opening it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
     @Rule

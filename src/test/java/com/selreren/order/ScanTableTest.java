@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import unnamed.SpUtils;
 
-/** J16: what the QR code says and where the scan leads (QR parsing, open table, password, package). */
+/** What the QR code says and where the scan leads (QR parsing, open table, password, package). */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTableTest {
     @Rule

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J15: a push message's refresh broadcast and the notification that opens the order. */
+/** A push message's refresh broadcast and the notification that opens the order. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

@@ -30,7 +30,7 @@ import unnamed.AppLocation;
 import unnamed.PreferenceStore;
 
 /**
- * J15: the push token goes to the central server and to the device registry when the shop list
+ * The push token goes to the central server and to the device registry when the shop list
  * opens, and a new token to the central server. Google Play services, which hands Firebase the
  * token, can't run here: the shadow below hands it instead.
  */

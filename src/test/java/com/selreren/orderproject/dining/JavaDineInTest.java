@@ -72,7 +72,7 @@ import unnamed.ConfirmOrderDialogFragment;
 import unnamed.OrderEntity;
 import unnamed.SpUtils;
 
-/** J17-J28: the older dine-in flow in Java, from SelectAllergenActivity, against the restaurant's stand-in. */
+/** The older dine-in flow in Java, from SelectAllergenActivity, against the restaurant's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class JavaDineInTest {
@@ -186,7 +186,7 @@ public class JavaDineInTest {
     }
 
     @Test
-    public void j17OpensTheTable() throws Exception {
+    public void opensTheTable() throws Exception {
         SelectAllergenActivity activity = scan("t1");
         ((EditText) activity.findViewById(R.id.select_allergen_person_edit)).setText("");
         activity.findViewById(R.id.login_select_login_btn).performClick();
@@ -215,7 +215,7 @@ public class JavaDineInTest {
     }
 
     @Test
-    public void j18MenuAndCart() throws Exception {
+    public void menuAndCart() throws Exception {
         MerchantMerchandiseListActivity activity = menu("t3");
         dishRow(activity, "Bruschetta").findViewById(R.id.add).performClick();
         await(() -> myCart("t3").size() == 1);
@@ -242,7 +242,7 @@ public class JavaDineInTest {
     }
 
     @Test
-    public void j28Points() throws Exception {
+    public void showsThePointsAndTheirRecords() throws Exception {
         MerchantMerchandiseListActivity activity = menu("t3");
         TextView points = activity.dishListFragment.getView().findViewById(R.id.tv_shop_integral);
         await(() -> points.getText().toString().equals("Points: 120.0"));
@@ -257,7 +257,7 @@ public class JavaDineInTest {
     }
 
     @Test
-    public void j24ConfirmsTheOrder() throws Exception {
+    public void confirmsTheOrder() throws Exception {
         MerchantMerchandiseListActivity activity = menu("t3");
         activity.findViewById(R.id.merchant_sure_order_btn).performClick();
         await(() -> activity.shopCartFragment != null && activity.shopCartFragment.isVisible());
@@ -286,7 +286,7 @@ public class JavaDineInTest {
     }
 
     @Test
-    public void j24ConfirmsAPackageOrder() throws Exception {
+    public void confirmsAPackageOrder() throws Exception {
         // a table on the package menu opens without a head count
         SelectAllergenActivity open = scan("t5");
         open.findViewById(R.id.login_select_login_btn).performClick();
@@ -312,7 +312,7 @@ public class JavaDineInTest {
     }
 
     @Test
-    public void j25FollowsTheOrder() throws Exception {
+    public void followsTheOrder() throws Exception {
         setPrefs();
         confirmLunchSet(orderOf("t3"));
         Bundle extras = new Bundle();
@@ -349,7 +349,7 @@ public class JavaDineInTest {
     }
 
     @Test
-    public void j26SplitsTheBill() throws Exception {
+    public void splitsTheBill() throws Exception {
         setPrefs();
         String orderId = orderOf("t3");
         BillDetailActivity activity = billDetail(orderId);
@@ -394,7 +394,7 @@ public class JavaDineInTest {
     }
 
     @Test
-    public void j26PaysASetMeal() throws Exception {
+    public void paysASetMeal() throws Exception {
         setPrefs();
         String orderId = orderOf("t3");
         confirmLunchSet(orderId);
@@ -405,7 +405,7 @@ public class JavaDineInTest {
     }
 
     @Test
-    public void j26SplitsAGroupBill() throws Exception {
+    public void splitsAGroupBill() throws Exception {
         setPrefs();
         call("v2/dining/table/scan_open", "{\"tableId\":\"t1\",\"menuId\":\"m2\",\"dinerCount\":0,\"adultCount\":2,\"childCount\":1,\"allergenIds\":[]}");
         String orderId = orderOf("t1");
@@ -429,7 +429,7 @@ public class JavaDineInTest {
     }
 
     @Test
-    public void j27ManagesBills() throws Exception {
+    public void managesBills() throws Exception {
         setPrefs();
         String orderId = orderOf("t3");
         String line = server.server.restaurant().orders().stream().filter(o -> o.get("orderId").getAsString().equals(orderId)).findFirst().get()
@@ -462,7 +462,7 @@ public class JavaDineInTest {
     }
 
     @Test
-    public void j21RandomDiscount() throws Exception {
+    public void randomDiscount() throws Exception {
         MerchantMerchandiseListActivity activity = menu("t3");
         dishRow(activity, "Caprese").findViewById(R.id.add).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(DiscountDialogV2.TAG) != null);
@@ -485,7 +485,7 @@ public class JavaDineInTest {
     }
 
     @Test
-    public void j22AddsByCode() throws Exception {
+    public void addsByCode() throws Exception {
         MerchantMerchandiseListActivity activity = menu("t3");
         activity.optionView4.performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("codeOrederDialogFragment") != null);
@@ -509,7 +509,7 @@ public class JavaDineInTest {
     }
 
     @Test
-    public void j23ChangesTheAllergenFilter() throws Exception {
+    public void changesTheAllergenFilter() throws Exception {
         MerchantMerchandiseListActivity activity = menu("t3");
         dishRow(activity, "Bruschetta");
         // the table's allergens changed (gluten): the menu reloads without gluten on confirm
@@ -530,7 +530,7 @@ public class JavaDineInTest {
     }
 
     @Test
-    public void j19CustomisesADish() throws Exception {
+    public void customisesADish() throws Exception {
         MerchantMerchandiseListActivity activity = menu("t3");
         dishRow(activity, "Poke bowl").findViewById(R.id.add).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("customIngredientDialogFragment") != null);
@@ -577,7 +577,7 @@ public class JavaDineInTest {
     }
 
     @Test
-    public void j20ComposesASetMeal() throws Exception {
+    public void composesASetMeal() throws Exception {
         MerchantMerchandiseListActivity activity = menu("t3");
         dishRow(activity, "Lunch set").performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -620,7 +620,7 @@ public class JavaDineInTest {
     }
 
     @Test
-    public void j18OlderStorePage() throws Exception {
+    public void olderStorePage() throws Exception {
         setPrefs();
         call("v2/dining/order/dishes/add", "{\"orderId\":\"" + orderOf("t3") + "\",\"dishesId\":\"d1\"}");
         Bundle extras = new Bundle();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J40 delivery addresses: the list, deleting a row, adding one through the form, editing one. */
+/** Delivery addresses: the list, deleting a row, adding one through the form, editing one. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeawayAddressTest {
     @Rule

@@ -30,7 +30,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J34 the cart of all shops: one block per shop, edit mode, select all, delete. */
+/** The cart of all shops: one block per shop, edit mode, select all, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeawayCartTest {
     @Rule

@@ -35,7 +35,7 @@ import java.util.List;
 
 import unnamed.AppLocation;
 
-/** J35 confirming and placing a takeaway order, from the shop page (J33) and from the cart (J34). */
+/** Confirming and placing a takeaway order, from the shop page and from the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeawayConfirmOrderTest {
     @Rule

@@ -48,7 +48,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J36 paying online, J37 my orders, J38 the order detail, J39 reviewing an order. */
+/** Paying online, my orders, the order detail and reviewing an order. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeawayOrderTest {
     @Rule

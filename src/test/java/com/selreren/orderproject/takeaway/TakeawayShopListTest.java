@@ -43,8 +43,8 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import unnamed.AppLocation;
 
 /**
- * J29 shop list with paging, the current-order banner and the cart button's count, J30 search,
- * J31 delivery location, J41 shop QR code.
+ * The shop list with paging, the current-order banner and the cart button's count, search, the
+ * delivery location and a shop's QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TakeawayShopListTest {

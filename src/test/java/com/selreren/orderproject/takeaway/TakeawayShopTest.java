@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J32 a shop's page and J33 its cart, with the rules they rest on: the cart totals, the dish
+ * A shop's page and its cart, with the rules they rest on: the cart totals, the dish
  * remark limit and the custom-ingredient group limits.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: ChangPersonDataActivity's password and collection types against the stand-in. */
+/** ChangPersonDataActivity's password and collection types against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangPersonDataActivityTest {
     @Rule

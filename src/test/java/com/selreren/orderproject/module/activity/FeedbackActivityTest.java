@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J11: feedback, opened as HomeActivity opens it (the account's id under "userId"). */
+/** Feedback, opened as HomeActivity opens it (the account's id under "userId"). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     @Rule

@@ -49,8 +49,8 @@ import unnamed.PreferenceStore;
 import unnamed.SpUtils;
 
 /**
- * J7 the home screen as the splash opens it (header, location, address, cards, drawer, back
- * twice), its session check (J2), J12 log out, J13 clear the cache, J14 version update.
+ * The home screen as the splash opens it (header, location, address, cards, drawer, back
+ * twice), its session check, log out, clearing the cache and the version update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -118,7 +118,7 @@ public class HomeActivityTest {
         assertEquals(TaCollectActivity.class.getName(), started(home, R.id.nav_my_collection));
         assertEquals("1001", select(home, R.id.nav_feedback).getStringExtra(FeedbackActivity.USER_ID));
         assertEquals(PrivacyPolicyCopyActivity.class.getName(), started(home, R.id.nav_privacy_policy));
-        // J14: no store app here, so the store's web page.
+        // The version update: no store app here, so the store's web page.
         Intent store = select(home, R.id.nav_version_update);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.selreren.orderproject", store.getDataString());

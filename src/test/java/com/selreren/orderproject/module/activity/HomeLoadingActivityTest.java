@@ -25,7 +25,7 @@ import java.time.Duration;
 import unnamed.AppLocation;
 import unnamed.PreferenceStore;
 
-/** J1: the launcher routes by the stored token; a push launch opens its order from home. */
+/** The launcher routes by the stored token; a push launch opens its order from home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLoadingActivityTest {
     @Rule

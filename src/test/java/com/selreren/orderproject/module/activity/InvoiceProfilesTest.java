@@ -39,7 +39,7 @@ import java.util.List;
 import unnamed.LocationSelectDialog;
 
 /**
- * J45: invoice headers added, edited and chosen through InvoiceInformationListActivity and
+ * Invoice headers added, edited and chosen through InvoiceInformationListActivity and
  * AddInvoiceActivity's three forms, against the central server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PreferenceStore;
 
-/** J2: log in on Login2Activity, where the splash sends a user without a token. */
+/** Logging in on Login2Activity, where the splash sends a user without a token. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J4: recover a password in LoginActivity's steps; J5: the country picker it opens. */
+/** Recovering a password in LoginActivity's steps, and the country picker it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordRecoveryTest {
     @Rule

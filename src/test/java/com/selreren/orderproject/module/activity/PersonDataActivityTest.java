@@ -36,7 +36,7 @@ import java.io.OutputStream;
 
 import unnamed.Permissions;
 
-/** J9: the profile screen, opened as HomeActivity opens it, saving each field on the stand-in. */
+/** The profile screen, opened as HomeActivity opens it, saving each field on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonDataActivityTest {
     @Rule

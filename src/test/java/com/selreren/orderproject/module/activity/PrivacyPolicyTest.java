@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PreferenceStore;
 
-/** J6: the privacy policy, as the drawer and the end of sign-up open it. */
+/** The privacy policy, as the drawer and the end of sign-up open it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyTest {
     @Rule

@@ -47,14 +47,14 @@ import java.util.List;
 import unnamed.OrderEntity;
 
 /**
- * J42, J43, J44 and J47 from the screens their callers open, logged in against the stand-in.
+ * Finding a restaurant, booking, the reservations and the map, from the screens their callers open, logged in against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationJobsTest {
     @Rule
     public LoggedInServer server = new LoggedInServer();
 
-    /** J42: HomeActivity opens ReservationActivity once location is allowed. */
+    /** Search: HomeActivity opens ReservationActivity once location is allowed. */
     @Test
     public void searchFindsSeededRestaurantByKeyword() throws Exception {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -80,7 +80,7 @@ public class ReservationJobsTest {
         assertEquals("M200", book.getStringExtra(BookActivity.EXTRA_MERCHANT));
     }
 
-    /** J42: the history from the menu, with no location come yet. */
+    /** The history from the menu, with no location come yet. */
     @Test
     public void historyOpensWithoutALocation() {
         ReservationActivity activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
@@ -90,7 +90,7 @@ public class ReservationJobsTest {
         assertFalse(activity.menuPopup.isShowing());
     }
 
-    /** J43: the merchant's one table is booked for tomorrow's first slot, ten minutes longer by its "+"; then that slot has none. */
+    /** Booking: the merchant's one table is booked for tomorrow's first slot, ten minutes longer by its "+"; then that slot has none. */
     @Test
     public void bookingFreeSlotEndsInReservationTheListShows() throws Exception {
         BookActivity book = startBook("M200");
@@ -127,7 +127,7 @@ public class ReservationJobsTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    /** J44: the reservations tab of MyOrderActivity, its detail, cancel, rebook and delete. */
+    /** The reservations tab of MyOrderActivity, its detail, cancel, rebook and delete. */
     @Test
     public void cancellingMovesReservationToCancelledAndFreesItsTable() throws Exception {
         long start = tomorrowAt(12), end = start + 90 * 60_000;
@@ -177,7 +177,7 @@ public class ReservationJobsTest {
         assertTrue(server.server.reservations(LoggedInServer.MOBILE).isEmpty());
     }
 
-    /** J47 as BookActivity's map button opens it. */
+    /** The map, as BookActivity's map button opens it. */
     @Test
     public void mapStartsAtTheGivenPlace() {
         Intent intent = new Intent(App.getInstance(), BasicMapActivity.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PreferenceStore;
 
-/** J3: sign up in RegisteredActivity, as the login screen opens it. */
+/** Signing up in RegisteredActivity, as the login screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private static final String NEW_MOBILE = "39-3471112222";

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
 
-/** J8: the restaurant's Wi-Fi from the home screen's icon; the phone's Wi-Fi is Robolectric's. */
+/** The restaurant's Wi-Fi from the home screen's icon; the phone's Wi-Fi is Robolectric's. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiTest {
     private static final String[] WIFI_PERMISSIONS = {Manifest.permission.ACCESS_WIFI_STATE,
