@@ -260,45 +260,45 @@ public class SetMealDishDetailFragment extends BaseFragment {
         if (dishDetail == null) {
             return;
         }
-        DishesRequestBean fooodRequestBean = new DishesRequestBean();
+        DishesRequestBean requestBean = new DishesRequestBean();
         if (!TextUtils.isEmpty(remarkEdit.getText().toString().trim())) {
-            fooodRequestBean.setRemark(remarkEdit.getText().toString().trim());
+            requestBean.setRemark(remarkEdit.getText().toString().trim());
         }
         // A null list leaves the field unset on the request, while a list with nothing active
         // sends an empty list; the two cases stay distinct.
         if (dishDetail.getTasteList() != null) {
             ArrayList<String> tasteIds = new ArrayList<>();
-            List<DishDetailBean.TasteListBean> listBeanList = dishDetail.getTasteList();
-            for (DishDetailBean.TasteListBean bean : listBeanList) {
-                if (bean.isActive()) {
-                    tasteIds.add(bean.getId());
+            List<DishDetailBean.TasteListBean> tastes = dishDetail.getTasteList();
+            for (DishDetailBean.TasteListBean taste : tastes) {
+                if (taste.isActive()) {
+                    tasteIds.add(taste.getId());
                 }
             }
-            fooodRequestBean.setTasteIdList(tasteIds);
+            requestBean.setTasteIdList(tasteIds);
         }
 
         if (dishDetail.getAddableIngredientList() != null) {
             ArrayList<String> addIds = new ArrayList<>();
-            List<DishDetailBean.AddableIngredientListBean> listBeanList1 = dishDetail.getAddableIngredientList();
-            for (DishDetailBean.AddableIngredientListBean bean1 : listBeanList1) {
-                if (bean1.isActive()) {
-                    addIds.add(bean1.getId());
+            List<DishDetailBean.AddableIngredientListBean> addables = dishDetail.getAddableIngredientList();
+            for (DishDetailBean.AddableIngredientListBean addable : addables) {
+                if (addable.isActive()) {
+                    addIds.add(addable.getId());
                 }
             }
-            fooodRequestBean.setAddIngredientIdList(addIds);
+            requestBean.setAddIngredientIdList(addIds);
         }
 
         if (dishDetail.getRemovableIngredientList() != null) {
             ArrayList<String> removeIds = new ArrayList<>();
-            List<DishDetailBean.RemovableIngredientListBean> listBeanList2 = dishDetail.getRemovableIngredientList();
-            for (DishDetailBean.RemovableIngredientListBean bean2 : listBeanList2) {
-                if (bean2.isActive()) {
-                    removeIds.add(bean2.getId());
+            List<DishDetailBean.RemovableIngredientListBean> removables = dishDetail.getRemovableIngredientList();
+            for (DishDetailBean.RemovableIngredientListBean removable : removables) {
+                if (removable.isActive()) {
+                    removeIds.add(removable.getId());
                 }
             }
-            fooodRequestBean.setRemoveIngredientList(removeIds);
+            requestBean.setRemoveIngredientList(removeIds);
         }
-        ((SetMeal2Activity) getActivity()).addDishFromRequest(fooodRequestBean, dishesId, setMealGroupId, sum);
+        ((SetMeal2Activity) getActivity()).addDishFromRequest(requestBean, dishesId, setMealGroupId, sum);
     }
 
     private void setListeners() {
