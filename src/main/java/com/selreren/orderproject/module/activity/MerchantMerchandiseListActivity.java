@@ -452,11 +452,11 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
         CustomIngredientDialogFragment.newInstance(dish.getId(), tableDetail.getMenuId(), false, "", "", "dining").show(getSupportFragmentManager(), "customIngredientDialogFragment");
     }
 
-    public void showSetMealDishes(String menuType, boolean isShowNoMsgHint) {
+    public void showSetMealDishes(String dishId, boolean enableRandomDiscount) {
 
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        setMealFragment = SetMealDishFragment.newInstance(1, menuType, mchDetail.getMid(), tableDetail.getMenuType(), isShowNoMsgHint, tableDetail.getMenuId());
+        setMealFragment = SetMealDishFragment.newInstance(1, dishId, mchDetail.getMid(), tableDetail.getMenuType(), enableRandomDiscount, tableDetail.getMenuId());
         fragmentTransaction.add(R.id.merchant_merchandise_layout_manager, setMealFragment, ShopCartFragment.TAG);
         fragmentTransaction.show(setMealFragment);
         fragmentTransaction.commit();
