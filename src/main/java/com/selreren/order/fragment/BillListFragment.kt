@@ -487,9 +487,9 @@ class BillListFragment : OrderFragment() {
         }
     }
 
-    private fun initItemCartData(it: BillDetail?): ArrayList<MultiItemEntity> {
+    private fun initItemCartData(detail: BillDetail?): ArrayList<MultiItemEntity> {
         val list = arrayListOf<MultiItemEntity>()
-        it?.setMealDishesList?.forEach { item ->
+        detail?.setMealDishesList?.forEach { item ->
             if ((item.count ?: 0) > 0) {
                 val data = CartItem1(
                     item.id ?: "",
@@ -531,7 +531,7 @@ class BillListFragment : OrderFragment() {
         }
         // Set meals are added before plain dishes, so within a bill every set meal is listed above
         // the plain dishes.
-        it?.orderDishesList?.forEach { item ->
+        detail?.orderDishesList?.forEach { item ->
             if ((item.count ?: 0) > 0) {
                 list.add(
                     CartItem1(
