@@ -685,8 +685,8 @@ public class TaOrderDeailsActivity extends BaseActivity {
         }
         cartInfo.setDishesList(dishdList);
 
-        // The value 100 is passed unchanged to OrderDetailsView together with the converted cart.
-        OrderDetailsView orderDetailsView = new OrderDetailsView(TaOrderDeailsActivity.this, frameLayout, 100, cartInfo);
+        // MODE_READONLY is passed to OrderDetailsView together with the converted cart.
+        OrderDetailsView orderDetailsView = new OrderDetailsView(TaOrderDeailsActivity.this, frameLayout, OrderDetailsView.MODE_READONLY, cartInfo);
         //餐点打包费
         orderDetailsView.setPackingcost(data.getPackingAmount());
         orderDetailsView.setDeliveryCost(data.getDeliveryAmount());

@@ -510,7 +510,7 @@ public class TaConfirmOrderActivity extends BaseActivity {
         }
         // The details view is created after switchTab. Because of this order, the earlier price
         // refreshes skip pushing the fee into it.
-        orderDetailsView = new OrderDetailsView(this, mOrderContent, 97, cartBean);
+        orderDetailsView = new OrderDetailsView(this, mOrderContent, OrderDetailsView.MODE_NORMAL, cartBean);
         orderDetailsView.setPackingcost(packingCost);
         orderDetailsView.setDeliveryCost(deliveryCost);
         if ("self".equals(deliveryType)) {

@@ -206,7 +206,7 @@ public class TaShoppingCartActivity extends BaseActivity {
             taCartOneBean.setSetMealList(taAllOneCartBean.getSetMealList());
             // Copies only the menu, merchant and item lists into the bean the view takes. Charges
             // and merchant info are set on the view separately.
-            OrderDetailsView orderDetailsView = new OrderDetailsView(this, content, 98, taCartOneBean);
+            OrderDetailsView orderDetailsView = new OrderDetailsView(this, content, OrderDetailsView.MODE_CONFIRM, taCartOneBean);
             orderDetailsView.setPackingcost(taAllOneCartBean.getPackageCharge());
             orderDetailsView.setDeliveryCost(taAllOneCartBean.getDeliveryCharge());
             orderDetailsView.setCost(taAllOneCartBean.getCost());
