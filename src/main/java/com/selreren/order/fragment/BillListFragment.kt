@@ -60,34 +60,34 @@ class BillListFragment : OrderFragment() {
                 // current list order and not any bill id.
                 helper.setText(R.id.title, getString(R.string.bill_name) + (helper.layoutPosition + 1))
 
-                val rc1 = helper.getView<RecyclerView>(R.id.dishes_recyclerView)
-                val rc2 = helper.getView<RecyclerView>(R.id.seat_recyclerView)
+                val dishesRecyclerView = helper.getView<RecyclerView>(R.id.dishes_recyclerView)
+                val seatRecyclerView = helper.getView<RecyclerView>(R.id.seat_recyclerView)
                 val title = helper.getView<TextView>(R.id.title)
                 val titleIcon = helper.getView<ImageView>(R.id.title_icon)
 
                 // Tapping the title expands or collapses the bill's dish list
                 title.setOnClickListener {
-                    if (rc1.visibility == View.GONE) {
-                        rc1.visibility = View.VISIBLE
+                    if (dishesRecyclerView.visibility == View.GONE) {
+                        dishesRecyclerView.visibility = View.VISIBLE
                         titleIcon.setImageResource(R.drawable.ic_baseline_expand_less_24)
                     } else {
-                        rc1.visibility = View.GONE
+                        dishesRecyclerView.visibility = View.GONE
                         titleIcon.setImageResource(R.drawable.ic_baseline_expand_more_24)
                     }
                 }
 
-                val list1 = initItemCartData(item)
-                val adpapter1 = DishesAdapter(list1)
-                rc1.layoutManager = LinearLayoutManager(mContext)
-                rc1.adapter = adpapter1
+                val dishItems = initItemCartData(item)
+                val dishesAdapter = DishesAdapter(dishItems)
+                dishesRecyclerView.layoutManager = LinearLayoutManager(mContext)
+                dishesRecyclerView.adapter = dishesAdapter
                 // The dish list starts collapsed each time a row is bound, so a recycled view does
                 // not keep the expanded state of another bill.
-                rc1.visibility = View.GONE
+                dishesRecyclerView.visibility = View.GONE
 
-                val list2 = initItemPeopleData(item)
-                val adpapter2 = PeopleAdapter(list2)
-                rc2.layoutManager = LinearLayoutManager(mContext)
-                rc2.adapter = adpapter2
+                val peopleItems = initItemPeopleData(item)
+                val peopleAdapter = PeopleAdapter(peopleItems)
+                seatRecyclerView.layoutManager = LinearLayoutManager(mContext)
+                seatRecyclerView.adapter = peopleAdapter
             }
         }
     }
