@@ -1179,9 +1179,9 @@ public class TaShopInfoActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 5 returns a customised dish. Its count is incremented in the menu before
+        // REQUEST_DISH_INFO returns a customised dish. Its count is incremented in the menu before
         // the server confirms, and addDishToCart then records the position.
-        if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == TaShopOrderFragment.REQUEST_DISH_INFO && resultCode == Activity.RESULT_OK) {
             Bundle extras = data.getExtras();
             if (extras != null) {
                 String id = extras.getString("dishesId");
