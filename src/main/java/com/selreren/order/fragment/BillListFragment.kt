@@ -226,10 +226,10 @@ class BillListFragment : OrderFragment() {
                         }.create()
                     dialog.show()
                     // The colours can only be set after show(), because getButton returns null
-                    // before the dialog is shown; -2 and -1 are the negative and positive buttons.
-                    dialog.getButton(-2)
+                    // before the dialog is shown.
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                         .setTextColor(ContextCompat.getColor(mainActivity, R.color.text_main))
-                    dialog.getButton(-1)
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                         .setTextColor(ContextCompat.getColor(mainActivity, R.color.text_main))
                 }
             }
@@ -374,8 +374,8 @@ class BillListFragment : OrderFragment() {
         dialog.show()
         // Same as in the bill dialog: the button colours are set after show(), because the buttons
         // do not exist before that.
-        dialog.getButton(-2).setTextColor(ContextCompat.getColor(mainActivity, R.color.text_main))
-        dialog.getButton(-1).setTextColor(ContextCompat.getColor(mainActivity, R.color.text_main))
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(mainActivity, R.color.text_main))
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(mainActivity, R.color.text_main))
     }
 
     private fun ignoreCancelAllDialogClick(dialog: DialogInterface, which: Int) {
