@@ -314,7 +314,7 @@ public class TaConfirmOrderActivity extends BaseActivity {
                 this,
                 TaReceiptAddressActivity.class,
                 bundle,
-                801);
+                TaReceiptAddressActivity.REQUEST_CODE);
     }
 
     /**
@@ -868,7 +868,7 @@ public class TaConfirmOrderActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A resultCode of -1 is Activity.RESULT_OK. The address result is read without a null
         // check on data.
-        if (requestCode == 801 && resultCode == -1) {//收货地址
+        if (requestCode == TaReceiptAddressActivity.REQUEST_CODE && resultCode == -1) {//收货地址
             AddressBean bean = (AddressBean) data.getExtras().getSerializable("addressBean");
             applyAddress(bean);
         }
