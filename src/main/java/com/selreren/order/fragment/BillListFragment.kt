@@ -175,11 +175,11 @@ class BillListFragment : OrderFragment() {
         Rc.Rs(
             OrderMainActivity.orderApi().postBillBatchCancel(mainActivity.tableDetail?.orderId ?: ""),
             object : ResponseApi<OrderDetail?>() {
-                override fun success(t: OrderDetail?) {
+                override fun success(data: OrderDetail?) {
                     // A null body leaves the current list as it is; only a non-null order replaces
                     // it.
-                    t?.let {
-                        orderDetail = t
+                    data?.let {
+                        orderDetail = data
                         refreshView()
                     }
                 }
@@ -195,9 +195,9 @@ class BillListFragment : OrderFragment() {
         // bill as long as the list has not been replaced in the meantime.
         val billItem = orderDetail?.orderBillList?.get(position)
         Rc.Rs(OrderMainActivity.orderApi().postBillCancel(mainActivity.tableDetail?.orderId ?: "", billItem?.billId ?: ""), object : ResponseApi<OrderDetail?>() {
-            override fun success(t: OrderDetail?) {
-                t?.let {
-                    orderDetail = t
+            override fun success(data: OrderDetail?) {
+                data?.let {
+                    orderDetail = data
                     refreshView()
                 }
             }
