@@ -301,8 +301,8 @@ public class TaShopListActivity extends BaseActivity {
             bundle.putString("locality", currentAddress.getLocality());
         }
         // The current label text and, when known, the geocoded locality are passed to the picker.
-        // The result comes back in onActivityResult under 1038.
-        ActivityNavigator.startActivityForResult(this, TaSelectAddressActivity.class, bundle, 1038);
+        // The result comes back in onActivityResult under REQUEST_CODE_ADDRESS.
+        ActivityNavigator.startActivityForResult(this, TaSelectAddressActivity.class, bundle, TaSelectAddressActivity.REQUEST_CODE_ADDRESS);
     }
 
     private void showOrderInfo() {
@@ -632,9 +632,9 @@ public class TaShopListActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1038 must match the request code used in openAddressSelect. Any other result, a cancel,
+        // Matches the request code used in openAddressSelect. Any other result, a cancel,
         // or missing data is ignored.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1038 && null != data) {
+        if (resultCode == Activity.RESULT_OK && requestCode == TaSelectAddressActivity.REQUEST_CODE_ADDRESS && null != data) {
             handleAddressResult(data);
         }
     }
