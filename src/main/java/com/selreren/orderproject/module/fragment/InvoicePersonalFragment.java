@@ -288,22 +288,21 @@ public class InvoicePersonalFragment extends BaseFragment {
                 }).show(getActivity().getSupportFragmentManager(), LocationSelectDialog.TAG);
                 break;
             case R.id.add_invoice_information_sure_btn:
-                String name = invoiceNameEdit.getText().toString();                     //名称
-                String id = invoiceCodeEdit.getText().toString();                   //接收代码
+                String lastName = invoiceNameEdit.getText().toString();                     //名称
+                String recipientCode = invoiceCodeEdit.getText().toString();                   //接收代码
                 String officialEmail = invoiceMailEdit.getText().toString();            //邮箱
-                String lastName = invoiceNameFirst.getText().toString();
+                String firstName = invoiceNameFirst.getText().toString();
                 invoiceAddressEdit.getText().toString();
-                // This value is the postcode, not an email; it is trimmed here, unlike most other
-                // fields.
-                String email = invoiceZipCodeEdit.getText().toString().trim();
+                // The postcode is trimmed here, unlike most other fields.
+                String zipCode = invoiceZipCodeEdit.getText().toString().trim();
                 String taxNo = invoiceGeneralNumberEdit.getText().toString(); //通用码
                 String address = invoiceAddressEdit.getText().toString();
 
-                if (TextUtils.isEmpty(lastName)) {
+                if (TextUtils.isEmpty(firstName)) {
                     ToastUtils.show(App.getInstance(), getString(R.string.toast_input_first_name));
                     return;
                 }
-                if (TextUtils.isEmpty(name)) {
+                if (TextUtils.isEmpty(lastName)) {
                     ToastUtils.show(App.getInstance(), getString(R.string.toast_input_last_name));
                     return;
                 }
@@ -318,12 +317,12 @@ public class InvoicePersonalFragment extends BaseFragment {
                     return;
                 }
 
-                if (TextUtils.isEmpty(email)) {
+                if (TextUtils.isEmpty(zipCode)) {
                     ToastUtils.show(App.getInstance(), getString(R.string.toast_input_email));
                     return;
 
                 }
-                if (id.isEmpty()) {
+                if (recipientCode.isEmpty()) {
                     ToastUtils.show(App.getInstance(), getString(R.string.please_input_invoice_address_id));
                     return;
 
@@ -357,32 +356,31 @@ public class InvoicePersonalFragment extends BaseFragment {
 
                 // The postcode text was trimmed when read, so exactly 5 non-blank-padded
                 // characters are needed; "12345" passes and "1234" or "123456" are rejected.
-                if (email.length() != 5) {
+                if (zipCode.length() != 5) {
                     ToastUtils.show(this.context, getString(R.string.toast_mail_leng));
                     return;
 
                 }
                 // The recipient code must be exactly 7 characters after trimming, which the
                 // "0000000" default set in initViews already meets.
-                if (id.trim().length() != 7) {
+                if (recipientCode.trim().length() != 7) {
                     ToastUtils.show(this.context, getString(R.string.toast_length_invoice_length));
                     return;
                 }
 
                 InvoiceBean info = new InvoiceBean();
-                info.setLastName(name);
-                // The field named lastName actually holds the text of invoiceNameFirst, and name
-                // holds invoiceNameEdit, so the setters cross over here on purpose to match the
-                // first and last name boxes.
-                info.setFirstName(lastName);
-                info.setRecipientCode(id);
+                info.setLastName(lastName);
+                // firstName holds the text of invoiceNameFirst and lastName that of
+                // invoiceNameEdit, matching the first and last name boxes.
+                info.setFirstName(firstName);
+                info.setRecipientCode(recipientCode);
                 info.setAddress(address);
                 info.setCityId(cityId);
                 info.setProvinceId(provinceId);
                 info.setCountryId(countryId);
                 info.setOfficialEmail(officialEmail);
                 info.setGeneralTaxNo(taxNo);
-                info.setZipCode(email);
+                info.setZipCode(zipCode);
                 // Every invoice saved from this screen is sent with type "102".
                 info.setType("102");
                 info.setMobile(invoiceMobileEdit.getText().toString().trim());
