@@ -231,9 +231,9 @@ public class InvoicePersonalFragment extends BaseFragment {
 
     @OnClick({R.id.invoice_country_tv, R.id.invoice_province_tv, R.id.invoice_city_tv, R.id.add_invoice_information_sure_btn})
     public void onViewClicked(View view) {
-        String addressMudule = country_tv.getText().toString();
-        String cityMudule = city_tv.getText().toString();
-        String provinceMudule = province_tv.getText().toString();
+        String countryText = country_tv.getText().toString();
+        String cityText = city_tv.getText().toString();
+        String provinceText = province_tv.getText().toString();
 
 
         switch (view.getId()) {
@@ -254,7 +254,7 @@ public class InvoicePersonalFragment extends BaseFragment {
 
                 // A province list needs a chosen country, so the click stops here while the
                 // country label is empty.
-                if (TextUtils.isEmpty(addressMudule)) {
+                if (TextUtils.isEmpty(countryText)) {
                     ToastUtils.show(App.getInstance(), getString(R.string.please_input_invoice_choice_country));
                     return;
                 }
@@ -271,12 +271,12 @@ public class InvoicePersonalFragment extends BaseFragment {
                 }).show(getActivity().getSupportFragmentManager(), LocationSelectDialog.TAG);
                 break;
             case R.id.invoice_city_tv:
-                if (TextUtils.isEmpty(addressMudule)) {
+                if (TextUtils.isEmpty(countryText)) {
                     ToastUtils.show(App.getInstance(), getString(R.string.please_input_invoice_choice_country));
                     return;
                 }
 
-                if (TextUtils.isEmpty(provinceMudule)) {
+                if (TextUtils.isEmpty(provinceText)) {
                     ToastUtils.show(App.getInstance(), getString(R.string.please_input_invoice_choice_province));
                     return;
                 }
@@ -331,17 +331,17 @@ public class InvoicePersonalFragment extends BaseFragment {
 
                 // The location checks read the labels captured at the start of this click, not the
                 // stored ids, so a label without a matching id still passes.
-                if (TextUtils.isEmpty(addressMudule)) {
+                if (TextUtils.isEmpty(countryText)) {
                     ToastUtils.show(App.getInstance(), getString(R.string.please_input_invoice_country));
                     return;
                 }
 
-                if (TextUtils.isEmpty(provinceMudule)) {
+                if (TextUtils.isEmpty(provinceText)) {
                     ToastUtils.show(App.getInstance(), getString(R.string.please_input_invoice_province));
                     return;
                 }
 
-                if (TextUtils.isEmpty(cityMudule)) {
+                if (TextUtils.isEmpty(cityText)) {
                     ToastUtils.show(App.getInstance(), getString(R.string.please_input_invoice_city));
                     return;
                 }
