@@ -627,12 +627,12 @@ class MerchantFragment : OrderFragment() {
 
                 }
                 1 -> {
-                    val it = item as CartItem2
-                    helper.setText(R.id.itemName, it.name)
-                            .setText(R.id.itemNote, it.remark)
-                            .setText(R.id.itemPrice, getString(R.string.price, it.discountPrice))
-                            .setText(R.id.itemCount, it.count.toString())
-                    helper.getView<TextView>(R.id.itemNote).visibility = if (it.remark.isNullOrEmpty()) View.GONE else View.VISIBLE
+                    val cartItem = item as CartItem2
+                    helper.setText(R.id.itemName, cartItem.name)
+                            .setText(R.id.itemNote, cartItem.remark)
+                            .setText(R.id.itemPrice, getString(R.string.price, cartItem.discountPrice))
+                            .setText(R.id.itemCount, cartItem.count.toString())
+                    helper.getView<TextView>(R.id.itemNote).visibility = if (cartItem.remark.isNullOrEmpty()) View.GONE else View.VISIBLE
                 }
             }
         }
