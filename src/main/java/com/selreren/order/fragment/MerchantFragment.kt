@@ -1066,42 +1066,42 @@ class MerchantFragment : OrderFragment() {
             leftToRightMap[index] = listData2.size
             rightToLeftMap[listData2.size] = index
             if (it.isSetMeal) {
-                it.setMealList?.forEach { it2 ->
+                it.setMealList?.forEach { setMeal ->
                     val name = if (mainActivity?.merchantInfo?.orderSetting?.enableCustomerAddDishesByCode == true) {
-                        "(${it2.code}" + ")${it2.name}"
+                        "(${setMeal.code}" + ")${setMeal.name}"
                     } else {
-                        it2.name
+                        setMeal.name
                     }
-                    var img = if (it2.image.isNullOrBlank()) {
+                    var img = if (setMeal.image.isNullOrBlank()) {
                         ""
                     } else {
-                        rootUrl + it2.image
+                        rootUrl + setMeal.image
                     }
-                    listData2.add(DishesItemView(it2.id, it2.name, img,
-                            it2.price, true, it2.code, false, it2.enableRandomDiscount,
+                    listData2.add(DishesItemView(setMeal.id, setMeal.name, img,
+                            setMeal.price, true, setMeal.code, false, setMeal.enableRandomDiscount,
                             false, false, showName = name))
 
-                    allSetMealList?.add(it2)
+                    allSetMealList?.add(setMeal)
                 }
             } else {
-                it.dishesList?.forEach { it2 ->
+                it.dishesList?.forEach { dish ->
                     val name = if (mainActivity?.merchantInfo?.orderSetting?.enableCustomerAddDishesByCode == true) {
-                        "(${it2.code}" + ")${it2.name}"
+                        "(${dish.code}" + ")${dish.name}"
                     } else {
-                        it2.name
+                        dish.name
                     }
                     // This dish id only triggers a debug log line. It has no effect on the list.
-                    if (it2.id == "01830026c54b4978916d78177412a959") {
-                        Log.d("捕捉=", it2.toString())
+                    if (dish.id == "01830026c54b4978916d78177412a959") {
+                        Log.d("捕捉=", dish.toString())
                     }
-                    var img = if (it2.image.isNullOrBlank()) {
+                    var img = if (dish.image.isNullOrBlank()) {
                         ""
                     } else {
-                        rootUrl + it2.image
+                        rootUrl + dish.image
                     }
-                    listData2.add(DishesItemView(it2.id, it2.name, img,
-                            it2.price, false, it2.code, it2.newDishes, it2.enableRandomDiscount,
-                            it2.enableCustomIngredient, it2.stock == 0, showName = name))
+                    listData2.add(DishesItemView(dish.id, dish.name, img,
+                            dish.price, false, dish.code, dish.newDishes, dish.enableRandomDiscount,
+                            dish.enableCustomIngredient, dish.stock == 0, showName = name))
                 }
             }
         }
