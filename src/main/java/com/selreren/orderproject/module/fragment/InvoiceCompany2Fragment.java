@@ -312,7 +312,7 @@ public class InvoiceCompany2Fragment extends BaseFragment {
             // code, country, province, city, zip length, code length.
             case R.id.add_invoice_information_sure_btn:
                 String invoiceName = invoiceNameEdit.getText().toString();
-                String invoiceInvoice = invoiceCodeEdit.getText().toString();
+                String recipientCode = invoiceCodeEdit.getText().toString();
                 String invoiceMail = invoiceMailEdit.getText().toString();
                 String zipCode = invoiceZipCodeEdit.getText().toString();
                 String generalNumber = invoiceGeneralNumberEdit.getText().toString();
@@ -345,7 +345,7 @@ public class InvoiceCompany2Fragment extends BaseFragment {
 
                 // Checked with isEmpty, without trimming, so text made only of spaces passes here
                 // and is then caught by the trimmed length check below.
-                if (invoiceInvoice.isEmpty()) {
+                if (recipientCode.isEmpty()) {
                     ToastUtils.show(App.getInstance(), getString(R.string.please_input_invoice_address_id));
                     return;
                 }
@@ -375,14 +375,14 @@ public class InvoiceCompany2Fragment extends BaseFragment {
 
                 // After trimming, the recipient code must be exactly six characters. For example,
                 // " 000000 " passes and the untrimmed text is what gets sent.
-                if (invoiceInvoice.trim().length() != 6) {
+                if (recipientCode.trim().length() != 6) {
                     ToastUtils.show(context, getString(R.string.toast_invoice_length_6));
                     return;
                 }
 
                 InvoiceBean invoiceBean = new InvoiceBean();
                 invoiceBean.setCompanyName(invoiceName);
-                invoiceBean.setRecipientCode(invoiceInvoice);
+                invoiceBean.setRecipientCode(recipientCode);
                 invoiceBean.setAddress(invoiceAddress);
                 invoiceBean.setCityId(cityId);
                 invoiceBean.setProvinceId(provinceId);

@@ -310,13 +310,13 @@ public class InvoiceCompanyFragment extends BaseFragment {
             // message at a time. Emptiness is checked before length, so the 5 and 7 length rules
             // below only apply to non-empty values.
             case R.id.add_invoice_information_sure_btn:
-                String companyNames = invoiceNameEdit.getText().toString();
-                String countryIds = invoiceCodeEdit.getText().toString();
-                String officialemails = invoiceMailEdit.getText().toString();
+                String companyName = invoiceNameEdit.getText().toString();
+                String recipientCode = invoiceCodeEdit.getText().toString();
+                String officialEmail = invoiceMailEdit.getText().toString();
                 String postcode = invoiceZipCodeEdit.getText().toString();
                 String companyTaxNo = invoiceGeneralNumberEdit.getText().toString();
                 String generalTaxNo = invoiceGeneralNumberIdEdit.getText().toString();
-                if (TextUtils.isEmpty(companyNames)) {
+                if (TextUtils.isEmpty(companyName)) {
                     ToastUtils.show(context, getString(R.string.toast_company_name));
                     return;
                 }
@@ -325,8 +325,8 @@ public class InvoiceCompanyFragment extends BaseFragment {
                     ToastUtils.show(App.getInstance(), getString(R.string.toast_commany_invoice));
                     return;
                 }
-                String addresss = invoiceAddressEdit.getText().toString();
-                if (TextUtils.isEmpty(addresss)) {
+                String address = invoiceAddressEdit.getText().toString();
+                if (TextUtils.isEmpty(address)) {
                     ToastUtils.show(context, getString(R.string.toast_input_address));
                     return;
                 }
@@ -335,7 +335,7 @@ public class InvoiceCompanyFragment extends BaseFragment {
                     ToastUtils.show(App.getInstance(), getString(R.string.toast_input_email));
                     return;
                 }
-                if (countryIds.isEmpty()) {
+                if (recipientCode.isEmpty()) {
                     ToastUtils.show(App.getInstance(), getString(R.string.please_input_invoice_address_id));
                     return;
                 }
@@ -362,18 +362,18 @@ public class InvoiceCompanyFragment extends BaseFragment {
 
                 // This value is trimmed only for the length check, so "ABC1234 " passes but is
                 // sent with its trailing space.
-                if (countryIds.trim().length() != 7) {
+                if (recipientCode.trim().length() != 7) {
                     ToastUtils.show(context, getString(R.string.toast_length_invoice_length));
                     return;
                 }
                 InvoiceBean bean = new InvoiceBean();
-                bean.setCompanyName(companyNames);
-                bean.setRecipientCode(countryIds);
-                bean.setAddress(addresss);
+                bean.setCompanyName(companyName);
+                bean.setRecipientCode(recipientCode);
+                bean.setAddress(address);
                 bean.setCityId(cityId);
                 bean.setProvinceId(provinceId);
                 bean.setCountryId(countryId);
-                bean.setOfficialEmail(officialemails);
+                bean.setOfficialEmail(officialEmail);
                 bean.setCompanyTaxNo(companyTaxNo);
                 bean.setGeneralTaxNo(generalTaxNo);
                 bean.setZipCode(postcode);
