@@ -707,8 +707,8 @@ class MerchantFragment : OrderFragment() {
                     dish.removeIngredientList?.forEach { ing: Ingredient ->
                         sb.append("-${ing.name},")
                     }
-                    dish.tasteList?.forEach { ing: Allergen ->
-                        sb.append("*${ing.name}, ")
+                    dish.tasteList?.forEach { taste: Allergen ->
+                        sb.append("*${taste.name}, ")
                     }
                     dish.ingredientList?.forEach { ing: Ingredient ->
                         sb.append(ing.name  + "*" + ing.count + ",")
@@ -1238,8 +1238,8 @@ class MerchantFragment : OrderFragment() {
                     dish.removeIngredientList?.forEach { ing: Ingredient ->
                         sb.append("-${ing.name},")
                     }
-                    dish.tasteList?.forEach { ing: Allergen ->
-                        sb.append("*${ing.name}, ")
+                    dish.tasteList?.forEach { taste: Allergen ->
+                        sb.append("*${taste.name}, ")
                     }
                     dish.ingredientList?.forEach { ing: Ingredient ->
                         sb.append(ing.name  + "*" + ing.count + ",")
