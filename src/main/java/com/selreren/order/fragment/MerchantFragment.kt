@@ -1391,11 +1391,11 @@ class MerchantFragment : OrderFragment() {
     class TopSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
 
         override fun getVerticalSnapPreference(): Int {
-            return -1
+            return SNAP_TO_START
         }
 
         override fun getHorizontalSnapPreference(): Int {
-            return -1
+            return SNAP_TO_START
         }
     }
 
