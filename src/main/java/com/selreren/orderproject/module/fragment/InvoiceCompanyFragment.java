@@ -66,7 +66,7 @@ public class InvoiceCompanyFragment extends BaseFragment {
      * and submit calls update instead of create.
      */
     public String invoiceType;
-    public String orderId;
+    public String invoiceId;
     /**
      * These ids are kept apart from the visible place names because the request sends ids while
      * the checks read the TextView text. They are filled either by the chooser dialogs or by
@@ -85,13 +85,13 @@ public class InvoiceCompanyFragment extends BaseFragment {
     }
 
     /**
-     * Fetches the invoice by orderId. The subscription is bound to DESTROY_VIEW, so a reply that
+     * Fetches the invoice by invoiceId. The subscription is bound to DESTROY_VIEW, so a reply that
      * arrives after the view is gone is not delivered to fillInvoiceDetail, whose view fields
      * would be null by then.
      */
     private void loadInvoiceDetail() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("id", orderId);
+        params.put("id", invoiceId);
         NetUtils.subscribe(NetUtils.getApiService().getInvoiceDetail(params), bindUntilEvent(FragmentEvent.DESTROY_VIEW), new ResponseResultListener<InvoiceDetailBean>() {
             @Override
             public void success(InvoiceDetailBean invoiceDetailBean) {
@@ -112,36 +112,36 @@ public class InvoiceCompanyFragment extends BaseFragment {
      * objects. The optional text fields are set only when non-null, so a missing value leaves
      * whatever the user typed. Address and zip code are always set.
      */
-    private void fillInvoiceDetail(InvoiceDetailBean invoiceDetaile) {
+    private void fillInvoiceDetail(InvoiceDetailBean invoiceDetail) {
         // String.valueOf is used because the location ids are sent to the server as strings.
-        countryId = String.valueOf(invoiceDetaile.getCountry().getId());
-        provinceId = String.valueOf(invoiceDetaile.getProvince().getId());
-        cityId = String.valueOf(invoiceDetaile.getCity().getId());
-        country_tv.setText(invoiceDetaile.getCountry().getName());
-        city_tv.setText(invoiceDetaile.getCity().getName());
-        province_tv.setText(invoiceDetaile.getProvince().getName());
-        if (invoiceDetaile.getCompanyName() != null) {
-            invoiceNameEdit.setText(invoiceDetaile.getCompanyName());
+        countryId = String.valueOf(invoiceDetail.getCountry().getId());
+        provinceId = String.valueOf(invoiceDetail.getProvince().getId());
+        cityId = String.valueOf(invoiceDetail.getCity().getId());
+        country_tv.setText(invoiceDetail.getCountry().getName());
+        city_tv.setText(invoiceDetail.getCity().getName());
+        province_tv.setText(invoiceDetail.getProvince().getName());
+        if (invoiceDetail.getCompanyName() != null) {
+            invoiceNameEdit.setText(invoiceDetail.getCompanyName());
         }
-        if (invoiceDetaile.getCompanyTaxNo() != null) {
-            invoiceGeneralNumberEdit.setText(invoiceDetaile.getCompanyTaxNo());
+        if (invoiceDetail.getCompanyTaxNo() != null) {
+            invoiceGeneralNumberEdit.setText(invoiceDetail.getCompanyTaxNo());
         }
-        invoiceAddressEdit.setText(invoiceDetaile.getAddress());
-        invoiceZipCodeEdit.setText(invoiceDetaile.getZipCode());
-        if (invoiceDetaile.getRecipientCode() != null) {
-            invoiceCodeEdit.setText(invoiceDetaile.getRecipientCode());
+        invoiceAddressEdit.setText(invoiceDetail.getAddress());
+        invoiceZipCodeEdit.setText(invoiceDetail.getZipCode());
+        if (invoiceDetail.getRecipientCode() != null) {
+            invoiceCodeEdit.setText(invoiceDetail.getRecipientCode());
         }
-        if (invoiceDetaile.getOfficialEmail() != null) {
-            invoiceMailEdit.setText(invoiceDetaile.getOfficialEmail());
+        if (invoiceDetail.getOfficialEmail() != null) {
+            invoiceMailEdit.setText(invoiceDetail.getOfficialEmail());
         }
-        if (invoiceDetaile.getGeneralTaxNo() != null) {
-            invoiceGeneralNumberIdEdit.setText(invoiceDetaile.getGeneralTaxNo());
+        if (invoiceDetail.getGeneralTaxNo() != null) {
+            invoiceGeneralNumberIdEdit.setText(invoiceDetail.getGeneralTaxNo());
         }
-        if (invoiceDetaile.getMobile() != null) {
-            invoiceMobileEdit.setText(invoiceDetaile.getMobile());
+        if (invoiceDetail.getMobile() != null) {
+            invoiceMobileEdit.setText(invoiceDetail.getMobile());
         }
-        if (invoiceDetaile.getEmail() != null) {
-            invoiceEmailEdit.setText(invoiceDetaile.getEmail());
+        if (invoiceDetail.getEmail() != null) {
+            invoiceEmailEdit.setText(invoiceDetail.getEmail());
         }
 
     }
@@ -184,7 +184,7 @@ public class InvoiceCompanyFragment extends BaseFragment {
      * of creating a new one.
      */
     private void updateInvoiceRequest(InvoiceBean bean) {
-        bean.setId(orderId);
+        bean.setId(invoiceId);
         NetUtils.subscribe(NetUtils.getApiService().updateInvoice(bean), bindUntilEvent(FragmentEvent.DESTROY_VIEW), new ResponseResultListener<Object>() {
             @Override
             public void failure(ApiException exception) {
@@ -205,7 +205,7 @@ public class InvoiceCompanyFragment extends BaseFragment {
         // Read on each view creation, so whatever AddInvoiceActivity holds at that moment decides
         // between create and edit.
         invoiceType = AddInvoiceActivity.invoiceType;
-        orderId = AddInvoiceActivity.invoiceId;
+        invoiceId = AddInvoiceActivity.invoiceId;
         // An existing invoice is being edited: load its current data
         if (invoiceType != null) {
             loadInvoiceDetail();
