@@ -538,7 +538,7 @@ class MerchantFragment : OrderFragment() {
                                 .show(Gravity.CENTER)
                     }
 
-                    override fun fail(status: String?) {
+                    override fun fail(msg: String?) {
                     }
                 },
                 this
@@ -866,7 +866,7 @@ class MerchantFragment : OrderFragment() {
                         }
                     }
 
-                    override fun fail(status: String?) {
+                    override fun fail(msg: String?) {
                     }
                 },
                 this
@@ -909,7 +909,7 @@ class MerchantFragment : OrderFragment() {
                         }
                     }
 
-                    override fun fail(status: String?) {
+                    override fun fail(msg: String?) {
                     }
                 },
                 this
@@ -936,7 +936,7 @@ class MerchantFragment : OrderFragment() {
                             refreshCartData()
                         }
 
-                        override fun fail(status: String?) {
+                        override fun fail(msg: String?) {
                         }
                     },
                     this
@@ -957,7 +957,7 @@ class MerchantFragment : OrderFragment() {
                             }
                         }
 
-                        override fun fail(status: String?) {
+                        override fun fail(msg: String?) {
                         }
                     },
                     this
@@ -983,7 +983,7 @@ class MerchantFragment : OrderFragment() {
                             refreshCartData()
                         }
 
-                        override fun fail(status: String?) {
+                        override fun fail(msg: String?) {
                         }
                     },
                     this
@@ -1004,7 +1004,7 @@ class MerchantFragment : OrderFragment() {
                             }
                         }
 
-                        override fun fail(status: String?) {
+                        override fun fail(msg: String?) {
                         }
                     },
                     this
@@ -1047,7 +1047,7 @@ class MerchantFragment : OrderFragment() {
                         }
                     }
 
-                    override fun fail(status: String?) {
+                    override fun fail(msg: String?) {
                         loading?.visibility = View.GONE
                     }
                 },
@@ -1131,7 +1131,7 @@ class MerchantFragment : OrderFragment() {
                         }
                     }
 
-                    override fun fail(status: String?) {
+                    override fun fail(msg: String?) {
                     }
                 },
                 this
@@ -1184,7 +1184,7 @@ class MerchantFragment : OrderFragment() {
                         }
                     }
 
-                    override fun fail(status: String?) {
+                    override fun fail(msg: String?) {
 
                     }
                 },
@@ -1207,7 +1207,7 @@ class MerchantFragment : OrderFragment() {
                         }
                     }
 
-                    override fun fail(status: String?) {
+                    override fun fail(msg: String?) {
 
                     }
                 },
@@ -1344,7 +1344,7 @@ class MerchantFragment : OrderFragment() {
                         rAdapter?.notifyDataSetChanged()
                     }
 
-                    override fun fail(status: String?) {
+                    override fun fail(msg: String?) {
 
                     }
                 },
@@ -1410,7 +1410,7 @@ class MerchantFragment : OrderFragment() {
                         }
                     }
 
-                    override fun fail(status: String?) {
+                    override fun fail(msg: String?) {
 
                     }
                 },
@@ -1427,7 +1427,7 @@ class MerchantFragment : OrderFragment() {
                         refreshMerchantInfo(data)
                     }
 
-                    override fun fail(status: String?) {
+                    override fun fail(msg: String?) {
                     }
                 },
                 this
@@ -1482,7 +1482,7 @@ class MerchantFragment : OrderFragment() {
                         }
                     }
 
-                    override fun fail(status: String?) {
+                    override fun fail(msg: String?) {
                     }
                 },
                 this
