@@ -163,13 +163,13 @@ class MerchantFragment : OrderFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun initCartAndListViews() {
-        val mec = mainActivity.merchantInfo
-        if(!mec?.image.isNullOrBlank()){
-            Glide.with(mainActivity).load(rootUrl + mec?.image).into(shopLogo)
+        val merchant = mainActivity.merchantInfo
+        if(!merchant?.image.isNullOrBlank()){
+            Glide.with(mainActivity).load(rootUrl + merchant?.image).into(shopLogo)
             Log.i("Milo_log", rootUrl + mainActivity.merchantInfo?.image)
         }
-        shopName?.text = mec?.name
-        navTitle?.text = mec?.name
+        shopName?.text = merchant?.name
+        navTitle?.text = merchant?.name
         val order = mainActivity.tableDetail
         shopTableNumber?.text = getString(R.string.table_state_number) + order?.tableNo
         shopIntegral?.text = getString(R.string.shop_integral) + "0"
@@ -493,11 +493,11 @@ class MerchantFragment : OrderFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val svr = mainActivity.baseUrl
+        val baseUrl = mainActivity.baseUrl
         // Drops the last character of the base URL so server image paths can be appended to it,
         // e.g. "host/" becomes "host" and then "host" + "/img.png". An empty base URL would throw
         // here, so it must hold at least one character.
-        rootUrl = svr.subSequence(0, svr.length - 1).toString()
+        rootUrl = baseUrl.subSequence(0, baseUrl.length - 1).toString()
 
         requestMerchantDetail()
         requestMenuDishesList()
@@ -1216,8 +1216,8 @@ class MerchantFragment : OrderFragment() {
     }
 
     fun showRandomDialog(rqRandomDiscount: RqRandomDiscount, originalPrice: Double, discountPrice: Double) {
-        val dis = DiscountDialog(rqRandomDiscount, originalPrice, discountPrice)
-        dis.show(childFragmentManager, "randomDiscount")
+        val discountDialog = DiscountDialog(rqRandomDiscount, originalPrice, discountPrice)
+        discountDialog.show(childFragmentManager, "randomDiscount")
     }
 
     private fun refreshOtherCart(): Int {
@@ -1330,9 +1330,9 @@ class MerchantFragment : OrderFragment() {
         cartData.dishesList?.forEach {
             orderDishesIds += it.id ?: ""
         }
-        val cas = RqCleanDishes(setMealIds, orderDishesIds)
+        val cleanRequest = RqCleanDishes(setMealIds, orderDishesIds)
         Rc.Rs(
-                OrderMainActivity.getOrderApi().cleanAllDishes(cas),
+                OrderMainActivity.getOrderApi().cleanAllDishes(cleanRequest),
                 object : ResponseApi<Any?>() {
                     override fun success(data: Any?) {
                         rootData?.setMealList?.clear()
