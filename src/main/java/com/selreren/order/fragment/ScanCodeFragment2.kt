@@ -86,14 +86,14 @@ class ScanCodeFragment2 : OrderFragment() {
         binding.flCamera.addView(scanSuccessAnimator)
         remoteView?.foreground = ColorDrawable(Color.parseColor("#cc000000"))
         scanSuccessAnimator.addAnimatorListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator?) {  }
-            override fun onAnimationEnd(p0: Animator?) {
-                p0?.removeAllListeners()
-                p0?.cancel()
+            override fun onAnimationStart(animation: Animator?) {  }
+            override fun onAnimationEnd(animation: Animator?) {
+                animation?.removeAllListeners()
+                animation?.cancel()
                 parseTableData(hmsScan.originalValue)
             }
-            override fun onAnimationCancel(p0: Animator?) {  }
-            override fun onAnimationRepeat(p0: Animator?) {  }
+            override fun onAnimationCancel(animation: Animator?) {  }
+            override fun onAnimationRepeat(animation: Animator?) {  }
         })
     }
 
