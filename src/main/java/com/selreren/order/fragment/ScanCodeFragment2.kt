@@ -416,17 +416,17 @@ class ScanCodeFragment2 : OrderFragment() {
     fun parseTableData(result: String) {
         if (result.indexOf("http") != -1) {
             Log.i("扫码界面", "新码,码的内容是:$result")
-            val indexOfSlash = result.split("/")
+            val urlParts = result.split("/")
             if (NetworkUtils.isIntranet(result, requireContext())) {
                 Log.i("扫码界面", "走内网")
-                getMainActivity().setBaseUrl("http://" + indexOfSlash[2] + "/")
-                requestOrder(indexOfSlash.last())
+                getMainActivity().setBaseUrl("http://" + urlParts[2] + "/")
+                requestOrder(urlParts.last())
             } else {
                 Log.i("扫码界面", "走外网")
                 val url = if (CommonOpition.isTest()) {
-                    System.getProperty("selreren.console.url", "http://console.dev-server.example/") + "api/v1/table/qr_code?id=" + indexOfSlash[indexOfSlash.lastIndex]
+                    System.getProperty("selreren.console.url", "http://console.dev-server.example/") + "api/v1/table/qr_code?id=" + urlParts[urlParts.lastIndex]
                 } else {
-                    System.getProperty("selreren.console.url", "http://console.order-server.example/") + "api/v1/table/qr_code?id=" + indexOfSlash[indexOfSlash.lastIndex]
+                    System.getProperty("selreren.console.url", "http://console.order-server.example/") + "api/v1/table/qr_code?id=" + urlParts[urlParts.lastIndex]
                 }
                 Log.i("Dev_log", "请求地址=$url")
                 Rs(OrderMainActivity.getApi().getHttpString(url),
