@@ -107,9 +107,9 @@ class CodeAddDishesFragment : DialogFragment() {
             mainActivity.getTableDetail()?.orderId ?: ""
         )
 
-        val adapter = OrderMainActivity.getOrderApi()
+        val api = OrderMainActivity.getOrderApi()
         // Passing this fragment ties the request to the dialog's lifecycle.
-        Rc.Rs(adapter.addByCode(codeAddDishes!!), object : ResponseApi<RsCodeAddDishes>() {
+        Rc.Rs(api.addByCode(codeAddDishes!!), object : ResponseApi<RsCodeAddDishes>() {
             override fun success(result: RsCodeAddDishes?) {
                 result?.let {
                     rsCodeAddDishes = result
