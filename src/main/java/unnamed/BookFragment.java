@@ -505,7 +505,7 @@ public class BookFragment extends BaseFragment {
 
         @Override
         public void convert(@NonNull BaseViewHolder holder, PersonalBean personal) {
-            final TextView textView = (TextView) holder.getView(R.id.item_book_show_tv);
+            final TextView textView = holder.getView(R.id.item_book_show_tv);
             textView.setText(personal.getNum() + "人");
             // Resyncs selectedPosition with the holder's adapter position while binding the
             // highlighted row.
@@ -547,7 +547,7 @@ public class BookFragment extends BaseFragment {
 
         @Override
         public void convert(@NonNull BaseViewHolder holder, WeekTimeBean weekTime) {
-            TextView textView = (TextView) holder.getView(R.id.item_book_show_tv);
+            TextView textView = holder.getView(R.id.item_book_show_tv);
             WeekTimeBean weekTimeBean = weekTime;
             SimpleDateFormat format = new SimpleDateFormat("MM.dd");
             format.format(today);
@@ -631,7 +631,7 @@ public class BookFragment extends BaseFragment {
 
         @Override
         public void convert(@NonNull BaseViewHolder holder, WeekTimeBean.DayTime holder1) {
-            final TextView textView = (TextView) holder.getView(R.id.item_book_show_tv);
+            final TextView textView = holder.getView(R.id.item_book_show_tv);
             WeekTimeBean.DayTime dayTime = holder1;
             // Overnight slots carry the same "+1" suffix as the summary text.
             if (dayTime.isTomorrow()) {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.widget.ImageView;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -27,6 +25,6 @@ public class DishAdapter extends BaseQuickAdapter<DishListBean.DishesListBean, B
         helper.setText(R.id.d_item_name, item.getName())
                 .setText(R.id.d_item_price, getContext().getString(R.string.euro_tip2, item.getPrice()))
                 .setText(R.id.number, String.valueOf(item.getCount()));
-        ImageLoader.load(getContext(), item.getImage(), (ImageView) helper.getView(R.id.d_item_img), R.drawable.icon_diancan);
+        ImageLoader.load(getContext(), item.getImage(), helper.getView(R.id.d_item_img), R.drawable.icon_diancan);
     }
 }

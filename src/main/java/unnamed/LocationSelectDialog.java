@@ -229,7 +229,7 @@ public class LocationSelectDialog extends BaseDialogFragment {
 
         @Override
         public void convert(BaseViewHolder helper, String item) {
-            TextView countryTv = (TextView) helper.getView(R.id.item_location_tv);
+            TextView countryTv = helper.getView(R.id.item_location_tv);
             countryTv.setText(item);
             // The row is marked selected by comparing its adapter position, so positions must line
             // up with indices in the names list.

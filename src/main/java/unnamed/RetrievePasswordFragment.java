@@ -146,10 +146,10 @@ public class RetrievePasswordFragment extends BaseFragment {
         codeInput = (EditText) findView(com.selreren.orderproject.R.id.registered_verification_code_input_edit);
         countryCodeView = (TextView) findView(com.selreren.orderproject.R.id.registered_phone_start_tv);
         codeButton = (TextView) findView(com.selreren.orderproject.R.id.registered_get_verification_code_tv);
-        phoneInput = (EditText) rootView.findViewById(com.selreren.orderproject.R.id.registered_phone_input_edit);
-        TextView textView = (TextView) rootView.findViewById(com.selreren.orderproject.R.id.registered_tip_iv);
+        phoneInput = rootView.findViewById(com.selreren.orderproject.R.id.registered_phone_input_edit);
+        TextView textView = rootView.findViewById(com.selreren.orderproject.R.id.registered_tip_iv);
         textView.setText(getResources().getString(R.string.retrieve_passwrod));
-        TextView resetPassBtn = (TextView) rootView.findViewById(com.selreren.orderproject.R.id.registered_btn);
+        TextView resetPassBtn = rootView.findViewById(com.selreren.orderproject.R.id.registered_btn);
         resetPassBtn.setText(getResources().getString(R.string.verification));
         rootView.findViewById(com.selreren.orderproject.R.id.registered_password_login_tv).setVisibility(View.INVISIBLE);
 

@@ -360,7 +360,7 @@ public class SetMealDishFragment extends BaseFragment implements View.OnClickLis
         addButton.setOnClickListener(this);
         priceText = (TextView) findView(R.id.merchandise_detail_price_tv);
         addToCartText = (TextView) findView(R.id.merchandise_detail_add_shop_cart_tv);
-        contentLayout = (FrameLayout) rootView.findViewById(R.id.merchandise_detail_content_layout);
+        contentLayout = rootView.findViewById(R.id.merchandise_detail_content_layout);
         remarkEdit = (EditText) findView(R.id.merchandise_detail_remark_edit);
         findView(R.id.merchandise_detail_back_iv).setOnClickListener(this);
         addToCartText.setOnClickListener(this);

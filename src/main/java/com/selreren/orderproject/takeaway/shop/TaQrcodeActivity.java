@@ -27,10 +27,10 @@ public class TaQrcodeActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_ta_qrcode);
 
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
     setupToolbar();
 
-    scannerView = (ZXingView) findViewById(R.id.zXingView);
+    scannerView = findViewById(R.id.zXingView);
     scannerView.setDelegate(new QRCodeView.Delegate() {
         // Takes the text before the first '#', then the value after its first '='; e.g.
         // "shop=42#x" gives id "42". Results without a non-empty value are ignored and scanning

@@ -792,7 +792,7 @@ public class TaShopListActivity extends BaseActivity {
                 // When the shop has no maximum distance, the labels set above are left as they are
                 // and the image is loaded before the method returns.
                 if (item.getMaxDistance() == null) {
-                    ImageLoader.loadImage(context, item.getImage(), (ImageView) helper.getView(R.id.shop_item_img), R.drawable.icon_diancan);
+                    ImageLoader.loadImage(context, item.getImage(), helper.getView(R.id.shop_item_img), R.drawable.icon_diancan);
                     return;
                 }
                 // Beyond the shop's maximum distance, only the over-distance marker is shown.
@@ -809,7 +809,7 @@ public class TaShopListActivity extends BaseActivity {
                     helper.getView(R.id.overDistance).setVisibility(View.GONE);
                 }
             }
-            ImageLoader.loadImage(context, item.getImage(), (ImageView) helper.getView(R.id.shop_item_img), R.drawable.icon_diancan);
+            ImageLoader.loadImage(context, item.getImage(), helper.getView(R.id.shop_item_img), R.drawable.icon_diancan);
         }
     }
 }

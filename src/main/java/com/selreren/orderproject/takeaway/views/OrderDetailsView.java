@@ -394,21 +394,21 @@ public class OrderDetailsView extends LinearLayout {
         // view itself is added to this layout below.
         View view = inflater.inflate(R.layout.view_order_details, parent, false);
 
-        selectAllCheckBox = (CheckBox) view.findViewById(R.id.title_checkBox);
-        merchantNameView = (TextView) view.findViewById(R.id.d_title);
-        boxFeeTitleView = (TextView) view.findViewById(R.id.tv_box_t);
-        packingCostView = (TextView) view.findViewById(R.id.tv_box_p);
-        deliveryFeeTitleView = (TextView) view.findViewById(R.id.tv_fee_t);
-        deliveryCostView = (TextView) view.findViewById(R.id.tv_fee_p);
-        couponTitleView = (TextView) view.findViewById(R.id.tv_coupon_t);
-        couponView = (TextView) view.findViewById(R.id.tv_coupon_p);
+        selectAllCheckBox = view.findViewById(R.id.title_checkBox);
+        merchantNameView = view.findViewById(R.id.d_title);
+        boxFeeTitleView = view.findViewById(R.id.tv_box_t);
+        packingCostView = view.findViewById(R.id.tv_box_p);
+        deliveryFeeTitleView = view.findViewById(R.id.tv_fee_t);
+        deliveryCostView = view.findViewById(R.id.tv_fee_p);
+        couponTitleView = view.findViewById(R.id.tv_coupon_t);
+        couponView = view.findViewById(R.id.tv_coupon_p);
 
-        totalAmountView = (TextView) view.findViewById(R.id.tv_total_amount);
-        totalAmountView2 = (TextView) view.findViewById(R.id.tv_total_amount2);
-        submitButton = (TextView) view.findViewById(R.id.tv_total_btn);
+        totalAmountView = view.findViewById(R.id.tv_total_amount);
+        totalAmountView2 = view.findViewById(R.id.tv_total_amount2);
+        submitButton = view.findViewById(R.id.tv_total_btn);
 
-        allSelectLine = (TextView) view.findViewById(R.id.line);
-        detailsRecyclerView = (RecyclerView) view.findViewById(R.id.d_recyclerView);
+        allSelectLine = view.findViewById(R.id.line);
+        detailsRecyclerView = view.findViewById(R.id.d_recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         detailsRecyclerView.setLayoutManager(linearLayoutManager);
         // The adapter is given the same list that cartItems holds, so refilling that list changes

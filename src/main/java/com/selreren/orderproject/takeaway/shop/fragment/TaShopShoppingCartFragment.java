@@ -277,7 +277,7 @@ public class TaShopShoppingCartFragment extends BaseFragment {
         public void convert(@NonNull BaseViewHolder helper, BaseNode item) {
             // Every branch sets both the visibility and the text of the remark view, because
             // recycled views keep their old state.
-            TextView remarkTextView = (TextView) helper.getView(R.id.shoppingCart_item_remark);
+            TextView remarkTextView = helper.getView(R.id.shoppingCart_item_remark);
             switch (helper.getItemViewType()) {
                 case 0:
                     CartLevel0 level0 = (CartLevel0) item;
