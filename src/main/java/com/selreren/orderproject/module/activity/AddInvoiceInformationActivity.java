@@ -293,9 +293,9 @@ public class AddInvoiceInformationActivity extends CommonThemeActivity implement
                     ToastUtils.show(App.getInstance(), getString(R.string.please_input_invoice_choice_province));
                     return;
                 }
-                // 113 selects city level. It needs a province to be chosen first, and provinceId
+                // LEVEL_CITY selects city level. It needs a province to be chosen first, and provinceId
                 // scopes the list.
-                LocationSelectDialog.newInstance().setLevel(113)
+                LocationSelectDialog.newInstance().setLevel(LocationSelectDialog.LEVEL_CITY)
                         .setProvinceId(provinceId)
                         .setListener((id, name) -> {
                             cityText.setText(name);
@@ -306,7 +306,7 @@ public class AddInvoiceInformationActivity extends CommonThemeActivity implement
                 break;
             }
             case R.id.invoice_country_tv: {
-                LocationSelectDialog.newInstance().setLevel(111)
+                LocationSelectDialog.newInstance().setLevel(LocationSelectDialog.LEVEL_COUNTRY)
                         .setListener((id, name) -> {
                             countryText.setText(name);
                             countryId = id;
@@ -325,8 +325,8 @@ public class AddInvoiceInformationActivity extends CommonThemeActivity implement
                     return;
                 }
 
-                // 112 selects province level, scoped by countryId. A new province clears the city.
-                LocationSelectDialog.newInstance().setLevel(112)
+                // LEVEL_PROVINCE selects province level, scoped by countryId. A new province clears the city.
+                LocationSelectDialog.newInstance().setLevel(LocationSelectDialog.LEVEL_PROVINCE)
                         .setCountryId(countryId)
                         .setListener((id, name) -> {
                             provinceText.setText(name);

@@ -256,7 +256,7 @@ public class InvoiceCompany2Fragment extends BaseFragment {
                 // to the new country. The old provinceId and cityId stay set until they are picked
                 // again.
                 LocationSelectDialog.newInstance()
-                        .setLevel(111)
+                        .setLevel(LocationSelectDialog.LEVEL_COUNTRY)
                         .setListener((id, name) -> {
                             country_tv.setText(name);
                             countryId = id;
@@ -273,7 +273,7 @@ public class InvoiceCompany2Fragment extends BaseFragment {
                     ToastUtils.show(App.getInstance(), getString(R.string.please_input_invoice_choice_country));
                     return;
                 }
-                LocationSelectDialog.newInstance().setLevel(112)
+                LocationSelectDialog.newInstance().setLevel(LocationSelectDialog.LEVEL_PROVINCE)
                         .setCountryId(countryId)
                         .setListener((id, name) -> {
                             // A new province clears the city text for the same reason a new
@@ -298,7 +298,7 @@ public class InvoiceCompany2Fragment extends BaseFragment {
                     return;
                 }
 
-                LocationSelectDialog.newInstance().setLevel(113)
+                LocationSelectDialog.newInstance().setLevel(LocationSelectDialog.LEVEL_CITY)
                         .setProvinceId(provinceId)
                         .setListener((id, name) -> {
                             city_tv.setText(name);

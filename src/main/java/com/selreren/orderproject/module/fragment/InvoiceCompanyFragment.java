@@ -254,7 +254,7 @@ public class InvoiceCompanyFragment extends BaseFragment {
                 // the old country. The old provinceId and cityId stay until replaced, but submit
                 // is blocked while the text is empty.
                 LocationSelectDialog.newInstance()
-                        .setLevel(111)
+                        .setLevel(LocationSelectDialog.LEVEL_COUNTRY)
                         .setListener(new LocationSelectDialog.OnLocatedItemChosenListener() {
                             @Override
                             public void onItemChosen(String locatedId, String locatedText) {
@@ -271,10 +271,10 @@ public class InvoiceCompanyFragment extends BaseFragment {
                     ToastUtils.show(App.getInstance(), getString(R.string.please_input_invoice_choice_country));
                     return;
                 }
-                // Level 112 together with setCountryId means the dialog lists entries under the
+                // LEVEL_PROVINCE together with setCountryId means the dialog lists entries under the
                 // chosen country.
                 LocationSelectDialog.newInstance()
-                        .setLevel(112).setCountryId(countryId)
+                        .setLevel(LocationSelectDialog.LEVEL_PROVINCE).setCountryId(countryId)
                         .setListener(new LocationSelectDialog.OnLocatedItemChosenListener() {
                             @Override
                             public void onItemChosen(String locatedId, String locatedText) {
@@ -297,7 +297,7 @@ public class InvoiceCompanyFragment extends BaseFragment {
                     return;
                 }
                 LocationSelectDialog.newInstance()
-                        .setLevel(113).setProvinceId(provinceId)
+                        .setLevel(LocationSelectDialog.LEVEL_CITY).setProvinceId(provinceId)
                         .setListener(new LocationSelectDialog.OnLocatedItemChosenListener() {
                             @Override
                             public void onItemChosen(String locatedId, String locatedText) {

@@ -241,7 +241,7 @@ public class InvoicePersonalFragment extends BaseFragment {
                 // Choosing a new country clears the province and city labels because they belong
                 // to the old country; the stored province and city ids are not cleared, only the
                 // labels.
-                LocationSelectDialog.newInstance().setLevel(111).setListener((ids, names) -> {
+                LocationSelectDialog.newInstance().setLevel(LocationSelectDialog.LEVEL_COUNTRY).setListener((ids, names) -> {
                     country_tv.setText(names);
                     countryId = ids;
 
@@ -259,9 +259,9 @@ public class InvoicePersonalFragment extends BaseFragment {
                     return;
                 }
 
-                // Level 112 asks for provinces of countryId; the city dialog below uses level 113
-                // with provinceId, and the country dialog level 111.
-                LocationSelectDialog.newInstance().setLevel(112).setCountryId(countryId).setListener((ids, names) -> {
+                // LEVEL_PROVINCE asks for provinces of countryId; the city dialog below uses
+                // LEVEL_CITY with provinceId, and the country dialog LEVEL_COUNTRY.
+                LocationSelectDialog.newInstance().setLevel(LocationSelectDialog.LEVEL_PROVINCE).setCountryId(countryId).setListener((ids, names) -> {
                     province_tv.setText(names);
                     provinceId = ids;
 
@@ -282,7 +282,7 @@ public class InvoicePersonalFragment extends BaseFragment {
                 }
 
 
-                LocationSelectDialog.newInstance().setLevel(113).setProvinceId(provinceId).setListener((ids, names) -> {
+                LocationSelectDialog.newInstance().setLevel(LocationSelectDialog.LEVEL_CITY).setProvinceId(provinceId).setListener((ids, names) -> {
                     city_tv.setText(names);
                     cityId = ids;
                 }).show(getActivity().getSupportFragmentManager(), LocationSelectDialog.TAG);
