@@ -105,22 +105,22 @@ class AllergenSelectFragment : DialogFragment() {
         Rc.Rs(OrderMainActivity.apiService().updateAllergen(body), object : ResponseApi<Any?>() {
             override fun success(o: Any?) {
                 dismiss()
-                val tableDetail = mainActivity.getOpenTable()
-                tableDetail?.let {
+                val openTable = mainActivity.getOpenTable()
+                openTable?.let {
                     // The open table receives the whole list, unselected items included, while the
                     // table detail below keeps only selected ones.
                     it.allergenList = listData
                 }
 
                 //保存到缓存中
-                val allergeResult = java.util.ArrayList<Allergen>()
-                for (all in listData) {
-                    if (all.isSelect) {
-                        allergeResult.add(all)
+                val selectedAllergens = java.util.ArrayList<Allergen>()
+                for (allergen in listData) {
+                    if (allergen.isSelect) {
+                        selectedAllergens.add(allergen)
                     }
                 }
                 mainActivity.getTableDetail()?.let {
-                    it.allergenList = allergeResult
+                    it.allergenList = selectedAllergens
                 }
                 //如果是商家页面，则刷新商品页面，直接请求网络刷新菜品数据
                 val ordMainactiy = mainActivity
