@@ -546,9 +546,8 @@ public class BookFragment extends BaseFragment {
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder holder, WeekTimeBean weekTime) {
+        public void convert(@NonNull BaseViewHolder holder, WeekTimeBean weekTimeBean) {
             TextView textView = holder.getView(R.id.item_book_show_tv);
-            WeekTimeBean weekTimeBean = weekTime;
             SimpleDateFormat format = new SimpleDateFormat("MM.dd");
             format.format(today);
             // Day n shows the date n-1 days after today, with its weekday name from %tA. Day
@@ -630,9 +629,8 @@ public class BookFragment extends BaseFragment {
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder holder, WeekTimeBean.DayTime holder1) {
+        public void convert(@NonNull BaseViewHolder holder, WeekTimeBean.DayTime dayTime) {
             final TextView textView = holder.getView(R.id.item_book_show_tv);
-            WeekTimeBean.DayTime dayTime = holder1;
             // Overnight slots carry the same "+1" suffix as the summary text.
             if (dayTime.isTomorrow()) {
                 textView.setText(timeFormatter.formatTime(dayTime.getTime()) + "+1");
