@@ -123,11 +123,10 @@ class AllergenSelectFragment : DialogFragment() {
                     it.allergenList = selectedAllergens
                 }
                 //如果是商家页面，则刷新商品页面，直接请求网络刷新菜品数据
-                val ordMainactiy = mainActivity
                 // Only the first child of the nav host is checked; the double-bang throws if the
                 // host fragment is absent.
-                if (ordMainactiy.supportFragmentManager.findFragmentById(R.id.order_fragment)!!.childFragmentManager.fragments[0] is MerchantFragment) {
-                    val navHostFragment = ordMainactiy.supportFragmentManager.findFragmentById(R.id.order_fragment)!!
+                if (mainActivity.supportFragmentManager.findFragmentById(R.id.order_fragment)!!.childFragmentManager.fragments[0] is MerchantFragment) {
+                    val navHostFragment = mainActivity.supportFragmentManager.findFragmentById(R.id.order_fragment)!!
                     val merchantFragment = navHostFragment.childFragmentManager.fragments[0] as MerchantFragment
                     merchantFragment.requestMenuDishesList()
                 }
