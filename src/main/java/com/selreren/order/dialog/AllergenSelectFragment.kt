@@ -79,7 +79,7 @@ class AllergenSelectFragment : DialogFragment() {
                 }
             }
 
-            override fun fail(code: String?) {
+            override fun fail(msg: String?) {
             }
         }, this)
     }
@@ -103,7 +103,7 @@ class AllergenSelectFragment : DialogFragment() {
         body["userId"] = mainActivity.getAccount()?.id ?: ""
 
         Rc.Rs(OrderMainActivity.apiService().updateAllergen(body), object : ResponseApi<Any?>() {
-            override fun success(o: Any?) {
+            override fun success(data: Any?) {
                 dismiss()
                 val openTable = mainActivity.getOpenTable()
                 openTable?.let {
@@ -132,7 +132,7 @@ class AllergenSelectFragment : DialogFragment() {
                 }
             }
 
-            override fun fail(code: String?) {
+            override fun fail(msg: String?) {
             }
         }, this)
     }
