@@ -138,9 +138,8 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
    private void setupViews() {
       CommonTitleLayout titleLayout = (CommonTitleLayout)this.findViewById(R.id.person_data_title_layout);
       titleLayout.setTitle(this.getResources().getString(R.string.person_data));
-      // -1 is RESULT_OK. The caller gets OK whenever this screen closes, whether or not anything
-      // changed.
-      this.setResult(-1);
+      // The caller gets OK whenever this screen closes, whether or not anything changed.
+      this.setResult(RESULT_OK);
       this.avatarIv = (ImageView)this.findViewById(R.id.person_data_icon_iv);
       this.phoneTv = (TextView)this.findViewById(R.id.person_data_phone_number_tv);
       this.genderTv = (TextView)this.findViewById(R.id.person_data_gender_tv);
@@ -151,10 +150,10 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
          this.avatarDialog.show();
       });
       this.findViewById(R.id.rl_name).setOnClickListener((view) -> {
-         Bundle args = ChangPersonDataActivity.createArguments(2);
+         Bundle args = ChangPersonDataActivity.createArguments(ChangPersonDataActivity.TYPE_NAME);
          Intent intent = new Intent(this, ChangPersonDataActivity.class);
          intent.putExtras(args);
-         this.startActivityForResult(intent, 1111);
+         this.startActivityForResult(intent, REQUEST_CODE_NICKNAME);
       });
       this.findViewById(R.id.rl_sex).setOnClickListener((view) -> {
          // The gender is saved as "M" only when the chosen label equals the "man" string. Any
@@ -352,37 +351,37 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
       String value;
       Uri uri;
       // 5 and 6 come from the address and email editors, 10 from the camera, 11 from the gallery,
-      // and 1111 from the nickname editor. -1 is RESULT_OK.
+      // and REQUEST_CODE_NICKNAME from the nickname editor.
       switch(requestCode) {
       case 5:
-         if (resultCode == -1) {
+         if (resultCode == RESULT_OK) {
             value = data.getStringExtra("key");
             Map addressParams = StringUtils.toHashMap("address", value);
             this.updateAddress2(addressParams);
          }
          break;
       case 6:
-         if (resultCode == -1) {
+         if (resultCode == RESULT_OK) {
             value = data.getStringExtra("key");
             Map emailParams = StringUtils.toHashMap("email", value);
             this.updateEmail2(emailParams);
          }
          break;
       case 10:
-         if (resultCode == -1) {
+         if (resultCode == RESULT_OK) {
             // The camera writes to the path chosen before launch. If this activity is recreated
             // while the camera is open, that path is lost.
             this.displayAvatar(this.cameraImagePath);
          }
          break;
       case 11:
-         if (resultCode == -1) {
+         if (resultCode == RESULT_OK) {
             uri = data.getData();
             this.displayAvatar(ImagePicker.getRealPath(App.getInstance(), uri));
          }
          break;
-      case 1111:
-         if (resultCode == -1) {
+      case REQUEST_CODE_NICKNAME:
+         if (resultCode == RESULT_OK) {
             // The nickname is shown before it is saved, but the address and email labels change
             // only after their server calls succeed.
             this.account.setNickname(data.getStringExtra("name"));
