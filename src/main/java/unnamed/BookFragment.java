@@ -364,34 +364,34 @@ public class BookFragment extends BaseFragment {
         }
         //添加日期
         day = StringUtils.concat(dinnerDate, " ", format);
-        SimpleDateFormat pattern = new SimpleDateFormat("yyyy-MM-dd HHmm");
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HHmm");
         Date date;
-        long pattern1 = 0;
+        long startMillis = 0;
         try {
-            date = pattern.parse(day);
-            pattern1 = date.getTime();
+            date = dateTimeFormat.parse(day);
+            startMillis = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // The same date and HHmm strings are sent to the server, and the parsed millis are used to
         // compute the end time.
-        sendPreOrder(dinnerDate, format, pattern1);
+        sendPreOrder(dinnerDate, format, startMillis);
     }
 
-    private void sendPreOrder(String dinnerDate, String day, long pattern) {
+    private void sendPreOrder(String dinnerDate, String startTime, long startMillis) {
         showLoading();
         ReservationTableRequset preOrderRequest = new ReservationTableRequset();
         // The diner count always comes from personPicker, whichever path called this method.
         String num = personChoices.get(personPicker.getSelectedPosition()).getNum();
         preOrderRequest.setMerchantId(merchant.getMid());
         preOrderRequest.setDinerCount(num);
-        preOrderRequest.setStartTime(day);
+        preOrderRequest.setStartTime(startTime);
         preOrderRequest.setDinnerDate(dinnerDate);
         Log.i(TAG, StringUtils.newBuilder("Mid: ").append(merchant.getMid()).toString());
         Log.i(TAG, "人数: " + num);
         Log.i(TAG, "format1: " + dinnerDate);
-        Log.i(TAG, "day: " + day);
-        Log.i(TAG, "time: " + pattern);
+        Log.i(TAG, "day: " + startTime);
+        Log.i(TAG, "time: " + startMillis);
         // The subscription is bound to DESTROY_VIEW, so a response that arrives after the view is
         // gone does not reach these callbacks.
         NetUtils.subscribe(NetUtils.getApiService().preOrder(preOrderRequest), bindUntilEvent(FragmentEvent.DESTROY_VIEW), new ResponseResultListener<List<TableMessageBean>>() {
@@ -411,10 +411,10 @@ public class BookFragment extends BaseFragment {
                 // without that key.
                 try {
                     ReservationRequestBean preOrderRequestBean = new ReservationRequestBean();
-                    preOrderRequestBean.startTime = pattern + "";
+                    preOrderRequestBean.startTime = startMillis + "";
                     // The end time is the start time plus averageDiningTime minutes in
                     // milliseconds. For example, a start of 0 plus 90 minutes gives 5,400,000.
-                    preOrderRequestBean.endTime = pattern + getMerchant(BookFragment.this).getAverageDiningTime() * 60 * 1000 + "";
+                    preOrderRequestBean.endTime = startMillis + getMerchant(BookFragment.this).getAverageDiningTime() * 60 * 1000 + "";
                     preOrderRequestBean.merchantId = getMerchant(BookFragment.this).getMid();
                     preOrderRequestBean.dinerCount = num;
                     bundle.putSerializable("order_bean", preOrderRequestBean);
@@ -424,7 +424,7 @@ public class BookFragment extends BaseFragment {
                 // Passes on the text currently shown in summaryView, so updateSummary must have
                 // run first.
                 bundle.putString("person_time", summaryView.getText().toString());
-                bundle.putString("start_end", pattern + getMerchant(BookFragment.this).getAverageDiningTime() * 60 * 1000 + "");
+                bundle.putString("start_end", startMillis + getMerchant(BookFragment.this).getAverageDiningTime() * 60 * 1000 + "");
                 bundle.putInt("over_time", getMerchant(BookFragment.this).getOvertime());
                 // This assumes the host activity is a BookActivity, because the cast fails
                 // otherwise.
