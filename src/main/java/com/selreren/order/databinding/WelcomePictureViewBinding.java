@@ -18,11 +18,11 @@ import com.selreren.order.R;
  */
 public class WelcomePictureViewBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView EXTRA_TABLE_USING_ID;
+    public final ImageView welcomePicture;
 
     public WelcomePictureViewBinding(@Nullable Object bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        EXTRA_TABLE_USING_ID = root.findViewById(R.id.welcome_picture);
+        welcomePicture = root.findViewById(R.id.welcome_picture);
         setRootTag(root);
     }
 

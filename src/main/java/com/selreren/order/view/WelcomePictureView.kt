@@ -53,13 +53,13 @@ class WelcomePictureView(context: Context, val rootUrl: String, val imageurl: St
 
                 // The image view always takes the full uncapped image height, even when the window
                 // height was capped.
-                val params = binding.EXTRA_TABLE_USING_ID.layoutParams
+                val params = binding.welcomePicture.layoutParams
                 params.width=dialogX.dialogWidth()
                 params.height=(dialogX.dialogWidth()/scale).toInt()
-                binding.EXTRA_TABLE_USING_ID.layoutParams=params
+                binding.welcomePicture.layoutParams=params
                 // The image is loaded a second time into the view only after its size is set from
                 // the first load.
-                Glide.with(context).load(rootUrl+ imageurl).dontAnimate().into(binding.EXTRA_TABLE_USING_ID)
+                Glide.with(context).load(rootUrl+ imageurl).dontAnimate().into(binding.welcomePicture)
             }
         })
 
