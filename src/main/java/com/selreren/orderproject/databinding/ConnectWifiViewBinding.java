@@ -20,12 +20,12 @@ public class ConnectWifiViewBinding extends ViewDataBinding {
     @NonNull
     public final TextView orderType;
     @NonNull
-    public final TextView EXTRA_TABLE_USING_ID;
+    public final TextView connectWifiBtn;
 
     public ConnectWifiViewBinding(@Nullable Object bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         orderType = root.findViewById(R.id.order_type);
-        EXTRA_TABLE_USING_ID = root.findViewById(R.id.connect_wifi_btn);
+        connectWifiBtn = root.findViewById(R.id.connect_wifi_btn);
         setRootTag(root);
     }
 

@@ -53,10 +53,10 @@ class ConnectWifiView(context: Context, val permissionCase: PermissionCase,val w
             , 3
             , 5->{
                 binding.orderType.text= String.format(context.getString(R.string.you_can_connect_wifi), wifiInfo.wifiName)
-                binding.EXTRA_TABLE_USING_ID.text=context.getString(R.string.connect_wifi)
+                binding.connectWifiBtn.text=context.getString(R.string.connect_wifi)
                 // Both permission handlers are registered before request is called, so a result is
                 // always routed to the handlers set on this click.
-                binding.EXTRA_TABLE_USING_ID.setOnClickListener {
+                binding.connectWifiBtn.setOnClickListener {
                     //检查权限
                     permissionCase.ifGranted = {
                         val wifiName = wifiInfo.wifiName
@@ -94,8 +94,8 @@ class ConnectWifiView(context: Context, val permissionCase: PermissionCase,val w
             // State 1: wifi is off, so the button offers to turn it on instead of connecting.
             1->{
                 binding.orderType.text= String.format(context.getString(R.string.wifi_has_closed), wifiInfo.wifiName)
-                binding.EXTRA_TABLE_USING_ID.text=context.getString(R.string.to_open_wifi)
-                binding.EXTRA_TABLE_USING_ID.setOnClickListener{
+                binding.connectWifiBtn.text=context.getString(R.string.to_open_wifi)
+                binding.connectWifiBtn.setOnClickListener{
                     //检查权限
                     permissionCase.ifGranted = {
                         wifikit.openWifi()
@@ -122,7 +122,7 @@ class ConnectWifiView(context: Context, val permissionCase: PermissionCase,val w
             else->{
                 // State 4, already on this network: no action is offered, so the button is hidden.
                 binding.orderType.text= String.format(context.getString(R.string.you_have_connected), wifiInfo.wifiName)
-                binding.EXTRA_TABLE_USING_ID.visibility = View.GONE
+                binding.connectWifiBtn.visibility = View.GONE
             }
         }
 
