@@ -116,11 +116,11 @@ public class TaShopAssessFragment extends BaseFragment {
      * Fills the header; returns early when detached because getString and view lookups need an
      * attached activity. Example: score 4.25 shows "4.3" with four stars.
      */
-    public void updateScore(double score, float overScore) {
+    public void updateScore(double score, float deliveryScore) {
         if (getActivity() == null) return;
         ((TextView)headerView.findViewById(R.id.shop_assess_score)).setText(String.format("%.1f", score));
         ((StarView)headerView.findViewById(R.id.shop_assess_xing)).setCount((int) score);
-        ((TextView)headerView.findViewById(R.id.shop_assess_ta_score)).setText(String.format("%.1f", overScore));
+        ((TextView)headerView.findViewById(R.id.shop_assess_ta_score)).setText(String.format("%.1f", deliveryScore));
     }
 
     private void showImages(ArrayList<String> images, int currentIndex) {
