@@ -825,13 +825,13 @@ public class TaShopInfoActivity extends BaseActivity {
                 });
     }
 
-    public void increaseDishCount(String id, String foodId) {
-        Map<String, String> params = StringUtils.toMap("cartId", id);
+    public void increaseDishCount(String cartId, String dishesId) {
+        Map<String, String> params = StringUtils.toMap("cartId", cartId);
         NetUtils.subscribe(NetUtils.getApiService().addDishesToCart(params), this.bindUntilEvent(ActivityEvent.DESTROY),
                 new ResponseResultListener<TaAddSubDishesResponseBean>() {
                     @Override
                     public void success(TaAddSubDishesResponseBean value) {
-                        int cartDishPosition = getCartDishPosition(foodId);
+                        int cartDishPosition = getCartDishPosition(dishesId);
                         orderFragment.incrementCount(cartDishPosition);
                         loadShoppingCart(true);
                     }
