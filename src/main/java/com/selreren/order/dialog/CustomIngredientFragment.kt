@@ -70,11 +70,11 @@ class CustomIngredientFragment : DialogFragment() {
             // line, so long group lists scroll inside the dialog.
             val height = (metric.heightPixels * 0.68).toInt()
             recyclerView = dialogView.findViewById(R.id.recyclerView)
-            val llp = Constraints.LayoutParams(
+            val layoutParams = Constraints.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT, height
             )
-            llp.topToBottom = R.id.dishesPrice
-            recyclerView?.layoutParams = llp
+            layoutParams.topToBottom = R.id.dishesPrice
+            recyclerView?.layoutParams = layoutParams
 
             builder.setView(dialogView)
             return builder.create()
@@ -185,9 +185,9 @@ class CustomIngredientFragment : DialogFragment() {
         // loaded ingredients by ingredientId. Ingredients missing from the saved record keep the
         // counts the server returned.
         if (mainActivity.currentDishes?.isSetMeal == true && arguments?.getSerializable("SetMealDishes") != null) {
-            val rqs = arguments?.getSerializable("SetMealDishes") as SetMealDishes
+            val savedDishes = arguments?.getSerializable("SetMealDishes") as SetMealDishes
             val recordMap = hashMapOf<String, Int>()
-            rqs.ingredientList?.forEach {
+            savedDishes.ingredientList?.forEach {
                 recordMap[it.ingredientId] = it.count
             }
             if (recordMap.size > 0)
@@ -292,9 +292,9 @@ class CustomIngredientFragment : DialogFragment() {
     private fun addSuccess() {
         // The cart is refreshed only when the first child fragment of order_fragment is a
         // MerchantFragment. The dialog closes either way.
-        val f = mainActivity.supportFragmentManager.findFragmentById(R.id.order_fragment)!!.childFragmentManager.fragments[0]
-        if (f is MerchantFragment) {
-            f.requestCartData()
+        val firstChild = mainActivity.supportFragmentManager.findFragmentById(R.id.order_fragment)!!.childFragmentManager.fragments[0]
+        if (firstChild is MerchantFragment) {
+            firstChild.requestCartData()
         }
         dismiss()
     }
@@ -312,9 +312,9 @@ class CustomIngredientFragment : DialogFragment() {
             // minimum 3 with 1 free item chosen gives diff 2, so that ingredient's count rises by
             // 2. If the group has no free ingredient, nothing changes.
             val diff: Int = item.minSelectableCount - adapter.countSelected()
-            for (i in item.ingredientList) {
-                if (i.price == 0.0) {
-                    i.count += diff
+            for (ingredient in item.ingredientList) {
+                if (ingredient.price == 0.0) {
+                    ingredient.count += diff
                     notifyDataSetChanged()
                     refreshConfirm()
                     break
