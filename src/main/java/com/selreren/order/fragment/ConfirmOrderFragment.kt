@@ -269,13 +269,13 @@ class ConfirmOrderFragment : OrderFragment() {
         view?.findViewById<TextView>(R.id.tv_table_no)?.text = orderActivity().getTableDetail()?.tableNo
         // These header counts come from the table detail, not from the polled OrderDetail, so they
         // are set once and not updated by polling.
-        val string: String = if (orderActivity().getTableDetail()?.menuType == "group") {
+        val peopleText: String = if (orderActivity().getTableDetail()?.menuType == "group") {
             getString(R.string.adult_name) + orderActivity().getTableDetail()?.adultCount + "," +
                     getString(R.string.child_name) + orderActivity().getTableDetail()?.childCount
         } else {
             getString(R.string.table_fee) + orderActivity().getTableDetail()?.dinerCount
         }
-        view?.findViewById<TextView>(R.id.tv_people)?.text = string
+        view?.findViewById<TextView>(R.id.tv_people)?.text = peopleText
         cartAdapter = CartAdapter(cartListData)
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.setLayoutManager(LinearLayoutManager(orderActivity()))
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = cartAdapter
