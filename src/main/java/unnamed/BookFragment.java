@@ -707,7 +707,7 @@ public class BookFragment extends BaseFragment {
      */
     private void loadChoices(ReservationMerchantBean merchantBean) {
 
-        List<ReservationMerchantBean.LunchDiningHourListBean> breakfastDiningHourList;
+        List<ReservationMerchantBean.LunchDiningHourListBean> diningHourList;
 
         int maxReservePeople = merchantBean.getMaxReservePeople();
         for (int i = 0; i < maxReservePeople; i++) {
@@ -716,11 +716,10 @@ public class BookFragment extends BaseFragment {
 
         Log.i(TAG, StringUtils.newBuilder("initDate: ").append(merchantBean.toString()).toString());
 
-        breakfastDiningHourList = new ArrayList<>(merchantBean.getBreakfastDiningHourList());
-        breakfastDiningHourList.addAll(merchantBean.getLunchDiningHourList());
-        breakfastDiningHourList.addAll(merchantBean.getDinnerDiningHourList());
-        String value = breakfastDiningHourList.toString();
-        Log.i(TAG, StringUtils.newBuilder("initDate: ").append(value).toString());
+        diningHourList = new ArrayList<>(merchantBean.getBreakfastDiningHourList());
+        diningHourList.addAll(merchantBean.getLunchDiningHourList());
+        diningHourList.addAll(merchantBean.getDinnerDiningHourList());
+        Log.i(TAG, StringUtils.newBuilder("initDate: ").append(diningHourList.toString()).toString());
 
         int averageDiningTime = merchantBean.getAverageDiningTime();
         int week = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 6) % 7;
@@ -732,7 +731,7 @@ public class BookFragment extends BaseFragment {
         List<WeekTimeBean.DayTime> time2List = new ArrayList<>();
         List<WeekTimeBean.DayTime> time1List = new ArrayList<>();
 
-        for (ReservationMerchantBean.LunchDiningHourListBean bean : breakfastDiningHourList) {
+        for (ReservationMerchantBean.LunchDiningHourListBean bean : diningHourList) {
             int startTime = bean.getStartTime();
             int endTime = bean.getEndTime();
             // The overnight flag is copied onto every slot of the period, which drives the
