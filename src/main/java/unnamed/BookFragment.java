@@ -166,19 +166,19 @@ public class BookFragment extends BaseFragment {
             int end = bean.getEndTime();
             int start = bean.getStartTime();
             // Converts HHmm to minutes since midnight. For example, 1130 becomes 11*60+30 = 690.
-            int flag = end / 100 * 60 + end % 100;
-            int begin = start / 100 * 60 + start % 100;
+            int endMinutes = end / 100 * 60 + end % 100;
+            int startMinutes = start / 100 * 60 + start % 100;
             // Counts the whole half-hours that fit in the period, and any leftover below 30
             // minutes is dropped. For example, 1100 to 1345 spans 660 to 825 minutes, which is 165
             // minutes, giving 5 slots starting at 1100, 1130, 1200, 1230 and 1300.
-            for (int index = 0; index < (flag - begin) / 30; index++) {
+            for (int index = 0; index < (endMinutes - startMinutes) / 30; index++) {
                 // dayOfWeek % 7 maps 7 onto key "0", which matches the Sunday=0 indexing used for
                 // week.
                 List<Integer> time = hour.get(String.valueOf(bean.getDayOfWeek() % 7));
                 // Turns minutes back into HHmm, padding only the minutes. For example, 570 becomes
                 // "9" + "30", which is 930. The resulting numbers compare correctly with
                 // timeStamp.
-                time.add(Integer.valueOf((begin + index * 30) / 60 + String.format("%02d", Integer.parseInt(String.valueOf((begin + index * 30) % 60)))));
+                time.add(Integer.valueOf((startMinutes + index * 30) / 60 + String.format("%02d", Integer.parseInt(String.valueOf((startMinutes + index * 30) % 60)))));
             }
         }
         weekTime.clear();
