@@ -34,7 +34,7 @@ public class ChangPersonDataActivity extends CommonThemeActivity {
     }
 
     private void setupContent() {
-        CommonTitleLayout titleLayout = (CommonTitleLayout) findViewById(R.id.change_person_data_title_layout);
+        CommonTitleLayout titleLayout = findViewById(R.id.change_person_data_title_layout);
         // Any other type adds no fragment and leaves the title unset.
         switch (type) {
             case TYPE_PASSWORD:

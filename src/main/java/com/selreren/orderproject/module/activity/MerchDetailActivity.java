@@ -187,7 +187,7 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
         actionBar.setDisplayHomeAsUpEnabled(true);
         mMerchantMerchandiseListVerticalTabLayout.setTabItemClickListener(this);
         // Rebinds the same view as the binding already set, by the same id.
-        mToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        mToolbarLayout = findViewById(R.id.toolbar_layout);
         int color = Color.parseColor("#333333");
         mToolbarLayout.setExpandedTitleColor(color);
         mToolbarLayout.setCollapsedTitleTextColor(color);

@@ -52,7 +52,7 @@ public class MyOrderActivity extends BaseActivity implements TabLayout.ItemSelec
      */
     private void initViews() {
         initToolbar();
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.my_order_tab_layout);
+        TabLayout tabLayout = findViewById(R.id.my_order_tab_layout);
         ArrayList<String> list = new ArrayList<>();
         String orders = getResources().getString(R.string.order);
         list.add(orders);

@@ -165,9 +165,9 @@ public class OrderDetailsActivity extends CommonThemeActivity {
          CheckingDialog.newInstance().show(this.getSupportFragmentManager(), CheckingDialog.TAG);
       }
 
-      this.titleLayout = (CommonTitleCopyLayout)this.findViewById(R.id.order_detail_title_layout);
+      this.titleLayout = this.findViewById(R.id.order_detail_title_layout);
       this.titleLayout.setTitle(this.getResources().getString(R.string.reservation_order_detail));
-      this.buyButton = (TextView)this.findViewById(R.id.order_detail_buy_btn);
+      this.buyButton = this.findViewById(R.id.order_detail_buy_btn);
       this.orderFragment = OrderFragment.newInstance();
       this.appManager = AppManager.getInstance();
       ActivityNavigator.addFragment(this.getSupportFragmentManager(), R.id.order_detail_content_layout, this.orderFragment, OrderFragment.TAG);

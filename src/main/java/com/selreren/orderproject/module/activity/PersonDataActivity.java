@@ -136,15 +136,15 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
    }
 
    private void setupViews() {
-      CommonTitleLayout titleLayout = (CommonTitleLayout)this.findViewById(R.id.person_data_title_layout);
+      CommonTitleLayout titleLayout = this.findViewById(R.id.person_data_title_layout);
       titleLayout.setTitle(this.getResources().getString(R.string.person_data));
       // The caller gets OK whenever this screen closes, whether or not anything changed.
       this.setResult(RESULT_OK);
-      this.avatarIv = (ImageView)this.findViewById(R.id.person_data_icon_iv);
-      this.phoneTv = (TextView)this.findViewById(R.id.person_data_phone_number_tv);
-      this.genderTv = (TextView)this.findViewById(R.id.person_data_gender_tv);
-      this.nameTv = (TextView)this.findViewById(R.id.person_data_name_tv);
-      this.birthdayTv = (TextView)this.findViewById(R.id.person_data_birthday_tv);
+      this.avatarIv = this.findViewById(R.id.person_data_icon_iv);
+      this.phoneTv = this.findViewById(R.id.person_data_phone_number_tv);
+      this.genderTv = this.findViewById(R.id.person_data_gender_tv);
+      this.nameTv = this.findViewById(R.id.person_data_name_tv);
+      this.birthdayTv = this.findViewById(R.id.person_data_birthday_tv);
       this.findViewById(R.id.rl_head).setOnClickListener((view) -> {
          this.avatarDialog = new AvatarDialog(this, this);
          this.avatarDialog.show();

@@ -2,7 +2,6 @@ package com.selreren.orderproject.module.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -45,7 +44,7 @@ public class SelectTableActivity extends CommonThemeActivity{
         // fields are parsed as longs and throw if they are not numeric.
         duration = Long.valueOf(reservationRequest.endTime) - Long.valueOf(reservationRequest.startTime);
 
-        ((ImageView) findViewById(R.id.nav_back)).setOnClickListener(view -> finish());
+        findViewById(R.id.nav_back).setOnClickListener(view -> finish());
         ((TextView) findViewById(R.id.nav_title)).setText(merchantName);
 
         RecyclerView recyclerView = findViewById(R.id.select_table_recycler_view);

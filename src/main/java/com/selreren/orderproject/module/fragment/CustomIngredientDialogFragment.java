@@ -286,7 +286,7 @@ public class CustomIngredientDialogFragment extends BaseDialogFragment {
                 item.setCurrentSelectCount(item.getMaxSelectableCount());
                 notifyDataSetChanged();
             });
-            ImageView isOk = (ImageView) helper.getView(R.id.is_ok);
+            ImageView isOk = helper.getView(R.id.is_ok);
             if (item.getCurrentSelectCount() >= item.getMinSelectableCount()) {
                 isOk.setImageResource(R.drawable.ic_is_all);
                 if ("dining".equals(fromType)) {
@@ -298,7 +298,7 @@ public class CustomIngredientDialogFragment extends BaseDialogFragment {
             } else {
                 isOk.setImageDrawable(null);
             }
-            RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyelerView);
+            RecyclerView recyclerView = helper.getView(R.id.recyelerView);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             // A new child adapter is made on every bind. It gets this group's position and a
             // back-reference so quantity changes can refresh the counts.
@@ -348,9 +348,9 @@ public class CustomIngredientDialogFragment extends BaseDialogFragment {
             // euro_tip2 formats the price, so the format string must accept the price type.
             helper.setText(R.id.item_tv, item.getName() + "\n" + getString(R.string.euro_tip2, item.getPrice()));
             helper.setText(R.id.number, "" + item.getNumber());
-            TextView number = (TextView) helper.getView(R.id.number);
-            ImageView add = (ImageView) helper.getView(R.id.add);
-            ImageView sub = (ImageView) helper.getView(R.id.sub);
+            TextView number = helper.getView(R.id.number);
+            ImageView add = helper.getView(R.id.add);
+            ImageView sub = helper.getView(R.id.sub);
             add.setOnClickListener(v -> onAddClicked(item));
             sub.setOnClickListener(v -> onSubClicked(item));
 
