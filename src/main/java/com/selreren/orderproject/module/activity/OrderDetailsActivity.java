@@ -83,7 +83,7 @@ public class OrderDetailsActivity extends CommonThemeActivity {
             request.setAddress(detail.getAddress());
             // The bill id is read from the order loaded most recently, so orderDetail must be
             // loaded before an invoice result comes back.
-            request.setBillId(((OrderDetailBean.OrderBillListBean)OrderDetailsActivity.this.orderDetail.getOrderBillList().get(OrderDetailsActivity.this.billIndex)).getBillId() + "");
+            request.setBillId(OrderDetailsActivity.this.orderDetail.getOrderBillList().get(OrderDetailsActivity.this.billIndex).getBillId() + "");
             request.setUserId(OrderDetailsActivity.this.getCurrentUserId());
             request.setTitle(detail.getTitle());
             request.setCountry(detail.getCountry().getName());

@@ -218,7 +218,7 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
          @Override
          public void success(Object result) {
             PersonDataActivity.this.account.setAddress(params.get("address"));
-            PersonDataActivity.this.personAddressTv.setText((CharSequence)params.get("address"));
+            PersonDataActivity.this.personAddressTv.setText(params.get("address"));
          }
       });
    }
@@ -233,7 +233,7 @@ public class PersonDataActivity extends CommonThemeActivity implements View.OnCl
          @Override
          public void success(Object result) {
             PersonDataActivity.this.account.setEmail(params.get("email"));
-            PersonDataActivity.this.personEmailTv.setText((CharSequence)params.get("email"));
+            PersonDataActivity.this.personEmailTv.setText(params.get("email"));
          }
       });
    }

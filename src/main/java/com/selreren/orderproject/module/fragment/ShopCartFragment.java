@@ -299,7 +299,7 @@ public class ShopCartFragment extends BaseFragment {
 
         shopCartRecyclerViewOther.setAdapter(otherDishAdapter);
 
-        findView(R.id.shop_cart_delete_btn).setOnClickListener((View.OnClickListener) view -> deleteCart());
+        findView(R.id.shop_cart_delete_btn).setOnClickListener(view -> deleteCart());
         shopCartDishAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.apply_dish_reduce_iv:
