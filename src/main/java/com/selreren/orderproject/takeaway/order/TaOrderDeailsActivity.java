@@ -298,7 +298,7 @@ public class TaOrderDeailsActivity extends BaseActivity {
 
 
     //取两个坐标值的中点
-    private double computeMidLatitude(double first, double second) {
+    private double computeMidpoint(double first, double second) {
         // This gives the midpoint of two values, for example 10 and 20 give 15. It works for any
         // coordinate, so it is also used for longitude.
         return first - (first - second) / 2;
@@ -764,8 +764,8 @@ public class TaOrderDeailsActivity extends BaseActivity {
         LatLng merchantLocation = new LatLng(latitude, longitude);
         googleMap.addMarker(new MarkerOptions().position(merchantLocation).title("Merchant"));
         //添加完商家定位后把地图中心点设置在我与商家中间
-        double midLatitude = computeMidLatitude(AppLocation.getInstance().latitude, latitude);
-        double midLongitude = computeMidLatitude(AppLocation.getInstance().longitude, longitude);
+        double midLatitude = computeMidpoint(AppLocation.getInstance().latitude, latitude);
+        double midLongitude = computeMidpoint(AppLocation.getInstance().longitude, longitude);
         // The camera centre is moved 0.045 degrees south of the midpoint between user and
         // merchant, so both markers sit above the bottom part of the view at zoom 12.
         LatLng location = new LatLng(midLatitude - 0.045, midLongitude);
