@@ -116,15 +116,14 @@ public class OrderDetailsActivity extends CommonThemeActivity {
             this.buyButton.setClickable(false);
          }
 
-         // 0 is View.VISIBLE and 8 is View.GONE.
-         this.buyButton.setVisibility(0);
+         this.buyButton.setVisibility(View.VISIBLE);
       } else if (detail.getState().equals("canceled")) {
          this.buyButton.setText(this.getString(R.string.statue_cancel));
          this.buyButton.setClickable(false);
-         this.buyButton.setVisibility(0);
+         this.buyButton.setVisibility(View.VISIBLE);
          this.titleLayout.hideRightText();
       } else {
-         this.buyButton.setVisibility(8);
+         this.buyButton.setVisibility(View.GONE);
          this.titleLayout.hideRightText();
       }
 
@@ -225,8 +224,7 @@ public class OrderDetailsActivity extends CommonThemeActivity {
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // 112 matches invoiceRequestCode, and -1 is Activity.RESULT_OK.
-      if (requestCode == 112 && resultCode == -1) {
+      if (requestCode == invoiceRequestCode && resultCode == RESULT_OK) {
          InvoiceBean invoice = (InvoiceBean)data.getSerializableExtra("info");
          this.prepareInvoiceRequest(invoice.getId());
       }
