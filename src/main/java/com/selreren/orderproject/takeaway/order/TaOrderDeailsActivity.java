@@ -433,7 +433,7 @@ public class TaOrderDeailsActivity extends BaseActivity {
                             })
                             .setPositiveButton(getString(R.string.sure), (dialog, which) -> {
                                 //发送网络请求 取消订单
-                                cancelOrder2();
+                                cancelOrder();
                             })
                             .create();
                 } else {
@@ -773,7 +773,7 @@ public class TaOrderDeailsActivity extends BaseActivity {
     }
 
     //取消未支付订单
-    private void cancelOrder2() {
+    private void cancelOrder() {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         NetUtils.subscribe(

@@ -153,7 +153,7 @@ public class TaOrderMyFragment extends BaseFragment {
                     handleOrderAction((TaOrderBean)adapter.getData().get(position));
                     break;
                 case R.id.delete:
-                    deleteOrder2(orderId,position);
+                    deleteOrder(orderId,position);
                     break;
                 default:
                     break;
@@ -459,7 +459,7 @@ public class TaOrderMyFragment extends BaseFragment {
      * position is captured when the tap happens. If the list changes before the response arrives,
      * remove may hit a different row.
      */
-    private void deleteOrder2(String orderId, int position) {
+    private void deleteOrder(String orderId, int position) {
         HashMap<String, String> params = StringUtils.newMap(
                 "orderId", orderId);
         // Bound to DESTROY, so a response that comes back after the fragment is gone is not

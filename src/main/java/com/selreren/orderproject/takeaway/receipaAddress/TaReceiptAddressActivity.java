@@ -171,7 +171,7 @@ public class TaReceiptAddressActivity extends BaseActivity {
                     // The row is removed locally before the server call. If the delete fails, only
                     // a toast appears and the row returns on the next onResume reload.
                     adapter.removeAt(position);
-                    deleteAddress3(addressBean.getId());
+                    deleteAddress(addressBean.getId());
                     break;
                 case R.id.address_edit:
 
@@ -274,7 +274,7 @@ public class TaReceiptAddressActivity extends BaseActivity {
         ActivityNavigator.start(context, TaReceiptAddressAddActivity.class);
     }
 
-    private void deleteAddress3(String id) {
+    private void deleteAddress(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
         NetUtils.subscribe(NetUtils.getApiService().deleteAddress(map), bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {

@@ -235,7 +235,7 @@ public class TaReceiptAddressAddActivity extends BaseActivity {
                         })
                         .setPositiveButton(getString(R.string.sure), (dialog, which) -> {
                             //删除地址
-                            deleteAddress2();
+                            deleteAddress();
                         })
                         .create();
                 // The buttons are only available after show(), so their colours are set after it.
@@ -277,7 +277,7 @@ public class TaReceiptAddressAddActivity extends BaseActivity {
         }
     }
 
-    private void deleteAddress2() {
+    private void deleteAddress() {
         // A missing address or one with no id has never been saved, so there is nothing to delete
         // and the dialog's confirm does nothing.
         if (addressBean == null || addressBean.getId() == null) { // 没有id为新增地址，无法删除
