@@ -94,10 +94,10 @@ public class SelectAllergenActivity extends CommonThemeActivity {
 
         adultSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The seek bar writes into the text field but not the other way round. A typed
                 // value can differ from the bar, and submitOrder reads the text field.
-                adultPersonEdit.setText(i +"");
+                adultPersonEdit.setText(progress +"");
             }
 
             @Override
@@ -112,8 +112,8 @@ public class SelectAllergenActivity extends CommonThemeActivity {
         });
         childSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                childPersonEdit.setText(i +"");
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                childPersonEdit.setText(progress +"");
             }
 
             @Override
@@ -128,8 +128,8 @@ public class SelectAllergenActivity extends CommonThemeActivity {
         });
         personSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                personEdit.setText(i +"");
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                personEdit.setText(progress +"");
             }
 
             @Override
@@ -216,8 +216,8 @@ public class SelectAllergenActivity extends CommonThemeActivity {
         flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
         flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
         allergenRecycler.setLayoutManager(flexboxLayoutManager);
-        AllergenAdapter adapter1 = new AllergenAdapter(scanCode.getAllergenList());
-        allergenRecycler.setAdapter(adapter1);
+        AllergenAdapter allergenAdapter = new AllergenAdapter(scanCode.getAllergenList());
+        allergenRecycler.setAdapter(allergenAdapter);
         // Menu type 0 is preselected, so the form and selectedMenuType are valid before the user
         // taps anything. This needs at least one menu type, or get(0) throws.
         selectedIndex = 0;
@@ -235,28 +235,28 @@ public class SelectAllergenActivity extends CommonThemeActivity {
         }
         switch (selectedMenuType.getType()) {
             case "order":
-                String menuSize = personEdit.getText().toString();
-                if (TextUtils.isEmpty(menuSize)) {
+                String dinerCount = personEdit.getText().toString();
+                if (TextUtils.isEmpty(dinerCount)) {
                     ToastUtils.show(App.getInstance(), getString(R.string.order_person_size));
                     return;
                 }
                 // Per-person menus send only the diner count. The adult and child counts are set
                 // to "0" so values from an earlier group selection are not sent.
-                scanCode.dinerCount = menuSize;
+                scanCode.dinerCount = dinerCount;
                 scanCode.adultCount = "0";
                 scanCode.childCount = "0";
                 break;
             case "dinner_group":
             case "lunch_group":
                 String adultCount = ((EditText)findViewById(R.id.select_allergen_adult_person_edit)).getText().toString();
-                String adultChildCount = ((EditText)findViewById(R.id.select_allergen_child_person_edit)).getText().toString();
+                String childCount = ((EditText)findViewById(R.id.select_allergen_child_person_edit)).getText().toString();
 
                 // An empty child count is written back as "0" so the field and the request agree.
                 // An empty adult count is rejected, because a group table needs at least the adult
                 // field filled.
-                if (TextUtils.isEmpty(adultChildCount)) {
+                if (TextUtils.isEmpty(childCount)) {
                     ((EditText)findViewById(R.id.select_allergen_child_person_edit)).setText("0");
-                    adultChildCount = "0";
+                    childCount = "0";
                 }
                 if (TextUtils.isEmpty(adultCount)) {
                     ToastUtils.show(App.getInstance(), getString(R.string.order_adult_person_size_tip));
@@ -264,7 +264,7 @@ public class SelectAllergenActivity extends CommonThemeActivity {
                 }
                 scanCode.dinerCount = "0";
                 scanCode.adultCount = adultCount;
-                scanCode.childCount = adultChildCount;
+                scanCode.childCount = childCount;
 
                 break;
             // A package sends whatever counts scanCode already holds.
@@ -276,11 +276,11 @@ public class SelectAllergenActivity extends CommonThemeActivity {
                 // updateFormVisibility that decides which inputs are visible.
                 if (selectedMenuType.getType().contains("group")) {
                     String adultCount2 = ((EditText)findViewById(R.id.select_allergen_adult_person_edit)).getText().toString();
-                    String adultChildCount2 = ((EditText)findViewById(R.id.select_allergen_child_person_edit)).getText().toString();
+                    String childCount2 = ((EditText)findViewById(R.id.select_allergen_child_person_edit)).getText().toString();
 
-                    if (TextUtils.isEmpty(adultChildCount2)) {
+                    if (TextUtils.isEmpty(childCount2)) {
                         ((EditText)findViewById(R.id.select_allergen_child_person_edit)).setText("0");
-                        adultChildCount2 = "0";
+                        childCount2 = "0";
                     }
                     if (TextUtils.isEmpty(adultCount2)) {
                         ToastUtils.show(App.getInstance(), getString(R.string.order_adult_person_size_tip));
@@ -288,12 +288,12 @@ public class SelectAllergenActivity extends CommonThemeActivity {
                     }
                     scanCode.dinerCount = "0";
                     scanCode.adultCount = adultCount2;
-                    scanCode.childCount = adultChildCount2;
+                    scanCode.childCount = childCount2;
                 }
                 break;
         }
-        List<ScanCodeBean.AllergenListBean> allergenList1 = new ArrayList<>();
-        List<String> allergenStrList = new ArrayList<>();
+        List<ScanCodeBean.AllergenListBean> selectedAllergens = new ArrayList<>();
+        List<String> selectedAllergenIds = new ArrayList<>();
         // Selections are read from the adapter by data index, so rows scrolled off screen or
         // recycled are still counted against the right allergen.
         AllergenAdapter allergenAdapter = (AllergenAdapter) allergenRecycler.getAdapter();
@@ -301,12 +301,12 @@ public class SelectAllergenActivity extends CommonThemeActivity {
             if (allergenAdapter.selectedPositions.contains(i)) {
                 // allergenList is a copy of the list the adapter shows, filled in initViews, so
                 // both share the same order.
-                allergenList1.add(allergenList.get(i));
-                allergenStrList.add(allergenList.get(i).getId());
+                selectedAllergens.add(allergenList.get(i));
+                selectedAllergenIds.add(allergenList.get(i).getId());
             }
         }
-        scanCode.setAllergenList(allergenList1);
-        scanCode.setAllergenIdList(allergenStrList);
+        scanCode.setAllergenList(selectedAllergens);
+        scanCode.setAllergenIdList(selectedAllergenIds);
         scanCode.setMenuId(selectedMenuType.getId());
         final String domain = SpUtils.getString(this, "shop_url", "");
         // The request is built from the stored shop URL. It is tied to the DESTROY event, so its
