@@ -217,20 +217,20 @@ public class OrderDetailsView extends LinearLayout {
                     // minus B, remark C gives "*A-B C".
                     StringBuffer remarks = new StringBuffer();
                     if (dishes.getTasteList() != null && dishes.getTasteList().size() > 0) {
-                        List<TaCartOneBean.InfoBean> bean = dishes.getTasteList();
-                        for (TaCartOneBean.InfoBean info : bean) {
+                        List<TaCartOneBean.InfoBean> tastes = dishes.getTasteList();
+                        for (TaCartOneBean.InfoBean info : tastes) {
                             remarks.append("*" + info.getName());
                         }
                     }
                     if (dishes.getRemoveIngredientList() != null && dishes.getRemoveIngredientList().size() > 0) {
-                        List<TaCartOneBean.InfoBean> bean = dishes.getRemoveIngredientList();
-                        for (TaCartOneBean.InfoBean info : bean) {
+                        List<TaCartOneBean.InfoBean> removed = dishes.getRemoveIngredientList();
+                        for (TaCartOneBean.InfoBean info : removed) {
                             remarks.append("-" + info.getName());
                         }
                     }
                     if (dishes.getAddIngredientList() != null && dishes.getAddIngredientList().size() > 0) {
-                        List<TaCartOneBean.InfoBean> bean = dishes.getAddIngredientList();
-                        for (TaCartOneBean.InfoBean info : bean) {
+                        List<TaCartOneBean.InfoBean> added = dishes.getAddIngredientList();
+                        for (TaCartOneBean.InfoBean info : added) {
                             remarks.append("+" + info.getName());
                         }
                     }
@@ -248,35 +248,35 @@ public class OrderDetailsView extends LinearLayout {
             }
         }
         // The single-dish list is also read without a null check.
-        List<TaCartOneBean.DishesListBean> bean = cartOneBean.getDishesList();
-        if (bean.size() > 0) {
-            for (TaCartOneBean.DishesListBean info : bean) {
+        List<TaCartOneBean.DishesListBean> dishesList = cartOneBean.getDishesList();
+        if (dishesList.size() > 0) {
+            for (TaCartOneBean.DishesListBean dish : dishesList) {
                 StringBuffer remarks = new StringBuffer();
-                if (info.getTasteList() != null && info.getTasteList().size() > 0) {
-                    List<TaCartOneBean.InfoBean> taste = info.getTasteList();
+                if (dish.getTasteList() != null && dish.getTasteList().size() > 0) {
+                    List<TaCartOneBean.InfoBean> taste = dish.getTasteList();
                     for (TaCartOneBean.InfoBean info2 : taste) {
                         remarks.append("*" + info2.getName());
                     }
                 }
-                if (info.getRemoveIngredientList() != null && info.getRemoveIngredientList().size() > 0) {
-                    List<TaCartOneBean.InfoBean> removeAndAdd = info.getRemoveIngredientList();
-                    for (TaCartOneBean.InfoBean info2 : removeAndAdd) {
+                if (dish.getRemoveIngredientList() != null && dish.getRemoveIngredientList().size() > 0) {
+                    List<TaCartOneBean.InfoBean> removedIngredients = dish.getRemoveIngredientList();
+                    for (TaCartOneBean.InfoBean info2 : removedIngredients) {
                         remarks.append("-" + info2.getName());
                     }
                 }
-                if (info.getAddIngredientList() != null && info.getAddIngredientList().size() > 0) {
-                    List<TaCartOneBean.InfoBean> removeAndAdd = info.getAddIngredientList();
-                    for (TaCartOneBean.InfoBean info2 : removeAndAdd) {
+                if (dish.getAddIngredientList() != null && dish.getAddIngredientList().size() > 0) {
+                    List<TaCartOneBean.InfoBean> addedIngredients = dish.getAddIngredientList();
+                    for (TaCartOneBean.InfoBean info2 : addedIngredients) {
                         remarks.append("+" + info2.getName());
                     }
                 }
-                if (info.getRemark() != null && !info.getRemark().isEmpty()) {
-                    remarks.append(" " + info.getRemark());
+                if (dish.getRemark() != null && !dish.getRemark().isEmpty()) {
+                    remarks.append(" " + dish.getRemark());
                 }
                 // Same unit-price rule as for set meals, with a non-zero count assumed. The false
                 // flag marks a single dish, its remark string sits on the top-level row, and no
                 // image URL is passed.
-                cartItems.add(new CartLevel0(info.getDishesId(), info.getName(), null, info.getPrice() / info.getCount(), info.getCount(), false, remarks.toString(), info.getId()));
+                cartItems.add(new CartLevel0(dish.getDishesId(), dish.getName(), null, dish.getPrice() / dish.getCount(), dish.getCount(), false, remarks.toString(), dish.getId()));
             }
         }
 

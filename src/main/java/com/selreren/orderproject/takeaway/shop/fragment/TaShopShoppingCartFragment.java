@@ -68,13 +68,13 @@ public class TaShopShoppingCartFragment extends BaseFragment {
         items.clear();
         List<TaCartOneBean.SetMealListBean> setMealLists = bean.getSetMealList();
         if (setMealLists.size() > 0) {
-            for (TaCartOneBean.SetMealListBean setMealList : setMealLists) {
+            for (TaCartOneBean.SetMealListBean setMeal : setMealLists) {
                 // The unit price is the total amount divided by the count, so a count of zero is
                 // not guarded against here. Example: a total of 12 for a count of 3 shows 4 per
                 // set meal. A set meal carries an empty remark, and its dishes become expandable
                 // sub-items.
-                CartLevel0 level0 = new CartLevel0(setMealList.getSetMealId(), setMealList.getSetMealName(), null, setMealList.getTotalAmount() / setMealList.getCount(), setMealList.getCount(), true, "", setMealList.getSetMealCartId());
-                for (TaCartOneBean.SetMealListBean.DishesListBeanX dish : setMealList.getDishesList()) {
+                CartLevel0 level0 = new CartLevel0(setMeal.getSetMealId(), setMeal.getSetMealName(), null, setMeal.getTotalAmount() / setMeal.getCount(), setMeal.getCount(), true, "", setMeal.getSetMealCartId());
+                for (TaCartOneBean.SetMealListBean.DishesListBeanX dish : setMeal.getDishesList()) {
                     // The remark is built in a fixed order: tastes with "*", removed ingredients
                     // with "-", added ingredients with "+", then the free-text remark after a
                     // space.
@@ -110,30 +110,30 @@ public class TaShopShoppingCartFragment extends BaseFragment {
         List<TaCartOneBean.DishesListBean> dishesLists = bean.getDishesList();
 
         if (dishesLists.size() > 0) {
-            for (TaCartOneBean.DishesListBean dishesList : dishesLists) {
+            for (TaCartOneBean.DishesListBean dish : dishesLists) {
                 StringBuffer remark = new StringBuffer();
-                if (dishesList.getTasteList().size() > 0) {
-                    for (TaCartOneBean.InfoBean temp : dishesList.getTasteList()) {
+                if (dish.getTasteList().size() > 0) {
+                    for (TaCartOneBean.InfoBean temp : dish.getTasteList()) {
                         remark.append(StringUtils.prefix("*").append(temp.getName()).toString());
                     }
                 }
-                if (dishesList.getRemoveIngredientList().size() > 0) {
-                    for (TaCartOneBean.InfoBean temp : dishesList.getRemoveIngredientList()) {
+                if (dish.getRemoveIngredientList().size() > 0) {
+                    for (TaCartOneBean.InfoBean temp : dish.getRemoveIngredientList()) {
                         remark.append(StringUtils.prefix("-").append(temp.getName()).toString());
                     }
                 }
-                if (dishesList.getAddIngredientList().size() > 0) {
-                    for (TaCartOneBean.InfoBean temp : dishesList.getAddIngredientList()) {
+                if (dish.getAddIngredientList().size() > 0) {
+                    for (TaCartOneBean.InfoBean temp : dish.getAddIngredientList()) {
                         remark.append(StringUtils.prefix("+").append(temp.getName()).toString());
                     }
                 }
-                if (dishesList.getRemark() != null && !dishesList.getRemark().isEmpty()) {
-                    remark.append(StringUtils.prefix(" ").append(dishesList.getRemark()).toString());
+                if (dish.getRemark() != null && !dish.getRemark().isEmpty()) {
+                    remark.append(StringUtils.prefix(" ").append(dish.getRemark()).toString());
                 }
                 // Plain dishes are top-level rows with no sub-items. The price is divided by the
                 // count in the same way as for set meals, so a count of zero is not guarded
                 // against here either.
-                CartLevel0 level = new CartLevel0(dishesList.getDishesId(), dishesList.getName(), null, dishesList.getPrice() / dishesList.getCount(), dishesList.getCount(), false, remark.toString(), dishesList.getId());
+                CartLevel0 level = new CartLevel0(dish.getDishesId(), dish.getName(), null, dish.getPrice() / dish.getCount(), dish.getCount(), false, remark.toString(), dish.getId());
                 items.add(level);
             }
         }
