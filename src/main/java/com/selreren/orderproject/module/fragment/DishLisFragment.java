@@ -241,9 +241,8 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
                 } else if (dish.isEnableCustomIngredient()) {
                     merchantActivity.showCustomIngredient(dish);
                 } else {
-                    DishListBean.DishesListBean dli = dishGroups.get(parentPosition).getDishesAndSetMealList().get(childPosition);
                     merchantActivity.startAddAnimation(view);
-                    handler.postDelayed(() -> addDishWithDiscountCheck(dli.getId(), view, ivAnim, dli.isEnableRandomDiscount()), 280L);
+                    handler.postDelayed(() -> addDishWithDiscountCheck(dish.getId(), view, ivAnim, dish.isEnableRandomDiscount()), 280L);
                 }
             }
         });
@@ -536,8 +535,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
         tvShopIntegral.setText(getString(R.string.shop_integral) + "0");
         String url = getBaseUrl() + "/api/v2/mch/user/points";
         HashMap<String, String> map = new HashMap<>();
-        Object data = SpUtils.get(this.context, "user_phone", "");
-        map.put("mobile", (String) data);
+        map.put("mobile", (String) SpUtils.get(this.context, "user_phone", ""));
         NetUtils.subscribe(NetUtils.getApiService()
                 .getIntegral(url, map), bindUntilEvent(FragmentEvent.DESTROY_VIEW),
                 new ResponseResultListener<PointsShop>() {
