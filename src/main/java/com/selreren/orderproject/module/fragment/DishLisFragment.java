@@ -604,7 +604,7 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
         }
 
         HashMap<String, Integer> dishNumsMap = new HashMap<>();
-        HashMap<String, Integer> setmeakNumsMap = new HashMap<>();
+        HashMap<String, Integer> setMealNumsMap = new HashMap<>();
         for (ShopCartDishBean dish : cartDishes) {
             if (dishNumsMap.containsKey(dish.getDishesId())) {
                 dishNumsMap.put(dish.getDishesId(), dishNumsMap.get(dish.getDishesId()) + dish.getCount());
@@ -614,10 +614,10 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
         }
         for (ShopCartDishBean dish : cartSetMeals) {
             if (dish.getDishesId() != null) {
-                if (setmeakNumsMap.containsKey(dish.getDishesId())) {
-                    setmeakNumsMap.put(dish.getDishesId(), setmeakNumsMap.get(dish.getDishesId()) + dish.getCount());
+                if (setMealNumsMap.containsKey(dish.getDishesId())) {
+                    setMealNumsMap.put(dish.getDishesId(), setMealNumsMap.get(dish.getDishesId()) + dish.getCount());
                 } else {
-                    setmeakNumsMap.put(dish.getDishesId(), dish.getCount());
+                    setMealNumsMap.put(dish.getDishesId(), dish.getCount());
                 }
             }
         }
@@ -625,8 +625,8 @@ public class DishLisFragment extends BaseFragment implements VerticalTabLayout.T
         for (int i = 0; i < allDishGroups.size(); i++) {
             if (allDishGroups.get(i).isSetMeal()) {
                 for (DishListBean.DishesListBean dishInfo : allDishGroups.get(i).getDishesAndSetMealList()) {
-                    if (setmeakNumsMap.containsKey(dishInfo.getId())) {
-                        dishInfo.setCount(setmeakNumsMap.get(dishInfo.getId()));
+                    if (setMealNumsMap.containsKey(dishInfo.getId())) {
+                        dishInfo.setCount(setMealNumsMap.get(dishInfo.getId()));
                     } else {
                         dishInfo.setCount(0);
                     }
