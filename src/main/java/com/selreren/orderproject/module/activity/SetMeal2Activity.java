@@ -134,31 +134,31 @@ public class SetMeal2Activity extends BaseActivity {
         // Unlike the remove and taste lists, an empty add list still replaces the old one.
         if(data.getAddIngredientIdList()!=null){
            ArrayList<DishDetailBean.AddableIngredientListBean> addList=new ArrayList<>();
-            for(String s:data.getAddIngredientIdList()){
-                DishDetailBean.AddableIngredientListBean list=new DishDetailBean.AddableIngredientListBean();
-                list.setId(s);
-                list.setActive(true);
-                addList.add(list);
+            for(String ingredientId:data.getAddIngredientIdList()){
+                DishDetailBean.AddableIngredientListBean ingredient=new DishDetailBean.AddableIngredientListBean();
+                ingredient.setId(ingredientId);
+                ingredient.setActive(true);
+                addList.add(ingredient);
             }
             dish.setAddableIngredientList(addList);
         }
         if(data.getRemoveIngredientList()!=null&&data.getRemoveIngredientList().size()>0){
             ArrayList<DishDetailBean.RemovableIngredientListBean> removeList=new ArrayList<>();
-            for(String s:data.getRemoveIngredientList()){
-                DishDetailBean.RemovableIngredientListBean list=new DishDetailBean.RemovableIngredientListBean();
-                list.setId(s);
-                list.setActive(true);
-                removeList.add(list);
+            for(String ingredientId:data.getRemoveIngredientList()){
+                DishDetailBean.RemovableIngredientListBean ingredient=new DishDetailBean.RemovableIngredientListBean();
+                ingredient.setId(ingredientId);
+                ingredient.setActive(true);
+                removeList.add(ingredient);
             }
             dish.setRemovableIngredientList(removeList);
         }
         if(data.getTasteIdList()!=null&&data.getTasteIdList().size()>0){
             ArrayList<DishDetailBean.TasteListBean> tasteList=new ArrayList<>();
-            for(String s:data.getTasteIdList()){
-                DishDetailBean.TasteListBean list=new DishDetailBean.TasteListBean();
-                list.setId(s);
-                list.setActive(true);
-                tasteList.add(list);
+            for(String tasteId:data.getTasteIdList()){
+                DishDetailBean.TasteListBean taste=new DishDetailBean.TasteListBean();
+                taste.setId(tasteId);
+                taste.setActive(true);
+                tasteList.add(taste);
             }
             dish.setTasteList(tasteList);
         }
@@ -327,12 +327,12 @@ public class SetMeal2Activity extends BaseActivity {
         });
     }
 
-    private DishListBean.DishesDetailBean findDishByName(String dishesId){
+    private DishListBean.DishesDetailBean findDishByName(String dishName){
        if(setMealData!=null){
            for(DishListBean.PlanDishesListBean plan:setMealData.getPlanDishesList()){
                for(DishListBean.DishesDetailBean dish:plan.getDishesList()){
                    // Matches on the dish name, not its id.
-                   if(dish.getName().equals(dishesId)){
+                   if(dish.getName().equals(dishName)){
                        return dish;
                    }
                }
@@ -341,11 +341,11 @@ public class SetMeal2Activity extends BaseActivity {
        return null;
     }
     // 根据Dish的name查找所属的Plan
-    private DishListBean.PlanDishesListBean findPlanByDishName(String dishesId){
+    private DishListBean.PlanDishesListBean findPlanByDishName(String dishName){
         if(setMealData!=null){
             for(DishListBean.PlanDishesListBean plan:setMealData.getPlanDishesList()){
                 for(DishListBean.DishesDetailBean dish:plan.getDishesList()){
-                    if(dish.getName().equals(dishesId)){
+                    if(dish.getName().equals(dishName)){
                         return plan;
                     }
                 }
@@ -500,9 +500,9 @@ public class SetMeal2Activity extends BaseActivity {
                     // Custom ingredients are sent only for dishes that enable them, each with its
                     // own count and price.
                     if(dish.isEnableCustomIngredient()){
-                        List<DishAddShopCartBean.AddCardCustomDetailBean> cusoms=dish.getIngredienList2();
+                        List<DishAddShopCartBean.AddCardCustomDetailBean> customIngredients=dish.getIngredienList2();
                         ArrayList<AddSetMealRequest.IngredientBean> ingredientList=new ArrayList<>();
-                        for(DishAddShopCartBean.AddCardCustomDetailBean bean:cusoms){
+                        for(DishAddShopCartBean.AddCardCustomDetailBean bean:customIngredients){
                             AddSetMealRequest.IngredientBean ig=new AddSetMealRequest.IngredientBean();
                             ig.setIngredientGroupId(bean.getIngredientGroupId());
                             ig.setIngredientId(bean.getIngredientId());
