@@ -287,9 +287,9 @@ public class BillDetailActivity extends CommonThemeActivity {
                 request.setDishesMap(dishMap);
                 request.setSetMealMap(setMeal);
 
-                String addUrl = getShopUrl() + "/api/v2/dining/order/bill/pay";
+                String payUrl = getShopUrl() + "/api/v2/dining/order/bill/pay";
 
-                NetUtils.subscribe(NetUtils.getApiService().payOrder(addUrl, request),
+                NetUtils.subscribe(NetUtils.getApiService().payOrder(payUrl, request),
                         bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<Object>() {
                     @Override
                     public void failure(ApiException t) {
@@ -320,17 +320,17 @@ public class BillDetailActivity extends CommonThemeActivity {
         Map<String, Integer> result = new HashMap<>();
         int childCount = order.getChildCount();
         int adultCount = order.getAdultCount();
-        int dinnerCount = order.getDinerCount();
+        int dinerCount = order.getDinerCount();
         if (order.getOrderBillList() != null && order.getOrderBillList().size() != 0) {
             for (int i = 0; i < order.getOrderBillList().size(); i++) {
                 childCount = childCount - order.getOrderBillList().get(i).getChildCount();
                 adultCount = adultCount - order.getOrderBillList().get(i).getAdultCount();
-                dinnerCount = dinnerCount - order.getOrderBillList().get(i).getDinerCount();
+                dinerCount = dinerCount - order.getOrderBillList().get(i).getDinerCount();
             }
         }
         result.put("childCount", childCount);
         result.put("adultCount", adultCount);
-        result.put("personCount", dinnerCount);
+        result.put("personCount", dinerCount);
         return result;
     }
 

@@ -302,10 +302,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // location is stored and addresses are reloaded.
         if (requestCode == 1100) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Location getLocation = gpsTracker.getLocation(this);
-                if (getLocation != null) {
-                    Log.i(TAG, "@@@@@@@@@@@---->拿到了定位信息: " + getLocation.getLongitude() + "," + getLocation.getLatitude());
-                    AppLocation.getInstance().setLocation(getLocation);
+                Location location = gpsTracker.getLocation(this);
+                if (location != null) {
+                    Log.i(TAG, "@@@@@@@@@@@---->拿到了定位信息: " + location.getLongitude() + "," + location.getLatitude());
+                    AppLocation.getInstance().setLocation(location);
                     loadAddresses();
                 }
             } else {
@@ -530,10 +530,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         gpsTracker = new GPSTracker(getApplicationContext());
         // A new tracker is made on every resume. The nearby wifi lookup runs only after the first
         // successful location fix; later resumes only refresh the icon.
-        Location getLocation = gpsTracker.getLocation(this);
-        if (getLocation != null) {
-            Log.i(TAG, "@@@@@@@@@@@---->拿到了定位信息: " + getLocation.getLongitude() + "," + getLocation.getLatitude());
-            AppLocation.getInstance().setLocation(getLocation);
+        Location location = gpsTracker.getLocation(this);
+        if (location != null) {
+            Log.i(TAG, "@@@@@@@@@@@---->拿到了定位信息: " + location.getLongitude() + "," + location.getLatitude());
+            AppLocation.getInstance().setLocation(location);
             if (firstLoad) {
                 loadNearbyWifi();
                 firstLoad = false;

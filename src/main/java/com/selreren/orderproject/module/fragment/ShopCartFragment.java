@@ -243,17 +243,17 @@ public class ShopCartFragment extends BaseFragment {
             cleanListener .onClean();
         }
         String url = getBaseUrl() + "/api/v2/dining/order/dishes/delete";
-        ArrayList<String> mealIds = new ArrayList<>();
+        ArrayList<String> dishIds = new ArrayList<>();
         ArrayList<String> setMealIds = new ArrayList<>();
         for (ShopCartDishBean dishBean : dishes) {
-            mealIds.add(dishBean.getId());
+            dishIds.add(dishBean.getId());
         }
         for (ShopCartDishBean dishBean : setMeals) {
 
             setMealIds.add(dishBean.getId());
         }
         CleanShopCartRequest cleanShopCartRequest = new CleanShopCartRequest();
-        cleanShopCartRequest.setDishesIdList(mealIds);
+        cleanShopCartRequest.setDishesIdList(dishIds);
         cleanShopCartRequest.setSetMealIdList(setMealIds);
         // The subscription is tied to DESTROY so the callbacks do not run after the fragment is
         // gone.
