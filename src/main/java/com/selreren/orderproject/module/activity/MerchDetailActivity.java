@@ -291,10 +291,10 @@ public class MerchDetailActivity extends BaseActivity implements VerticalTabLayo
     }
 
     @Override
-    public void onTabItemClick(int i, String s) {
+    public void onTabItemClick(int index, String text) {
         // Tabs above 0 map to categories; categories must be loaded or this throws.
-        if(i>0){
-            selectedTabIndex = i-1;
+        if(index>0){
+            selectedTabIndex = index-1;
             dishes.clear();
             dishes.addAll(categories.get(selectedTabIndex).getDishesAndSetMealList());
             dishAdapter.notifyDataSetChanged();

@@ -78,9 +78,9 @@ public class MyOrderActivity extends BaseActivity implements TabLayout.ItemSelec
 
 
     @Override
-    public void onItemSelected(int i, String s) {
+    public void onItemSelected(int index, String text) {
         // Index 0 is orders and 1 is reservations, matching the order tabs are added in.
-        switch (i) {
+        switch (index) {
             case 0:
                 ActivityNavigator.showFragment(getSupportFragmentManager(), orderFragment);
                 break;
