@@ -282,11 +282,11 @@ public interface ApiService {
      * 订单详情
      *
      * @param url
-     * @param merchantId
+     * @param params
      * @return
      */
     @GET
-    Observable<Result<OrderDetailBean>> getOrderDetail(@Url String url, @QueryMap Map<String, String> merchantId);
+    Observable<Result<OrderDetailBean>> getOrderDetail(@Url String url, @QueryMap Map<String, String> params);
 
     /**
      * 绑定发票抬头
@@ -952,7 +952,7 @@ public interface ApiService {
      * @return
      */
     @GET("v1/takeout/coupon/list")
-    Observable<Result<List<CouponBean>>> getTakeoutCouponList(@Query("status") String map);
+    Observable<Result<List<CouponBean>>> getTakeoutCouponList(@Query("status") String status);
 
     /**
      * 获取订单用户可使用优惠券
