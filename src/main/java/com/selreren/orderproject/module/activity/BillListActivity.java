@@ -55,8 +55,8 @@ public class BillListActivity extends CommonThemeActivity{
     public BillAdapter billAdapter;
 
     /**
-     * Must match the literal 112 checked in onActivityResult; changing one without the other drops
-     * the invoice selection result.
+     * Starts the invoice selection and is checked again in onActivityResult to pick up its
+     * result.
      */
     public final int requestCode = 112;
 
@@ -294,9 +294,8 @@ public class BillListActivity extends CommonThemeActivity{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The local constant 112 is checked, not the requestCode field. The picked invoice arrives
-        // as a serialized "info" extra.
-        if (requestCode == 112 && resultCode == RESULT_OK) {
+        // The picked invoice arrives as a serialized "info" extra.
+        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             InvoiceBean info = (InvoiceBean) data.getSerializableExtra("info");
             fetchInvoiceDetail(info.getId());
 
