@@ -129,8 +129,7 @@ public class AddInvoiceInformationActivity extends CommonThemeActivity implement
      */
     private void readIntentExtras() {
         Bundle bundle = getIntent().getExtras();
-        int type = bundle.getInt(KEY_TYPE);
-        requestType = type;
+        requestType = bundle.getInt(KEY_TYPE);
         switch (requestType) {
             case TYPE_UPDATE:
                 invoiceId = bundle.getString(INVOICE_ID);

@@ -75,8 +75,7 @@ public class FeedbackActivity extends CommonThemeActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.login_select_login_btn:
                 submitFeedback();
                 break;

@@ -177,8 +177,7 @@ public class SetMeal2Activity extends BaseActivity {
             // At the maximum only a toast appears and the count stays; the detail page still
             // closes.
             if(num>=max){
-                String text=context.getString(R.string.toast_add_meal_exceed);
-                ToastUtils.show(context,text);
+                ToastUtils.show(context,context.getString(R.string.toast_add_meal_exceed));
             }else {
                 addOneWithinStock(dish);
             }
@@ -570,8 +569,7 @@ public class SetMeal2Activity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        int id = item.getItemId();
-        switch (id) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

@@ -596,8 +596,7 @@ public class CustomIngredientDialogFragment extends BaseDialogFragment {
      * 获取店铺的URL
      */
     public String getShopUrl() {
-        String url = (String) SpUtils.get(getActivity(), "shop_url", "");
-        return url;
+        return (String) SpUtils.get(getActivity(), "shop_url", "");
 
     }
 
