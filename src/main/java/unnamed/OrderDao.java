@@ -16,7 +16,6 @@ import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Room data access for the orders table; every write runs inside its own transaction.
@@ -259,56 +258,9 @@ public final class OrderDao implements OrderRepository {
 
     @Override
     public Flowable<List<OrderEntity>> observeAll() {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from orders", 0);
-        // Re-runs the callable whenever the orders table changes, emitting every row of the table
-        // each time.
-        return RxRoom.createFlowable(database, false, new String[]{"orders"}, new Callable<List<OrderEntity>>() {
-            @Override
-            public List<OrderEntity> call() throws Exception {
-                List<OrderEntity> entities = new ArrayList<>();
-                Cursor cursor = DBUtil.query(database, query, false, null);
-                try {
-                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                    int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
-                    int mobileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mobile");
-                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                    int privateIpIndex = CursorUtil.getColumnIndexOrThrow(cursor, "privateIp");
-                    int publicIpIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publicIp");
-                    int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
-                    int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
-                    int priceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "price");
-                    int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
-                    int targetIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetId");
-                    int menuTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "menu_type");
-                    // An empty table yields an empty list from call().
-                    while (cursor.moveToNext()) {
-                        String rowId = cursor.getString(idIndex);
-                        String userId = cursor.getString(userIdIndex);
-                        String mobile = cursor.getString(mobileIndex);
-                        String name = cursor.getString(nameIndex);
-                        String privateIp = cursor.getString(privateIpIndex);
-                        String publicIp = cursor.getString(publicIpIndex);
-                        String image = cursor.getString(imageIndex);
-                        String time = cursor.getString(timeIndex);
-                        String price = cursor.getString(priceIndex);
-                        String orderId = cursor.getString(orderIdIndex);
-                        String targetId = cursor.getString(targetIdIndex);
-                        String menuType = cursor.getString(menuTypeIndex);
-                        entities.add(new OrderEntity(rowId, userId, mobile, privateIp, publicIp, time, price, orderId,
-                                targetId, image, name, menuType));
-                    }
-                } finally {
-                    cursor.close();
-                }
-                return entities;
-            }
-
-            // the query is released only when the callable is collected
-            @Override
-            public void finalize() {
-                query.release();
-            }
-        });
+        // Re-runs getAll whenever the orders table changes, emitting every row of the table each
+        // time.
+        return RxRoom.createFlowable(database, false, new String[]{"orders"}, this::getAll);
     }
 
     @Override
