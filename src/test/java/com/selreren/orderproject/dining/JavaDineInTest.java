@@ -286,6 +286,19 @@ public class JavaDineInTest {
     }
 
     @Test
+    public void aMenuWhoseTableFailedToLoadComesBack() throws Exception {
+        setPrefs();
+        Bundle extras = new Bundle();
+        extras.putString("tableUsingId", "closed");
+        extras.putString("type", "order");
+        menuController = Robolectric.buildActivity(MerchantMerchandiseListActivity.class,
+                new Intent(App.getInstance(), MerchantMerchandiseListActivity.class).putExtras(extras)).setup();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        menuController.pause().stop().restart().resume();
+        assertEquals(null, menuController.get().tableDetail);
+    }
+
+    @Test
     public void confirmsAPackageOrder() throws Exception {
         // a table on the package menu opens without a head count
         SelectAllergenActivity open = scan("t5");
@@ -298,6 +311,9 @@ public class JavaDineInTest {
         await(() -> "1".equals(activity.merchandiseNumView.getText().toString()));
         activity.findViewById(R.id.merchant_sure_order_btn).performClick();
         await(() -> activity.shopCartFragment != null && activity.shopCartFragment.isVisible());
+        // as when the merchant detail failed to load: the order still goes through
+        await(() -> activity.mchDetail != null);
+        activity.mchDetail = null;
         activity.findViewById(R.id.merchant_sure_order_btn).performClick();
         await(() -> "checking".equals(myCart("t5").get(0).get("state").getAsString()));
         // the takeout confirm: no delivery

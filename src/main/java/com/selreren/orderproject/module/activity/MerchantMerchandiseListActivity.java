@@ -552,7 +552,12 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
                 new ResponseResultListener<OrderGetDetailBean>() {
                     @Override
                     public void success(OrderGetDetailBean data) {
-
+                        // Without the merchant detail there is no address to keep the order
+                        // under, so only its details open.
+                        if (mchDetail == null) {
+                            onOrderConfirmed(data.isNeedChecking());
+                            return;
+                        }
                         // The local record id joins the order id and the merchant public IP, so
                         // the same order at the same merchant maps to one row.
                         OrderEntity orderEntity = new OrderEntity(tableDetail.getOrderId() + mchDetail.getMchNetwork().getPublicIp(), getCurrentUserId(), mchDetail.getMasterMobile(),
@@ -561,14 +566,15 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
                                 String.valueOf(System.currentTimeMillis()), data.getNeedsPayAmount(), tableDetail.getOrderId(), data.getTableUsingId(), mchDetail.getImage(), mchDetail.getName(), orderType);
 
                         // The lookup followed by insert or update stores the record once and
-                        // overwrites it on later confirmations, and runs off the main thread.
+                        // overwrites it on later confirmations, and runs off the main thread; the
+                        // screens change back on it.
                         new Thread(() -> {
                             if (OrderDatabase.getInstance(context).getOrderDao().findById(orderEntity.getId()) == null) {
                                 OrderDatabase.getInstance(context).getOrderDao().insert(orderEntity);
                             } else {
                                 OrderDatabase.getInstance(context).getOrderDao().update(orderEntity);
                             }
-                            onOrderConfirmed(data.isNeedChecking());
+                            runOnUiThread(() -> onOrderConfirmed(data.isNeedChecking()));
                         }).start();
                     }
 
@@ -712,9 +718,9 @@ public class MerchantMerchandiseListActivity extends BaseActivity implements Vie
     @Override
     public void onRestart() {
         super.onRestart();
-        // Only rechecks while the order is still not a first order; tableDetail must already be
-        // set by the time the activity restarts.
-        if (!tableDetail.isFirstOrder()) {
+        // Only rechecks while the order is still not a first order; tableDetail is still null
+        // when the table detail failed to load.
+        if (tableDetail != null && !tableDetail.isFirstOrder()) {
             checkFirstOrder();
         }
     }
