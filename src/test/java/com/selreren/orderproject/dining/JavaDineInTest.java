@@ -617,6 +617,20 @@ public class JavaDineInTest {
         await(() -> groups.getChildCount() == 2);
         dialog.getView().findViewById(R.id.confirm).performClick();
         await(() -> setMeal.getString(R.string.toast_add_meal_exceed).equals(ShadowToast.getTextOfLatestToast()));
+        // reopened, the dialog shows the confirmed picks; a pick made and cancelled is not kept
+        for (int opening = 0; opening < 2; opening++) {
+            plans.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.set_meal2_card_add).performClick();
+            await(() -> setMeal.getSupportFragmentManager().findFragmentByTag("customIngredientDialogFragment") != null
+                    && ((CustomIngredientDialogFragment) setMeal.getSupportFragmentManager().findFragmentByTag("customIngredientDialogFragment")).dishDetail != null);
+            CustomIngredientDialogFragment reopened = (CustomIngredientDialogFragment) setMeal.getSupportFragmentManager().findFragmentByTag("customIngredientDialogFragment");
+            assertTrue(reopened.dishDetail.getIngredientGroupList().get(0).getIngredientList().get(0).isSelected());
+            assertFalse(reopened.dishDetail.getIngredientGroupList().get(1).getIngredientList().get(1).isSelected());
+            RecyclerView reopenedGroups = reopened.getView().findViewById(R.id.recyclerview);
+            await(() -> reopenedGroups.getChildCount() == 2);
+            ingredient(reopenedGroups, 1, 1).performClick();
+            reopened.getView().findViewById(R.id.cancel).performClick();
+            await(() -> setMeal.getSupportFragmentManager().findFragmentByTag("customIngredientDialogFragment") == null);
+        }
         setMeal.findViewById(R.id.tv_add_dish).performClick();
         await(setMeal::isFinishing);
         assertEquals(555, shadowOf(setMeal).getResultCode());

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.selreren.commonlibrary.net.retrofit.ApiException;
 import com.selreren.commonlibrary.net.retrofit.ResponseResultListener;
 import com.selreren.orderproject.App;
@@ -190,11 +191,11 @@ public class CustomIngredientDialogFragment extends BaseDialogFragment {
             public void success(DishDetailBean response) {
                 dishDetail = response;
                 // For set meals, the cached detail holding earlier picks wins over the fresh
-                // server response. The cached object is reused, so edits here change it directly.
+                // server response. A copy of it is edited, so a cancel leaves the cache as it was.
                 if (isSetMeal) {
                     DishDetailBean detail = AppLocation.getInstance().dishDetailCache.get(cacheKey);
                     if (detail != null) {
-                        dishDetail = detail;
+                        dishDetail = new Gson().fromJson(new Gson().toJson(detail), DishDetailBean.class);
                     }
                 }
                 bindDishDetail(dishDetail);
