@@ -131,7 +131,7 @@ public class SetMeal2Activity extends BaseActivity {
         // Each ingredient or taste list below replaces the dish's list outright; earlier
         // selections are not merged.
         DishListBean.DishesDetailBean dish=findDishByIdAndGroup(dishesId,groupId);
-        // Unlike the remove and taste lists, an empty add list still replaces the old one.
+        // An empty list still replaces the old one, so choices taken back are dropped.
         if(data.getAddIngredientIdList()!=null){
            ArrayList<DishDetailBean.AddableIngredientListBean> addList=new ArrayList<>();
             for(String ingredientId:data.getAddIngredientIdList()){
@@ -142,7 +142,7 @@ public class SetMeal2Activity extends BaseActivity {
             }
             dish.setAddableIngredientList(addList);
         }
-        if(data.getRemoveIngredientList()!=null&&data.getRemoveIngredientList().size()>0){
+        if(data.getRemoveIngredientList()!=null){
             ArrayList<DishDetailBean.RemovableIngredientListBean> removeList=new ArrayList<>();
             for(String ingredientId:data.getRemoveIngredientList()){
                 DishDetailBean.RemovableIngredientListBean ingredient=new DishDetailBean.RemovableIngredientListBean();
@@ -152,7 +152,7 @@ public class SetMeal2Activity extends BaseActivity {
             }
             dish.setRemovableIngredientList(removeList);
         }
-        if(data.getTasteIdList()!=null&&data.getTasteIdList().size()>0){
+        if(data.getTasteIdList()!=null){
             ArrayList<DishDetailBean.TasteListBean> tasteList=new ArrayList<>();
             for(String tasteId:data.getTasteIdList()){
                 DishDetailBean.TasteListBean taste=new DishDetailBean.TasteListBean();
