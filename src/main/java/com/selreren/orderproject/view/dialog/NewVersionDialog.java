@@ -2,8 +2,8 @@ package com.selreren.orderproject.view.dialog;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -12,9 +12,8 @@ import butterknife.BindView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.selreren.orderproject.App;
 import com.selreren.orderproject.R;
-
-import java.util.concurrent.ExecutionException;
 
 import unnamed.BaseDialogFragment;
 import unnamed.StringUtils;
@@ -51,6 +50,26 @@ public class NewVersionDialog extends BaseDialogFragment {
         }
     }
 
+    /**
+     * Whether the offered version is above the current one, part by part, so 3.10 is above 3.9.
+     * No offered version (the store page couldn't be read) is not above.
+     */
+    private static boolean isNewer(String offered, String current) {
+        if (offered == null) {
+            return false;
+        }
+        String[] offeredParts = offered.split("\\.");
+        String[] currentParts = current.split("\\.");
+        for (int i = 0; i < Math.max(offeredParts.length, currentParts.length); i++) {
+            int offeredPart = i < offeredParts.length ? Integer.parseInt(offeredParts[i]) : 0;
+            int currentPart = i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0;
+            if (offeredPart != currentPart) {
+                return offeredPart > currentPart;
+            }
+        }
+        return false;
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.dialog_version_new_tip;
@@ -73,26 +92,25 @@ public class NewVersionDialog extends BaseDialogFragment {
         }
 
         if (googlePlayServices) {
-            AsyncTask<String, String, String> versionCheckTask = new VersionCheckTask();
-            try {
-                // get() blocks the UI thread until the task finishes.
-                String newVersion = versionCheckTask.execute().get();
-                String currentVersion = "3.0";
-                // Versions are compared as doubles, so "3.10" reads as 3.1 and counts as lower
-                // than "3.2". A result that is not numeric throws NumberFormatException, which the
-                // catches below do not handle.
-                if (Double.parseDouble(currentVersion) < Double.parseDouble(newVersion)) {
-                    mVersionNewTipTv.setText(R.string.tip_update_now);
-                    updateAvailable = true;
-                } else {
-                    mVersionNewTipTv.setText(getString(R.string.version_new_tip));
-                    updateAvailable = false;
+            // The check runs in the background, and its answer sets the tip when it comes.
+            new VersionCheckTask() {
+                @Override
+                protected void onPostExecute(String newVersion) {
+                    try {
+                        String currentVersion = App.getInstance().getPackageManager()
+                                .getPackageInfo(App.getInstance().getPackageName(), 0).versionName;
+                        if (isNewer(newVersion, currentVersion)) {
+                            mVersionNewTipTv.setText(R.string.tip_update_now);
+                            updateAvailable = true;
+                        } else {
+                            mVersionNewTipTv.setText(R.string.version_new_tip);
+                            updateAvailable = false;
+                        }
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            }
+            }.execute();
         }
 
         mVersionNewSureBtn.setOnClickListener(new View.OnClickListener() {
