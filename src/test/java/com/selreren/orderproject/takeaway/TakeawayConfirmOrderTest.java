@@ -123,6 +123,13 @@ public class TakeawayConfirmOrderTest {
         Intent next = shadowOf(confirm).getNextStartedActivity();
         assertEquals(TaPayWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order.get("orderId").getAsString(), next.getStringExtra("orderId"));
+        // Leaving the pay page, not opened from order details, opens order details once, however many loads reach the exit address.
+        TaPayWebViewActivity pay = Screens.open(server, TaPayWebViewActivity.class, next);
+        String exit = server.server.baseUrl() + "pay/" + TaPayWebViewActivity.EXIT_URL_KEYWORD + "/return";
+        pay.webViewClient.onLoadResource(pay.binding.webView, exit);
+        pay.webViewClient.onLoadResource(pay.binding.webView, exit);
+        assertEquals(TaOrderDeailsActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(pay).getNextStartedActivity());
         assertTrue(server.server.takeawayCart(LoggedInServer.MOBILE).stream().noneMatch(line -> line.get("merchantId").getAsString().equals("m1")));
     }
 

@@ -119,6 +119,9 @@ public class TaPayWebViewActivity extends TaBaseActivity {
      * underneath. Otherwise order details is opened first, so the user lands on the order.
      */
     private void exitPage() {
+        if (isFinishing()) {
+            return;
+        }
 
         if (fromOrderDetails) {
             finish();
