@@ -178,6 +178,13 @@ public class TakeawayShopTest {
         LoggedInServer.await(() -> count(cart().get(0)) == 2 && "6".equals(shop.mViewCarPromat.getText().toString()));
         Screens.tap(panel, 1, R.id.shoppingCart_item_sub);
         LoggedInServer.await(() -> count(cart().get(0)) == 1 && "5".equals(shop.mViewCarPromat.getText().toString()));
+        // The diavola again without its options: minus on that row takes from that line only.
+        Screens.call(server, "v1/user_cart/create", "{\"merchantId\":\"m1\",\"dishesId\":\"d2\",\"count\":2}");
+        shop.loadShoppingCart(true);
+        LoggedInServer.await(() -> "7".equals(shop.mViewCarPromat.getText().toString()));
+        Screens.tap(panel, 4, R.id.shoppingCart_item_sub);
+        LoggedInServer.await(() -> "6".equals(shop.mViewCarPromat.getText().toString()));
+        assertEquals(List.of(1, 1), cart().stream().filter(line -> line.has("dishesId") && line.get("dishesId").getAsString().equals("d2")).map(TakeawayShopTest::count).collect(java.util.stream.Collectors.toList()));
         shop.shoppingCartFragment.emptyButton.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LoggedInServer.await(() -> cart().isEmpty());

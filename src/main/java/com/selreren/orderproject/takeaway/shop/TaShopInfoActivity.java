@@ -786,10 +786,10 @@ public class TaShopInfoActivity extends BaseActivity {
     /**
      * 删除菜品信息
      */
-    public void decreaseDishCount(String dishesId, int count, boolean shouldNotifyAdapter, int position) {
+    public void decreaseDishCount(String cartId, String dishesId, int count, boolean shouldNotifyAdapter, int position) {
 
         Map<String, String> params = new HashMap<>();
-        params.put("cartId", getCartIdForItem(dishesId));
+        params.put("cartId", cartId);
 
         NetUtils.subscribe(NetUtils.getApiService().removeDishesToCart(params),
                 this.bindUntilEvent(ActivityEvent.DESTROY), new ResponseResultListener<TaAddSubDishesResponseBean>() {

@@ -233,7 +233,7 @@ public class TaShopOrderFragment extends BaseFragment {
                     // is above 0.
                     dishesItem.setCount(dishesItem.getCount() - 1);
                     dishesItem.setInMenuListIndex(position);
-                    shopActivity.decreaseDishCount(dishesItem.getDishesId(), 1, true, position);
+                    shopActivity.decreaseDishCount(shopActivity.getCartIdForItem(dishesItem.getDishesId()), dishesItem.getDishesId(), 1, true, position);
                     break;
                 default:
                     break;

@@ -176,9 +176,9 @@ public class TaShopShoppingCartFragment extends BaseFragment {
                         if (level0.isSetMeal()) {//套餐
                             activity.decreaseSetMealCount(level0.getCartId());
                         } else {
-                            // Decreasing a plain dish passes its dish id with a step of 1; the
-                            // meaning of the other arguments lies in the activity.
-                            activity.decreaseDishCount(level0.getDishesId(), 1, false, -1);
+                            // Decreasing a plain dish passes its cart id and dish id with a step
+                            // of 1; the meaning of the other arguments lies in the activity.
+                            activity.decreaseDishCount(level0.getCartId(), level0.getDishesId(), 1, false, -1);
                         }
                         break;
                 }
