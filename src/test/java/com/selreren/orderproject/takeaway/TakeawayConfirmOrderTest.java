@@ -2,6 +2,7 @@ package com.selreren.orderproject.takeaway;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,10 +111,25 @@ public class TakeawayConfirmOrderTest {
         SelectTimeDialogFragment times = (SelectTimeDialogFragment) confirm.getSupportFragmentManager().findFragmentByTag("SelectTimeDialogFragment");
         assertEquals(LocalDate.now().getDayOfWeek().getValue(), times.serviceTime.getDayOfWeek());
         times.dismiss();
+        // Today's hours made to run past midnight (the seed's do on weekends only): the first slot of
+        // tomorrow's list is a time, not "as soon as possible", and the picker reopens on that list.
+        times.serviceTime.tomorrow = true;
+        confirm.mConfirmTimeView.performClick();
+        Screens.settle();
+        SelectTimeDialogFragment late = (SelectTimeDialogFragment) confirm.getSupportFragmentManager().findFragmentByTag("SelectTimeDialogFragment");
+        Screens.tap(late.recyclerView01, 1, 0);
+        Screens.tap(late.recyclerView02, 0, 0);
+        assertEquals("00:00", confirm.mConfirmTimeView.getText().toString());
+        confirm.mConfirmTimeView.performClick();
+        Screens.settle();
+        SelectTimeDialogFragment reopened = (SelectTimeDialogFragment) confirm.getSupportFragmentManager().findFragmentByTag("SelectTimeDialogFragment");
+        assertSame(reopened.tomorrowTimeList, reopened.timeAdapter.getData());
+        reopened.dismiss();
         String shown = confirm.tv_Amount.getText().toString();
         confirm(confirm, 0);
         LoggedInServer.await(() -> orders().size() == 2);
         JsonObject order = orders().get(1);
+        assertTrue(order.get("expectDeliveryAt").getAsString().startsWith(LocalDate.now().plusDays(1) + "T00:00:"));
         assertEquals("delivery online unpaid a2", order.get("deliveryType").getAsString() + " " + order.get("paymentMode").getAsString()
                 + " " + order.get("state").getAsString() + " " + order.get("addressId").getAsString());
         // The screen's total takes the coupon off, as the order does.

@@ -143,6 +143,7 @@ public class TaConfirmOrderActivity extends BaseActivity {
     private String sendTime;
     private double averageTime;
     private int timeOption;//时间选项
+    private boolean timeTomorrow;//时间选项来自明天的列表
     private int averageCookingTime;
     private String invoiceId;
 
@@ -361,7 +362,7 @@ public class TaConfirmOrderActivity extends BaseActivity {
         TaMerchantInfoBean.ServiceTimeListBean bean = merchantInfo.getServiceTimeList().get(week);
         // Tapping the delivery time passes averageTime as the lead time. The pick-up calendar
         // (flag 2) passes averageCookingTime instead.
-        SelectTimeDialogFragment.newInstance(flag == 1 ? (int) averageTime : averageCookingTime, timeOption, flag, bean).show(getSupportFragmentManager(), "SelectTimeDialogFragment");
+        SelectTimeDialogFragment.newInstance(flag == 1 ? (int) averageTime : averageCookingTime, timeOption, timeTomorrow, flag, bean).show(getSupportFragmentManager(), "SelectTimeDialogFragment");
     }
 
     /**
@@ -369,29 +370,31 @@ public class TaConfirmOrderActivity extends BaseActivity {
      *
      * @param s      时间
      * @param Option 时间选项
+     * @param tomorrow 时间来自明天的列表
      */
-    public void onTimeSelected(String s, int Option) {
+    public void onTimeSelected(String s, int Option, boolean tomorrow) {
         this.timeOption = Option;
-        // Option 0 means "as soon as possible". The label then shows the ASAP text instead of the
-        // chosen clock time.
-        if (Option == 0) {
+        this.timeTomorrow = tomorrow;
+        // Option 0 of today's list means "as soon as possible". The label then shows the ASAP text
+        // instead of the chosen clock time.
+        if (Option == 0 && !tomorrow) {
             mConfirmTimeView.setText(getString(R.string.jksd));
         } else {
             mConfirmTimeView.setText(s);
         }
         tvSelfTimer.setText(s);
         DateFormatter formatter = new DateFormatter();
-        if (Option == 0) {
+        if (Option == 0 && !tomorrow) {
             // A "(" in sendTime marks a time that is not fixed. initContentViews and submitOrder
             // both test for that character, so this format has to stay in step with them.
             sendTime = s + "(" + getString(R.string.jksd) + ")";
             AppLocation.getInstance().sendTime = s + "(" + getString(R.string.jksd) + ")";
         } else {
             Date date = new Date();
-            // This builds today's date + "T" + HH:mm + ":00." + milliseconds + zone offset, for
-            // example "...T12:30:00.123+0100". The result matches the SimpleDateFormat pattern
-            // used in submitOrder.
-            sendTime = formatter.getCurrentDate() +
+            // This builds the slot's date (today's, or tomorrow's for tomorrow's list) + "T" +
+            // HH:mm + ":00." + milliseconds + zone offset, for example "...T12:30:00.123+0100".
+            // The result matches the SimpleDateFormat pattern used in submitOrder.
+            sendTime = (tomorrow ? formatter.getDate(2) : formatter.getCurrentDate()) +
                     "T" + s
                     + ":00." + String.format("%tL", date)
                     + String.format("%tz", date);

@@ -57,6 +57,7 @@ public class SelectTimeDialogFragment extends DialogFragment {
 
     public double averageTime;
     public int timePosition;
+    public boolean tomorrow;
     public int orderType;
 
     public LeftAlignTimeAdapter timeAdapter;
@@ -66,10 +67,11 @@ public class SelectTimeDialogFragment extends DialogFragment {
      * Arguments go through a Bundle so they survive the fragment being re-created. serviceTime
      * travels as a Serializable.
      */
-    public static SelectTimeDialogFragment newInstance( double averageTime, int position,int type,TaMerchantInfoBean.ServiceTimeListBean serviceTime) {
+    public static SelectTimeDialogFragment newInstance( double averageTime, int position,boolean tomorrow,int type,TaMerchantInfoBean.ServiceTimeListBean serviceTime) {
         Bundle bundle = new Bundle();
         bundle.putDouble("averageTime", averageTime);
         bundle.putInt("position", position);
+        bundle.putBoolean("tomorrow", tomorrow);
         bundle.putInt("type", type);
         bundle.putSerializable("serviceTime", serviceTime);
 
@@ -92,6 +94,7 @@ public class SelectTimeDialogFragment extends DialogFragment {
         // newInstance.
         averageTime = getArguments().getDouble("averageTime");
         timePosition = getArguments().getInt("position");
+        tomorrow = getArguments().getBoolean("tomorrow");
         orderType = getArguments().getInt("type");
         serviceTime = (TaMerchantInfoBean.ServiceTimeListBean) getArguments().getSerializable("serviceTime");
 
@@ -133,7 +136,7 @@ public class SelectTimeDialogFragment extends DialogFragment {
         }
 
         // The lists must be filled before the adapters are built, because the time adapter is
-        // handed todayTimeList itself.
+        // handed todayTimeList or tomorrowTimeList itself.
         initTimeLists();
 
         DayAdapter dayAdapter = new DayAdapter(R.layout.item_select_time, dayList);
@@ -156,19 +159,21 @@ public class SelectTimeDialogFragment extends DialogFragment {
 
         // timeAdapter is created after the day listener, which is safe because that listener only
         // reads it on a click.
-        timeAdapter = new LeftAlignTimeAdapter(R.layout.item_select_time_align_left, todayTimeList);
+        timeAdapter = new LeftAlignTimeAdapter(R.layout.item_select_time_align_left, tomorrow ? tomorrowTimeList : todayTimeList);
         recyclerView02.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView02.setAdapter(timeAdapter);
-        // The dialog always opens on today's list, so timePosition is applied as an index into it.
+        // The dialog opens on the day the slot was picked from, so timePosition is applied as an
+        // index into that day's list.
+        dayAdapter.setSelectedPosition(tomorrow ? 1 : 0);
         timeAdapter.setSelectedPosition(timePosition);
         recyclerView02.scrollToPosition(timePosition);
-        // Text is read from the list currently shown. The activity gets only the slot text and its
-        // index, not which day it came from.
+        // Text is read from the list currently shown. The activity gets the slot text, its index
+        // and whether it came from tomorrow's list.
         timeAdapter.setOnItemClickListener((adapter, view, position) -> {
             List<String> list = (List<String>) adapter.getData();
             timeAdapter.setSelectedPosition(position);
 
-            ((TaConfirmOrderActivity) getActivity()).onTimeSelected(list.get(position), position);
+            ((TaConfirmOrderActivity) getActivity()).onTimeSelected(list.get(position), position, dayAdapter.selectedPosition == 1);
 
             dismiss();
         });
@@ -214,8 +219,9 @@ public class SelectTimeDialogFragment extends DialogFragment {
 
             // For type 1 the first slot of today's list is shown with the R.string.jksd text
             if (holder.getLayoutPosition() == 0) {
-                // Comparing sizes is how the adapter tells that today's list is the one displayed.
-                if (orderType == 1 && getData().size()==todayTimeList.size()) {
+                // The adapter is handed the day lists themselves, so this tells that today's list
+                // is the one displayed.
+                if (orderType == 1 && getData()==todayTimeList) {
                     holder.setText(R.id.select_time_item, SelectTimeDialogFragment.this.getString(R.string.jksd));
                 } else {
                     holder.setText(R.id.select_time_item, item);
