@@ -7,7 +7,9 @@ import static com.selreren.order.OrderScreens.answer;
 import static com.selreren.order.OrderScreens.await;
 import static com.selreren.order.OrderScreens.click;
 import static com.selreren.order.OrderScreens.current;
+import static com.selreren.order.OrderScreens.qr;
 import static com.selreren.order.OrderScreens.row;
+import static com.selreren.order.OrderScreens.scan;
 import static com.selreren.order.OrderScreens.settle;
 import static com.selreren.order.OrderScreens.text;
 import static com.selreren.order.OrderScreens.type;
@@ -28,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.selreren.order.fragment.BillDetailsFragment;
 import com.selreren.order.fragment.BillListFragment;
 import com.selreren.order.fragment.ConfirmOrderFragment;
+import com.selreren.order.fragment.MerchantFragment;
 import com.selreren.orderproject.LoggedInServer;
 import com.selreren.orderproject.module.activity.InvoiceInformationListActivity;
 
@@ -119,6 +122,23 @@ public class ConfirmBillsTest {
         String lineId = order().getAsJsonArray("lines").get(order().getAsJsonArray("lines").size() - 1).getAsJsonObject().get("id").getAsString();
         call("v2/dining/order/dishes/confirm", "{\"orderId\":\"" + orderId + "\",\"dishesIds\":[\"" + lineId + "\"],\"setMealIds\":[]}");
         await(() -> text(activity, R.id.device_dishes_count).equals("(2)") && text(activity, R.id.all_total).equals("€23.50"));
+    }
+
+    @Test
+    public void aLunchGroupBillIsPricedByAdultsAndChildren() throws InterruptedException {
+        OrderMainActivity activity = scan(qr(server, "t6", "lunch_group"));
+        await(() -> current(activity) instanceof MerchantFragment);
+        click(activity, R.id.menu_item2);
+        await(() -> current(activity) instanceof ConfirmOrderFragment && view(activity, R.id.pay_button).isClickable());
+        click(activity, R.id.pay_button);
+        await(() -> current(activity) instanceof BillDetailsFragment);
+        await(() -> text(activity, R.id.bill_heads_left).equals("Left to pay for: 3 diners, 2 adults, 1 children"));
+        assertEquals(View.VISIBLE, view(activity, R.id.bill_group_row).getVisibility());
+        assertEquals(View.GONE, view(activity, R.id.bill_diners_row).getVisibility());
+        type(activity, R.id.bill_adults, "1");
+        type(activity, R.id.bill_children, "1");
+        // an adult at 24.90, a child at 12.50 and their two seats at 1.00
+        await(() -> text(activity, R.id.bill_total).equals("€39.40"));
     }
 
     @Test

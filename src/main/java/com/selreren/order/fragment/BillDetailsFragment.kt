@@ -60,7 +60,7 @@ class BillDetailsFragment : OrderFragment() {
     private fun showOrder(detail: OrderDetail) {
         order = detail
         val bills = detail.orderBillList ?: listOf()
-        val group = detail.menuType == "group"
+        val group = detail.menuType?.contains("group") == true
         val view = requireView()
         view.findViewById<View>(R.id.bill_diners_row).visibility = if (group || detail.menuType == "package") View.GONE else View.VISIBLE
         view.findViewById<View>(R.id.bill_group_row).visibility = if (group) View.VISIBLE else View.GONE
@@ -88,9 +88,9 @@ class BillDetailsFragment : OrderFragment() {
 
     private fun heads(): Triple<Int, Int, Int> {
         val detail = order ?: return Triple(0, 0, 0)
-        return when (detail.menuType) {
-            "group" -> Triple(count(R.id.bill_adults) + count(R.id.bill_children), count(R.id.bill_adults), count(R.id.bill_children))
-            "package" -> Triple(0, 0, 0)
+        return when {
+            detail.menuType?.contains("group") == true -> Triple(count(R.id.bill_adults) + count(R.id.bill_children), count(R.id.bill_adults), count(R.id.bill_children))
+            detail.menuType == "package" -> Triple(0, 0, 0)
             else -> Triple(count(R.id.bill_diners), 0, 0)
         }
     }

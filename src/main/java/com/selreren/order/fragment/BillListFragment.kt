@@ -580,7 +580,7 @@ class BillListFragment : OrderFragment() {
             }
             // Group bills list dishes, adults, children, seats and the total; any other menu type
             // lists only dishes, seats and the total.
-            if (detail.menuType == "group") {
+            if (detail.menuType?.contains("group") == true) {
                 it.add(
                     PeopleViewBean(
                         getString(R.string.dish_price_total),

@@ -114,7 +114,7 @@ class ConfirmOrderFragment : OrderFragment() {
         // The list is rebuilt from scratch on every refresh, so rows never accumulate across
         // polls.
         peopleData.clear()
-        if (orderDetail?.menuType == "group") {
+        if (orderDetail?.menuType?.contains("group") == true) {
             // Total is null when either the price or the count is missing, and then shows 0.0; for
             // example 4 diners at 12.5 give 50.0.
             val total = orderDetail?.seatPrice?.let { price -> orderDetail?.dinerCount?.times(price) }
@@ -269,7 +269,7 @@ class ConfirmOrderFragment : OrderFragment() {
         view?.findViewById<TextView>(R.id.tv_table_no)?.text = orderActivity().getTableDetail()?.tableNo
         // These header counts come from the table detail, not from the polled OrderDetail, so they
         // are set once and not updated by polling.
-        val peopleText: String = if (orderActivity().getTableDetail()?.menuType == "group") {
+        val peopleText: String = if (orderActivity().getTableDetail()?.menuType?.contains("group") == true) {
             getString(R.string.adult_name) + orderActivity().getTableDetail()?.adultCount + "," +
                     getString(R.string.child_name) + orderActivity().getTableDetail()?.childCount
         } else {

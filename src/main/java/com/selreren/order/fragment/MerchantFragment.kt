@@ -665,7 +665,7 @@ class MerchantFragment : OrderFragment() {
         seatTotalPrice = (order?.seatPrice ?: 0.0) * (order?.dinerCount ?: 0)
         cartAdapter?.addHeaderView(createSeatView(getString(R.string.table_fee), order?.seatPrice
                 ?: 0.0, order?.dinerCount ?: 0))
-        if (order?.menuType == "group") {
+        if (order?.menuType?.contains("group") == true) {
             cartAdapter?.addHeaderView(createSeatView(getString(R.string.adult_name), order.adultPrice
                     ?: 0.0, order.adultCount ?: 0))
             val adultTotalPrice = (order.adultPrice ?: 0.0) * (order.adultCount ?: 0)
