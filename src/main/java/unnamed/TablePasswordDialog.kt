@@ -7,11 +7,15 @@ import androidx.fragment.app.DialogFragment
 import com.selreren.order.R
 
 /** Shows the open table's password, for the diner to tell the others at the table. */
-class TablePasswordDialog(private val password: String = "") : DialogFragment() {
+class TablePasswordDialog() : DialogFragment() {
+    constructor(password: String) : this() {
+        arguments = Bundle().apply { putString("password", password) }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.table_password)
-            .setMessage(password)
+            .setMessage(arguments?.getString("password"))
             .setPositiveButton(R.string.sure, null)
             .create()
 }

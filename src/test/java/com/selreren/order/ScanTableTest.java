@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -127,6 +128,18 @@ public class ScanTableTest {
         OrderMainActivity again = scan(qr(server, "t2", "order"));
         await(() -> current(again) instanceof MerchantFragment);
         settle();
+
+        // the password dialog shows it, also when rebuilt after the activity is recreated
+        click(again, R.id.menu_item1);
+        await(() -> passwordShown(password));
+        again.recreate();
+        await(() -> passwordShown(password));
+    }
+
+    private static boolean passwordShown(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing()
+                && password.equals(((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
