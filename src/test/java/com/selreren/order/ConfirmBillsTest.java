@@ -128,6 +128,8 @@ public class ConfirmBillsTest {
     public void aLunchGroupBillIsPricedByAdultsAndChildren() throws InterruptedException {
         OrderMainActivity activity = scan(qr(server, "t6", "lunch_group"));
         await(() -> current(activity) instanceof MerchantFragment);
+        RecyclerView dishes = view(activity, R.id.rightRecyclerView);
+        await(() -> dishes.getAdapter().getItemCount() > 0); // the table and its menu are in
         click(activity, R.id.menu_item2);
         await(() -> current(activity) instanceof ConfirmOrderFragment && view(activity, R.id.pay_button).isClickable());
         click(activity, R.id.pay_button);
@@ -164,7 +166,10 @@ public class ConfirmBillsTest {
         assertEquals(1, bills().size());
         assertEquals(8.5, bills().get(0).getAsJsonObject().get("needsPayAmount").getAsDouble(), 0.001);
 
-        await(() -> view(activity, R.id.pay_button).isClickable());
+        // the screen's own answer with the bill in, not the order it showed before
+        await(() -> view(activity, R.id.pay_button).isClickable()
+                && ((ConfirmOrderFragment) current(activity)).getOrderDetail().getOrderBillList() != null
+                && !((ConfirmOrderFragment) current(activity)).getOrderDetail().getOrderBillList().isEmpty());
         click(activity, R.id.pay_button);
         await(() -> current(activity) instanceof BillListFragment);
         click(activity, R.id.button);

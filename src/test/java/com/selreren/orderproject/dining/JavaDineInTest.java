@@ -108,8 +108,10 @@ public class JavaDineInTest {
         menuController = Robolectric.buildActivity(MerchantMerchandiseListActivity.class,
                 new Intent(App.getInstance(), MerchantMerchandiseListActivity.class).putExtras(extras)).setup();
         MerchantMerchandiseListActivity activity = menuController.get();
+        // the dishes and the cart's first answer, which adding a dish reads
         await(() -> activity.dishListFragment.getView() != null
-                && ((RecyclerView) activity.dishListFragment.getView().findViewById(R.id.lv_right)).getChildCount() > 0);
+                && ((RecyclerView) activity.dishListFragment.getView().findViewById(R.id.lv_right)).getChildCount() > 0
+                && activity.getDishesList() != null);
         return activity;
     }
 

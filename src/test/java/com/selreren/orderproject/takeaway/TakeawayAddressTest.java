@@ -56,7 +56,8 @@ public class TakeawayAddressTest {
         Screens.tap(list.mRecyclerView, 0, R.id.delete);
         LoggedInServer.await(() -> addresses().size() == 1);
         assertEquals("a2", addresses().get(0).get("id").getAsString());
-        assertEquals(1, list.adapter.getData().size());
+        LoggedInServer.await(() -> list.adapter.getData().size() == 1
+                && list.getString(R.string.successfully_deleted).equals(ShadowToast.getTextOfLatestToast()));
 
         // A new address: each required field is asked for in turn.
         list.findViewById(R.id.all).performClick();
