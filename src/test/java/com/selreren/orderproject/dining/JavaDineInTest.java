@@ -27,6 +27,7 @@ import com.google.gson.JsonParser;
 import com.selreren.orderproject.App;
 import com.selreren.orderproject.LoggedInServer;
 import com.selreren.orderproject.R;
+import com.selreren.orderproject.bean.DishListBean;
 import com.selreren.orderproject.bean.ScanCodeBean;
 import com.selreren.orderproject.bean.InvoiceBean;
 import com.selreren.orderproject.bean.OrderDetailBean;
@@ -649,6 +650,31 @@ public class JavaDineInTest {
         ((ViewGroup) activity.shopCartFragment.getView().findViewById(R.id.rv_set_meal)).getChildAt(0).findViewById(R.id.apply_dish_add_iv).performClick();
         await(() -> myCart("t3").get(0).get("count").getAsInt() == 2);
         await(() -> "2".equals(activity.merchandiseNumView.getText().toString())); // the cart's answer is in before the stand-in stops
+    }
+
+    @Test
+    public void aSetMealDishKeepsItsLatestTastes() throws Exception {
+        MerchantMerchandiseListActivity activity = menu("t6");
+        dishRow(activity, "Drinks set").performClick();
+        SetMeal2Activity setMeal = Robolectric.buildActivity(SetMeal2Activity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView plans = setMeal.findViewById(R.id.set_recyclerView);
+        await(() -> plans.getChildCount() == 2);
+        // a water with lemon, then one more with no taste: the dish keeps the latest choice
+        for (boolean lemon : new boolean[]{true, false}) {
+            plans.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.set_meal2_card_name).performClick();
+            await(() -> setMeal.detailFragment != null && setMeal.detailFragment.getView() != null
+                    && setMeal.detailFragment.getView().findViewById(R.id.merchanise_detail_recycler_view3) != null
+                    && ((RecyclerView) setMeal.detailFragment.getView().findViewById(R.id.merchanise_detail_recycler_view3)).getChildCount() == 2);
+            View detail = setMeal.detailFragment.getView();
+            if (lemon) {
+                ((RecyclerView) detail.findViewById(R.id.merchanise_detail_recycler_view3)).getChildAt(1).performClick();
+            }
+            detail.findViewById(R.id.merchandise_detail_add_shop_cart_tv).performClick();
+            await(() -> setMeal.detailFragment == null);
+        }
+        DishListBean.DishesDetailBean water = setMeal.setMealData.getPlanDishesList().get(0).getDishesList().get(0);
+        assertEquals(2, water.getCurrentCount());
+        assertTrue(water.getTasteList().isEmpty());
     }
 
     @Test
