@@ -43,8 +43,8 @@ public class PasswordRecoveryTest {
         LoginActivity activity = controller.get();
         type(activity, R.id.registered_phone_input_edit, "3331234567");
         activity.findViewById(R.id.registered_get_verification_code_tv).performClick();
-        LoggedInServer.await(() -> server.server.verificationCode("102", LoggedInServer.MOBILE) != null);
-        assertEquals("The code is on its way by SMS", ShadowToast.getTextOfLatestToast());
+        LoggedInServer.await(() -> server.server.verificationCode("102", LoggedInServer.MOBILE) != null
+                && "The code is on its way by SMS".equals(ShadowToast.getTextOfLatestToast()));
 
         type(activity, R.id.registered_verification_code_input_edit, server.server.verificationCode("102", LoggedInServer.MOBILE));
         activity.findViewById(R.id.registered_btn).performClick();
