@@ -7,9 +7,7 @@ import static com.selreren.order.OrderScreens.answer;
 import static com.selreren.order.OrderScreens.await;
 import static com.selreren.order.OrderScreens.click;
 import static com.selreren.order.OrderScreens.current;
-import static com.selreren.order.OrderScreens.qr;
 import static com.selreren.order.OrderScreens.row;
-import static com.selreren.order.OrderScreens.scan;
 import static com.selreren.order.OrderScreens.settle;
 import static com.selreren.order.OrderScreens.text;
 import static com.selreren.order.OrderScreens.type;
@@ -30,7 +28,6 @@ import com.google.gson.JsonObject;
 import com.selreren.order.fragment.BillDetailsFragment;
 import com.selreren.order.fragment.BillListFragment;
 import com.selreren.order.fragment.ConfirmOrderFragment;
-import com.selreren.order.fragment.MerchantFragment;
 import com.selreren.orderproject.LoggedInServer;
 import com.selreren.orderproject.module.activity.InvoiceInformationListActivity;
 
@@ -126,10 +123,7 @@ public class ConfirmBillsTest {
 
     @Test
     public void aLunchGroupBillIsPricedByAdultsAndChildren() throws InterruptedException {
-        OrderMainActivity activity = scan(qr(server, "t6", "lunch_group"));
-        await(() -> current(activity) instanceof MerchantFragment);
-        RecyclerView dishes = view(activity, R.id.rightRecyclerView);
-        await(() -> dishes.getAdapter().getItemCount() > 0); // the table and its menu are in
+        OrderMainActivity activity = menu(server, "t6"); // its order's menu type is lunch_group
         click(activity, R.id.menu_item2);
         await(() -> current(activity) instanceof ConfirmOrderFragment && view(activity, R.id.pay_button).isClickable());
         click(activity, R.id.pay_button);

@@ -100,15 +100,20 @@ public class JavaDineInTest {
     /** The last menu() screen's controller. */
     private ActivityController<MerchantMerchandiseListActivity> menuController;
 
-    /** MerchantMerchandiseListActivity as SelectAllergenActivity starts it for this open table. */
-    private MerchantMerchandiseListActivity menu(String tableId) throws InterruptedException {
+    /** MerchantMerchandiseListActivity as SelectAllergenActivity starts it for this table use, not yet loaded. */
+    private MerchantMerchandiseListActivity startMenu(String tableUsingId) {
         setPrefs();
         Bundle extras = new Bundle();
-        extras.putString("tableUsingId", server.server.restaurant().openTable(tableId).get("tableUsingId").getAsString());
+        extras.putString("tableUsingId", tableUsingId);
         extras.putString("type", "order");
         menuController = Robolectric.buildActivity(MerchantMerchandiseListActivity.class,
                 new Intent(App.getInstance(), MerchantMerchandiseListActivity.class).putExtras(extras)).setup();
-        MerchantMerchandiseListActivity activity = menuController.get();
+        return menuController.get();
+    }
+
+    /** The menu of this open table, its dishes and cart loaded. */
+    private MerchantMerchandiseListActivity menu(String tableId) throws InterruptedException {
+        MerchantMerchandiseListActivity activity = startMenu(server.server.restaurant().openTable(tableId).get("tableUsingId").getAsString());
         // the dishes and the cart's first answer, which adding a dish reads
         await(() -> activity.dishListFragment.getView() != null
                 && ((RecyclerView) activity.dishListFragment.getView().findViewById(R.id.lv_right)).getChildCount() > 0
@@ -290,12 +295,7 @@ public class JavaDineInTest {
 
     @Test
     public void aMenuWhoseTableFailedToLoadComesBack() throws Exception {
-        setPrefs();
-        Bundle extras = new Bundle();
-        extras.putString("tableUsingId", "closed");
-        extras.putString("type", "order");
-        menuController = Robolectric.buildActivity(MerchantMerchandiseListActivity.class,
-                new Intent(App.getInstance(), MerchantMerchandiseListActivity.class).putExtras(extras)).setup();
+        startMenu("closed");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         menuController.pause().stop().restart().resume();
         assertEquals(null, menuController.get().tableDetail);

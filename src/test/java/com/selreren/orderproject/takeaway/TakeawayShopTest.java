@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * A shop's page and its cart, with the rules they rest on: the cart totals, the dish
@@ -184,7 +185,7 @@ public class TakeawayShopTest {
         LoggedInServer.await(() -> "7".equals(shop.mViewCarPromat.getText().toString()));
         Screens.tap(panel, 4, R.id.shoppingCart_item_sub);
         LoggedInServer.await(() -> "6".equals(shop.mViewCarPromat.getText().toString()));
-        assertEquals(List.of(1, 1), cart().stream().filter(line -> line.has("dishesId") && line.get("dishesId").getAsString().equals("d2")).map(TakeawayShopTest::count).collect(java.util.stream.Collectors.toList()));
+        assertEquals(List.of(1, 1), cart().stream().filter(line -> line.has("dishesId") && line.get("dishesId").getAsString().equals("d2")).map(TakeawayShopTest::count).collect(Collectors.toList()));
         shop.shoppingCartFragment.emptyButton.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LoggedInServer.await(() -> cart().isEmpty());
