@@ -125,7 +125,8 @@ public class ConfirmBillsTest {
     public void aLunchGroupBillIsPricedByAdultsAndChildren() throws InterruptedException {
         OrderMainActivity activity = menu(server, "t6"); // its order's menu type is lunch_group
         click(activity, R.id.menu_item2);
-        await(() -> current(activity) instanceof ConfirmOrderFragment && view(activity, R.id.pay_button).isClickable());
+        // the button is clickable from its layout on; the order's answer gives it its listener
+        await(() -> current(activity) instanceof ConfirmOrderFragment && view(activity, R.id.pay_button).hasOnClickListeners());
         click(activity, R.id.pay_button);
         await(() -> current(activity) instanceof BillDetailsFragment);
         await(() -> text(activity, R.id.bill_heads_left).equals("Left to pay for: 3 diners, 2 adults, 1 children"));
@@ -140,6 +141,7 @@ public class ConfirmBillsTest {
     @Test
     public void billsAreMadeListedAndCancelled() throws InterruptedException {
         OrderMainActivity activity = confirmed();
+        await(() -> view(activity, R.id.pay_button).hasOnClickListeners());
         click(activity, R.id.pay_button);
         await(() -> current(activity) instanceof BillDetailsFragment);
         await(() -> text(activity, R.id.bill_heads_left).equals("Left to pay for: 3 diners, 0 adults, 0 children"));
