@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * The installed app's version, as the device-registration call reports it.
+ * The installed app's version, as the device-registration call reports it and the update check
+ * compares it.
  */
 public class AppVersionUtils {
 

@@ -2,7 +2,6 @@ package com.selreren.orderproject.view.dialog;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +14,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.selreren.orderproject.App;
 import com.selreren.orderproject.R;
 
+import unnamed.AppVersionUtils;
 import unnamed.BaseDialogFragment;
 import unnamed.StringUtils;
 import unnamed.VersionCheckTask;
@@ -96,18 +96,12 @@ public class NewVersionDialog extends BaseDialogFragment {
             new VersionCheckTask() {
                 @Override
                 protected void onPostExecute(String newVersion) {
-                    try {
-                        String currentVersion = App.getInstance().getPackageManager()
-                                .getPackageInfo(App.getInstance().getPackageName(), 0).versionName;
-                        if (isNewer(newVersion, currentVersion)) {
-                            mVersionNewTipTv.setText(R.string.tip_update_now);
-                            updateAvailable = true;
-                        } else {
-                            mVersionNewTipTv.setText(R.string.version_new_tip);
-                            updateAvailable = false;
-                        }
-                    } catch (PackageManager.NameNotFoundException e) {
-                        e.printStackTrace();
+                    if (isNewer(newVersion, AppVersionUtils.getVersionName(App.getInstance()))) {
+                        mVersionNewTipTv.setText(R.string.tip_update_now);
+                        updateAvailable = true;
+                    } else {
+                        mVersionNewTipTv.setText(R.string.version_new_tip);
+                        updateAvailable = false;
                     }
                 }
             }.execute();
